@@ -1,0 +1,36 @@
+package app.command;
+
+import com.quavezo.robotic.remote.command.AidMessage;
+import com.quavezo.robotic.remote.command.ExtendedCommands;
+import java.io.IOException;
+import pka.callback.Coded;
+import pka.callback.ValueCallback;
+import pka.io.data.ObjectReader;
+import pka.io.data.ObjectWriter;
+
+public class ByteMessage extends AidMessage implements ValueCallback, Coded {
+
+    public byte value;
+
+    @Override
+    public final void onValue(Object target) {
+        ((ExtendedCommands) target).setFlag(this.value);
+    }
+
+    @Override
+    public final short code() {
+        return 36;
+    }
+
+    @Override
+    public final void write2(ObjectWriter out) throws IOException {
+        super.write2(out);
+        out.writeByte(this.value);
+    }
+
+    @Override
+    public final void read(ObjectReader in, int version) throws IOException {
+        super.read(in, version);
+        this.value = in.input.readByte();
+    }
+}

@@ -1,0 +1,47 @@
+package app.command;
+
+import com.quavezo.robotic.remote.command.AidMessage;
+import com.quavezo.robotic.remote.command.ShortByteCommands;
+import java.io.IOException;
+import pka.callback.Coded;
+import pka.callback.ValueCallback;
+import pka.io.data.ObjectReader;
+import pka.io.data.ObjectWriter;
+
+public class ConfigPacket extends AidMessage implements ValueCallback, Coded {
+    public short address;
+    public byte mode;
+    public short duration;
+    public byte flags;
+
+    @Override
+    public final void onValue(Object target) {
+        ((ShortByteCommands) target).setShortByteBytes(this.address, this.mode, this.duration, this.flags);
+
+    }
+
+    @Override
+    public final short code() {
+        return (short) 71;
+    }
+
+    @Override
+    public final void write2(ObjectWriter json) throws IOException {
+        super.write2(json);
+        json.writeShort(this.address);
+        json.writeByte(this.mode);
+        json.writeShort(this.duration);
+        json.writeByte(this.flags);
+
+    }
+
+    @Override
+    public final void read(ObjectReader json, int length) throws IOException {
+        super.read(json, length);
+        this.address = json.input.readShort();
+        this.mode = json.input.readByte();
+        this.duration = json.input.readShort();
+        this.flags = json.input.readByte();
+
+    }
+}

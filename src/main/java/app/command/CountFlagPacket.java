@@ -1,0 +1,41 @@
+package app.command;
+
+import com.quavezo.robotic.remote.command.AidMessage;
+import com.quavezo.robotic.remote.command.ValueCommands;
+import java.io.IOException;
+import pka.callback.Coded;
+import pka.callback.ValueCallback;
+import pka.io.data.ObjectReader;
+import pka.io.data.ObjectWriter;
+
+public class CountFlagPacket extends AidMessage implements ValueCallback, Coded {
+    public int count;
+    public boolean enabled;
+
+    @Override
+    public final void onValue(Object target) {
+        ((ValueCommands) target).setIntFlag(this.count, this.enabled);
+
+    }
+
+    @Override
+    public final short code() {
+        return (short) 61;
+    }
+
+    @Override
+    public final void write2(ObjectWriter json) throws IOException {
+        super.write2(json);
+        json.writeInt(this.count);
+        json.writeBool(this.enabled);
+
+    }
+
+    @Override
+    public final void read(ObjectReader json, int length) throws IOException {
+        super.read(json, length);
+        this.count = json.input.readInt();
+        this.enabled = json.input.readBoolean();
+
+    }
+}

@@ -1,0 +1,6 @@
+package app.command;
+
+import com.quavezo.robotic.ui.lab.marker.Marker;
+
+public final class EmptyProtocolBase extends ProtocolBase implements Marker {
+}

@@ -1,0 +1,36 @@
+package app.command;
+
+import com.quavezo.robotic.remote.command.AidMessage;
+import com.quavezo.robotic.remote.command.BaseCommands;
+import java.io.IOException;
+import pka.callback.Coded;
+import pka.callback.ValueCallback;
+import pka.io.data.ObjectReader;
+import pka.io.data.ObjectWriter;
+
+public class IntMessage extends AidMessage implements ValueCallback, Coded {
+
+    public int count;
+
+    @Override
+    public final void onValue(Object target) {
+        ((BaseCommands) target).setLevel(this.count);
+    }
+
+    @Override
+    public final short code() {
+        return 30;
+    }
+
+    @Override
+    public final void write2(ObjectWriter out) throws IOException {
+        super.write2(out);
+        out.writeInt(this.count);
+    }
+
+    @Override
+    public final void read(ObjectReader in, int version) throws IOException {
+        super.read(in, version);
+        this.count = in.input.readInt();
+    }
+}

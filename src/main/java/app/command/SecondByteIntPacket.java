@@ -1,0 +1,39 @@
+package app.command;
+
+import com.quavezo.robotic.remote.command.AidMessage;
+import com.quavezo.robotic.remote.command.ValueCommands;
+import java.io.IOException;
+import pka.callback.Coded;
+import pka.callback.ValueCallback;
+import pka.io.data.ObjectReader;
+import pka.io.data.ObjectWriter;
+
+public class SecondByteIntPacket extends AidMessage implements ValueCallback, Coded {
+
+    public byte slot;
+    public int amount;
+
+    @Override
+    public final void onValue(Object target) {
+        ((ValueCommands) target).clearByteValue(this.slot, this.amount);
+    }
+
+    @Override
+    public final short code() {
+        return 62;
+    }
+
+    @Override
+    public final void write2(ObjectWriter out) throws IOException {
+        super.write2(out);
+        out.writeByte(this.slot);
+        out.writeInt(this.amount);
+    }
+
+    @Override
+    public final void read(ObjectReader in, int version) throws IOException {
+        super.read(in, version);
+        this.slot = in.input.readByte();
+        this.amount = in.input.readInt();
+    }
+}

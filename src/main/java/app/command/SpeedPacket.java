@@ -1,0 +1,35 @@
+package app.command;
+
+import com.quavezo.robotic.remote.command.AidMessage;
+import com.quavezo.robotic.remote.command.ByteCommands;
+import java.io.IOException;
+import pka.callback.Coded;
+import pka.callback.ValueCallback;
+import pka.io.data.ObjectReader;
+import pka.io.data.ObjectWriter;
+
+public class SpeedPacket extends AidMessage implements ValueCallback, Coded {
+    public byte speed;
+
+    @Override
+    public final void onValue(Object target) {
+        ((ByteCommands) target).toggleValue(this.speed);
+    }
+
+    @Override
+    public final short code() {
+        return 46;
+    }
+
+    @Override
+    public final void write2(ObjectWriter json) throws IOException {
+        super.write2(json);
+        json.writeByte(this.speed);
+    }
+
+    @Override
+    public final void read(ObjectReader json, int length) throws IOException {
+        super.read(json, length);
+        this.speed = json.input.readByte();
+    }
+}

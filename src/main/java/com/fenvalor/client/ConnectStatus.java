@@ -1,0 +1,8 @@
+package com.fenvalor.client;
+
+public enum ConnectStatus {
+	ERROR,
+	BUSY,
+	INACTIVE,
+	DEPRECATED_VERSION;
+}

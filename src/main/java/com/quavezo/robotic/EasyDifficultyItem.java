@@ -1,0 +1,20 @@
+package com.quavezo.robotic;
+
+final class EasyDifficultyItem extends TextButton
+{
+   private DifficultyMenu owner;
+
+   EasyDifficultyItem(DifficultyMenu _owner, String difficulty)
+   {
+      super(difficulty);
+      owner = _owner;
+      setWidth(200);
+   }  // constructor
+
+   @Override
+   protected final void onPress(boolean first)
+   {
+      owner.owner.setDifficulty(1);
+      owner.onClick();
+   }  // onPress()
+}  // class EasyDifficultyItem

@@ -1,0 +1,24 @@
+package com.quavezo.robotic;
+
+import com.quavezo.robotic.ui.menu.AnimatedPanel;
+import pka.android.app.GameActivity;
+import pka.android.engine.ui.Widget;
+import pka.android.engine.sprite.layout.BoxLayout;
+
+public final class ExportSavegameMenu
+   extends Popup
+{
+   GameActivity host;
+   int        savegameSlot;
+
+   public ExportSavegameMenu(AnimatedPanel panel, GameActivity _host, int slot)
+   {
+      super(panel, "Export savegame", 500, null);
+
+      setContent(new BoxLayout(false, 10,
+            new Widget[]{new ExportSendItem(this, "Send to developer")}));
+
+      host = _host;
+      savegameSlot = slot;
+   }
+}  // class ExportSavegameMenu

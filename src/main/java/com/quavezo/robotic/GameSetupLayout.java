@@ -1,0 +1,38 @@
+package com.quavezo.robotic;
+
+import com.quavezo.robotic.ui2.Textures;
+import pka.android.ui.label.TextBlock;
+import pka.android.engine.sprite.text.RichTextView;
+import pka.android.widget.CompositeWidget;
+
+final class GameSetupLayout 
+   extends CompositeWidget
+{
+   private NewGameScreen       owner;
+   private TextBlock           titleLabel   = GameScreenBase.createLabel("");
+   private RichTextView        actionButton = new PatternButton();
+   private StartButton3 layout;
+
+   public GameSetupLayout(NewGameScreen _owner)
+   {
+      owner = _owner;
+      layout = owner.createLayout();
+      actionButton.setIcon(Textures.Sprites.GAME_ICON);
+      actionButton.setText(owner.savegameName);
+      actionButton.setPadding(10);
+      actionButton.setSize(500, 500);
+      actionButton.setBackground(NewGameScreen.sceneTexture);
+
+      setChildren(titleLabel, actionButton, layout);
+   }
+
+   @Override
+   public final void visitOffset(int dx, int dy)
+   {
+      super.visitOffset(dx, dy);
+      titleLabel.setPosition(10, 10);
+      actionButton.setPosition(10, 50);
+      actionButton.setMaxSize(dx, dy);
+      layout.setPosition(0, dy - layout.getHeight());
+   }
+}  // class GameSetupLayout

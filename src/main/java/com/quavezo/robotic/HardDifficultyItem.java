@@ -1,0 +1,20 @@
+package com.quavezo.robotic;
+
+final class HardDifficultyItem extends TextButton
+{
+   private DifficultyMenu owner;
+
+   HardDifficultyItem(DifficultyMenu _owner, String difficulty)
+   {
+      super(difficulty);
+      owner = _owner;
+      setWidth(200);
+   }  // constructor
+
+   @Override
+   protected final void onPress(boolean first)
+   {
+      owner.owner.setDifficulty(2);
+      owner.onClick();
+   }  // onPress()
+}  // class HardDifficultyItem

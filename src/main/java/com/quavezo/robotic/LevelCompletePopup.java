@@ -1,0 +1,24 @@
+package com.quavezo.robotic;
+
+import com.quavezo.robotic.ui.menu.AnimatedPanel;
+
+import pka.android.sprite.Sprite;
+
+final class LevelCompletePopup extends Popup {
+    private MultiplayerSetupLayout screen;
+
+    LevelCompletePopup(MultiplayerSetupLayout screen, AnimatedPanel panel, CharSequence title, Sprite icon) {
+        super(panel, title, 600, icon);
+        this.screen = screen;
+    }
+
+    @Override
+    public final void onClick() {
+        super.onClick();
+        screen.applyRemoteChange(1, -1);
+        for (int index = 0; index < screen.levelSettings.size(); index++) {
+            int value = screen.levelSettings.get(index);
+            screen.applyRemoteChange(100 + index, value);
+        }
+    }
+}

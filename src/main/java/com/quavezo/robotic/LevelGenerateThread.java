@@ -1,0 +1,26 @@
+package com.quavezo.robotic;
+
+final class LevelGenerateThread extends Thread
+{
+	private MultiplayerGameScreen	game;
+
+	LevelGenerateThread(final MultiplayerGameScreen p_owner)
+	{
+		game = p_owner;
+	}
+
+	@Override
+	public final void run()
+	{
+		try
+		{
+			LevelSettings.generate();
+			game.enterLevel(null);
+		}
+		catch (final Throwable e)
+		{
+			AppUtil.logError(e);
+			game.layout.blankMessage.clearContent();
+		}
+	}
+}

@@ -1,0 +1,16 @@
+package com.quavezo.robotic;
+
+final class LoadGameAction extends TextButton {
+
+  LoadGameAction(MenuScene scene, String startLabel) {
+    super(startLabel);
+    this.scene = scene;
+  }
+
+  @Override
+  protected final void onPressChanged(boolean pressed) {
+    scene.screen.owner.setScene(scene.screen.activity.levelSelectScreen.reset());
+  }
+
+  private MenuScene scene;
+}

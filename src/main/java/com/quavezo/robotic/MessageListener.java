@@ -1,0 +1,16 @@
+package com.quavezo.robotic;
+
+import com.quavezo.robotic.ui.ChatListener;
+
+final class MessageListener implements ChatListener {
+    private TutorialButton owner;
+
+    MessageListener(TutorialButton owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onText(String line) {
+        owner.screen.gameScreen.netSession.sendText(line);
+    }
+}

@@ -1,0 +1,19 @@
+package com.quavezo.robotic;
+
+import com.quavezo.robotic.game.level.Level;
+
+final class ResultHandler extends LevelGrid {
+    private MultiplayerSetupLayout screen;
+
+    ResultHandler(MultiplayerSetupLayout screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    protected final void onLevelSelected(Level level) {
+        if (screen.gameScreen.ready)
+            level.hasFlag();
+        screen.applyRemoteChange(1, level.flags);
+        screen.levelSelect.refresh();
+    }
+}

@@ -1,0 +1,15 @@
+package com.quavezo.robotic;
+
+final class SoundToggleButton extends MenuButton {
+    private MultiplayerSetupLayout screen;
+
+    SoundToggleButton(MultiplayerSetupLayout screen, String label) {
+        super(screen.gameScreen, label);
+        this.screen = screen;
+    }
+
+    @Override
+    protected final void onClick(boolean down) {
+        screen.applyRemoteChange(0, screen.gameScreen.localPlayerIndex == 0 ? 1 : 0);
+    }
+}

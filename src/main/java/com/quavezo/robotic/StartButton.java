@@ -1,0 +1,29 @@
+package com.quavezo.robotic;
+
+import pka.android.drawing.DrawPipe;
+
+final class StartButton extends TextButton {
+    
+    StartButton(LevelPreviewLayer owner, String string) {
+        super(string);
+        this.owner = owner;
+    }
+    
+    private LevelPreviewLayer owner;
+    
+    @Override
+    protected final boolean isClickable() {
+        return true;
+    }
+    
+    @Override
+    protected final void onClick(boolean param) {
+        this.owner.screen.level.difficulty = this.owner.levelStars.difficulty;
+        this.owner.slotMenu.open();
+    }
+    
+    @Override
+    public final void visitBuffer(DrawPipe drawPipe) {
+        super.visitBuffer(drawPipe);
+    }
+}

@@ -1,0 +1,23 @@
+package com.quavezo.robotic;
+
+final class StartButton2 extends TextButton {
+    private MultiplayerSetupLayout screen;
+
+    StartButton2(MultiplayerSetupLayout screen, String title) {
+        super(title);
+        this.screen = screen;
+    }
+
+    @Override
+    protected final boolean isClickable() {
+        return screen.gameScreen.savegameLoaded;
+    }
+
+    @Override
+    protected final void onPressChanged(boolean down) {
+        if (screen.gameScreen.isHost && screen.gameScreen.savegameId == -1)
+            screen.messageHandler.start();
+        else
+            screen.gameScreen.startLevelSetup();
+    }
+}

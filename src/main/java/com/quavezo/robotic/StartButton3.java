@@ -1,0 +1,21 @@
+package com.quavezo.robotic;
+
+import com.quavezo.robotic.ui.Scaler;
+import com.quavezo.robotic.ui2.Textures;
+
+import pka.android.ui.control.FramedIcon;
+
+public final class StartButton3 extends FramedIcon {
+	private GameScreenBase owner;
+
+	public StartButton3(GameScreenBase owner) {
+		super(TextButton.labelTexture, Textures.Frames.startButtonFrame);
+		this.owner = owner;
+		marginRight = marginTop = marginLeft = marginBottom = Scaler.scale(4);
+	}
+
+	@Override
+	protected void onClick(boolean longPress) {
+		owner.onBackPressed();
+	}
+}

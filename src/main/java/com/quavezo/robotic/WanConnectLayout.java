@@ -1,0 +1,60 @@
+package com.quavezo.robotic;
+
+import com.quavezo.robotic.ui.menu.AnimatedPanel;
+import com.quavezo.robotic.ui.menu.MessageDialog;
+import com.quavezo.robotic.ui2.Textures;
+import com.quavezo.robotic.free.R;
+import pka.android.sprite.TexturedSprite;
+import pka.android.ui.label.TextBlock;
+import pka.android.widget.CompositeWidget;
+import pka.android.widget.WidgetChain;
+
+public final class WanConnectLayout extends CompositeWidget
+{
+	final WanConnectionScreen		owner;
+	private AnimatedPanel		placeholder			= new AnimatedPanel((byte) 0);
+	private final MessageDialog	establishingText	= new MessageDialog(AppUtil.resources.getString(R.string.connect_establishing));
+	final FailurePopup	messageLog;
+	private StartButton3		statusBar;
+	private TextBlock			titleLabel;
+	private WanConnectStatusLayout	menuLayout;
+	private WanInfoLayout		infoLayout;
+	public String				chatText;
+	private TexturedSprite		rootLayout;
+	private WidgetChain			container;
+
+	public WanConnectLayout(final WanConnectionScreen p_screen)
+	{
+		super();
+		owner = p_screen;
+		messageLog = new FailurePopup(owner, placeholder);
+		statusBar = owner.createLayout();
+		titleLabel = new TextBlock(AppUtil.resources.getString(R.string.multiplayerwan_title), Textures.Sprites.textFont);
+		menuLayout = new WanConnectStatusLayout();
+		infoLayout = new WanInfoLayout(this);
+		rootLayout = owner.createPatternSprite();
+		container = new WidgetChain(infoLayout, menuLayout);
+		container.visitBuffer(menuLayout);
+		setChildren(titleLabel, rootLayout, statusBar, container, placeholder);
+	}
+
+	public final void showMessage(final String p_s)
+	{
+		chatText = p_s;
+		infoLayout.shareButton.setText(p_s);
+		infoLayout.shareButton.setColor(0xFFA500);
+		container.visitBuffer(infoLayout);
+	}
+
+	@Override
+	public final void visitOffset(final int p_x, final int p_y)
+	{
+		super.visitOffset(p_x, p_y);
+		titleLabel.setPosition(10, 10);
+		rootLayout.setPosition(p_x - 450 - 10 - 10, 0);
+		rootLayout.setSize(p_x - rootLayout.getViewWidth(), p_y);
+		statusBar.setPosition(0, p_y - statusBar.getHeight());
+		container.setPosition(p_x - 450 - 10, 10);
+		container.setSize(p_x - (p_x - 450 - 10), p_y - 2 * 10);
+	}
+}

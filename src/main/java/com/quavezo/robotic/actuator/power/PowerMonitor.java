@@ -1,0 +1,66 @@
+package com.quavezo.robotic.actuator.power;
+
+import com.quavezo.robotic.remote.command.ByteCommands;
+import com.quavezo.robotic.tilemap.TileMap;
+import pka.io.Schema;
+import pka.io.data.ObjectReader;
+import pka.io.data.ObjectWriter;
+
+import java.io.IOException;
+
+public class PowerMonitor extends BinnedFirm {
+	public static final Schema TYPE22 = new PowerMonitorType(PowerMonitor.class);
+
+	private transient int lastLevel;
+
+	@Override
+	public final void onEvent3(int delta, int ts) {
+		super.onEvent3(delta, ts);
+		if (active) {
+			byte level = (byte) Math.min(
+					127,
+					getTileMap().getRemainingLife(position, (byte) 6)
+							* 127 / 16);
+			if (level != lastLevel) {
+				((ByteCommands) state).resetValue(level);
+				lastLevel = level;
+			}
+
+			TileMap map = getTileMap();
+			if (map.getMaterial(position) == 6
+					&& hasFreeStaff()) {
+				map.ageTile(position);
+				tryAddItems(getFirmType().getType(), 1);
+			} else if (hasNoOutboundItems())
+				setStateFlag(true);
+
+			clearWakeup();
+			scheduleIn(4000);
+		}
+	}
+
+	@Override
+	public final boolean isOpen() {
+		return true;
+	}
+
+	@Override
+	public final void write2(ObjectWriter writer) throws IOException {
+		super.write2(writer);
+	}
+
+	@Override
+	public final void read(ObjectReader reader, int version) throws IOException {
+		super.read(reader, version);
+	}
+
+	@Override
+	public final void writeTo(ObjectWriter writer) throws IOException {
+		super.writeTo(writer);
+	}
+
+	@Override
+	public final void readFrom(ObjectReader reader, int version) throws IOException {
+		super.readFrom(reader, version);
+	}
+}

@@ -1,0 +1,62 @@
+package com.quavezo.robotic.agent;
+
+import app.command.ValueMessage;
+import com.quavezo.robotic.remote.MessageChannel;
+import com.quavezo.robotic.remote.MessageTable;
+import com.quavezo.robotic.remote.RemoteOutput;
+
+import pka.callback.Coded;
+import pka.util.queue.MessageQueue;
+
+public final class TurnController implements MessageChannel, RemoteOutput {
+
+	private int time;
+	private boolean finished;
+	private MessageTable listener;
+	private MessageQueue pool;
+
+	public TurnController(final MessageTable listener) {
+		pool = new MessageQueue();
+		this.listener = listener;
+	}
+
+	@Override
+	public final String nameOf(int code) {
+		return null;
+	}
+
+	@Override
+	public final int lookupSlot(int base, int offset) {
+		return Math.max(base + offset, time - 150);
+	}
+
+	@Override
+	public final Coded current() {
+		return (Coded) pool.poll();
+	}
+
+	@Override
+	public final void write(Coded message) {
+		listener.dispatch(message);
+	}
+
+	@Override
+	public final void send(Coded message) {
+		if (message.code() == 49) {
+			time = ((ValueMessage) message).value;
+		}
+		if (!pool.offer(message)) {
+			finished = true;
+		}
+	}
+
+	@Override
+	public final boolean isReady() {
+		return finished;
+	}
+
+	@Override
+	public final void onError() {
+		finished = true;
+	}
+}

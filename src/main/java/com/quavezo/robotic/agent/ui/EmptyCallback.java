@@ -1,0 +1,6 @@
+package com.quavezo.robotic.agent.ui;
+
+import com.quavezo.robotic.remote.command.ShortByteCommands;
+
+final class EmptyCallback extends ShortByteCommands {
+}

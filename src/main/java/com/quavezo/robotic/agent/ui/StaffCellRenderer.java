@@ -1,0 +1,8 @@
+package com.quavezo.robotic.agent.ui;
+
+import app.command.GameUtil;
+
+final
+class StaffCellRenderer extends GameUtil
+{
+}

@@ -1,0 +1,26 @@
+package com.quavezo.robotic.agent.ui;
+
+import pka.android.chart.BarChart;
+import pka.util.data.BarData;
+
+final class WorkloadIndicator extends BarChart {
+   private StorageContent owner;
+
+   WorkloadIndicator(StorageContent content) {
+      super();
+      this.owner = content;
+      this.maxValue = 100.0F;
+      this.chartWidth = 100;
+      this.chartHeight = 30;
+   }
+
+   @Override
+   public final int getBarCount() {
+      return 1;
+   }
+
+   @Override
+   public final BarData getBar(int index) {
+      return this.owner.owner.robot == null?null:this.owner.owner.buffer;
+   }
+}

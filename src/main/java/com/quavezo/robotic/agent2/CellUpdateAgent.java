@@ -1,0 +1,52 @@
+package com.quavezo.robotic.agent2;
+
+import com.quavezo.robotic.battle.Player;
+import com.quavezo.robotic.traffic.TrafficLane;
+
+import java.io.IOException;
+
+import pka.io.Schema;
+import pka.io.data.ObjectReader;
+import pka.io.data.ObjectWriter;
+
+public class CellUpdateAgent extends Agent {
+
+	@Override
+	public final void onEvent3(int arg1, int arg2) {
+		for (Player cell : world.modules) {
+			if (cell == null) continue;
+			for (TrafficLane l : cell.notifier.lanes) {
+				if (l.isActive()) {
+					l.getQueue().flush();
+				}
+			}
+		}
+		scheduleIn(1237);
+	}
+
+	public String toString() {
+        return getClass().getName();
+    }
+
+	@Override
+	public final void write2(ObjectWriter writer) throws IOException {
+		super.write2(writer);
+	}
+
+	@Override
+	public final void read(ObjectReader reader, int value) throws IOException {
+		super.read(reader, value);
+	}
+	
+	@Override
+	public final void writeTo(ObjectWriter writer) throws IOException {
+		super.writeTo(writer);
+	}
+
+	@Override
+	public final void readFrom(ObjectReader reader, int value) throws IOException {
+		super.readFrom(reader, value);
+	}
+
+    public static final Schema TYPE = new CellUpdateAgentType(CellUpdateAgent.class);
+}

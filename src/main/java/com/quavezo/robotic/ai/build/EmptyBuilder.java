@@ -1,0 +1,47 @@
+package com.quavezo.robotic.ai.build;
+
+import com.quavezo.robotic.data.world.structure.site.SiteType;
+import com.quavezo.robotic.ai.planning.RoadPlanner;
+import com.quavezo.robotic.search.node.SearchNode;
+
+public final class EmptyBuilder extends FirmBuilder {
+
+	@Override
+	public final float onEvent2(SearchNode owner) {
+		return 0.0F; // Nothing to do.
+	}
+
+	@Override
+	public final void execute(SearchNode owner) {
+		// Do not actually build.
+	}
+
+	@Override
+	protected final SiteType getBuildingType() {
+		return null;
+	}
+
+	@Override
+	protected final int findSite() {
+		return -268435457; // Site is not determined.
+	}
+
+	@Override
+	protected final String typeName() {
+		return super.typeName() + "(" + getBuildingType() + ")";
+	}
+
+	@Override
+	public final void update(int beat) {
+	}
+
+	@Override
+	public final boolean isDone() {
+		cooldown = 1000;
+		return false;
+	}
+
+	@Override
+	public final void attach(RoadPlanner strategy) {
+	}
+}

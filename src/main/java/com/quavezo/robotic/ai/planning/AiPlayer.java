@@ -1,0 +1,539 @@
+package com.quavezo.robotic.ai.planning;
+
+import com.quavezo.robotic.site.Site;
+import com.quavezo.robotic.site.SiteRegistry;
+import com.quavezo.robotic.model.commodity.Commodity;
+import com.quavezo.robotic.commodity.CommodityType;
+import com.quavezo.robotic.simulation.Simulation;
+import com.quavezo.robotic.agent2.PhysicalAgent;
+import com.quavezo.robotic.actuator.power.BinnedFirm;
+import com.quavezo.robotic.actuator.power.Carrier;
+import com.quavezo.robotic.actuator.power.Construction;
+import com.quavezo.robotic.actuator.power.SlotCycler;
+import com.quavezo.robotic.actuator.power.Storehouse;
+import com.quavezo.robotic.actuator.power.Unit;
+import com.quavezo.robotic.battle.PlayerBase;
+import com.quavezo.robotic.sim.agent.player.PlayerCtx;
+import com.quavezo.robotic.c.a.c.a.attack.AttackGroup;
+import com.quavezo.robotic.c.a.c.a.attack.AttackPlanner;
+import com.quavezo.robotic.ai.build.Planner;
+import com.quavezo.robotic.hint.Hint;
+import com.quavezo.robotic.sim.ai.MoveBuffer;
+import com.quavezo.robotic.level2.Cell;
+import pka.android.core.util.RandomUtil;
+import pka.android.core.direction.Countable;
+import pka.io.Schema;
+import pka.io.data.ObjectReader;
+import pka.io.data.ObjectWriter;
+import app.serial.Codable;
+import pka.util.random.SeededRandom;
+
+import java.io.IOException;
+import java.util.Arrays;
+
+/**
+ * AI-controlled player implementation.
+ * Manages strategic AI behavior including resource balancing, combat targeting,
+ * road network optimization, and base building.
+ */
+public class AiPlayer extends PlayerBase implements Codable {
+	private static short[][] levelLimits = new short[][]{
+			{40, 4, 4, 4, 4, 2},
+			{50, 4, 4, 4, 4, 4},
+			{50, 4, 4, 4, 4, 4},
+			{50, 4, 4, 4, 4, 4},
+			{50, 6, 6, 6, 6, 4},
+			{50, 10, 10, 10, 10, 4},
+			{50, 12, 12, 12, 12, 4},
+			{50, 12, 12, 14, 12, 8},
+			{50, 12, 12, 16, 12, 8},
+			{50, 12, 12, 16, 12, 8}};
+
+	private static short[][] levelCosts2 = new short[][]{
+			{100, 0, 200, 0, 0, 0, 0, 0, 0, 0, 4, 0, 0, 0},
+			{100, 0, 200, 10, 10, 10, 10, 10, 10, 0, 4, 0, 0, 0},
+			{100, 0, 200, 10, 10, 10, 10, 10, 10, 0, 4, 0, 0, 0},
+			{100, 0, 200, 10, 10, 10, 10, 10, 10, 0, 4, 0, 0, 0},
+			{100, 0, 200, 10, 10, 10, 10, 10, 10, 0, 4, 0, 0, 0},
+			{100, 10, 200, 10, 10, 10, 10, 10, 10, 0, 4, 0, 0, 0},
+			{100, 20, 200, 20, 20, 20, 20, 20, 20, 0, 8, 0, 0, 0},
+			{100, 30, 200, 30, 30, 30, 30, 30, 30, 0, 8, 0, 0, 0},
+			{100, 40, 200, 50, 50, 50, 50, 50, 50, 0, 8, 0, 0, 0},
+			{100, 50, 200, 70, 70, 70, 70, 70, 70, 0, 8, 0, 0, 0}};
+	private static final Task[] TASKS = Task.values();
+	private static boolean buildEnabled = true;
+	private static boolean attackEnabled = true;
+	public static final Schema TYPE16 = new AiPlayerType(AiPlayer.class);
+	private transient Task lastTask;
+	private int taskCount;
+	private SeededRandom random;
+	private RoadPlanner state3;
+	private Planner buildPlanner;
+	private AttackGroup targeting;
+	private AttackPlanner attackPlanner;
+	private transient short[] resourceLevels;
+	private transient byte[] taskPriorities;
+
+	public AiPlayer() {
+		this.random = new SeededRandom((byte) 0);
+		this.state3 = new RoadPlanner();
+		this.buildPlanner = new Planner();
+		this.targeting = new AttackGroup();
+		this.attackPlanner = new AttackPlanner();
+		this.resourceLevels = new short[7];
+		this.taskPriorities = new byte[15];
+		this.modules = new Hint[0];
+	}
+
+	/**
+	 * Takes over the weight of the given cell. Event 1 lowers the weight and the
+	 * level, event 2 raises the weight.
+	 * @param cell the cell
+	 * @param event the event type
+	 */
+	@Override
+	public final void onEvent4(Cell cell, int event) {
+		this.onCell(cell);
+		this.state3.weight = cell.getHeightFactor();
+		this.state3.bonus = Cell.getDefaultWeight();
+		if (event == 1) {
+			this.state3.weight = (float) Math.max(0.0D, this.state3.weight - 0.1D);
+			this.level = Math.max(0, this.level - 2);
+		} else if (event == 2) {
+			this.state3.weight = (float) Math.min(1.0D, this.state3.weight + 0.1D);
+		}
+	}
+
+	@Override
+	public final void onAgentAdded(PhysicalAgent agent) {
+		boolean state2 = this.getCapitalIndex() == -268435457;
+		super.onAgentAdded(agent);
+		if (state2 && this.getCapitalIndex() != -268435457) {
+			this.refreshStatus();
+		}
+
+	}
+
+	@Override
+	public final void onSimulationStart(Simulation sim) {
+		super.onSimulationStart(sim);
+		this.refreshView();
+	}
+
+	/**
+	 * Sets the planner weight.
+	 * @param threshold the weight value
+	 */
+	public final void setThreshold(float threshold) {
+		this.state3.weight = threshold;
+	}
+
+	@Override
+	public final void onSimulationEnd(Simulation sim) {
+		super.onSimulationEnd(sim);
+		this.refreshView();
+		this.refreshStatus();
+	}
+
+	/**
+	 * Gets the cost of a commodity for the current level.
+	 * @param commodity commodity type
+	 * @return cost
+	 */
+	@Override
+	protected final short getCost(CommodityType commodity) {
+		return levelCosts2[this.level][commodity.id];
+	}
+
+	@Override
+	protected final short[] computeStats() {
+		return levelLimits[this.level];
+	}
+
+	/**
+	 * Rebinds the AI planners to this player.
+	 */
+	private void refreshView() {
+		this.state3.attach(this);
+		this.buildPlanner.setState(this.state3);
+		this.attackPlanner.onEvent2(this.state3);
+		this.targeting.onEvent2(this.state3);
+	}
+
+	/**
+	 * Refreshes the weights several times and recalculates resource priorities.
+	 */
+	private void refreshStatus() {
+		for (int i = 0; i < 8; ++i) {
+			this.state3.refreshWeights();
+		}
+		this.state3.recalcPriorities();
+	}
+
+	/**
+	 * Main AI loop. Without a home it tries to deploy a base at a random cell;
+	 * otherwise it runs the next task of the round-robin schedule.
+	 * @param taskIndex value compared against the deploy threshold
+	 * @param arg argument passed to the superclass
+	 */
+	@Override
+	public final void onEvent3(int taskIndex, int arg) {
+		super.onEvent3(taskIndex, arg);
+		this.clearWakeup();
+		if (this.state3.context.home == null) {
+			if (!this.isBusy() && (float) taskIndex > 1000.0F + (1.0F - this.state3.weight) * 2000.0F) {
+				for (int x = 0; x < 100; ++x) {
+					int grid = this.world.grid.randomCell();
+					byte azimuth = RandomUtil.randomByte(4);
+					if (this.canCreate(SiteRegistry.baseSite, grid, azimuth)) {
+						this.deploy(grid, azimuth);
+						break;
+					}
+				}
+			}
+
+			this.scheduleIn(200);
+		} else {
+			Task _task = TASKS[this.taskCount % TASKS.length];
+			switch (_task) {
+				case MAP_BIT:
+					this.state3.processAllRoads();
+					break;
+				case RES_CACHE:
+					this.state3.refreshWeights();
+					this.state3.roadUpdater.update(this.world.grid, this.state3.weights);
+					break;
+				case OPT_FIRM:
+					this.state3.refreshWeights();
+					this.state3.balance.update();
+					PlayerCtx c;
+					if (this.state3.context.unitList.count <= 5) {
+						int position = this.state3.getLastRoadNode();
+						if (position != -268435457 && this.world.grid.isBuildable(position) && !this.world.grid.isClaimedBy(position, this.state3.context.playerId) && this.canBuildRoad(this.state3.context.home.position, position)) {
+							this.state3.buildRoad(this.state3.context.home.position, position);
+						}
+					}
+
+					c = this.state3.context;
+					Unit unit = c.home;
+					unit.resetCounts(this.resourceLevels);
+					int warehouseCount = c.unitList.filterByType(SiteRegistry.warehouseSite);
+
+					for (int pieceCount = 0; pieceCount < warehouseCount; ++pieceCount) {
+						c.unitList.filtered[pieceCount].countStaffTypes(this.resourceLevels);
+					}
+
+					int firmCount = this.moveBuffer.count;
+					BinnedFirm[] firms = this.moveBuffer.pieces;
+					ResourceBalance balance = this.state3.balance;
+					boolean emergency = this.state3.balance.hasEmergency();
+					byte defaultPriority;
+					if (emergency) {
+						Arrays.fill(this.taskPriorities, (byte) -2);
+
+						for (int j = 0; j < 14; ++j) {
+							if (balance.levels[j] == ResourceUrgency.EMERGENCY) {
+								this.taskPriorities[j] = 2;
+								for (byte otherType : this.state3.typeTable.neighbours[j]) {
+									this.taskPriorities[otherType] = 2;
+								}
+							}
+						}
+						defaultPriority = -2;
+					} else {
+						Arrays.fill(this.taskPriorities, (byte) 1);
+						defaultPriority = 1;
+					}
+
+					int wanting = (int) ((float) firmCount * 2.0F + 10.0F);
+					boolean lowStaff = false;
+					if (this.resourceLevels[0] < Math.min(75, wanting)) {
+						lowStaff = true;
+					}
+
+					boolean veryLowStaff = false;
+					if (this.resourceLevels[0] < wanting / 2) {
+						veryLowStaff = true;
+					}
+
+					short staffCount = this.resourceLevels[5];
+					float stockRatio = staffCount != 0 ? (float) unit.countStock(Commodity.supply) / (float) staffCount : 10.0F;
+					byte stockPriority = (byte) (stockRatio > 2.0F ? 2 : (stockRatio > 1.0F ? 1 : 0));
+					boolean maintenanceMissing = false;
+					if (this.world.clock > 200000) {
+						MoveBuffer roads = this.state3.roads;
+						byte maintenanceType = SiteRegistry.maintenanceSite.typeId;
+						int maintenanceCount = 0;
+
+						for (int opp = 0; opp < roads.count; ++opp) {
+							if (roads.pieces[opp].typeIndex == maintenanceType) {
+								++maintenanceCount;
+							}
+						}
+
+						if (maintenanceCount == 0) {
+							maintenanceMissing = true;
+						}
+					}
+
+					MoveBuffer _movedTo = this.getOpponent().moveBuffer;
+
+					for (int pieceIdx = 0; pieceIdx < firmCount; ++pieceIdx) {
+						BinnedFirm _piece = firms[pieceIdx];
+						if (_piece != null) {
+							byte piecePriority;
+							if (_piece instanceof Construction) {
+								Site planCell = _piece.getFirmType();
+								byte planType = planCell.getType();
+								if (_piece.getAge() > 10000 && _piece.getTile().zone != unit.getTile().zone) {
+									RoadPlanner.warmUp();
+									_piece.removeFromWorld();
+									continue;
+								}
+
+								if (maintenanceMissing && planCell == SiteRegistry.maintenanceSite) {
+									piecePriority = 2;
+								} else if (planType == -1) {
+									piecePriority = defaultPriority;
+								} else {
+									piecePriority = this.taskPriorities[planType];
+								}
+							} else if (_piece instanceof Storehouse) {
+								if (_piece.getAge() > 20000) {
+									_piece.removeFromWorld();
+									continue;
+								}
+
+								piecePriority = 0;
+							} else {
+								Site firmType = _piece.getFirmTypeOrNull();
+								if (firmType == SiteRegistry.robotSite) {
+									SlotCycler cycler = (SlotCycler) _piece;
+
+									boolean shortage = false;
+
+									for (int slot = 0; slot < 7; ++slot) {
+										if (this.resourceLevels[slot] < 3) {
+											cycler.computeSlotScore((byte) slot, (byte) 2);
+											shortage = true;
+										} else {
+											cycler.computeSlotScore((byte) slot, (byte) 0);
+										}
+									}
+
+									if (lowStaff && (veryLowStaff || !shortage)) {
+										cycler.computeSlotScore((byte) 0, (byte) 5);
+										shortage = veryLowStaff;
+									}
+
+									if (!shortage) {
+										cycler.computeSlotScore((byte) 5, (byte) 20);
+									}
+
+									if (emergency) {
+										piecePriority = 0;
+									} else if (shortage) {
+										piecePriority = 2;
+									} else {
+										piecePriority = stockPriority;
+									}
+								} else if (firmType != SiteRegistry.guardSite && firmType != SiteRegistry.defenseSite && firmType != SiteRegistry.missileSite) {
+									if (firmType == SiteRegistry.warehouseSite) {
+										if (_piece.progress != 0) {
+											piecePriority = -2;
+										} else {
+											piecePriority = 0;
+										}
+									} else if (firmType == SiteRegistry.oilSite) {
+										if (this.world.grid.getFreeSpace(_piece.position, _piece.getFirmType().range) == 0 && _piece.hasNoOutboundItems()) {
+											this.world.dispatch(_piece);
+										}
+
+										piecePriority = 0;
+									} else if (firmType == SiteRegistry.missileFactorySite) {
+										piecePriority = -1;
+									} else {
+										if (firmType.range != 0 && _piece.getAge() > 5000 && _piece.hasSpecialStaff() && _piece.efficiencyMeter.getLevel() <= 10) {
+											this.world.dispatch(_piece);
+											continue;
+										}
+
+										byte typeIndex = firmType.getType();
+										if (typeIndex != -1) {
+											piecePriority = balance.levels[typeIndex].adjust(emergency);
+										} else {
+											piecePriority = 0;
+										}
+									}
+								} else {
+									BinnedFirm _ester = _movedTo.nearestPiece(_piece.position);
+									if (_ester == null) {
+										piecePriority = -1;
+									} else {
+										if (_ester.distanceTo(unit.position) > 25) {
+											int distance = _ester.distanceTo(_piece.position);
+											if (distance > 30.000002F) {
+												piecePriority = -1;
+											} else if ((float) distance > 25.0F) {
+												piecePriority = 0;
+											} else if ((float) distance > 12.5F) {
+												piecePriority = 1;
+											} else {
+												piecePriority = (byte) (firmType == SiteRegistry.defenseSite ? 1 : 2);
+											}
+										} else {
+											piecePriority = 2;
+										}
+
+										if (firmType == SiteRegistry.missileSite) {
+											int inRange = _movedTo.filterWithin(_piece.position, 25);
+											int bestScore = 0;
+											BinnedFirm best = null;
+
+											for (int k = 0; k < inRange; ++k) {
+												BinnedFirm _entity = _movedTo.filtered[k];
+												int score;
+												if (_entity.typeIndex == SiteRegistry.baseSite.typeId) {
+													score = 10000;
+												} else if (_entity.typeIndex == SiteRegistry.defenseSite.typeId) {
+													score = 1000;
+												} else if (_entity.typeIndex == SiteRegistry.guardSite.typeId) {
+													score = 500;
+												} else if (_entity.typeIndex == -1) {
+													score = 300;
+												} else {
+													score = 100;
+												}
+
+												if (this.targeting.isTargetValid(_entity)) {
+													score += 1000;
+												}
+
+												if (_entity.progress > 0) {
+													score += 100;
+												}
+
+												score -= _piece.distanceToAgent((Countable) _entity);
+												if (score > bestScore) {
+													bestScore = score;
+													best = _entity;
+												}
+											}
+
+											Carrier carrier = (Carrier) _piece;
+											if (best != null) {
+												if (carrier.pushPhase() != best.position && best.getRemaining() > 3
+														|| !this.targeting.isTargetValid(best) && this.world.grid.targets.score(best, this) == null) {
+													carrier.setTarget(best.position);
+												} else {
+													carrier.setTarget(-268435457);
+												}
+											} else {
+												carrier.setTarget(-268435457);
+											}
+										}
+									}
+
+									if (piecePriority < 0 && RandomUtil.randomInt(20) == 0) {
+										int nearbyCount = c.unitList.filterByColor(firmType, _piece.position, firmType == SiteRegistry.guardSite ? 12 : 25);
+										if (this.countAround(_piece.position) < 12) {
+											nearbyCount -= 2;
+										}
+
+										if (nearbyCount >= 3) {
+											this.onFirmIdle(_piece.code);
+										}
+									}
+								}
+							}
+
+							if (_piece.phase != piecePriority) {
+								_piece.setPhase(piecePriority);
+							}
+						}
+					}
+					break;
+				case OPT_ROADS:
+					this.state3.processAllRoads();
+					if (RandomUtil.randomInt(10) == 0) {
+						this.state3.reinforceNeighborhood();
+					}
+
+					this.state3.extendRoad();
+					this.state3.pruneRoad();
+					this.state3.removeDeadEnds();
+					break;
+				case REPAIR_ROADS:
+					this.state3.processAllRoads();
+					this.state3.connectClosestPair();
+					break;
+				case ATTACK:
+					if (attackEnabled) {
+						this.targeting.think();
+						if (!this.targeting.isActive()) {
+							this.attackPlanner.replan();
+						}
+					}
+					break;
+				case BUILD:
+					this.state3.processAllRoads();
+					if (buildEnabled) {
+						this.state3.tracker.attach(this);
+						this.state3.updateNeeds();
+						this.buildPlanner.plan();
+					}
+			}
+
+			this.lastTask = _task;
+			++this.taskCount;
+			this.scheduleIn(200);
+		}
+	}
+
+	@Override
+	public final Object getLastTask() {
+		return this.lastTask;
+	}
+
+	@Override
+	public final void onPair(PhysicalAgent left, PhysicalAgent right) {
+		super.onPair(left, right);
+	}
+
+	@Override
+	public final void onTarget(int position, PhysicalAgent agent) {
+		super.onTarget(position, agent);
+	}
+
+	@Override
+	public final void write2(ObjectWriter out) throws IOException {
+		super.write2(out);
+		out.writeInt(this.taskCount);
+		out.writeObject(this.random);
+		out.writeElements(this.state3);
+		out.writeElements(this.buildPlanner);
+		out.writeElements(this.targeting);
+		out.writeElements(this.attackPlanner);
+	}
+
+	@Override
+	public final void read(ObjectReader in, int format) throws IOException {
+		super.read(in, format);
+		this.taskCount = in.input.readInt();
+		this.random = (SeededRandom) in.readObject(SeededRandom.class);
+		in.readInto(this.state3);
+		in.readInto(this.buildPlanner);
+		in.readInto(this.targeting);
+		in.readInto(this.attackPlanner);
+	}
+
+	@Override
+	public final void writeTo(ObjectWriter buf) throws IOException {
+		super.writeTo(buf);
+	}
+
+	@Override
+	public final void readFrom(ObjectReader buf, int size) throws IOException {
+		super.readFrom(buf, size);
+	}
+}

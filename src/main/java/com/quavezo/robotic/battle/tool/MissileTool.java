@@ -1,0 +1,150 @@
+package com.quavezo.robotic.battle.tool;
+
+import com.quavezo.robotic.AppUtil;
+import com.quavezo.robotic.ui2.Textures;
+import com.quavezo.robotic.site.SiteRegistry;
+import com.quavezo.robotic.free.R;
+import com.quavezo.robotic.agent.GameEngine;
+import com.quavezo.robotic.ui.Sounds;
+import com.quavezo.robotic.ui.menu.FirmNoticeDialog;
+import com.quavezo.robotic.pathing.PartRow;
+import com.quavezo.robotic.game.ui.path.PathSearch;
+import com.quavezo.robotic.worker.Entity;
+import com.quavezo.robotic.worker.Firm;
+
+import pka.android.drawing.DrawPipe;
+import pka.android.sprite.ScalableSubtextureSprite;
+import engine.android.opengl.texture.Subtexture;
+
+/**
+ * Battle tool: "target missile station"
+ */
+public final class MissileTool extends WrapperTool {
+	private ScalableSubtextureSprite missile;
+
+	private Firm target;
+
+	public MissileTool() {
+		this.missile = new ScalableSubtextureSprite(Textures.icons.targetMarker, (byte) 0);
+	}
+
+	@Override
+	public final Subtexture getIcon() {
+		return Textures.ui.missileIcon;
+	}
+
+	@Override
+	protected final int getTitleRes() {
+		return R.string.menu_battle_missile;
+	}
+
+	@Override
+	public final void onUnitSelect(Firm firm) {
+		if (target == null) {
+			if (firm.subType == SiteRegistry.missileSite.typeId) {
+				target = firm;
+				Sounds.click.play();
+			}
+		} else if (player.canTarget((Entity) firm)) {
+			getSession();
+			GameEngine.instance.messageFactory.launch(target.id, firm.tile, 1, false);
+			Sounds.click.play();
+			GameEngine.instance.statTable.add(missile);
+			GameEngine.instance.statTable.place(missile, firm.tile);
+			resetTarget();
+		}
+		refreshPrompt();
+	}
+
+	@Override
+	public final void onEnter() {
+		refreshPrompt();
+
+		if (!player.hasSeen(SiteRegistry.missileSite))
+			FirmNoticeDialog.show(SiteRegistry.missileSite);
+	}
+
+	private void refreshPrompt() {
+		if (target != null && !target.alive)
+			target = null;
+		if (target == null)
+			showMessage(AppUtil.resources.getString(R.string.battle_missile_select_station));
+		else
+			showMessage(AppUtil.resources.getString(R.string.battle_missile_select_target));
+	}
+
+	@Override
+	public final void onCancel() {
+		resetTarget();
+	}
+
+	private void resetTarget() {
+		this.target = null;
+		refreshPrompt();
+	}
+
+	@Override
+	public final void onCommit() {
+	}
+
+	@Override
+	public final void onClear() {
+		getSession();
+		GameEngine.instance.messageFactory.launch(target.id, -0x10000001, 0, false);
+		Sounds.click.play();
+		resetTarget();
+	}
+
+	@Override
+	public final boolean hasStartPoint() {
+		return target != null && target.alive;
+	}
+
+	@Override
+	public final boolean acceptsDrag() {
+		return true;
+	}
+
+	@Override
+	public final boolean canCommit() {
+		return false;
+	}
+
+	@Override
+	public final void draw(DrawPipe pipe, PartRow[] region, PathSearch search) {
+		super.draw(pipe, region, search);
+		getWorld();
+		if (target != null) {
+			int origin = target.getTileIndex();
+			short range = target.getStats().getRange();
+			for (PartRow row : region) {
+				if (row.isInvalid())
+					return;
+				int step = row.getStep();
+				int end = row.end;
+				for (int p = row.start; p != end; p += step) {
+					int x = search.screenX(p);
+					int y = search.screenY(p);
+					// shade the tiles the selected station can reach
+					if (level.view.distance(origin, p) <= range)
+						pipe.drawTextured(Textures.tiles.shapes[search.screenX(getWorld().getTerrain(p))], x, y, 0x171717);
+				}
+			}
+		}
+	}
+
+	@Override
+	public final void onPointerEvent(DrawPipe pipe, Firm firm, int x, int y) {
+		if (target == null) {
+			if (firm.owned && firm.subType == SiteRegistry.missileSite.typeId && firm.progress >= 16) {
+				pipe.drawTextured(Textures.icons.stationMarker, x, y - 24, level.view.pulse(1000) / 2 + 128 << 24 | 0xFFFFFF);
+				if (GameEngine.instance.buildings.selected == firm)
+					pipe.drawRect(x - 48, (y - 24) - 48, 96, 96, 0x20FFA500);
+			}
+		} else if (!firm.owned && firm.distanceTo(target) <= 25) {
+			pipe.drawTextured(Textures.icons.targetMarker, x, y - 24);
+			if (GameEngine.instance.buildings.selected == firm)
+				pipe.drawRect(x - 48, (y - 24) - 48, 96, 96, 0x20FFA500);
+		}
+	}
+}

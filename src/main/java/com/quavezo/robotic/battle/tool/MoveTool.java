@@ -1,0 +1,89 @@
+package com.quavezo.robotic.battle.tool;
+
+import com.quavezo.robotic.agent.GameEngine;
+import com.quavezo.robotic.worker.Firm;
+import com.quavezo.robotic.worker.Laborer;
+import com.quavezo.robotic.game.world.entity.Unit;
+
+import engine.android.opengl.texture.Subtexture;
+
+/**
+ * Default tool: selects units and marks tapped tiles.
+ */
+public final class MoveTool extends BaseTool {
+	public Unit selectedUnit;
+	private boolean isAttacking = false;
+
+	@Override
+	protected final int getTitleRes() {
+		return -1;
+	}
+
+	@Override
+	public final boolean acceptsHover() {
+		return true;
+	}
+
+	@Override
+	public final boolean acceptsDrop() {
+		return true;
+	}
+
+	@Override
+	public final boolean acceptsDrag() {
+		return true;
+	}
+
+	@Override
+	public final void onReset() {
+		this.isAttacking = false;
+	}
+
+	@Override
+	public final Subtexture getIcon() {
+		return null;
+	}
+
+	@Override
+	public final void onTap(int index, boolean dragged) {
+		if (!this.isAttacking) {
+			getWorld().select(index);
+			GameEngine.instance.statTable.mark(index);
+		}
+	}
+
+	@Override
+	public final void onTroopSelect(Laborer troop) {
+		GameEngine engine = GameEngine.instance;
+		setCommand((Unit) troop);
+		this.isAttacking = false;
+	}
+
+	private void setCommand(Unit unit) {
+		clearCommand();
+		this.selectedUnit = unit;
+		short id = unit.id;
+		GameEngine engine = GameEngine.instance;
+		unit.select();
+	}
+
+	@Override
+	public final void onUnitSelect(Firm firm) {
+		if (!this.isAttacking) {
+			getWorld().select(firm.getTileIndex());
+			setCommand((Unit) firm);
+			this.isAttacking = true;
+		}
+	}
+
+	public final void clearCommand() {
+		if (this.selectedUnit != null)
+			this.selectedUnit.deselect();
+	}
+
+	@Override
+	public final void onCancel() {
+		GameEngine.instance.statTable.clear();
+		clearCommand();
+	}
+}

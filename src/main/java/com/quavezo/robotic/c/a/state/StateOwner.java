@@ -1,0 +1,5 @@
+package com.quavezo.robotic.c.a.state;
+
+public interface StateOwner {
+	AgentState getState();
+}

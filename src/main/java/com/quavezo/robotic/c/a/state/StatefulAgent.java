@@ -1,0 +1,156 @@
+package com.quavezo.robotic.c.a.state;
+
+import android.os.SystemClock;
+
+import com.quavezo.robotic.agent2.AgentException;
+import com.quavezo.robotic.agent2.PhysicalAgent;
+
+import pka.io.Schema;
+import pka.io.data.ObjectReader;
+import pka.io.data.ObjectWriter;
+import pka.util.ObjectStrings;
+
+import java.io.IOException;
+
+public abstract class StatefulAgent extends PhysicalAgent {
+	public static final Schema SCHEMA = new StatefulAgentInfo(StatefulAgent.class);
+	protected transient AgentState state2;
+	protected int timeRemaining;
+	private transient boolean stateEntered;
+	public transient boolean transitioning;
+
+	private static final int TICK = 2000;
+
+	public abstract AgentState stateById(String id);
+
+	@Override
+	public final void onEvent(int type, int scheduledTime) {
+		assert !transitioning;
+		timeRemaining += scheduledTime;
+
+		transitioning = true;
+		for(short i = 0; i < 100; i++ /*No infinite loop*/) {
+			if(!active) {
+				if(timeRemaining >= TICK) {
+					sleepForever();
+				} else {
+					onTick(scheduledTime);
+					//Come back once the tick is complete
+					scheduleIn(TICK - timeRemaining);
+				}
+			} else {
+				final AgentState first = state2;
+				long una = SystemClock.uptimeMillis();
+				stateEntered = false;
+				state2.update(this, scheduledTime);
+				long dua = SystemClock.uptimeMillis();
+				if(state2 != first) {
+					AgentState second = state2;
+					second.onEnter(this);
+					assert second == state2 : "State transition while " +
+							"onTransition() not allowed: " + second;
+					if(super.wakeTime != -2) {
+						super.wakeTime = -1;
+						scheduledTime = timeRemaining;
+						continue;
+					}
+				}
+			}
+
+			if(super.wakeTime == -1) {
+				logDebug("Wakeup time not set");
+			}
+
+			transitioning = false;
+			return;
+		}
+
+		throw new AgentException("Endless Transition Loop");
+	}
+
+	@Override
+	public void removeFromWorld() {
+		super.removeFromWorld();
+		timeRemaining = 0;
+	}
+
+	@SuppressWarnings("UnusedParameters")
+	public void onTick(int scheduledTime) {
+		//nothing to do here
+	}
+
+	public final void write2(StateOwner owner) {
+		state2 = owner.getState();
+		timeRemaining = 0;
+		state2.onEnter(this);
+	}
+
+	public final void read(AgentState state, int currentTime) {
+		assert transitioning;
+		assert !stateEntered : "Already transitioned to: " + state2 + " , now:" + state;
+		assert currentTime >= 0 : "dtRemaining=" + currentTime;
+		assert state != null : "Null state, agent: " + this;
+		assert state != state2 : "Same state: " + this;
+		state2 = state;
+		timeRemaining = currentTime;
+		stateEntered = true;
+	}
+
+	public final void resetTimeRemaining() {
+		timeRemaining = 0;
+	}
+
+	public final AgentState getState3() {
+		return state2;
+	}
+
+	public final void onEvent2(final AgentState state) {
+		assert !transitioning;
+		state2 = state;
+		timeRemaining = 0;
+	}
+
+	public final int getTimeRemaining() {
+		return timeRemaining;
+	}
+
+	@Override
+	public final Object saveState() {
+		return state2;
+	}
+
+	public final boolean isTransitioning() {
+		return wakeTime != -1 || stateEntered;
+	}
+
+	@Override
+	public String toString() {
+		return super.toString() + ":" + state2;
+	}
+
+	@Override
+	public void write2(ObjectWriter writer) throws IOException {
+		super.write2(writer);
+		writer.writeInt(timeRemaining);
+		writer.writeString(state2.getOwner().toString());
+	}
+
+	@Override
+	public void read(ObjectReader reader, int ver) throws IOException {
+		super.read(reader, ver);
+		timeRemaining = reader.input.readInt();
+		String stateId = reader.readString();
+		state2 = stateById(stateId);
+		assert state2 != null : "stateId=" + stateId + ", agent=" + ObjectStrings.describe(this);
+	}
+
+	@Override
+	public void writeTo(ObjectWriter writer) throws IOException {
+		super.writeTo(writer);
+	}
+
+	@Override
+	public void readFrom(ObjectReader reader, int ver) throws IOException {
+		super.readFrom(reader, ver);
+	}
+}

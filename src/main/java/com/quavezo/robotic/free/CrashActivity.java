@@ -1,0 +1,4 @@
+package com.quavezo.robotic.free;
+
+public class CrashActivity extends com.quavezo.robotic.CrashActivity {
+}

@@ -1,0 +1,4 @@
+package com.quavezo.robotic.free;
+
+public class RoboticPlanetActivity extends com.quavezo.robotic.RoboticPlanetActivity {
+}

@@ -1,0 +1,990 @@
+package com.quavezo.robotic.game.level;
+
+import android.content.Context;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.inputmethod.InputMethodManager;
+
+import app.command.GameUtil;
+
+import com.quavezo.robotic.AppLinks;
+import com.quavezo.robotic.AppUtil;
+import com.quavezo.robotic.agent.ClientSettings;
+import com.quavezo.robotic.agent.GameEngine;
+import com.quavezo.robotic.model.owner.OwnerFilter;
+import com.quavezo.robotic.worker.Entity;
+import com.quavezo.robotic.worker.Firm;
+import com.quavezo.robotic.worker.Laborer;
+import com.quavezo.robotic.worker.Worker;
+import com.quavezo.robotic.worker2.Message;
+import com.quavezo.robotic.worker2.MessageQueue;
+import com.quavezo.robotic.agent.tile.DistanceField;
+import com.quavezo.robotic.agent.tile.TileGrid;
+import com.quavezo.robotic.battle.tool.BaseStationTool;
+import com.quavezo.robotic.battle.tool.BaseTool;
+import com.quavezo.robotic.battle.tool.BattleMode;
+import com.quavezo.robotic.battle.tool.BuildTool;
+import com.quavezo.robotic.battle.tool.CycleSelectTool;
+import com.quavezo.robotic.battle.tool.MissileTool;
+import com.quavezo.robotic.battle.tool.MoveTool;
+import com.quavezo.robotic.battle.tool.OptionsTool;
+import com.quavezo.robotic.battle.tool.RoadToolGroup;
+import com.quavezo.robotic.battle.tool.SelectTool;
+import com.quavezo.robotic.battle.tool.StatsTool;
+import com.quavezo.robotic.tutorial.TutorialPanel;
+import com.quavezo.robotic.ui.BoardRenderer;
+import com.quavezo.robotic.ui.GameScreen;
+import com.quavezo.robotic.ui.MainPanel;
+import com.quavezo.robotic.ui.PopupLayer;
+import com.quavezo.robotic.ui.Sounds;
+import com.quavezo.robotic.pathing.PathSearch;
+import com.quavezo.robotic.ui.help.HelpTopics;
+import com.quavezo.robotic.ui.hud.BannerWidget;
+import com.quavezo.robotic.ui.menu.item.MenuButton;
+import com.quavezo.robotic.ui.menu.item.RobotInfoMenuItem;
+import com.quavezo.robotic.ui.menu.AttackMenu;
+import com.quavezo.robotic.ui.menu.ExitDialog;
+import com.quavezo.robotic.ui.menu.LevelFinishMenu;
+import com.quavezo.robotic.ui.menu.MessageDialog;
+import com.quavezo.robotic.firm.build.BaseScreen;
+import com.quavezo.robotic.agent.ui.screen.LaborerScreen;
+import com.quavezo.robotic.agent.ui.RobotScreen;
+import com.quavezo.robotic.ui.tiles.RenderSetup;
+import com.quavezo.robotic.free.R;
+import com.quavezo.robotic.grid.RotatedGrid;
+import com.quavezo.robotic.commodity.Commodities;
+import com.quavezo.robotic.commodity.CommodityType;
+import com.quavezo.robotic.remote.command.ValueCommands;
+import com.quavezo.robotic.site.Site;
+
+import pka.android.core.direction.Countable;
+import pka.android.core.direction.Direction;
+import pka.android.input.KeyEventListener;
+import pka.android.input.KeyInputEvent;
+import pka.android.gesture.touch.ReleaseListener;
+import pka.android.gesture.touch.TouchState;
+import pka.android.sprite.Sprite;
+import pka.android.service.session.SessionLogger;
+import pka.android.display.TextureSource;
+import pka.util.ai.search.grid.GridPath;
+import pka.util.ringbuffer.ShortRingBuffer;
+
+public class LevelScreen extends LevelBase implements
+		ValueCommands, KeyEventListener, ReleaseListener
+{
+
+	private int debugCounter;
+
+	public PopupLayer sceneController;
+
+
+	/**
+	 * Gameplay states
+	 */
+	public MoveTool inventory = new MoveTool();
+	public SelectTool panelState = new SelectTool();
+
+	private MissileTool hintSystem = new MissileTool();
+
+	/**
+	 * Building planner
+	 */
+	public BuildTool cameraState;
+
+	public RoadToolGroup soundManager;
+
+	public BattleMode hintState;
+
+	public CycleSelectTool rules = new CycleSelectTool();
+
+	private long lastBackPressTime;
+
+
+	/**
+	 * Hud
+	 */
+	private int[] statValues = new int[14];
+
+	public byte turnIndex;
+
+	public MainPanel hud;
+	private BoardRenderer worldModel;
+
+	public BaseTool currentState;
+
+	private PathSearch grid;
+
+	protected int targetTile;
+	private int touchX;
+	public Worker selection;
+	private int touchY;
+
+	private BaseStationTool idleState = new BaseStationTool();
+
+	public boolean finished = false;
+	private GameScreen gameContext;
+	private boolean menuPressed = false;
+
+	public RobotScreen actionQueue = new RobotScreen();
+	private LaborerScreen moveQueue = new LaborerScreen();
+
+	private static boolean assertionsDisabled = !LevelScreen.class
+			.desiredAssertionStatus();
+
+	public static void showPath(GridPath e)
+	{
+		GameEngine.instance.messageFactory
+				.sendPath(e);
+	}
+
+	public LevelScreen(byte type)
+	{
+		super((short) -1, type);
+
+		new BannerWidget();
+
+		if (!assertionsDisabled && !AppLinks.isValidMode(type))
+			throw new AssertionError();
+
+		new OwnerFilter(type);
+
+		for (BaseTool bt : states)
+			bt.addListener(this);
+
+		rules.addListener(this);
+
+		this.idleState.addListener(this);
+		hintSystem.addListener(this);
+	}
+
+	public final void tick()
+	{
+		final Countable building = this.selectedUnit;
+		if (building == null)
+		{
+			this.gameContext.camera.zoomTo(0.05F);
+			this.setTool(idleState);
+			sceneController.mainPanel.setExpanded(false);
+
+		} else
+		{
+			this.setTool(panelState);
+			this.gameContext.camera.moveTo(building.getCount());
+		}
+
+	}
+
+	@Override
+	public final void refreshFlags()
+	{
+		super.refreshFlags();
+
+		distanceField.compute(GameEngine.instance.clientWorld.localPlayer.id,
+				GameEngine.instance.clientWorld.localPlayer.type);
+	}
+
+	private BaseTool[] states = new BaseTool[]
+	{ panelState, (cameraState = new BuildTool()),
+			(soundManager = new RoadToolGroup()), (
+					hintState = new BattleMode()),
+			new StatsTool(), new OptionsTool() };
+
+	/**
+	 * Change the current tool state and display new tool ui. null is
+	 * supported.
+	 */
+	public void setTool(BaseTool state)
+	{
+		if (currentState == idleState && state != inventory)
+			return;
+
+		hud.hideMenu();
+		final BaseTool old = currentState;
+		if (old != null)
+		{
+			old.onCancel();
+		}
+		worldModel.clearSecondaryMarker();
+		worldModel.clearTertiaryMarker();
+		hud.setMessage(null);
+		hud.setIcon((Sprite) null);
+		hud.setFooter(null);
+
+		currentState = state;
+		if (state == null)
+		{
+			hud.menuState.setTexture((TextureSource) null);
+		} else
+		{
+			if (state.isVisibleInMenu())
+			{
+				hud.menuState.setTexture(state.getTarget());
+			} else
+			{
+				hud.menuState.setTexture((TextureSource) null);
+			}
+			state.onEnter();
+
+		}
+		updatePanel();
+
+		worldModel.setTool(state);
+
+	}
+
+	/**
+	 * Leaves the idle state and clears the current tool.
+	 */
+	public final void clearState()
+	{
+		if (!assertionsDisabled && currentState != idleState)
+			throw new AssertionError();
+
+		currentState = null;
+		sceneController.mainPanel.setExpanded(true);
+		setTool(null);
+	}
+
+	public final void updatePanel()
+	{
+		if (currentState == null)
+		{
+			hud.setTabsEnabled(false, false);
+			hud.setIcon((Sprite) null);
+		} else
+		{
+			hud.setTabsEnabled(currentState.getBuildingType(),
+					currentState.getRotation());
+
+		}
+	}
+
+	/**
+	 * Handle tap down on the map.
+	 *
+	 * @param touchListener
+	 *
+	 * @return Returns true if event was consumed
+	 */
+	public final boolean tryTap(int x, int y, TouchState touchListener)
+	{
+		if (currentState == null
+				|| (GameEngine.instance.isGameThread() && !AppLinks.debug))
+		{
+			return true;
+		}
+
+		touchX = x;
+		touchY = y;
+
+		final BaseTool tool = currentState;
+		targetTile = grid.pick(x, y);
+
+		if (!getTileGrid().isValid(targetTile)
+				|| distanceField.contains(targetTile)
+				|| !getTileGrid()
+						.isValid(targetTile))
+			return false;
+
+		worldModel.markTile(targetTile);
+
+		touchListener.capture(this);
+
+		if (currentState.selectsLaborers())
+		{
+			selection = worldModel.findEntity(touchX, touchY,
+					currentState.selectsFirms(), currentState.selectsLaborers());
+		}
+
+		return true;
+	}
+
+	@Override
+	public void onRelease(boolean consumed, boolean f)
+	{
+		worldModel.clearPrimaryMarker();
+
+		selection = null;
+		if (consumed && targetTile != -268435457
+				&& currentState != null)
+		{
+			final BaseTool tool = currentState;
+			final boolean hasMultiStep = currentState.isMultiStep();
+			final boolean subSelect = currentState.selectsFirms()
+					|| currentState.selectsLaborers();
+
+			if (hasMultiStep)
+			{
+				currentState.beginStep();
+			}
+
+			if (subSelect)
+			{
+				final Worker building = worldModel.findEntity(touchX, touchY,
+						currentState.selectsFirms(), currentState.selectsLaborers());
+				if (building != null)
+				{
+					if (building instanceof Firm)
+						currentState.select((Firm) building);
+					else
+						currentState.select((Laborer) building);
+					updatePanel();
+				}
+			}
+
+			if (!subSelect || hasMultiStep)
+			{
+				currentState.apply(targetTile, f);
+			}
+
+			if (hasMultiStep)
+			{
+				currentState.endStep();
+
+			}
+
+			updatePanel();
+		}
+	}
+
+	public final void commitCurrent()
+	{
+		if (currentState != null)
+		{
+			if (currentState.getBuildingType())
+				currentState.commit();
+		}
+		updatePanel();
+	}
+
+	public final void onBack()
+	{
+		if (sceneController.isDialogOpen())
+		{
+
+			sceneController.dialog.dismiss();
+		} else if (sceneController.hasScreen())
+		{
+			sceneController.getScreen().back();
+		} else
+		{
+			if (currentState != null)
+			{
+
+				if (currentState.getRotation())
+					currentState.cancel();
+			}
+			updatePanel();
+		}
+
+	}
+
+	public final BaseTool getState()
+	{
+		return currentState;
+	}
+
+	/**
+	 * Handle key input
+	 *
+	 * @return Returns true if event was consumed.
+	 */
+	@Override
+	public final boolean onKeyEvent(KeyInputEvent event)
+	{
+		boolean consumed = true;
+
+		switch (event.keyCode)
+		{
+			case KeyEvent.KEYCODE_BACK:
+
+				if (event.repeatCount > 0)
+				{
+
+					ExitDialog.showExitDialog();
+
+					if (1000L > SystemClock.uptimeMillis())
+						lastBackPressTime = SystemClock
+								.uptimeMillis();
+					break;
+				} else
+					onBack();
+				break;
+
+				/** Menu key repeat shortly after a back press enables the debug keys */
+			case KeyEvent.KEYCODE_MENU:
+
+				if (event.repeatCount == 1
+						&& GameEngine.instance.state.isPaused()
+						&& lastBackPressTime + 2000L > SystemClock
+								.uptimeMillis())
+					menuPressed = true;
+				break;
+
+			default:
+				break;
+		}
+
+		if (menuPressed)
+		{
+			switch (event.keyCode)
+			{
+
+				case KeyEvent.KEYCODE_0:
+					setSpeed(0);
+					break;
+				case KeyEvent.KEYCODE_1:
+					if (event.isShiftPressed())
+					{
+						GameEngine.instance.session.camera
+								.setZoom(1f);
+
+					} else
+					{
+						setSpeed(1);
+					}
+					break;
+				case KeyEvent.KEYCODE_2:
+					setSpeed(2);
+					break;
+				case KeyEvent.KEYCODE_3:
+					setSpeed(4);
+					break;
+				case KeyEvent.KEYCODE_4:
+					setSpeed(8);
+					break;
+				case KeyEvent.KEYCODE_5:
+					setSpeed(16);
+					break;
+				case KeyEvent.KEYCODE_6:
+					setSpeed(32);
+					break;
+				case KeyEvent.KEYCODE_7:
+					setSpeed(128);
+					break;
+
+				case KeyEvent.KEYCODE_8:
+					setSpeed(512);
+					break;
+
+				case KeyEvent.KEYCODE_9:
+
+					setSpeed(1024);
+					break;
+
+				case KeyEvent.KEYCODE_DPAD_CENTER:
+				case KeyEvent.KEYCODE_ENTER:
+					commitCurrent();
+					break;
+
+				case KeyEvent.KEYCODE_A:
+					if (event.isAltPressed())
+					{
+						AppLinks.debug = true;
+						if (event.isShiftPressed())
+						{
+							GameEngine.instance.messageFactory
+									.sendRevoke(GameEngine.instance.clientWorld.players[2].id);
+						} else
+						{
+							GameEngine.instance.messageFactory
+									.sendGrant(GameEngine.instance.clientWorld.players[2].id);
+						}
+
+					} else if (event.isShiftPressed())
+						GameEngine.instance.messageFactory
+								.sendRevoke(id);
+					else
+						GameEngine.instance.messageFactory
+								.sendGrant(id);
+
+					break;
+
+				case KeyEvent.KEYCODE_B:
+					hud.menuState.select(cameraState);
+					break;
+
+				case KeyEvent.KEYCODE_C:
+					AppLinks.debug = true;
+					if (event.isAltPressed() && event.isShiftPressed())
+						GameEngine.instance.messageFactory
+								.sendRemove(getOpponent().selectedUnitId);
+					else if (event.isShiftPressed())
+						GameEngine.instance.messageFactory
+								.sendRemoveAll();
+					break;
+
+				case KeyEvent.KEYCODE_D:
+					if (event.isShiftPressed())
+					{
+						AppUtil.running = !AppUtil.running;
+					} else
+					{
+						AppLinks.debug = true;
+						hud.menuState.select(inventory);
+					}
+					break;
+
+				case KeyEvent.KEYCODE_F:
+					if (event.isShiftPressed())
+					{
+						AppUtil.platform.debugDialog.show();
+					} else
+					{
+						debugOverlay = !debugOverlay;
+						refreshHud();
+					}
+					break;
+
+				case KeyEvent.KEYCODE_G:
+					sceneController.toggleDebugInfo();
+					break;
+
+				case KeyEvent.KEYCODE_I:
+					hud.menuState.select(panelState);
+					break;
+
+				case KeyEvent.KEYCODE_K:
+					if (event.isShiftPressed())
+					{
+						final MoveTool tool = this.inventory;
+						if (tool.command != null)
+							GameEngine.instance.messageFactory
+									.sendRemove(tool.command.id);
+					}
+					break;
+
+				case KeyEvent.KEYCODE_L:
+					GameEngine.instance.messageFactory
+							.sendPrevious();
+					break;
+
+				case KeyEvent.KEYCODE_M:
+					GameEngine.instance.messageFactory
+							.sendNext();
+					break;
+
+				case KeyEvent.KEYCODE_O:
+					GameEngine.instance.connection.channel()
+							.setLatency(event.isShiftPressed() ? 0 : 160);
+					break;
+
+				case KeyEvent.KEYCODE_P:
+				case KeyEvent.KEYCODE_V:
+					break;
+
+				case KeyEvent.KEYCODE_Q:
+					messages.push("Lorem ipsum " + debugCounter++
+							+ ", consetetur sadipscing elitr, "
+							+ "sed diam nonumy eirmod tempor invidunt ut labore et dolore.",
+							-268435457);
+					break;
+
+				case KeyEvent.KEYCODE_R:
+					if (event.isAltPressed())
+					{
+						RenderSetup.reset();
+						RenderSetup.reload(GameEngine.instance
+								.activity());
+					} else
+					{
+						rotateBoard(event.isShiftPressed());
+					}
+					break;
+
+				case KeyEvent.KEYCODE_S:
+					if (this instanceof TutorialPanel)
+					{
+						((TutorialPanel) this).tutorial.next();
+					}
+					break;
+
+				case KeyEvent.KEYCODE_T:
+					if (worldModel.selectedIndex != -1)
+						worldModel.selectedIndex = -1;
+					else if (event.isShiftPressed())
+						worldModel.selectedIndex = 0;
+					else
+						worldModel.selectedIndex = 2013265919;
+					break;
+
+				case KeyEvent.KEYCODE_U:
+					GameEngine.instance.session.overlay.toggle();
+					break;
+
+				case KeyEvent.KEYCODE_X:
+					if (event.isShiftPressed())
+						worldModel.halted = true;
+					else if (event.isAltPressed())
+					{
+						throw new RuntimeException();
+
+					}
+					break;
+
+				case KeyEvent.KEYCODE_SPACE:
+					if (GameEngine.instance.state.isPaused())
+						setSpeed(2);
+					else
+						setSpeed(0);
+					break;
+
+				case KeyEvent.KEYCODE_SLASH:
+					if (event.isShiftPressed())
+					{
+					}
+					break;
+
+				case KeyEvent.KEYCODE_MENU:
+					if (event.repeatCount == 1)
+					{
+						final InputMethodManager in = (InputMethodManager) ClientSettings.context
+								.getSystemService(Context.INPUT_METHOD_SERVICE);
+						in.toggleSoftInput(0,
+								InputMethodManager.HIDE_NOT_ALWAYS);
+					}
+					break;
+
+				default:
+					consumed = false;
+					break;
+			}
+		}
+
+		return consumed;
+	}
+
+	private static void setSpeed(int speed)
+	{
+		GameEngine.instance.state.speed = (short) speed;
+	}
+
+	public final void rotateBoard(boolean reverse)
+	{
+		final GameEngine world = GameEngine.instance;
+
+		final short cx = world.session.getViewport().getCenterX(), cy = world.session
+				.getViewport().getCenterY();
+
+		final RotatedGrid rot = worldModel.layout;
+		rot.orientation = (byte) ((rot.orientation + (reverse ? 3 : 1)) % 4);
+
+		world.session.camera.centerOn(cx, cy);
+	}
+
+	public final PopupLayer getPopupLayer()
+	{
+		return sceneController;
+	}
+
+	public final void startMove(Firm selection)
+	{
+		if (!assertionsDisabled && selection == null)
+			throw new AssertionError();
+
+		setTool(panelState);
+
+		panelState.setSelected(selection);
+
+		GameEngine.instance.session.camera
+				.moveTo(selection.getCount());
+
+	}
+
+	public void onIdle()
+	{
+
+	}
+
+	public final int countPathSteps(GridPath path)
+	{
+		final TileGrid tiles = getTileGrid();
+		final int start = path.tileAt(0);
+		final int end = path.lastTile();
+
+		// The start must be reachable and neither end blocked
+		final TileGrid endTiles = getTileGrid();
+		if (!(endTiles.isReachable(start, type)
+				&& !endTiles.isBlocked(start, type)
+				&& !endTiles.isBlocked(end, type)))
+			return -1;
+
+		int steps = 0;
+
+		for (int index = 1; index < path.size(); ++index)
+		{
+
+			int tile = path.tileAt(index);
+			byte dir = Direction.between(
+					path.tileAt(index - 1), tile);
+
+			if (tiles.cost(tile, type) == 0)
+				++steps;
+
+			if (!tiles.canMove(tile, dir, type))
+				return -1;
+		}
+		return steps;
+	}
+
+	public final int getScore()
+	{
+		return this.statValues[
+				Commodities.CEMENT.index]
+				* 10 + turnIndex;
+	}
+
+	public final int getStatValue(CommodityType a)
+	{
+		return this.statValues[a.index];
+	}
+
+	/**
+	 * Handle incoming commands.
+	 */
+
+	@Override
+	public final void setIntPair(int b, int c)
+	{
+		AttackMenu.INSTANCE.setAttackResult(b, c);
+	}
+
+	@Override
+	public final void setIntFlag(int index, boolean flag)
+	{
+		this.cameraState.setActive(flag);
+	}
+
+	@Override
+	public final void setIntPairFlag(int i, int d3, boolean f)
+	{
+		if (f)
+		{
+
+			final CharSequence text = AppUtil.resources.getText(i);
+
+			final MessageQueue sq = messages;
+
+			// Skip the message if the same text was shown nearby within 20 seconds
+			int min = GameEngine.instance.clientWorld.time - 20000;
+
+			for (Message message : sq.entries)
+			{
+				if (message.time > min
+						&& text == message.text
+						&& (d3 == -268435457 || GameUtil
+								.manhattanDistance(d3, message.position) <= 4))
+					return;
+			}
+
+			sq.push(text, d3);
+		} else
+		{
+			messages.push(
+					AppUtil.resources.getText(i), d3);
+		}
+	}
+
+	@Override
+	public final void setText(String text)
+	{
+		messages.push(text, -268435457);
+
+	}
+
+	/** hud update handler **/
+
+	@Override
+	public final void setByteValue(byte index, int value)
+	{
+		this.statValues[index] = value;
+	}
+
+	@Override
+	public final void setByte(byte a)
+	{
+
+		turnIndex = a;
+
+	}
+
+	@Override
+	public final void setEnabled(boolean a)
+	{
+		this.soundManager.roadTool.refresh();
+	}
+
+	@Override
+	public final void toggleByteValue(byte index, int activeFlags)
+	{
+		this.moveHistory.totalUse[index].update(activeFlags);
+	}
+
+	@Override
+	public final void clearByteValue(byte a, int value)
+	{
+		this.moveHistory.addUsage(a, value);
+	}
+
+	/** Game is finished. Show stats and return control to menu **/
+	@Override
+	public final void setLayout(boolean won, int b,
+			int c, int d, int e, int f, int g, ShortRingBuffer h, ShortRingBuffer i)
+	{
+		SessionLogger.INSTANCE.logEvent(won ? "Won" : "Lose",
+				"level", Integer
+						.toString(GameEngine.instance.clientWorld.level),
+				"c", Integer
+						.toString(GameEngine.instance.clientWorld.time / 1000));
+
+		GameEngine.instance.session
+				.stopAfter(3000);
+
+		if (won)
+			Sounds.victory.play();
+		else
+			Sounds.defeat.play();
+		finished = true;
+
+		boolean newCampaign = won
+				&& !GameEngine.instance.clientWorld.skirmish ?
+				ClientSettings.instance
+						.completeLevel(GameEngine.instance.clientWorld.level)
+				: false;
+
+		final LevelFinishMenu finshMenu = new LevelFinishMenu(won,
+				newCampaign, b, c, d, e, f, g, h, i);
+		finshMenu.show();
+
+		setTool(null);
+	}
+
+	/**
+	 * Set references
+	 */
+	public void bindModel(GameScreen gameContext)
+	{
+		this.gameContext = gameContext;
+		this.sceneController = gameContext.popups;
+		this.hud = gameContext.popups.mainPanel;
+		this.worldModel = gameContext.stage;
+		grid = worldModel.layout;
+
+		hud.menuState.setTools(states);
+		hud.menuState.setTexture((TextureSource) null);
+		sceneController.detail.messageList.bind(messages);
+
+		worldModel.layout.orientation = (byte) (type == 1 ? 3
+				: 1);
+	}
+
+	private boolean debugOverlay = false;
+
+	public final transient DistanceField distanceField = new DistanceField();
+
+	private RobotInfoMenuItem highlight = new RobotInfoMenuItem();
+
+	public final void bindHighlight(MenuButton menuButton,
+			Laborer laborer)
+	{
+		menuButton.setHelp(HelpTopics.TOPICS[laborer
+				.getKind()]);
+
+		if (GameEngine.instance.fog.isRevealed((Worker) laborer) || AppLinks.debug)
+		{
+			highlight.robotInfo = laborer;
+			menuButton.addItem(highlight);
+		}
+
+		if (AppLinks.debug)
+		{
+
+		}
+	}
+
+	public void refreshHud()
+	{
+		if (!debugOverlay && selectedUnit != null)
+			distanceField.compute(GameEngine.instance.clientWorld, type);
+		else if (distanceField.isShown())
+			distanceField.clear();
+
+	}
+
+	public final MessageQueue messages = new MessageQueue();
+
+	public final MessageDialog savingMessage = new MessageDialog(AppUtil.resources
+			.getString(R.string.saving_game));
+
+	public final MessageDialog connectionLostMessage = new MessageDialog(
+			AppUtil.resources.getString(R.string.msg_connection_lost));
+
+	@Override
+	public final void addEntity(Worker e)
+	{
+		super.addEntity(e);
+
+		refreshHud();
+	}
+
+	@Override
+	public final void onEnter()
+	{
+		super.onEnter();
+		refreshHud();
+	}
+
+	public final boolean containsUnit(Site b)
+	{
+		int max = unitList.size();
+		for (Firm a : (Firm[]) unitList.items())
+		{
+			if (max-- == 0)
+				break;
+
+			if (a.siteId == b.id)
+				return true;
+		}
+		return false;
+	}
+
+	public final boolean isOtherOwner(Entity b)
+	{
+		return b != null && b.type != type;
+	}
+
+	public void handleAction(BaseScreen action)
+	{
+		worldModel.cursor.reset();
+
+		sceneController.show(action);
+	}
+
+	public void closeScreen()
+	{
+		sceneController.close();
+	}
+
+	public final void queueAttack(Laborer attackingWorker)
+	{
+		moveQueue.setLaborer(attackingWorker);
+
+		setTool(moveQueue);
+	}
+
+	public final void setTarget(Firm selectedBuilding)
+	{
+		actionQueue.setFirm(selectedBuilding);
+		setTool(actionQueue);
+
+	}
+
+	public final void queueCommandWith(Firm chosenBuilding,
+			BaseScreen action)
+	{
+		this.actionQueue.setAction(action);
+		this.setTarget(chosenBuilding);
+
+	}
+
+}

@@ -1,0 +1,7 @@
+package com.quavezo.robotic.pattern;
+
+public interface Shape {
+   byte[] getOffsetsX();
+
+   byte[] getOffsetsY();
+}

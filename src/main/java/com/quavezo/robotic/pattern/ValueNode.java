@@ -1,0 +1,7 @@
+package com.quavezo.robotic.pattern;
+
+import pka.android.core.direction.Countable;
+
+public interface ValueNode extends Countable {
+   short clear();
+}

@@ -1,0 +1,12 @@
+package com.quavezo.robotic.remote;
+
+import pka.callback.Coded;
+
+public interface RemoteOutput
+{
+  boolean isReady();
+
+  void send(Coded message);
+
+  void onError();
+}

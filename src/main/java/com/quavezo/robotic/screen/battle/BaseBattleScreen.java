@@ -1,0 +1,9 @@
+package com.quavezo.robotic.screen.battle;
+
+import pka.android.scene.Scene;
+
+public abstract class BaseBattleScreen extends Scene {
+	public abstract boolean isRunning();
+	public abstract void setPaused(boolean pause);
+	public abstract void setSpeed(int speed);
+}

@@ -1,0 +1,33 @@
+package com.quavezo.robotic.tutorial;
+
+import com.quavezo.robotic.ui.menu.SpeedSavingPanel;
+import pka.android.core.widget.Widget;
+import engine.android.opengl.texture.Subtexture;
+
+final class TutorialButton extends SpeedSavingPanel {
+
+	private TutorialPanel panel;
+
+
+	TutorialButton(TutorialPanel panel, Subtexture template, Widget widget) {
+		super(template, widget);
+		this.panel = panel;
+	}
+
+	@Override
+	public void onOpen() {
+		super.onOpen();
+		panel.stopTimer();
+		if (panel.tutorial != null) {
+			panel.tutorial.start();
+		}
+	}
+
+	@Override
+	public void onClose() {
+		super.onClose();
+		panel.tutorial.complete();
+		panel.startTimer(false);
+	}
+
+}

@@ -1,0 +1,7 @@
+package com.quavezo.robotic.ui;
+
+public interface ChatListener {
+
+	void onText(String text);
+
+}

@@ -1,0 +1,13 @@
+package com.quavezo.robotic.ui;
+
+import com.quavezo.robotic.agent.GameEngine;
+import com.quavezo.robotic.game.level.LevelScreen;
+
+final class MessageSender implements ChatListener {
+	@Override
+	public void onText(String text) {
+		LevelScreen level = GameEngine.instance.level;
+		GameEngine.instance.messageFactory.send(text);
+
+	}
+}

@@ -1,0 +1,17 @@
+package com.quavezo.robotic.ui;
+
+import com.quavezo.robotic.agent.GameEngine;
+
+import pka.android.a.o.f.fade.FadeInWidget;
+import engine.android.opengl.texture.Subtexture;
+
+final class RedoButton extends FadeInWidget {
+	RedoButton(Subtexture image) {
+		super(image);
+	}
+
+	@Override
+	protected void onToggle() {
+		GameEngine.instance.level.onBack();
+	}
+}

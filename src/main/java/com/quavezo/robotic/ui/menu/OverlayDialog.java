@@ -1,0 +1,22 @@
+package com.quavezo.robotic.ui.menu;
+
+import app.command.GameUtil;
+import com.quavezo.robotic.agent.GameEngine;
+import com.quavezo.robotic.ui.hud.TimedPopup;
+import pka.android.drawing.DrawPipe;
+import pka.android.sprite.SizedSprite;
+
+public class OverlayDialog extends SizedSprite {
+	public final void show() {
+		GameEngine.instance.unitTable.popups.show(this);
+	}
+    public final void hide() {
+        TimedPopup popups = GameEngine.instance.unitTable.popups;
+        if (popups.content == this)
+            popups.content = null;
+    }
+
+    @Override public void visitBuffer(DrawPipe pipe) {
+		pipe.drawTextured(x, y, width, height, GameUtil.multiplyColors(visibility, 0xD0000000));
+	}
+}

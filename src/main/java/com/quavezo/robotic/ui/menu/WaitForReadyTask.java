@@ -1,0 +1,22 @@
+package com.quavezo.robotic.ui.menu;
+
+import com.quavezo.robotic.agent.GameEngine;
+import pka.android.core.util.Task;
+
+final class WaitForReadyTask implements Task {
+	private LoadGameMenu owner;
+	
+	WaitForReadyTask(LoadGameMenu owner) {
+		this.owner = owner;
+	}
+	
+	@Override public final void run() {
+		try {
+			GameEngine.instance.createSession(owner.slot);
+			while (!GameEngine.instance.isReady()) {
+				Thread.sleep(100);
+			}
+		} catch (InterruptedException e) {
+		}
+	}
+}

@@ -1,0 +1,22 @@
+package com.quavezo.robotic.ui.menu.item;
+
+import com.quavezo.robotic.AppUtil;
+import com.quavezo.robotic.free.R;
+import com.quavezo.robotic.agent.GameEngine;
+import com.quavezo.robotic.worker.Laborer;
+import com.quavezo.robotic.ui2.Textures;
+
+public final class RobotInfoMenuItem extends MenuEntry {
+	public Laborer robotInfo;
+
+	public RobotInfoMenuItem() {
+		super(Textures.Sprites.robotInfoIcon, AppUtil.resources.getString(R.string.menuentry_show_robot_information));
+	}
+
+	@Override
+	public final void reset() {
+		GameEngine.instance.world.getSelection().clear();
+		GameEngine.instance.world.select(this.robotInfo);
+	}
+
+}

@@ -1,0 +1,7 @@
+package com.quavezo.robotic.worker2;
+
+public interface MessageListener {
+
+	void onMessage(Message message);
+
+}

@@ -1,0 +1,7 @@
+package pka.android.core.callback;
+
+import pka.text.TextSink;
+
+public interface Listener {
+	void onEvent2( TextSink text );
+}

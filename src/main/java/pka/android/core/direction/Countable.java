@@ -1,0 +1,7 @@
+package pka.android.core.direction;
+
+public interface Countable
+{
+	public int getCount();
+	
+}

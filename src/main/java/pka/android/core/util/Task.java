@@ -1,0 +1,5 @@
+package pka.android.core.util;
+
+public interface Task extends Runnable
+{
+}

@@ -1,0 +1,8 @@
+package pka.android.core.util;
+
+import engine.android.opengl.texture.Subtexture;
+
+public interface TextureSource
+{
+	public Subtexture getTexture();
+}

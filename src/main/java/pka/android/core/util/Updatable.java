@@ -1,0 +1,6 @@
+package pka.android.core.util;
+
+public interface Updatable
+{
+	public void update();
+}

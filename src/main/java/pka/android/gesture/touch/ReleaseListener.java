@@ -1,0 +1,5 @@
+package pka.android.gesture.touch;
+
+public interface ReleaseListener {
+    void onRelease(boolean hit, boolean moved);
+}

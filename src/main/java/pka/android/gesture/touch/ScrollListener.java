@@ -1,0 +1,5 @@
+package pka.android.gesture.touch;
+
+public interface ScrollListener {
+    void onScroll(float offset);
+}

@@ -1,0 +1,5 @@
+package pka.android.gesture.velocity;
+
+public interface DeltaListener {
+    void onDelta(float deltaX, float deltaY);
+}

@@ -1,0 +1,4 @@
+package pka.android.lowlevel;
+
+public final class DialogHost {
+}

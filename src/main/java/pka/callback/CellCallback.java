@@ -1,0 +1,7 @@
+package pka.callback;
+
+public interface CellCallback {
+
+    void onCell(Coded cell);
+
+}

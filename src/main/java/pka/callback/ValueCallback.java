@@ -1,0 +1,7 @@
+package pka.callback;
+
+public interface ValueCallback {
+
+    void onValue(Object value);
+
+}

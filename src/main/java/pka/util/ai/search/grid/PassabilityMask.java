@@ -1,0 +1,6 @@
+package pka.util.ai.search.grid;
+
+public interface PassabilityMask
+{
+	byte passableMask( int coord);
+}

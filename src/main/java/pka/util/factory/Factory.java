@@ -1,0 +1,6 @@
+package pka.util.factory;
+
+public abstract interface Factory {
+
+	public abstract Object create();
+}

@@ -1,0 +1,5 @@
+package pka.util.pool;
+
+public final class PoolExhaustedException extends RuntimeException {
+
+}
