@@ -25,12 +25,12 @@ public class ChannelMessage implements ValueCallback, Coded {
     }
 
     @Override
-    public final void write(final ObjectWriter output) throws IOException {
+    public final void write2(final ObjectWriter output) throws IOException {
         output.writeShort(channel);
     }
 
     @Override
     public final void read(final ObjectReader input, final int length) throws IOException {
-        channel = input.in.readShort();
+        channel = input.input.readShort();
     }
 }

@@ -2,7 +2,7 @@ package app.command;
 
 import com.quavezo.robotic.net.ChannelRelay;
 import com.quavezo.robotic.remote.command.ShortByteCommands;
-import pka.util.collection.IndexFinder;
+import pka.util.array.IndexFinder;
 import pka.util.ringbuffer.ShortRingBuffer;
 
 public final class CommandSender extends ChannelRelay implements ShortByteCommands {

@@ -1,6 +1,6 @@
 package app.command;
 
-import com.quavezo.robotic.ui.remote.command.MapCommands;
+import com.quavezo.robotic.remote.command.IntCommands;
 import java.io.IOException;
 import pka.callback.Coded;
 import pka.callback.ValueCallback;
@@ -18,7 +18,7 @@ public class ExtendedPositionMessage implements ValueCallback, Coded {
 
     @Override
     public final void onValue(Object target) {
-        ((MapCommands) target).setPalette(this.mapId, this.posX, this.posY, this.direction, this.speed, this.flags);
+        ((IntCommands) target).setPalette(this.mapId, this.posX, this.posY, this.direction, this.speed, this.flags);
     }
 
     @Override

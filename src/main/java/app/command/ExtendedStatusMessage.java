@@ -34,7 +34,7 @@ public class ExtendedStatusMessage implements ValueCallback, Coded {
     }
 
     @Override
-    public final void write(final ObjectWriter output) throws IOException {
+    public final void write2(final ObjectWriter output) throws IOException {
         output.writeShort(channel);
         output.writeByte(mode);
         output.writeByte(flags);
@@ -45,11 +45,11 @@ public class ExtendedStatusMessage implements ValueCallback, Coded {
 
     @Override
     public final void read(final ObjectReader input, final int length) throws IOException {
-        channel = input.in.readShort();
-        mode = input.in.readByte();
-        flags = input.in.readByte();
-        value = input.in.readInt();
-        level = input.in.readByte();
-        count = input.in.readShort();
+        channel = input.input.readShort();
+        mode = input.input.readByte();
+        flags = input.input.readByte();
+        value = input.input.readInt();
+        level = input.input.readByte();
+        count = input.input.readShort();
     }
 }

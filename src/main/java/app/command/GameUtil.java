@@ -29,7 +29,7 @@ import pka.android.service.session.SessionLogger;
 import pka.io.ObjectCodec;
 import pka.text.TextBuilder;
 import pka.text.TextSink;
-import pka.util.data.HexEncoder;
+import pka.util.text.HexEncoder;
 import pka.util.ringbuffer.ShortRingBuffer;
 
 public class GameUtil implements ShortByteCommands {
@@ -240,7 +240,7 @@ public class GameUtil implements ShortByteCommands {
             Player second = simulation.modules[2];
             if(first.home != null && second.home != null) {
                 int[] counts = new int[SiteRegistry.siteCount];
-                for(BinnedFirm firm : first.unitList.entries) {
+                for(BinnedFirm firm : first.unitList.pieces) {
                     if(firm != null && firm.typeIndex >= 0) {
                         ++counts[firm.typeIndex];
                     }
@@ -508,5 +508,30 @@ public class GameUtil implements ShortByteCommands {
         int dx = ((short)first) - ((short)second);
         int dy = (first >> 16) - (second >> 16);
         return ((int)FloatMath.sqrt(dx * dx + dy * dy));
+    }
+
+    public static int pack(int low, int high) {
+        return packHalves(low, high);
+    }
+
+    public static short pulse(int period) {
+        return pulseValue(period);
+    }
+
+    public static int distance(int first, int second) {
+        return manhattanDistance(first, second);
+    }
+
+    public static int toPosition(int x, int y) {
+        return packHalves(x, y);
+    }
+
+    public static int offsetCoords(int packed, int deltaX, int deltaY) {
+        return addPacked(packed, deltaX, deltaY);
+    }
+
+    // Fades a premultiplied color by a sprite visibility (-1 = fully visible)
+    public static int applyAlpha(int visibility, int color) {
+        return visibility == -1 ? color : multiplyColors(color, visibility);
     }
 }

@@ -1,6 +1,6 @@
 package app.command;
 
-import com.quavezo.robotic.ui.remote.command.MapCommands;
+import com.quavezo.robotic.remote.command.IntCommands;
 import java.io.IOException;
 import pka.callback.Coded;
 import pka.callback.ValueCallback;
@@ -15,7 +15,7 @@ public class IntArrayMessage implements ValueCallback, Coded {
 
     @Override
     public final void onValue(Object target) {
-        ((MapCommands) target).setArray(this.mapId, this.count, this.entries);
+        ((IntCommands) target).setArray(this.mapId, this.count, this.entries);
     }
 
     @Override

@@ -1,9 +1,9 @@
 package app.command;
 
 import com.quavezo.robotic.net.ChannelRelay;
-import com.quavezo.robotic.ui.remote.command.MapCommands;
+import com.quavezo.robotic.remote.command.IntCommands;
 
-public final class MapUpdateSender extends ChannelRelay implements MapCommands {
+public final class MapUpdateSender extends ChannelRelay implements IntCommands {
 
     @Override
     public final void setArray(int mapId, int count, int[] entries) {

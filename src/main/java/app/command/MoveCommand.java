@@ -31,7 +31,7 @@ public class MoveCommand implements ValueCallback, Coded {
     }
 
     @Override
-    public final void write(final ObjectWriter output) throws IOException {
+    public final void write2(final ObjectWriter output) throws IOException {
         output.writeShort(axis);
         output.writeInt(start);
         output.writeInt(end);
@@ -40,9 +40,9 @@ public class MoveCommand implements ValueCallback, Coded {
 
     @Override
     public final void read(final ObjectReader input, final int length) throws IOException {
-        axis = input.in.readShort();
-        start = input.in.readInt();
-        end = input.in.readInt();
-        absolute = input.in.readBoolean();
+        axis = input.input.readShort();
+        start = input.input.readInt();
+        end = input.input.readInt();
+        absolute = input.input.readBoolean();
     }
 }

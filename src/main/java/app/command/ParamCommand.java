@@ -30,7 +30,7 @@ public class ParamCommand implements ValueCallback, Coded {
     }
 
     @Override
-    public final void write(final ObjectWriter output) throws IOException {
+    public final void write2(final ObjectWriter output) throws IOException {
         output.writeInt(value);
         output.writeByte(mode);
         output.writeByte(flags);
@@ -38,8 +38,8 @@ public class ParamCommand implements ValueCallback, Coded {
 
     @Override
     public final void read(final ObjectReader input, final int length) throws IOException {
-        value = input.in.readInt();
-        mode = input.in.readByte();
-        flags = input.in.readByte();
+        value = input.input.readInt();
+        mode = input.input.readByte();
+        flags = input.input.readByte();
     }
 }

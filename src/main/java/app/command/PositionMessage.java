@@ -1,6 +1,6 @@
 package app.command;
 
-import com.quavezo.robotic.ui.remote.command.MapCommands;
+import com.quavezo.robotic.remote.command.IntCommands;
 import java.io.IOException;
 import pka.callback.Coded;
 import pka.callback.ValueCallback;
@@ -14,7 +14,7 @@ public class PositionMessage implements ValueCallback, Coded {
 
     @Override
     public final void onValue(Object target) {
-        ((MapCommands) target).setPair(this.mapX, this.mapY);
+        ((IntCommands) target).setPair(this.mapX, this.mapY);
     }
 
     @Override

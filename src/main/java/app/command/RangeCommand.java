@@ -29,7 +29,7 @@ public class RangeCommand implements ValueCallback, Coded {
     }
 
     @Override
-    public final void write(final ObjectWriter output) throws IOException {
+    public final void write2(final ObjectWriter output) throws IOException {
         output.writeInt(start);
         output.writeInt(end);
         output.writeBool(enabled);
@@ -37,8 +37,8 @@ public class RangeCommand implements ValueCallback, Coded {
 
     @Override
     public final void read(final ObjectReader input, final int length) throws IOException {
-        start = input.in.readInt();
-        end = input.in.readInt();
-        enabled = input.in.readBoolean();
+        start = input.input.readInt();
+        end = input.input.readInt();
+        enabled = input.input.readBoolean();
     }
 }

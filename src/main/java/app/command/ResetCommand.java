@@ -27,12 +27,12 @@ public class ResetCommand implements ValueCallback, Coded {
     }
 
     @Override
-    public final void write(final ObjectWriter output) throws IOException {
+    public final void write2(final ObjectWriter output) throws IOException {
         output.writeShort(index);
     }
 
     @Override
     public final void read(final ObjectReader input, final int length) throws IOException {
-        index = input.in.readShort();
+        index = input.input.readShort();
     }
 }

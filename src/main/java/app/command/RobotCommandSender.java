@@ -1,6 +1,6 @@
 package app.command;
 
-import com.quavezo.robotic.agent.MessageChannel;
+import com.quavezo.robotic.agent.CommandSender;
 import com.quavezo.robotic.remote.grid.GridCommands;
 
 import pka.util.ai.search.grid.GridPath;
@@ -8,7 +8,7 @@ import pka.util.ai.search.grid.GridPath;
 /**
  * Implements {@link GridCommands} by filling the matching message and sending it.
  */
-public final class RobotCommandSender extends MessageChannel implements GridCommands {
+public final class RobotCommandSender extends CommandSender implements GridCommands {
 
     @Override
     public final void setPiece(final short slot) {

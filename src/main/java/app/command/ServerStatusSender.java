@@ -1,9 +1,9 @@
 package app.command;
 
 import com.quavezo.robotic.net.ChannelRelay;
-import com.quavezo.robotic.ui.remote.command.StatusCommands;
+import com.quavezo.robotic.remote.command.StateCommands;
 
-public final class ServerStatusSender extends ChannelRelay implements StatusCommands {
+public final class ServerStatusSender extends ChannelRelay implements StateCommands {
 
     @Override
     public final void setCount(int count) {

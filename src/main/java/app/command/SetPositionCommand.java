@@ -27,12 +27,12 @@ public class SetPositionCommand implements ValueCallback, Coded {
     }
 
     @Override
-    public final void write(final ObjectWriter output) throws IOException {
+    public final void write2(final ObjectWriter output) throws IOException {
         output.writeInt(position);
     }
 
     @Override
     public final void read(final ObjectReader input, final int length) throws IOException {
-        position = input.in.readInt();
+        position = input.input.readInt();
     }
 }

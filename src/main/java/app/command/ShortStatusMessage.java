@@ -27,14 +27,14 @@ public class ShortStatusMessage implements ValueCallback, Coded {
     }
 
     @Override
-    public final void write(final ObjectWriter output) throws IOException {
+    public final void write2(final ObjectWriter output) throws IOException {
         output.writeShort(channel);
         output.writeByte(mode);
     }
 
     @Override
     public final void read(final ObjectReader input, final int length) throws IOException {
-        channel = input.in.readShort();
-        mode = input.in.readByte();
+        channel = input.input.readShort();
+        mode = input.input.readByte();
     }
 }

@@ -29,7 +29,7 @@ public class StatusMessage implements ValueCallback, Coded {
     }
 
     @Override
-    public final void write(final ObjectWriter output) throws IOException {
+    public final void write2(final ObjectWriter output) throws IOException {
         output.writeShort(channel);
         output.writeByte(mode);
         output.writeByte(flags);
@@ -37,8 +37,8 @@ public class StatusMessage implements ValueCallback, Coded {
 
     @Override
     public final void read(final ObjectReader input, final int length) throws IOException {
-        channel = input.in.readShort();
-        mode = input.in.readByte();
-        flags = input.in.readByte();
+        channel = input.input.readShort();
+        mode = input.input.readByte();
+        flags = input.input.readByte();
     }
 }

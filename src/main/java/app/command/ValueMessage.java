@@ -25,12 +25,12 @@ public class ValueMessage implements ValueCallback, Coded {
     }
 
     @Override
-    public final void write(final ObjectWriter output) throws IOException {
+    public final void write2(final ObjectWriter output) throws IOException {
         output.writeInt(value);
     }
 
     @Override
     public final void read(final ObjectReader input, final int length) throws IOException {
-        value = input.in.readInt();
+        value = input.input.readInt();
     }
 }

@@ -96,7 +96,7 @@ public class GraphReader {
      * Read an array of arrays (the sub-arrays must be non null, at least up to the ones containing data).
      * The arrays are overwritten, not replaced.
      */
-    public final void readNestedArrays(Flattenable[][] arrays) throws IOException {
+    public final void readInto(Flattenable[][] arrays) throws IOException {
         int len = input.input.readInt();
         if (len > arrays.length)
             throw new IOException("Invalid array length: " + len);

@@ -37,6 +37,14 @@ public final class GraphWriter {
     }
     
     /**
+     * Write a nullable object at the top level and register it (read back by GraphReader.readObject).
+     */
+    public final void writeElements(Flattenable obj) throws IOException {
+        out.writeObject(obj);
+        register(obj);
+    }
+    
+    /**
      * Write a (potentially multiply-referenced) object within arrays or trees.
      */
     public final void writeRef(Flattenable obj) throws IOException {
@@ -68,7 +76,7 @@ public final class GraphWriter {
     /**
      * Writes an array of arrays of references (the sub-arrays must be non null, at least up to length or the end).
      */
-    public final void writeNestedArrays(Flattenable[][] array) throws IOException {
+    public final void writeObject(Flattenable[][] array) throws IOException {
         int len = (array == null ? -1 : array.length);
         out.writeInt(len);
         for (int i=0; i<len; i++)

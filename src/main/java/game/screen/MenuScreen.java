@@ -67,23 +67,23 @@ public final class MenuScreen extends TexturePack {
 	 */
 	public MenuScreen() {
 		super();
-		buttonFrames = Subtexture.newArray(253);
-		solidFrames = Subtexture.newArray(253);
-		tinyShadowFrames = Subtexture.newArray(253);
-		panelFrames = Subtexture.newArray(9);
-		digitFrames = Subtexture.newArray(9);
-		letterFrames = Subtexture.newArray(9);;
-		symbolFrames = Subtexture.newArray(9);;
+		buttonFrames = Subtexture.createArray(253);
+		solidFrames = Subtexture.createArray(253);
+		tinyShadowFrames = Subtexture.createArray(253);
+		panelFrames = Subtexture.createArray(9);
+		digitFrames = Subtexture.createArray(9);
+		letterFrames = Subtexture.createArray(9);;
+		symbolFrames = Subtexture.createArray(9);;
 		
-		cornerFrames = Subtexture.newArray(9);;
-		edgeFrames = Subtexture.newArray(9);;
+		cornerFrames = Subtexture.createArray(9);;
+		edgeFrames = Subtexture.createArray(9);;
 		
 		logo = new Subtexture();
 		title = new Subtexture();
 		background = new Subtexture();
 		cursor = new Subtexture();
 		pointer = new Subtexture();
-		checkFrames = Subtexture.newArray(2);
+		checkFrames = Subtexture.createArray(2);
 		toggleOn = new Subtexture();
 		toggleOff = new Subtexture();
 		sliderTrack = new Subtexture();
@@ -99,7 +99,7 @@ public final class MenuScreen extends TexturePack {
 		barFrames = new Subtexture();
 		progressBar = new Subtexture();
 		progressFill = new Subtexture();
-		starFrames = Subtexture.newArray(6);
+		starFrames = Subtexture.createArray(6);
 		badge = new Subtexture();
 		
 		buttonStyle = new BitmapFont(buttonFrames, "Button");

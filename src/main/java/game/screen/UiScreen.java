@@ -243,12 +243,12 @@ public final class UiScreen extends TexturePack {
 		super();
 
 		// Initialize font section
-		bigDigitFrames = Subtexture.newArray(121);
-		bigLetterFrames = Subtexture.newArray(253);
-		headerFrames = Subtexture.newArray(253);
-		solidFrames = Subtexture.newArray(253);
-		textFrames = Subtexture.newArray(253);
-		tinyFrames = Subtexture.newArray(253);
+		bigDigitFrames = Subtexture.createArray(121);
+		bigLetterFrames = Subtexture.createArray(253);
+		headerFrames = Subtexture.createArray(253);
+		solidFrames = Subtexture.createArray(253);
+		textFrames = Subtexture.createArray(253);
+		tinyFrames = Subtexture.createArray(253);
 
 		mainLogo = new Subtexture();
 		menuItem = new Subtexture();
@@ -266,24 +266,24 @@ public final class UiScreen extends TexturePack {
 		timerBox = new Subtexture();
 		coinIcon = new Subtexture();
 		heartIcon = new Subtexture();
-		digitSet = Subtexture.newArray(4);
+		digitSet = Subtexture.createArray(4);
 		keyIcon = new Subtexture();
 		lockIcon = new Subtexture();
 		starIcon = new Subtexture();
 		crownIcon = new Subtexture();
 		trophyIcon = new Subtexture();
-		medalSet = Subtexture.newArray(4);
+		medalSet = Subtexture.createArray(4);
 		titleBanner = new Subtexture();
-		rowFrames = Subtexture.newArray(9);
-		columnFrames = Subtexture.newArray(9);
-		pieceFrames = Subtexture.newArray(12);
-		tileFrames = Subtexture.newArray(9);
-		cellFrames = Subtexture.newArray(9);
-		frameFrames = Subtexture.newArray(9);
-		borderFrames = Subtexture.newArray(9);
-		cornerFrames = Subtexture.newArray(9);
-		edgeFrames = Subtexture.newArray(9);
-		gemFrames = Subtexture.newArray(9);
+		rowFrames = Subtexture.createArray(9);
+		columnFrames = Subtexture.createArray(9);
+		pieceFrames = Subtexture.createArray(12);
+		tileFrames = Subtexture.createArray(9);
+		cellFrames = Subtexture.createArray(9);
+		frameFrames = Subtexture.createArray(9);
+		borderFrames = Subtexture.createArray(9);
+		cornerFrames = Subtexture.createArray(9);
+		edgeFrames = Subtexture.createArray(9);
+		gemFrames = Subtexture.createArray(9);
 		hintIcon = new Subtexture();
 		undoIcon = new Subtexture();
 		redoIcon = new Subtexture();
@@ -291,7 +291,7 @@ public final class UiScreen extends TexturePack {
 		pauseIcon = new Subtexture();
 		resumeIcon = new Subtexture();
 		exitIcon = new Subtexture();
-		levelBadges = Subtexture.newArray(2);
+		levelBadges = Subtexture.createArray(2);
 		levelLabel = new Subtexture();
 		nextLevelButton = new Subtexture();
 		prevLevelButton = new Subtexture();
@@ -351,7 +351,7 @@ public final class UiScreen extends TexturePack {
 		glowIcon = new Subtexture();
 		glowLabel = new Subtexture();
 		ringIcon = new Subtexture();
-		ringSet = Subtexture.newArray(5);
+		ringSet = Subtexture.createArray(5);
 		orbIcon = new Subtexture();
 		pearlIcon = new Subtexture();
 		pearlLabel = new Subtexture();
@@ -377,9 +377,9 @@ public final class UiScreen extends TexturePack {
 		snailIcon = new Subtexture();
 		mouseIcon = new Subtexture();
 		rabbitIcon = new Subtexture();
-		rabbitSet = Subtexture.newArray(4);
+		rabbitSet = Subtexture.createArray(4);
 		foxIcon = new Subtexture();
-		wolfSet = Subtexture.newArray(2);
+		wolfSet = Subtexture.createArray(2);
 		bearIcon = new Subtexture();
 		lionIcon = new Subtexture();
 		tigerIcon = new Subtexture();
@@ -401,8 +401,8 @@ public final class UiScreen extends TexturePack {
 		kiwiIcon = new Subtexture();
 		kiwiLabel = new Subtexture();
 		penguinIcon = new Subtexture();
-		penguinSet = Subtexture.newArray(4);
-		sealSet = Subtexture.newArray(8);
+		penguinSet = Subtexture.createArray(4);
+		sealSet = Subtexture.createArray(8);
 		sealLabel = new Subtexture();
 		walrusIcon = new Subtexture();
 		otterIcon = new Subtexture();
@@ -431,7 +431,7 @@ public final class UiScreen extends TexturePack {
 		witchIcon = new Subtexture();
 		wizardIcon = new Subtexture();
 		dragonIcon = new Subtexture();
-		dragonSet = Subtexture.newArray(6);
+		dragonSet = Subtexture.createArray(6);
 		knightIcon = new Subtexture();
 		castleIcon = new Subtexture();
 

@@ -28,9 +28,9 @@ public final class World0Screen extends TexturePack {
 		skyArt = new Subtexture();
 		treeArt = new Subtexture();
 		rockArt = new Subtexture();
-		tileSet = Subtexture.newArray(6);
+		tileSet = Subtexture.createArray(6);
 		signArt = new Subtexture();
-		cloudSet = Subtexture.newArray(3);
+		cloudSet = Subtexture.createArray(3);
 	}
 
 	@Override

@@ -8,7 +8,7 @@ import pka.io.Flattenable;
 import pka.io.Schema;
 import pka.io.data.ObjectReader;
 import pka.io.data.ObjectWriter;
-import pka.util.data.IndexFinder;
+import pka.util.array.IndexFinder;
 
 /**
  * A memory-resident ring buffer of bytes.

@@ -4,7 +4,7 @@ import java.text.SimpleDateFormat;
 import java.util.IdentityHashMap;
 
 import pka.text.TextSink;
-import pka.util.data.HexEncoder;
+import pka.util.text.HexEncoder;
 
 /**
  * Utility class to generate Java object string representations.

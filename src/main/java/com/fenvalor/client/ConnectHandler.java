@@ -6,7 +6,7 @@ public final class ConnectHandler {
 	public final WanConnectionScreen game;
 
 	/** Returns the 11 bits starting at bit 16 of the packed value. */
-	public static short extractCode(int value) {
+	public static short extractShort(int value) {
 		return (short) (value >>> 16 & 0x7ff);
 	}
 

@@ -10,7 +10,7 @@ import pka.android.tcpconnect.SocketConnection;
 
 import java.io.IOException;
 
-public final class WanJoinTask extends ConnectionThread {
+public class WanJoinTask extends ConnectionThread {
 	private String		roomName;
 	private String		playerName;
 	private String		password;
@@ -39,7 +39,7 @@ public final class WanJoinTask extends ConnectionThread {
 			connection.awaitReply();
 			SocketConnection socketConnection = new SocketConnection(connection.getSocket());
 			WanConnectionScreen.onPeerConnected(taskListener.game);
-			WanConnectionScreen.setStatusText(taskListener.game, AppUtil.context.getString(R.string.multiplayerwan_incomming_connection));
+			WanConnectionScreen.setStatusText(taskListener.game, AppUtil.resources.getString(R.string.multiplayerwan_incomming_connection));
 			taskListener.game.app.prepareSession();
 			WanConnectionScreen.configureConnection(socketConnection);
 			WanConnectionScreen.hostStarter(taskListener.game).start(taskListener.game.app.sessions.open(socketConnection, WanConnectionScreen.sessionListenerOf(taskListener.game)));

@@ -5,6 +5,7 @@ import android.content.res.Resources;
 import android.util.Log;
 
 import pka.android.app.GameActivity;
+import pka.android.audio.Sound;
 import pka.android.renderer.GameRenderer;
 import pka.android.core.util.ErrorLog;
 import pka.android.engine.view.GameView;
@@ -19,10 +20,12 @@ public final class AppUtil
    public  static Resources  resources;
    public static Activity     activity;
    public static GameView     gameView;
+   // played by gameView as click feedback
+   public static Sound        clickSound;
 
    public static GameRenderer lastEvent;
 
-   public boolean running;
+   public static boolean running;
 
    public static void appendSeparator(StringBuilder builder, boolean useSpaceSeparators)
    {

@@ -12,16 +12,16 @@ final class BoardCellAdapter extends SaveSlotGrid {
   @Override
   protected final void onSlotSet(int slot, RoadRecord tile) {
     if (tile.oneWay) {
-      ConnectionTypeMenu.create(owner.owner.screen.activity, owner.owner.popupHost, slot);
+      ConnectionTypeMenu.create(owner.owner.screen.activity, owner.owner.panel, slot);
     } else {
-      this.owner.owner.screen.activity.session.loadSlot(slot);
-      this.owner.owner.screen.panelGroup.show(this.owner.owner.screen.activity.gameScene);
+      this.owner.owner.screen.activity.gameSessionScreen.selectSaveSlot(slot);
+      this.owner.owner.screen.owner.setScene(this.owner.owner.screen.activity.battleScreen);
     }
   }
 
   @Override
   protected final void onSlotSelected( int slot) {
-    this.owner.owner.popupHost.setPopup(new ExportSavegameMenu(this.owner.owner.popupHost, this.owner.owner.screen.activity, slot));
+    this.owner.owner.panel.drawTexture(new ExportSavegameMenu(this.owner.owner.panel, this.owner.owner.screen.activity, slot));
   }
 
   private BoardScreen     owner;

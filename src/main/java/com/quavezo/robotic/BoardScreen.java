@@ -11,20 +11,20 @@ public final class BoardScreen extends IconTextButton {
   private SaveSlotGrid cellListener = new BoardCellAdapter(this);
 
   public BoardScreen( MenuScene owner) {
-    super(null, MainMenuScreen.boardIcon);
+    super(null, MainMenuScreen.loadSelectLabel);
     this.owner = owner;
-    this.setContent(cellListener);
+    this.setWrapped(cellListener);
   }
 
   @Override
   public final void onClick() {
-    owner.popupHost.setPopup(null);
+    owner.panel.drawTexture(null);
   }
 
   @Override
   public final void press() {
     SaveGameStore.INSTANCE.loadRecords(this.tiles);
     this.cellListener.setSlots(this.tiles);
-    this.owner.popupHost.setPopup(this);
+    this.owner.panel.drawTexture(this);
   }
 }

@@ -38,6 +38,6 @@ public final class ColoredTextLabel extends RichTextView {
     @Override
     public final void onChildrenChanged() {
         super.onChildrenChanged();
-        contentWidth += 10;
+        height += 10;
     }
 }

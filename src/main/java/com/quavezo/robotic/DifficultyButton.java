@@ -17,7 +17,7 @@ public final class DifficultyButton extends TextButton {
     @Override
     protected final void onPressChanged(boolean down) {
         super.onPressChanged(down);
-        updater.open();
+        updater.press();
     }
 
     public final void setDifficulty(int difficulty) {

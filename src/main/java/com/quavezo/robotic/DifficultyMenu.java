@@ -19,19 +19,19 @@ final class DifficultyMenu
 				new MediumDifficultyItem(this, AppUtil.resources.getString(R.string.difficulty_medium)),
 				new HardDifficultyItem(this, AppUtil.resources.getString(R.string.difficulty_hard)));
 		
-		setSubmenu(menuPanel);
+		setWrapped(menuPanel);
 	}  // constructor
 
 	@Override
 	public final void press()
 	{
-		owner.screen.showMenu(this);
+		owner.screen.drawTexture(this);
 	}  // press()
 
 	@Override
 	public final void onClick()
 	{
-		owner.screen.setActiveMenu(null);
+		owner.screen.drawTexture(null);
 		onClose();
 	}
 }   // class DifficultyMenu

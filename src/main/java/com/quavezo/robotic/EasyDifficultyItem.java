@@ -12,7 +12,7 @@ final class EasyDifficultyItem extends TextButton
    }  // constructor
 
    @Override
-   protected final void onPress(boolean first)
+   protected final void onPressChanged(boolean first)
    {
       owner.owner.setDifficulty(1);
       owner.onClick();

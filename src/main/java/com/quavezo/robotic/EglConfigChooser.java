@@ -33,7 +33,7 @@ public final class EglConfigChooser
          EGL10.EGL_NATIVE_RENDERABLE           ,
          EGL10.EGL_NATIVE_VISUAL_ID            ,
          EGL10.EGL_NATIVE_VISUAL_TYPE          ,
-         EGL10.EGL_PRESERVED_RESOURCES         ,
+         0x3030 /* PRESERVED_RESOURCES */      ,
          EGL10.EGL_SAMPLES                     ,
          EGL10.EGL_SAMPLE_BUFFERS              ,
          EGL10.EGL_SURFACE_TYPE                ,

@@ -11,7 +11,7 @@ final class ExitHandler extends OptionsMenu {
   }
 
   @Override
-  public final void onExit() {
+  public final void onClick() {
     GameEngine.instance.settings.save();
     scene.panel.drawTexture(null);
   }

@@ -2,7 +2,7 @@ package com.quavezo.robotic;
 
 import com.quavezo.robotic.ui.menu.AnimatedPanel;
 import pka.android.app.GameActivity;
-import pka.android.engine.ui.Widget;
+import pka.android.sprite.Sprite;
 import pka.android.engine.sprite.layout.BoxLayout;
 
 public final class ExportSavegameMenu
@@ -16,7 +16,7 @@ public final class ExportSavegameMenu
       super(panel, "Export savegame", 500, null);
 
       setContent(new BoxLayout(false, 10,
-            new Widget[]{new ExportSendItem(this, "Send to developer")}));
+            new Sprite[]{new ExportSendItem(this, "Send to developer")}));
 
       host = _host;
       savegameSlot = slot;

@@ -24,7 +24,7 @@ final class ExportSendItem extends TextButton
    }
 
    @Override
-   protected final void onPress(boolean first)
+   protected final void onPressChanged(boolean first)
    {
       try 
       {

@@ -37,7 +37,7 @@ public class GameScreenBase extends Scene
       backgroundTexture  = new NinePatch(Textures.Frames.BACKGROUND);
    }
 
-   protected static final int defaultFlags = Scaler.scale(1);
+   protected static final int margin = Scaler.scale(1);
 
    public GameScreenBase(RoboticPlanetActivity context)
    {
@@ -48,8 +48,8 @@ public class GameScreenBase extends Scene
    public void onAttach(GameRenderer gameRenderer)
    {
       super.onAttach(gameRenderer);
-      Sounds.addMenuSounds(pending);
-      pending.load();
+      Sounds.registerMinimal(pending);
+      pending.loadAll();
    }
 
    private AssetTexture patternTexture;
@@ -66,7 +66,7 @@ public class GameScreenBase extends Scene
       assert patternTexture != null;
       TexturedSprite patternSprite = new TexturedSprite(patternTexture);
       int            baseColor     = 0xFF404040;
-      patternSprite.setColor(baseColor);
+      patternSprite.setVisibilityValue(baseColor);
       return patternSprite;
    }
 
@@ -101,13 +101,13 @@ public class GameScreenBase extends Scene
 
    // --------------- input adapter methods ------------------
    @Override
-   public final GestureState getGestureState()
+   public final GestureState createLayers()
    {
       return scene;
    }
 
    @Override
-   public final KeyEventListener getKeyListener()
+   public final KeyEventListener createGraph()
    {
       return this;
    }
@@ -129,7 +129,7 @@ public class GameScreenBase extends Scene
    }
 
    @Override
-   public final DrawVisitor getDrawVisitor()
+   public final DrawVisitor createCamera()
    {
       return worldState;
    }
@@ -141,6 +141,6 @@ public class GameScreenBase extends Scene
 
    public void showContent() 
    {
-      owner.setScene(contentScene == null ? activity.mainMenu : contentScene);
+      owner.setScene(contentScene == null ? activity.mainMenuScreen : contentScene);
    }
 }   // class GameScreenBase

@@ -39,7 +39,7 @@ import pka.android.input.KeyEventListener;
 import pka.android.renderer.GameRenderer;
 import pka.android.schedule.Tickable;
 import pka.android.toast.ToastRunnable;
-import pka.android.service.net.Connection;
+import pka.android.extra.connect.Connection;
 import pka.android.service.session.SessionLogger;
 
 public final class GameSessionScreen
@@ -110,32 +110,32 @@ public final class GameSessionScreen
    }
 
    @Override
-   public final Tickable getTickable()
+   public final Tickable getTicker()
    {
       return rootLayer;
    }
 
    @Override
-   public final DrawVisitor getDrawVisitor()
+   public final DrawVisitor createCamera()
    {
       return menuState;
    }
 
    @Override
-   public final KeyEventListener getKeyListener()
+   public final KeyEventListener createGraph()
    {
       return GameEngine.instance.world;
    }
 
    @Override
-   public final GestureState getGestureState()
+   public final GestureState createLayers()
    {
       return renderer;
    }
 
    // ------------------ Scene implementation -----------------------------
    @Override
-   public final void setupGl(GL10 gl, GlStateCache setup)
+   public final void renderFrame(GL10 gl, GlStateCache setup)
    {
       ClientSettings clientSettings = GameEngine.instance.settings;
       setup.setBlend(true);
@@ -148,15 +148,15 @@ public final class GameSessionScreen
       super.onAttach(gameRenderer);
       ComponentFactories.createAll();
       RenderSetup.init(textures, owner);
-      Sounds.addGameSounds(pending);
-      pending.load();
+      Sounds.register(pending);
+      pending.loadAll();
 
       if (PathInterpolator.PRESETS == null) 
       {
          AppUtil.logWarning("MicroAction.INSTANCES == null");
       }
 
-      menuState = GameEngine.instance.createGameScreen(this);
+      menuState = GameEngine.instance.createSession(this);
       renderer = new GestureState(menuState);
       rootLayer = null;
 
@@ -171,7 +171,7 @@ public final class GameSessionScreen
             TurnController            serverOutput = new TurnController(serverInput);
             MessageReader  serialReader  = new MessageReader(serverInput, SerializerRegistry.registry);
 
-            externalCom.send(replayData.getOutputStream());
+            externalCom.open(replayData.getOutputStream());
             serialReader.start(replayData.getInputStream(), serverOutput);
 
             SessionLogger.INSTANCE.logEvent("GameClient");
@@ -201,7 +201,7 @@ public final class GameSessionScreen
                AppUtil.logWarning("Savegame failure", e);
                Log.d("sphdeb", "EngineDebug.toast** " + failureMessage);
                AppUtil.activity.runOnUiThread(new ToastRunnable(failureMessage));
-               gameRenderer.setScene(activity.mainMenu);
+               gameRenderer.setScene(activity.mainMenuScreen);
                return;
             }
             SessionLogger.INSTANCE.logEvent("GameCont", "level", Integer.toString(sim.version));
@@ -225,7 +225,7 @@ public final class GameSessionScreen
                MessageReader  serialReader  =
                   new MessageReader(GameEngine.createMessageQueue(), SaveGameStore.serializer);
 
-               externalCom.send(replayData.getOutputStream());
+               externalCom.open(replayData.getOutputStream());
                serialReader.start(replayData.getInputStream(), serverInput);
                gameSession.begin(serverInput, externalCom, mode);
             }
@@ -252,36 +252,36 @@ public final class GameSessionScreen
 
    // ------------------- Lifecycle ----------------------
    @Override
-   public final void onPause() 
+   public final void onEnter() 
    {
-      super.onPause();
+      super.onEnter();
       if (gameSession != null)
       {
          gameSession.pause();
       }
-   }  // onPause()
+   }  // onEnter()
 
    @Override
-   public final void onResume() 
+   public final void onExit() 
    {
-      super.onResume();
+      super.onExit();
       if (gameSession != null)
       {
          gameSession.resume();
       }
-   }  // onResume()
+   }  // onExit()
 
    @Override
-   public final void onGlReset(GL10 context)
+   public final void release(GL10 context)
    {
-      super.onGlReset(context);
+      super.release(context);
       GameEngine.instance.reset();
-   }  // onGlReset()
+   }  // release()
 
    @Override
-	public final void onLeave()
+	public final void onResume()
 	{
-      super.onLeave();
+      super.onResume();
       if (gameSession != null)
       {
          gameSession.requestStop();
@@ -295,10 +295,10 @@ public final class GameSessionScreen
          replayData.close();
          replayData = null;
       }
-	}  // onLeave()
+	}  // onResume()
 
    @Override
-   public final void requestExit(boolean shutdown)
+   public final void setPaused(boolean shutdown)
    {
       exitOnFinish = shutdown;
       if (gameSession == null)
@@ -309,22 +309,22 @@ public final class GameSessionScreen
       {
          gameSession.requestStop();
       }
-   }  // requestExit()
+   }  // setPaused()
 
    @Override
-   public final void changeSaveSlot(int whatSavegameSlot)
+   public final void setSpeed(int whatSavegameSlot)
    {
       if (gameSession != null) 
       {
          savegameSlot = whatSavegameSlot;
-         gameSession.setSaveSlot(whatSavegameSlot);
+         gameSession.setSlot(whatSavegameSlot);
          gameSession.pause();
          gameSession.resume();
       }
-   }  // changeSaveSlot()
+   }  // setSpeed()
 
    @Override
-   public final boolean canLeave()
+   public final boolean poll()
    {
       return gameSession == null || gameSession.isRunning();
    }
@@ -339,7 +339,7 @@ public final class GameSessionScreen
       }
       else
       {
-         owner.setScene(activity.mainMenu);
+         owner.setScene(activity.mainMenuScreen);
       }
    }  // onSimFinished()
 

@@ -21,7 +21,7 @@ final class GameSetupLayout
       actionButton.setText(owner.savegameName);
       actionButton.setPadding(10);
       actionButton.setSize(500, 500);
-      actionButton.setBackground(NewGameScreen.sceneTexture);
+      actionButton.setTexture(NewGameScreen.sceneTexture);
 
       setChildren(titleLabel, actionButton, layout);
    }
@@ -32,7 +32,7 @@ final class GameSetupLayout
       super.visitOffset(dx, dy);
       titleLabel.setPosition(10, 10);
       actionButton.setPosition(10, 50);
-      actionButton.setMaxSize(dx, dy);
+      actionButton.setSize(dx, dy);
       layout.setPosition(0, dy - layout.getHeight());
    }
 }  // class GameSetupLayout

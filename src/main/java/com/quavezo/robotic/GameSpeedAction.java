@@ -12,8 +12,8 @@ final class GameSpeedAction extends SaveGameTask {
 
     @Override
     public final void onSlotSelected(int index) {
-        screen.gameScreen.rankValue = index;
-        commit();
-        screen.gameScreen.startLevelSetup();
+        screen.screen.rankValue = index;
+        onClick();
+        screen.screen.startLevelSetup();
     }
 }

@@ -12,7 +12,7 @@ final class HardDifficultyItem extends TextButton
    }  // constructor
 
    @Override
-   protected final void onPress(boolean first)
+   protected final void onPressChanged(boolean first)
    {
       owner.owner.setDifficulty(2);
       owner.onClick();

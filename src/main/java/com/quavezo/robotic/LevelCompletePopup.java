@@ -16,8 +16,8 @@ final class LevelCompletePopup extends Popup {
     public final void onClick() {
         super.onClick();
         screen.applyRemoteChange(1, -1);
-        for (int index = 0; index < screen.levelSettings.size(); index++) {
-            int value = screen.levelSettings.get(index);
+        for (int index = 0; index < screen.levelSettings.getSliderCount(); index++) {
+            int value = screen.levelSettings.getSliderValue(index);
             screen.applyRemoteChange(100 + index, value);
         }
     }

@@ -24,12 +24,12 @@ final class LevelGenerateMenu extends CompositeWidget {
 	LevelGenerateMenu(LevelGenerateScreen screen) {
 		this.screen = screen;
 		// these depend on the screen, so they are created once it is set
-		startButtonSlot = screen.createBackButton();
+		startButtonSlot = screen.createLayout();
 		levelGenerator = new UpgradePopup(screen.activity, generateAction);
 		settingsSlider.setValue(3);
 		setChildren(titleLabel, settingsView, generateButton, startButtonSlot, generateAction);
 		generateButton.setHighlighted(false);
-		levelGenerator.show();
+		levelGenerator.press();
 	}
 
 	@Override

@@ -17,16 +17,16 @@ public final class LevelGenerateScreen extends GameScreenBase {
 	@Override
 	protected void onBackPressed() {
 		if (!menu.generateAction.hasContent()) {
-			ScreenManager.show(NewGameScreen.instance);
+			owner.setScene(activity.newGameScreen);
 		}
 	}
 
 	@Override
-	public void onCreate(GameRenderer renderer) {
-		super.onCreate(renderer);
+	public void onAttach(GameRenderer renderer) {
+		super.onAttach(renderer);
 		menu = new LevelGenerateMenu(this);
-		clearWidgets();
-		addWidget(menu);
+		loadTextures();
+		setLayout(menu);
 		SessionLogger.INSTANCE.logEvent("LevelGenerate");
 	}
 }

@@ -14,8 +14,7 @@ final class LevelGenerateThread extends Thread
 	{
 		try
 		{
-			LevelSettings.generate();
-			game.enterLevel(null);
+			game.enterLevel(game.layout.levelSettings.generate());
 		}
 		catch (final Throwable e)
 		{

@@ -2,7 +2,7 @@ package com.quavezo.robotic;
 
 import com.quavezo.robotic.agent.GameEngine;
 import com.quavezo.robotic.ui2.Textures;
-import com.quavezo.robotic.core.level.Level;
+import com.quavezo.robotic.level.Level;
 import com.quavezo.robotic.level.LevelManager;
 import com.quavezo.robotic.level.LevelSet;
 

@@ -67,7 +67,7 @@ final class LevelListPanel extends Sprite {
         marginRight = Scaler.scale(3);
         marginBottom = Scaler.scale(3);
         this.vertical = true;
-        this.color = 2004318071;
+        this.visibility = 2004318071;
     }
     private Subtexture icon    = Sprites.siteSlot;
     private int     marginTop  = Scaler.scale(2);

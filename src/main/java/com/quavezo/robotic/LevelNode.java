@@ -5,7 +5,7 @@ import app.command.GameUtil;
 import android.os.SystemClock;
 
 import com.quavezo.robotic.agent.GameEngine;
-import com.quavezo.robotic.data.level.Level;
+import com.quavezo.robotic.level.Level;
 import com.quavezo.robotic.level.LevelSet;
 import com.quavezo.robotic.data.sprites.MenuSprites;
 

@@ -11,7 +11,7 @@ import com.quavezo.robotic.ui2.Textures;
 import com.quavezo.robotic.commodity.Commodities;
 import com.quavezo.robotic.commodity.CommodityType;
 import com.quavezo.robotic.map.grid.TileGrid;
-import com.quavezo.robotic.logic.level.Level;
+import com.quavezo.robotic.level2.Level;
 import com.quavezo.robotic.battle.PlayerBase;
 
 import engine.android.opengl.texture.NinePatch;
@@ -120,7 +120,7 @@ public abstract class LevelPreview extends Sprite implements Tickable {
         int border1 = Scaler.scale(1),
                 verticalSpace = Scaler.scale(8);
 
-        draw.drawRect(x + border1, y + getHeight() - verticalSpace - border1,
+        draw.drawTextured(x + border1, y + getHeight() - verticalSpace - border1,
                 getWidth() - 2 * border1, verticalSpace, 0x50000000);
         int selectedCells = getGridSize();
         int iconSize = Scaler.scale(6);
@@ -168,8 +168,8 @@ public abstract class LevelPreview extends Sprite implements Tickable {
         levelData.setData(level.width, level.height, level.tiles);
         rowColors = new int[level.cells.length];
         for (int cellHeight = 0; cellHeight < rowColors.length; cellHeight++)
-            rowColors[cellHeight] = level.cells[cellHeight].color;
-        playerType = level.cells[0].type;
+            rowColors[cellHeight] = level.cells[cellHeight].id;
+        playerType = level.cells[0].kind;
         texture.getBitmap().eraseColor(0);
         texture.markDirty();
         scrollRow = 0;

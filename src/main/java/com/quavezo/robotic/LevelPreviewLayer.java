@@ -3,7 +3,7 @@ package com.quavezo.robotic;
 import com.quavezo.robotic.ui.Scaler;
 import com.quavezo.robotic.ui.savegame.SaveGameMenu;
 import com.quavezo.robotic.ui.menu.AnimatedPanel;
-import com.quavezo.robotic.content.level.LevelInfo;
+import com.quavezo.robotic.level2.Level;
 import com.quavezo.robotic.level.LevelManager;
 import com.quavezo.robotic.site.Site;
 import com.quavezo.robotic.site.SiteGroups;
@@ -36,7 +36,7 @@ final class LevelPreviewLayer extends CompositeWidget implements Tickable {
         
     public LevelPreviewLayer(
             LevelPreviewScreen preview, 
-            LevelInfo level) {
+            Level level) {
         this.slotMenu = preview.resumed ? null : new PlayLevelAction(this, inputState);
         this.header = new StartButton3(preview);
         this.screen = preview;
@@ -75,7 +75,7 @@ final class LevelPreviewLayer extends CompositeWidget implements Tickable {
         panelGroup.setCompact();
         panelGroup.onChildrenChanged();
         if (preview.resumed) {
-            this.scrollLayout.show();
+            this.scrollLayout.press();
         }
         int levelId;
         if ((levelId = level.levelId) > 0 && levelId != 1024) {
@@ -87,7 +87,7 @@ final class LevelPreviewLayer extends CompositeWidget implements Tickable {
     @Override
     public final void visitBuffer(DrawPipe g) {
         if (screen.overlay == null) {
-            g.drawTextured(0,0,viewWidth,viewHeight,0xff202020);
+            g.drawTextured(0,0,width3,height3,0xff202020);
         }
         super.visitBuffer(g);
         this.inputState.visitBuffer(g);
@@ -101,46 +101,46 @@ final class LevelPreviewLayer extends CompositeWidget implements Tickable {
 
     private void layoutWidgets() {
         this.titleLabel.setPosition(Scaler.scale(3), Scaler.scale(3));
-        this.inputState.visitOffset(viewWidth, viewHeight);
+        this.inputState.visitOffset(width3, height3);
         this.header.setPosition(GameScreenBase.margin, 
-                this.viewHeight - this.header.getHeight() - GameScreenBase.margin);
+                this.height3 - this.header.getHeight() - GameScreenBase.margin);
         if (!screen.resumed) {
-            this.startButton.setPosition(viewWidth-startButton.getWidth()-GameScreenBase.margin,
-                    viewHeight-startButton.getHeight()-GameScreenBase.margin);
+            this.startButton.setPosition(width3-startButton.getWidth()-GameScreenBase.margin,
+                    height3-startButton.getHeight()-GameScreenBase.margin);
         }
         if (this.startButton != null && screen.level.levelId > 0) {
             levelStars.setVisible(true);
             levelStars.setPosition(
-                    (this.header.getRight()+this.startButton.getLeft() - levelStars.getWidth())/2,
-                    this.viewHeight - startButton.getHeight() - GameScreenBase.margin);
+                    (this.header.getRight()+this.startButton.getViewWidth() - levelStars.getWidth())/2,
+                    this.height3 - startButton.getHeight() - GameScreenBase.margin);
         } else {
             levelStars.setVisible(false);
         }
         screen.hook.setScale(1);
-        float scaleX = (viewWidth-(viewWidth>viewHeight ? Scaler.scale(110) : GameScreenBase.margin)) / (float)screen.hook.getWidth();
-        float scaleY = (viewHeight-(viewWidth>viewHeight ? GameScreenBase.margin : Scaler.scale(110))) / (float)screen.hook.getHeight();
+        float scaleX = (width3-(width3>height3 ? Scaler.scale(110) : GameScreenBase.margin)) / (float)screen.hook.getWidth();
+        float scaleY = (height3-(width3>height3 ? GameScreenBase.margin : Scaler.scale(110))) / (float)screen.hook.getHeight();
         float previewScale = Math.min(scaleX, scaleY);
         previewScale = previewScale >1 ? 1 : previewScale;
         screen.hook.setScale(previewScale);
-        screen.hook.centerIn(viewWidth, viewHeight);
+        screen.hook.centerOn(width3, height3);
         levelCodeLabel.setPosition(screen.hook.getRight()-levelCodeLabel.getWidth()-Scaler.scale(2),
-                screen.hook.getTop()+Scaler.scale(2));
+                screen.hook.getViewHeight()+Scaler.scale(2));
         
-        if (viewWidth > viewHeight) {
+        if (width3 > height3) {
             // vertical list
             this.levelList.vertical = true;
             this.levelList.setX(screen.hook.getRight() + GameScreenBase.margin);
-            this.levelList.centerY(viewHeight);
+            this.levelList.centerY(height3);
         } else {
             // horizontal list
             this.levelList.vertical = false;
-            this.levelList.centerX(viewWidth);
+            this.levelList.centerX(width3);
             this.levelList.setY(screen.hook.getBottom() + GameScreenBase.margin);
         }
     }
     @Override
     public final void tick(float dt) {
-        screen.hook.update(dt);
+        screen.hook.tick(dt);
     }
 
 

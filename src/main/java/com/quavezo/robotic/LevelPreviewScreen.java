@@ -2,7 +2,7 @@ package com.quavezo.robotic;
 
 import com.quavezo.robotic.agent.ClientSettings;
 import com.quavezo.robotic.agent.GameEngine;
-import com.quavezo.robotic.content.level.LevelInfo;
+import com.quavezo.robotic.level2.Level;
 import com.quavezo.robotic.free.R;
 
 import javax.microedition.khronos.opengles.GL10;
@@ -21,19 +21,19 @@ public final class LevelPreviewScreen extends GameScreenBase {
     }
 
     @Override
-    public final void onShow(GameRenderer renderer) {
-        super.onShow(renderer);
-        refresh();
+    public final void onAttach(GameRenderer renderer) {
+        super.onAttach(renderer);
+        loadTextures();
         this.preview = new LevelPreviewLayer(this, this.level);
-        setLayer(this.preview);
-        SessionLogger.instance.logEvent("LevelPreview",
+        setLayout(this.preview);
+        SessionLogger.INSTANCE.logEvent("LevelPreview",
                 "level", Integer.toString(this.level.levelId));
     }
     
     @Override
-    protected final void refresh() {
-        super.refresh();
-        this.hook.attach(this);
+    protected final void loadTextures() {
+        super.loadTextures();
+        this.hook.load(this);
     }
     
     @Override
@@ -51,7 +51,7 @@ public final class LevelPreviewScreen extends GameScreenBase {
         case 4: onBackPressed(); break;
         case 46:
             textures.reload();
-            refresh();
+            loadTextures();
             break;
         default: super.onKeyEvent(event); break;
         }
@@ -59,7 +59,7 @@ public final class LevelPreviewScreen extends GameScreenBase {
     }
 
     AnimatedPopup overlay;
-    LevelInfo level;
+    Level level;
     boolean resumed;
 
 
@@ -71,7 +71,7 @@ public final class LevelPreviewScreen extends GameScreenBase {
 
     protected final void setLevel(
             Scene content, 
-            LevelInfo level,
+            Level level,
             boolean resumed) {
         this.level = level;
         this.resumed = resumed;

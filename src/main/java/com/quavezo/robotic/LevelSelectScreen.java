@@ -4,7 +4,7 @@ import android.os.SystemClock;
 import android.view.inputmethod.InputMethodManager;
 
 import com.quavezo.robotic.agent.ClientSettings;
-import com.quavezo.robotic.data.level.Level;
+import com.quavezo.robotic.level.Level;
 import com.quavezo.robotic.level.LevelManager;
 import com.quavezo.robotic.level.LevelSet;
 import com.quavezo.robotic.data.sprites.MenuSprites;
@@ -15,7 +15,7 @@ import pka.android.opengl.texture.font.BitmapFont;
 import pka.android.input.KeyInputEvent;
 import pka.android.renderer.GameRenderer;
 import pka.android.sprite.Sprite;
-import pka.util.collection.TypedList;
+import pka.util.collection.ObjectArray;
 
 public final class LevelSelectScreen extends GameScreenBase {
 
@@ -36,9 +36,9 @@ public final class LevelSelectScreen extends GameScreenBase {
     }
     
     @Override
-    public final void onShow(GameRenderer renderer) {
-        super.onShow(renderer);
-        refresh();
+    public final void onAttach(GameRenderer renderer) {
+        super.onAttach(renderer);
+        loadTextures();
         if (contentView != null) {
             contentView.startAction.active = false;
         } else {
@@ -94,19 +94,19 @@ public final class LevelSelectScreen extends GameScreenBase {
                 }
             }
             this.contentView = new LevelSelectScreen2(this);
-            setLayer(this.contentView);
+            setLayout(this.contentView);
         }
             
     }
 
-    TypedList groupedNodes = new TypedList(Sprite.class);
+    ObjectArray groupedNodes = new ObjectArray(Sprite.class);
 
     @Override
     public final boolean onKeyEvent(KeyInputEvent event) {
         switch (event.keyCode) {
         case 46:
             textures.reload();
-            refresh();  
+            loadTextures();  
             break;
         case 31:
             if (event.isShiftPressed()) {
@@ -130,6 +130,10 @@ public final class LevelSelectScreen extends GameScreenBase {
         }
         return true;
     }
+    final LevelSelectScreen2 getOverlayLayer() {
+        return contentView;
+    }
+
     public static final NinePatch titleBackground =
         new NinePatch(MenuSprites.titleFrame);
         

@@ -4,6 +4,7 @@ import com.quavezo.robotic.ui.hud.ArrangedStrip;
 import com.quavezo.robotic.ui2.Textures;
 import com.quavezo.robotic.data.mapgen.MapGenerator;
 import com.quavezo.robotic.free.R;
+import com.quavezo.robotic.level2.Level;
 
 import engine.android.opengl.texture.NinePatch;
 import pka.android.opengl.texture.font.BitmapFont;
@@ -39,31 +40,37 @@ public final class LevelSettings extends ArrangedStrip {
 		hillinessSlider = new IntSlider(1, hillinessValues.length, 1, sliderTexture).withFont(sliderColor).withLabel(AppUtil.resources.getString(R.string.levelgenerate_hilliness)).withAction();
 		resourcesSlider = new IntSlider(1, resourceValues.length, 1, sliderTexture).withFont(sliderColor).withLabel(AppUtil.resources.getString(R.string.levelgenerate_resources)).withAction();
 		forestSlider = new IntSlider(1, forestValues.length, 1, sliderTexture).withFont(sliderColor).withLabel(AppUtil.resources.getString(R.string.levelgenerate_forest)).withAction();
-		setItems(new Sprite[] { sizeSlider, hillinessSlider, resourcesSlider, forestSlider });
+		setSprites(new Sprite[] { sizeSlider, hillinessSlider, resourcesSlider, forestSlider });
 
 		sizeSlider.setValue(64);
 		hillinessSlider.setValue(3);
 		resourcesSlider.setValue(3);
 		forestSlider.setValue(3);
 
-		arrange();
-		pack();
+		setVertical();
+		refresh();
 	}
 
 	public static MapGenerator createGenerator() {
 		return null;
 	}
 
+	/** Generates a level from the current slider values. */
+	public Level generate() {
+		return new MapGenerator(getSliderValue(0), hillinessValues[getSliderValue(1) - 1],
+				resourceValues[getSliderValue(2) - 1], forestValues[getSliderValue(3) - 1]).generate();
+	}
+
 	public int getSliderCount() {
-		return items.size();
+		return sprites.size();
 	}
 
 	public int getSliderValue(int i) {
-		return ((IntSlider) items.get(i)).getValue();
+		return ((IntSlider) sprites.get(i)).getValue();
 	}
 
 	public void setSliderValue(int i, int value) {
-		((IntSlider) items.get(i)).setValue(value);
+		((IntSlider) sprites.get(i)).setValue(value);
 	}
 
 	public void appendSummary(StringBuilder dest) {
@@ -74,7 +81,7 @@ public final class LevelSettings extends ArrangedStrip {
 			} else {
 				dest.append(", ");
 			}
-			dest.append(((IntSlider) items.get(i)).getLabel()).append(' ').append(getSliderValue(i));
+			dest.append(((IntSlider) sprites.get(i)).getLabel()).append(' ').append(getSliderValue(i));
 		}
 	}
 }

@@ -84,8 +84,8 @@ public final class MainMenuScreen extends Scene implements KeyEventListener {
     gameScene = new MenuScene(this);
     sceneManager = new ScaledView(gameScene);
     sceneRenderer = new GestureState(sceneManager);
-    Sounds.attach(pending);
-    pending.start();
+    Sounds.registerMinimal(pending);
+    pending.loadAll();
     if (!started) {
       started = true;
       if (ClientSettings.instance.version < 43) {

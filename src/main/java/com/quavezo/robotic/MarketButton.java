@@ -2,14 +2,13 @@ package com.quavezo.robotic;
 
 import android.content.Intent;
 
-import com.quavezo.robotic.ui.menu.IconTextButton;
-import engine.android.opengl.texture.TextureStyle;
-import pka.android.opengl.texture.region.TextureRegion;
+import engine.android.opengl.texture.NinePatch;
+import pka.android.opengl.texture.font.BitmapFont;
 
-final class MarketButton extends IconTextButton {
+final class MarketButton extends pka.android.ui.control.TextButton {
 
-  MarketButton(MenuScene scene, String text, TextureRegion style,
-      TextureStyle background) {
+  MarketButton(MenuScene scene, String text, BitmapFont style,
+      NinePatch background) {
     super(text, style, background);
     this.scene = scene;
   }

@@ -12,7 +12,7 @@ final class MediumDifficultyItem extends TextButton
    }  // constructor
 
    @Override
-   protected final void onPress(boolean first)
+   protected final void onPressChanged(boolean first)
    {
       owner.owner.setDifficulty(0);
       owner.onClick();

@@ -30,7 +30,7 @@ final class MenuScene extends CompositeWidget {
     optionsMenu = new ExitHandler(this);
     marketButton = new MarketButton(this,
         MainMenuScreen.updateAvailMessage, Textures.Sprites.frame,
-        TextButton.style).setPadding(8);
+        TextButton.labelTexture).setPadding(8);
     startButton = new StartAction(this, MainMenuScreen.continueLabel);
     titleMessage = new TextBlock(screen.diagnosticText,
         Textures.Sprites.frame);
@@ -67,18 +67,18 @@ final class MenuScene extends CompositeWidget {
       dust.setSize(getWidth(), getHeight());
       dust.visitBuffer(output);
 
-      if (layoutWidth > layoutHeight) {
-        intro.setX(layoutWidth / 3 - intro.getWidth() / 2);
+      if (width3 > height3) {
+        intro.setX(width3 / 3 - intro.getWidth() / 2);
         dust.setDensity(3);
       } else {
-        intro.centerX(layoutWidth);
+        intro.centerX(width3);
         dust.setDensity(2);
       }
       intro.setY(getHeight() / 3 - intro.getHeight() / 2);
       intro.visitBuffer(output);
       marketButton.setVisible(MainMenuScreen.startButtonVisible);
       int limit =
-          layoutWidth - MainMenuScreen.menuWidth - 20;
+          width3 - MainMenuScreen.menuWidth - 20;
       if (menu.getViewWidth() > limit) {
         int overhang = menu.getViewWidth() - limit;
         menu.setX((int) (menu.getViewWidth() - overhang * .1));
@@ -88,8 +88,8 @@ final class MenuScene extends CompositeWidget {
   }
 
   @Override
-  public final void onAttach(GameRenderer renderer) {
-    super.onAttach(renderer);
+  public final void visitRenderer(GameRenderer renderer) {
+    super.visitRenderer(renderer);
     ActivityManager activityManager =
         (ActivityManager) renderer.getErrorHandler()
             .getSystemService(Context.ACTIVITY_SERVICE);

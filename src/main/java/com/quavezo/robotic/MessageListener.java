@@ -11,6 +11,6 @@ final class MessageListener implements ChatListener {
 
     @Override
     public final void onText(String line) {
-        owner.screen.gameScreen.netSession.sendText(line);
+        owner.screen.screen.netSession.sendText(line);
     }
 }

@@ -7,7 +7,7 @@ import pka.android.gesture.touch.TouchState;
 
 public class MessagePopup extends Popup {
     public MessagePopup(AnimatedPanel back, CharSequence icon, CharSequence label) {
-        super(back, Textures.Sprites.messageIcon, icon, new ColoredTextLabel(label, maxTextWidth));
+        super(back, Textures.Sprites.messageIcon, icon, new ColoredTextLabel(label, panelWidth));
     }
 
     @Override

@@ -10,6 +10,7 @@ import com.quavezo.robotic.agent.io.MessageReader;
 import com.quavezo.robotic.ui.menu.MessageDialog;
 import com.quavezo.robotic.ui2.Textures;
 import com.quavezo.robotic.level.LevelManager;
+import com.quavezo.robotic.level.LevelSet;
 import com.quavezo.robotic.remote.MessageSender;
 import com.quavezo.robotic.remote.MessageTable;
 import com.quavezo.robotic.remote.RemoteMessageOutput;
@@ -21,7 +22,7 @@ import pka.android.core.util.LoopCalibrator;
 import pka.android.core.util.RandomUtil;
 import engine.android.opengl.texture.NinePatch;
 import pka.android.service.session.SessionLogger;
-import pka.android.service.socket.Connection;
+import pka.android.extra.connect.Connection;
 import pka.callback.SlotDescriptor;
 import pka.io.ObjectCodec;
 
@@ -101,7 +102,7 @@ public final class MultiplayerGameScreen extends GameScreenBase
 	public MultiplayerGameScreen(final RoboticPlanetActivity parent)
 	{
 		super(parent);
-		super.contentScene = parent.tracker;
+		super.contentScene = parent.mainMenuScreen;
 	}
 
 	public final Scene startSession(final Connection p_conn, final int p_savegameId)
@@ -142,21 +143,21 @@ public final class MultiplayerGameScreen extends GameScreenBase
 		{
 			if (isHost)
 			{
-				activity.gameScreen.startAsServer(pendingLoad, (byte) (localPlayerIndex + 1));
+				activity.gameSessionScreen.setReplayData(pendingLoad, (byte) (localPlayerIndex + 1));
 				if (savegameId == -1)
 				{
-					activity.gameScreen.loadLevel(pendingSavegame, rankValue);
+					activity.gameSessionScreen.selectSave(pendingSavegame, rankValue);
 				}
 				else
 				{
-					activity.gameScreen.loadSavegame(savegameId);
+					activity.gameSessionScreen.selectSaveSlot(savegameId);
 				}
 			}
 			else
 			{
-				activity.gameScreen.startAsClient(pendingLoad, (byte) (localPlayerIndex + 1));
+				activity.gameSessionScreen.loadSaveData(pendingLoad, (byte) (localPlayerIndex + 1));
 			}
-			owner.setScene(activity.gameScene);
+			owner.setScene(activity.battleScreen);
 		}
 		else if (SystemClock.uptimeMillis() > nextPollTime)
 		{
@@ -167,7 +168,7 @@ public final class MultiplayerGameScreen extends GameScreenBase
 	final void showIncompatible()
 	{
 		SessionLogger.INSTANCE.logEvent("MultiDebug", "incompatible versions");
-		owner.setScene(activity.messageScreen.withMessage(AppUtil.resources.getString(R.string.multiplayersetup_incompatible)));
+		owner.setScene(activity.newGameScreen.setSavegameName(AppUtil.resources.getString(R.string.multiplayersetup_incompatible)));
 	}
 
 	private void forwardUpdate(final int p_key, final int p_value)
@@ -183,10 +184,10 @@ public final class MultiplayerGameScreen extends GameScreenBase
 	}
 
 	@Override
-	protected final void onBack()
+	protected final void onBackPressed()
 	{
 		SessionLogger.INSTANCE.logEvent("MultiDebug", "onBack");
-		if (layout.blankMessage.isShowing())
+		if (layout.blankMessage.hasContent())
 		{
 			final boolean waiting = layout.blankMessage.getContent() instanceof MessageDialog;
 			layout.blankMessage.clearContent();
@@ -229,8 +230,8 @@ public final class MultiplayerGameScreen extends GameScreenBase
 			}
 			else
 			{
-				final LevelManager cfg = LevelManager.loadLevels();
-				enterLevel(Level.createWorld(cfg.scramble(selectedLevel)));
+				final LevelSet cfg = LevelManager.loadLevels();
+				enterLevel(Level.load(cfg.get(selectedLevel)));
 			}
 		}
 		else
@@ -252,21 +253,21 @@ public final class MultiplayerGameScreen extends GameScreenBase
 	}
 
 	@Override
-	public final void onKeyEvent(final GameRenderer p_renderer)
+	public final void onAttach(final GameRenderer p_renderer)
 	{
-		super.onKeyEvent(p_renderer);
+		super.onAttach(p_renderer);
 
-		onShow();
+		loadTextures();
 
-		setContent(layout = new MultiplayerSetupLayout(this));
+		setLayout(layout = new MultiplayerSetupLayout(this));
 		activity.tracker.trackPage("multiplayerSetup");
 		try
 		{
 			messageQueue = new RemoteMessageOutput(logger);
 			messageQueue.open(pendingLoad.getOutputStream());
 			final GameClient sm = new GameClient();
-			sm.table = (buildSyncMessage());
-			sm.output = messageQueue;
+			sm.registry = (buildSyncMessage());
+			sm.sender = messageQueue;
 			benchmarkScore = LoopCalibrator.measureLoops(200);
 			randomTiebreak = RandomUtil.random.nextInt();
 			sm.sendFlags(4, true, ClientSettings.instance.getUnlockMask(), savegameId != -1, benchmarkScore, randomTiebreak);

@@ -25,7 +25,7 @@ public final class MultiplayerProtocolListener implements MessageSender
 	}
 
 	@Override
-	public final void broadcastChangeRange(final int p_var, final int p_value)
+	public final void sendRange(final int p_var, final int p_value)
 	{
 		screen.layout.broadcastChange(p_var, p_value);
 	}

@@ -5,6 +5,7 @@ import com.quavezo.robotic.ui.menu.AnimatedPanel;
 import com.quavezo.robotic.ui.menu.MessageDialog;
 import com.quavezo.robotic.ui2.Textures;
 import com.quavezo.robotic.level.LevelManager;
+import com.quavezo.robotic.level.LevelSet;
 import com.quavezo.robotic.free.R;
 import pka.android.drawing.DrawPipe;
 import pka.android.sprite.Sprite;
@@ -85,7 +86,7 @@ final class MultiplayerSetupLayout extends CompositeWidget
 		final int value = applyOption(p_var, p_value);
 		if (screen.isHost)
 		{
-			screen.netSession.broadcastChangeRange(p_var, value);
+			screen.netSession.sendRange(p_var, value);
 		}
 	}
 
@@ -146,8 +147,8 @@ final class MultiplayerSetupLayout extends CompositeWidget
 		}
 		else if (screen.selectedLevel != -1)
 		{
-			final LevelManager cfg = LevelManager.loadLevels();
-			dest.append(cfg.scramble(screen.selectedLevel).getTitle());
+			final LevelSet cfg = LevelManager.loadLevels();
+			dest.append(cfg.get(screen.selectedLevel).getTitle());
 			dest.append("\n");
 		}
 		else

@@ -21,7 +21,7 @@ final class NodeConnector extends SizedSprite {
         this.toNode = toNode;
         this.curved = curved;
         this.arrowTexture = MenuSprites.arrowSprite;
-        this.color = color;
+        this.visibility = color;
     }
     
     @Override
@@ -40,6 +40,6 @@ final class NodeConnector extends SizedSprite {
         float angle = (float)(dy == 0 ? Math.PI/2 : Math.atan2(dx,-dy));
         float length = FloatMath.sqrt(dx*dx+dy*dy)/240;
         length = MathUtil.clampFloat(0.2f, 1, length);
-        g.drawSubtextureRotated(arrowTexture, x, y, angle, length, length, this.color);
+        g.drawSubtextureRotated(arrowTexture, x, y, angle, length, length, this.visibility);
     }
 }

@@ -19,7 +19,7 @@ final class NodeGroup extends SizedSprite {
 
     @Override
     public final void visitBuffer(DrawPipe g) {
-        LevelSelectScreen.labelStyle.drawStringCenteredXY(g, this.x, this.y, this.groupName);
+        LevelSelectScreen.labelStyle.drawStringCenteredVertically(g, this.x, this.y, this.groupName);
     }
 
     public final void addNode(LevelNode node) {

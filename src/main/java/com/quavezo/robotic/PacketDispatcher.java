@@ -6,8 +6,8 @@ import pka.callback.Coded;
 
 public class PacketDispatcher
 {
-	RemoteOutput	sender;
-	MessageTable	registry;
+	public RemoteOutput	sender;
+	public MessageTable	registry;
 
 	public final Coded lookupPacket(final short nr)
 	{

@@ -12,9 +12,9 @@ final class PlayLevelAction extends SaveGameTask {
     }
 
     @Override
-    protected final void onSlotSelected(int slot) {
-        this.owner.screen.activity.session.startLevel(this.owner.screen.level, slot);
-        this.owner.screen.activity.getSceneManager().show(
-            this.owner.screen.activity.gameScene);
+    public final void onSlotSelected(int slot) {
+        this.owner.screen.activity.gameSessionScreen.selectSave(this.owner.screen.level, slot);
+        this.owner.screen.activity.getRenderer().setScene(
+            this.owner.screen.activity.battleScreen);
     }
 }

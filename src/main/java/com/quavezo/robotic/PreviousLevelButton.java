@@ -4,17 +4,17 @@ final class PreviousLevelButton extends MenuButton {
     private MultiplayerSetupLayout screen;
 
     PreviousLevelButton(MultiplayerSetupLayout screen, String label) {
-        super(screen.gameScreen, label);
+        super(screen.screen, label);
         this.screen = screen;
     }
 
     @Override
     public final boolean isPressable() {
-        return screen.gameScreen.savegameLoaded && !screen.gameScreen.remoteReady && !screen.gameScreen.localReady;
+        return screen.screen.savegameLoaded && !screen.screen.remoteReady && !screen.screen.localReady;
     }
 
     @Override
     protected final void onClick(boolean down) {
-        screen.blankMessage.navigate(screen.colorPicker);
+        screen.blankMessage.drawTexture(screen.colorPicker);
     }
 }

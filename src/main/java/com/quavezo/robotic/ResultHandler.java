@@ -1,6 +1,6 @@
 package com.quavezo.robotic;
 
-import com.quavezo.robotic.game.level.Level;
+import com.quavezo.robotic.level.Level;
 
 final class ResultHandler extends LevelGrid {
     private MultiplayerSetupLayout screen;
@@ -11,9 +11,9 @@ final class ResultHandler extends LevelGrid {
 
     @Override
     protected final void onLevelSelected(Level level) {
-        if (screen.gameScreen.ready)
+        if (screen.screen.ready)
             level.hasFlag();
         screen.applyRemoteChange(1, level.flags);
-        screen.levelSelect.refresh();
+        screen.levelSelect.onClick();
     }
 }

@@ -35,9 +35,9 @@ import java.io.IOException;
 public class RoboticPlanetActivity extends GameActivity {
 
   public RoboticPlanetActivity() {
-    PatternButton.maxBytes = 192000;
-    PatternButton.timeoutMillis = 5000;
-    PatternButton.maxRetries = 100;
+    glContext.maxBytes = 192000;
+    glContext.timeoutMillis = 5000;
+    glContext.maxItems = 100;
   }
 
   @Override
@@ -105,8 +105,8 @@ public class RoboticPlanetActivity extends GameActivity {
     RenderSetup.updateMetrics(this);
     LevelManager.setContext(this);
     SoundManager.INSTANCE.setActivity(this);
-    SoundManager.INSTANCE.load(ClientSettings.instance.musicVolume);
-    GameEngine.instance.createSession(renderer2);
+    SoundManager.INSTANCE.setEnabledByVolume(ClientSettings.instance.musicVolume);
+    GameEngine.instance.setActivity(renderer2);
     ClientSettings.instance.applyUnlocks();
     Display display = getWindowManager().getDefaultDisplay();
     int minDimension = Math.min(display.getWidth(), display.getHeight());
@@ -133,7 +133,7 @@ public class RoboticPlanetActivity extends GameActivity {
     levelSelectScreen = new LevelSelectScreen(this);
     startTime = ClientSettings.instance.seed;
     SaveGameStore.INSTANCE.attachContext(this);
-    battleScreen.sessionScreen = gameSessionScreen;
+    battleScreen.next = gameSessionScreen;
     AppUtil.host = this;
     AppUtil.platform = new InputDialog(this, "Agent ID / Tile Position",
         new DialogHost());
@@ -169,4 +169,6 @@ public class RoboticPlanetActivity extends GameActivity {
   public LevelSelectScreen levelSelectScreen;
 
   public Scene generateScreen;
+
+  public final PageTracker tracker = new PageTracker();
 }

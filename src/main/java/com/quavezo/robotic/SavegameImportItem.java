@@ -15,13 +15,13 @@ public final class SavegameImportItem extends SaveGameTask {
 
 	public void setSavegameStream(InputStream savegameStream) {
 		this.savegameStream = savegameStream;
-		open();
-		title = "*Import Savegame to slot";
+		press();
+		label = "*Import Savegame to slot";
 	}
 
 	@Override
-	protected void onSlotSelected(int i) {
-		close();
+	public void onSlotSelected(int i) {
+		onClick();
 		try {
 			SaveGameStore.INSTANCE.importSlot(i, savegameStream);
 		} catch (IOException e) {

@@ -4,12 +4,12 @@ final class SoundToggleButton extends MenuButton {
     private MultiplayerSetupLayout screen;
 
     SoundToggleButton(MultiplayerSetupLayout screen, String label) {
-        super(screen.gameScreen, label);
+        super(screen.screen, label);
         this.screen = screen;
     }
 
     @Override
     protected final void onClick(boolean down) {
-        screen.applyRemoteChange(0, screen.gameScreen.localPlayerIndex == 0 ? 1 : 0);
+        screen.applyRemoteChange(0, screen.screen.localPlayerIndex == 0 ? 1 : 0);
     }
 }

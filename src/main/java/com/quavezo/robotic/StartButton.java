@@ -17,9 +17,9 @@ final class StartButton extends TextButton {
     }
     
     @Override
-    protected final void onClick(boolean param) {
-        this.owner.screen.level.difficulty = this.owner.levelStars.difficulty;
-        this.owner.slotMenu.open();
+    protected final void onPressChanged(boolean param) {
+        this.owner.screen.level.startTime = this.owner.levelStars.difficulty;
+        this.owner.slotMenu.press();
     }
     
     @Override

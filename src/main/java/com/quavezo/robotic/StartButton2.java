@@ -10,14 +10,14 @@ final class StartButton2 extends TextButton {
 
     @Override
     protected final boolean isClickable() {
-        return screen.gameScreen.savegameLoaded;
+        return screen.screen.savegameLoaded;
     }
 
     @Override
     protected final void onPressChanged(boolean down) {
-        if (screen.gameScreen.isHost && screen.gameScreen.savegameId == -1)
-            screen.messageHandler.start();
+        if (screen.screen.isHost && screen.screen.savegameId == -1)
+            screen.messageHandler.press();
         else
-            screen.gameScreen.startLevelSetup();
+            screen.screen.startLevelSetup();
     }
 }

@@ -5,9 +5,8 @@ import com.quavezo.robotic.data.sprites.MenuSprites;
 
 import engine.android.opengl.texture.NinePatch;
 import pka.android.drawing.DrawPipe;
-import pka.android.ui.sprite.button.LabelButton;
 
-public class TextButton extends LabelButton {
+public class TextButton extends pka.android.ui.control.TextButton {
     public TextButton( String text) {
         super(text, MenuSprites.buttonFont, labelTexture);
         setHighlighted(true);

@@ -10,7 +10,7 @@ final class TutorialButton extends MenuButton {
     final MultiplayerSetupLayout screen;
 
     TutorialButton(MultiplayerSetupLayout screen, Subtexture icon, String label) {
-        super(screen.gameScreen, icon, label);
+        super(screen.screen, icon, label);
         this.listener = new MessageListener(this);
         this.screen = screen;
     }

@@ -32,7 +32,7 @@ final class UpdateCheckThread extends Thread {
                     ;
             BufferedReader reader = new BufferedReader(new InputStreamReader(new URL(url).openConnection().getInputStream()));
             if (Integer.parseInt(reader.readLine()) > activity.getPackageManager().getPackageInfo(packageName, 0).versionCode)
-                MainMenuScreen.updateAvailable = true;
+                MainMenuScreen.startButtonVisible = true;
             String message = reader.readLine();
             reader.close();
             if (message != null && message.startsWith("msg:")) {
@@ -45,10 +45,10 @@ final class UpdateCheckThread extends Thread {
                     index++;
                     message = message.substring(index);
                 }
-                while (activity.screen == null || !activity.screen.hasGame())
+                while (activity.mainMenuScreen == null || !activity.mainMenuScreen.hasGame())
                     sleep(100);
 
-                activity.screen.showNotice(title, message);
+                activity.mainMenuScreen.showNotice(title, message);
             }
         } catch (Throwable ignored) {
         }

@@ -20,7 +20,7 @@ final class UpgradeButtonAction
    }
 
    @Override
-   protected final void onPress(boolean first)
+   protected final void onPressChanged(boolean first)
    {
       owner.openUpgradeUrl();
    }

@@ -7,7 +7,7 @@ import com.quavezo.robotic.ui.menu.AnimatedPanel;
 import com.quavezo.robotic.ui2.Textures;
 import com.quavezo.robotic.free.R;
 import pka.android.app.GameActivity;
-import pka.android.engine.ui.Widget;
+import pka.android.sprite.Sprite;
 import pka.android.engine.sprite.layout.BoxLayout;
 import pka.android.engine.sprite.text.RichTextView;
 import pka.android.service.session.SessionLogger;
@@ -29,9 +29,9 @@ public final class UpgradePopup
       upgradeAction = new UpgradeButtonAction(this);
 
       RichTextView infoText = new RichTextView(Textures.Sprites.DEFAULT_FONT, 
-            contentWidth, AppUtil.resources.getString(R.string.fullfeature_info));
+            panelWidth, AppUtil.resources.getString(R.string.fullfeature_info));
 
-      BoxLayout layout = new BoxLayout(false, new Widget[]{infoText, upgradeAction});
+      BoxLayout layout = new BoxLayout(false, new Sprite[]{infoText, upgradeAction});
       setContent(layout.setAlignment((byte) 1));
       host = _host;
    }

@@ -34,16 +34,27 @@ public final class WanConnectLayout extends CompositeWidget
 		infoLayout = new WanInfoLayout(this);
 		rootLayout = owner.createPatternSprite();
 		container = new WidgetChain(infoLayout, menuLayout);
-		container.visitBuffer(menuLayout);
+		container.setWrapped(menuLayout);
 		setChildren(titleLabel, rootLayout, statusBar, container, placeholder);
 	}
 
-	public final void showMessage(final String p_s)
+	// the panel showing the connection state, and its "establishing connection" text
+	public static AnimatedPanel statusOf(final WanConnectLayout p_layout)
+	{
+		return p_layout.placeholder;
+	}
+
+	public static MessageDialog defaultActionOf(final WanConnectLayout p_layout)
+	{
+		return p_layout.establishingText;
+	}
+
+	public final void showAddress(final String p_s)
 	{
 		chatText = p_s;
 		infoLayout.shareButton.setText(p_s);
-		infoLayout.shareButton.setColor(0xFFA500);
-		container.visitBuffer(infoLayout);
+		infoLayout.shareButton.setVisibilityValue(0xFFA500);
+		container.setWrapped(infoLayout);
 	}
 
 	@Override

@@ -2,13 +2,13 @@ package com.quavezo.robotic;
 
 import com.quavezo.robotic.ui2.Textures;
 import com.quavezo.robotic.free.R;
-import pka.android.engine.ui.image.ImageSprite;
+import pka.android.sprite.SubtextureSprite;
 import pka.android.engine.sprite.layout.BoxLayout;
 import pka.android.engine.sprite.text.RichTextView;
 
 final class WanConnectStatusLayout extends BoxLayout
 {
-	private ImageSprite		menuIcon			= new ImageSprite(Textures.Sprites.waitIcon, (byte) 0);
+	private SubtextureSprite		menuIcon			= new SubtextureSprite(Textures.Sprites.waitIcon, (byte) 0);
 	private RichTextView	connectingLabel	= new RichTextView(Textures.Sprites.textFont, 450, AppUtil.resources.getString(R.string.multiplayerwan_connecting_gameserver));
 
 	public WanConnectStatusLayout()

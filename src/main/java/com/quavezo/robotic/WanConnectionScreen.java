@@ -16,7 +16,7 @@ import com.quavezo.robotic.agent.ClientSettings;
 import com.quavezo.robotic.free.R;
 import pka.android.renderer.GameRenderer;
 import pka.android.scene.Scene;
-import pka.android.service.socket.Connection;
+import pka.android.extra.connect.Connection;
 
 import java.io.IOException;
 
@@ -35,23 +35,45 @@ public final class WanConnectionScreen extends GameScreenBase
 		switch (p_status)
 		{
 		case BUSY:
-			p_screen.connectLayout.messageLog.show(AppUtil.resources.getString(R.string.multiplayerwan_fail_busy));
+			p_screen.connectLayout.messageLog.showMessage(AppUtil.resources.getString(R.string.multiplayerwan_fail_busy));
 			break;
 		case DEPRECATED_VERSION:
-			p_screen.connectLayout.messageLog.show(AppUtil.resources.getString(R.string.multiplayerwan_fail_deprecated_version));
+			p_screen.connectLayout.messageLog.showMessage(AppUtil.resources.getString(R.string.multiplayerwan_fail_deprecated_version));
 			break;
 		case INACTIVE:
-			p_screen.connectLayout.messageLog.show(AppUtil.resources.getString(R.string.multiplayerwan_fail_inactive));
+			p_screen.connectLayout.messageLog.showMessage(AppUtil.resources.getString(R.string.multiplayerwan_fail_inactive));
 			break;
 		default:
-			p_screen.connectLayout.messageLog.show(AppUtil.resources.getString(R.string.multiplayerwan_fail_lost_connection));
+			p_screen.connectLayout.messageLog.showMessage(AppUtil.resources.getString(R.string.multiplayerwan_fail_lost_connection));
 			break;
 		}
 	}
 
-	public static void notifyWithSound(final WanConnectionScreen p_screen, final String p_msg)
+	public static void setStatusText(final WanConnectionScreen p_screen, final String p_msg)
 	{
 		p_screen.postNotification(p_msg, R.drawable.notification, true);
+	}
+
+	public static WanConnectLayout layoutOf(final WanConnectionScreen p_screen)
+	{
+		return p_screen.connectLayout;
+	}
+
+	// savegame slot the multiplayer session continues, -1 for a new game
+	public static int sessionListenerOf(final WanConnectionScreen p_screen)
+	{
+		return p_screen.savegameSlot;
+	}
+
+	// the lobby socket now carries the game: leaving the screen must not close it
+	public static void onJoinAccepted(final WanConnectionScreen p_screen)
+	{
+		p_screen.joinClient = null;
+	}
+
+	public static void onPeerConnected(final WanConnectionScreen p_screen)
+	{
+		p_screen.hostClient = null;
 	}
 
 	public final Scene setSavegameSlot(final int n)
@@ -71,13 +93,13 @@ public final class WanConnectionScreen extends GameScreenBase
 	public WanConnectionScreen(final RoboticPlanetActivity app)
 	{
 		super(app);
-		super.contentScene = app.tracker;
+		super.contentScene = app.mainMenuScreen;
 	}
 
 	@Override
-	protected final void onShow()
+	protected final void loadTextures()
 	{
-		super.onShow();
+		super.loadTextures();
 		initPatternTexture();
 	}
 
@@ -99,13 +121,13 @@ public final class WanConnectionScreen extends GameScreenBase
 	}
 
 	@Override
-	public final void onKeyEvent(final GameRenderer p_renderer)
+	public final void onAttach(final GameRenderer p_renderer)
 	{
-		super.onKeyEvent(p_renderer);
+		super.onAttach(p_renderer);
 
-		onShow();
+		loadTextures();
 
-		setContent(connectLayout = new WanConnectLayout(this));
+		setLayout(connectLayout = new WanConnectLayout(this));
 		disconnectClients();
 		if (joinCode == null)
 		{
@@ -139,7 +161,7 @@ public final class WanConnectionScreen extends GameScreenBase
 		n.flags = Notification.FLAG_ONGOING_EVENT | Notification.FLAG_ONLY_ALERT_ONCE;
 		n.defaults = (p_andSound ? -1 : 0);
 		n.audioStreamType = Notification.STREAM_DEFAULT;
-		n.setLatestEventInfo(getActivity().getApplicationContext(), AppUtil.resources.getString(R.string.app_name), p_msg, PendingIntent.getActivity(getActivity(), 0, new Intent(getActivity(), getActivity().getClass()), 0));
+		n.setLatestEventInfo(activity.getApplicationContext(), AppUtil.resources.getString(R.string.app_name), p_msg, PendingIntent.getActivity(activity, 0, new Intent(activity, activity.getClass()), 0));
 		final int nr = (p_andSound ? 2 : 1);
 		try
 		{
@@ -159,7 +181,7 @@ public final class WanConnectionScreen extends GameScreenBase
 	 * client handshake: sends 16 zero bytes and skips 16 received bytes
 	 */
 
-	public static void handshake(final Connection connection) throws IOException
+	public static void configureConnection(final Connection connection) throws IOException
 	{
 		for (int i = 0; i < 16; i++)
 		{

@@ -3,10 +3,10 @@ package com.quavezo.robotic;
 import com.quavezo.robotic.ui2.Textures;
 import com.quavezo.robotic.free.R;
 import pka.android.sprite.SpriteGroup;
-import pka.android.engine.ui.image.ImageSprite;
+import pka.android.sprite.SubtextureSprite;
 import pka.android.ui.label.TextBlock;
 import pka.android.engine.sprite.text.RichTextView;
-import pka.android.engine.ui.wrap.WrapperWidget;
+import pka.android.engine.sprite.widget.WrapperWidget;
 
 final class WanInfoLayout extends SpriteGroup
 {
@@ -14,7 +14,7 @@ final class WanInfoLayout extends SpriteGroup
 	private RichTextView	info1Label	= new RichTextView(Textures.Sprites.textFont, 450, AppUtil.resources.getString(R.string.multiplayerwan_info1));
 	private RichTextView	info2Label	= new RichTextView(Textures.Sprites.textFont, 450, AppUtil.resources.getString(R.string.multiplayerwan_info2));
 	private RichTextView	waitLabel	= new RichTextView(Textures.Sprites.textFont, 450, AppUtil.resources.getString(R.string.multiplayerwan_wait_for_connection));
-	private ImageSprite		shareIcon	= new ImageSprite(Textures.Sprites.waitIcon, (byte) 0);
+	private SubtextureSprite		shareIcon	= new SubtextureSprite(Textures.Sprites.waitIcon, (byte) 0);
 	TextBlock			shareButton	= new TextBlock(null, Textures.Sprites.codeFont);
 	private WrapperWidget	shareRow	= new WrapperWidget(new InviteShareButton(this, Textures.Frames.share), GameScreenBase.backgroundTexture);
 
@@ -34,7 +34,7 @@ final class WanInfoLayout extends SpriteGroup
 		shareButton.centerIn(shareRow);
 		shareButton.setX(10);
 		info2Label.setPosition(0, shareRow.getBottom() + 4);
-		shareIcon.left = (p_width - shareIcon.getWidth()) / 2;
+		shareIcon.x = (p_width - shareIcon.getWidth()) / 2;
 		shareIcon.setY(info2Label.getBottom() + 16);
 		waitLabel.setPosition(0, shareIcon.getBottom() + 8);
 	}

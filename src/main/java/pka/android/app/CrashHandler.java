@@ -15,7 +15,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
     @Override
     public final void uncaughtException(Thread thread, Throwable t) {
         AppUtil.logError("UNCAUGHT", t);
-        SessionLogger.INSTANCE.endRecord();
+        SessionLogger.INSTANCE.startUpload();
         SessionLogger.INSTANCE.waitForUpload(5000);
         defaultHandler.uncaughtException(thread, t);
     }

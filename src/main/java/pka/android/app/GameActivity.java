@@ -19,24 +19,24 @@ import com.quavezo.robotic.AppUtil;
 
 import java.util.ArrayList;
 
-import pka.android.engine.context.GLContext;
+import pka.android.config.Tuning;
 import pka.android.core.util.PkaError;
-import pka.android.engine.gl.view.GameSurfaceView;
+import pka.android.input.view.TouchEventView;
 import pka.android.renderer.GameLoopRenderer;
 import pka.android.renderer.GameRenderer;
 import pka.android.scene.Scene;
-import pka.android.service.helper.Helper;
+import pka.android.extra.connect.Helper;
 import pka.android.service.helper.bluetooth.Device;
 import pka.android.service.helper.bluetooth.DeviceMessage;
 import pka.android.service.session.SessionLogger;
 
 public class GameActivity extends Activity {
 
-    protected GLContext glContext = new GLContext();
+    protected Tuning glContext = new Tuning();
 
     protected GameRenderer renderer;
 
-    private GameSurfaceView glView;
+    private TouchEventView glView;
 
     private Scene pendingScene;
 
@@ -50,7 +50,7 @@ public class GameActivity extends Activity {
     private Object lock = new Object();
     private ArrayList requests = new ArrayList();
 
-    private long startTime;
+    protected long startTime;
 
     public boolean logPerformance;
 
@@ -99,7 +99,7 @@ public class GameActivity extends Activity {
         return helper;
     }
 
-    protected void onRendererCreated(GameRenderer renderer) {
+    protected void onRendererReady(GameRenderer renderer) {
     }
 
     @Override
@@ -124,17 +124,17 @@ public class GameActivity extends Activity {
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         
         renderer = new GameLoopRenderer(glContext);
         renderer.setErrorHandler(this);
-        onRendererCreated(renderer);
+        onRendererReady(renderer);
 
-        glView = new GameSurfaceView(this, glContext);
-        configureGlView(glView);
+        glView = new TouchEventView(this, glContext);
+        configureView(glView);
         renderer.setInputHandler(glView);
         glView.setRenderer(renderer);
 
@@ -150,7 +150,7 @@ public class GameActivity extends Activity {
     }
 
     @Override
-    public void onResume() {
+    protected void onResume() {
         super.onResume();
 
         if (logPerformance) {
@@ -181,7 +181,7 @@ public class GameActivity extends Activity {
     }
 
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
         try {
             renderer.pauseScene();
         }
@@ -252,7 +252,7 @@ public class GameActivity extends Activity {
         AppUtil.logError("Act.onExc sc:" + scene, t);
 
         try {
-            AppUtil.lastEvent.getActivity().finish();
+            AppUtil.lastEvent.getErrorHandler().finish();
         }
         catch (Exception e2) {
             System.err.println("EXCEPTION AGAIN : " + e2);
@@ -267,7 +267,7 @@ public class GameActivity extends Activity {
         }
     }
 
-    protected void configureGlView(GameSurfaceView glView) {
+    protected void configureView(TouchEventView glView) {
         glView.setEGLConfigChooser(5, 6, 5, 0, 8, 0);
     }
 

@@ -4,7 +4,7 @@ import pka.android.drawing.DrawPipe;
 import pka.android.sprite.SizedSprite;
 import pka.android.opengl.texture.font.BitmapFont;
 import pka.util.ColorUtil;
-import pka.util.data.BarData;
+import pka.util.chart.BarData;
 
 public class BarChart extends SizedSprite {
 	public int[] colors = new int[] { 0xffe00000, 0xff00f000, 0xff0000f0 };

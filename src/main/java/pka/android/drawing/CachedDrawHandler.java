@@ -35,7 +35,7 @@ public final class CachedDrawHandler implements OpHandler{
 		state.bindTexture(op.texture);
 		if (item.hash == hash){
 			item.buffer.bind(state);
-			SpriteLayout.INSTANCE.bind(state);
+			SpriteLayout.INSTANCE.setVboPointers(state);
 			SpriteLayout.INSTANCE.drawArrays(state, item.buffer.size/5);
 			item.buffer.unbind(state);
 			hitCount++;
@@ -43,7 +43,7 @@ public final class CachedDrawHandler implements OpHandler{
 			int drawCount = command.fillBuffer(op, buffer, bufferIndex, state.byteBuffer);
 			item.buffer.upload(state, state.byteBuffer, drawCount);
 			
-			SpriteLayout.INSTANCE.bind(state);
+			SpriteLayout.INSTANCE.setVboPointers(state);
 			SpriteLayout.INSTANCE.drawArrays(state, item.buffer.size/5);
 			item.buffer.unbind(state);
 			item.hash = hash;

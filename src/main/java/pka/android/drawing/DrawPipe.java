@@ -7,7 +7,7 @@ import android.util.FloatMath;
 import engine.android.opengl.texture.QuadSubtexture;
 import engine.android.opengl.texture.Subtexture;
 import engine.android.opengl.texture.Texture;
-import pka.util.encoding.HexEncoder;
+import pka.util.text.HexEncoder;
 
 public class DrawPipe{
 	

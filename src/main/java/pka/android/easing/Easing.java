@@ -6,7 +6,7 @@ package pka.android.easing;
 public interface Easing {
 	public float ease(int max, int time);
 	
-	public final static Easing QUADRATIC = new QuadraticEasing();
+	public final static Easing DEFAULT = new QuadraticEasing();
 
 	public final static boolean initialized = initialize();
 

@@ -27,8 +27,8 @@ final class OkListener implements DialogInterface.OnClickListener {
                 int val1 = Integer.parseInt(trimmed.substring(0, slashIdx).trim());
                 int val2 = Integer.parseInt(trimmed.substring(slashIdx + 1).trim());
                 int packed = GameUtil.packHalves(val1, val2);
-                GameEngine.instance.session.grid.setValue(packed);
-                GameEngine.instance.session.board.place(val1, val2);
+                GameEngine.instance.session.stage.setPrimaryMarker(packed);
+                GameEngine.instance.session.hud.centerOnCell(val1, val2);
             } catch (NumberFormatException e) {
                 System.out.println(e);
             }

@@ -22,7 +22,7 @@ import pka.android.core.util.BackgroundTaskThread;
 import pka.android.core.util.Task;
 import pka.android.timing.SegmentProfiler;
 import pka.android.opengl.buffer.QuadBuffer;
-import pka.util.queue.TaskQueue;
+import pka.util.queue.ObjectQueue;
 
 public abstract class GameRenderer implements GLSurfaceView.Renderer
 {
@@ -71,7 +71,7 @@ public abstract class GameRenderer implements GLSurfaceView.Renderer
 
    private boolean running = false;
 
-   TaskQueue inputQueue = new TaskQueue(16);
+   ObjectQueue inputQueue = new ObjectQueue(16);
 
    private Object sceneMonitor = new Object();
 
@@ -129,7 +129,7 @@ public abstract class GameRenderer implements GLSurfaceView.Renderer
             }
          }
 
-         target.attach(this);
+         target.onAttach(this);
       }
    }
 
@@ -348,7 +348,7 @@ public abstract class GameRenderer implements GLSurfaceView.Renderer
             assert (drawVisitor != null) : "Scene needs drawable, scene= "
                      + sceneLock;
 
-            drawVisitor.bindRenderer(this);
+            drawVisitor.visitRenderer(this);
             drawVisitor.visitOffset(viewWidth, viewHeight);
          }
       }

@@ -30,7 +30,7 @@ abstract public class Scene
     protected final TextureManager textures = new TextureManager();
     /** Optional ticker; none by default. */
     public Tickable getTicker(){ return null; }
-    public void attach(final GameRenderer displayer) {
+    public void onAttach(final GameRenderer displayer) {
         this.owner = displayer;
         displayer.getErrorHandler();
         pending = new SoundSet();

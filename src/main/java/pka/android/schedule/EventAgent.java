@@ -34,13 +34,13 @@ public abstract class EventAgent implements Codable
     // state handed to the scheduler's error handler if the event fails
     public Object saveState(){ return null; }
     @Override
-    public void finishWrite(ObjectWriter out) throws IOException {}
+    public void writeTo(ObjectWriter out) throws IOException {}
     @Override
-    public void finishRead(final ObjectReader in, final int classId) throws IOException {}
+    public void readFrom(final ObjectReader in, final int classId) throws IOException {}
     @Override
-    public void writeTo(ObjectWriter out) throws IOException
+    public void write2(ObjectWriter out) throws IOException
     { out.writeInt(wakeTime); out.writeInt(lastTime); }
     @Override
-    public void readFrom(ObjectReader in, final int classId) throws IOException
+    public void read(ObjectReader in, final int classId) throws IOException
     { wakeTime = in.input.readInt(); lastTime = in.input.readInt(); }
 }

@@ -2,7 +2,7 @@ package pka.android.sprite;
 
 import pka.android.core.util.Rect;
 import pka.android.drawing.DrawPipe;
-import pka.util.common.WidgetList;
+import pka.util.collection.WidgetList;
 
 final public class ClippedSpriteGroup extends SpriteGroup {
 

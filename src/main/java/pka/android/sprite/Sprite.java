@@ -10,7 +10,7 @@ import pka.android.drawing.DrawVisitor;
 import pka.android.gesture.touch.TouchHandler;
 import pka.android.gesture.touch.TouchState;
 import pka.android.renderer.GameRenderer;
-import pka.util.common.HexEncoder;
+import pka.util.text.HexEncoder;
 
 public abstract class Sprite implements DrawVisitor, TouchHandler, Sized, ViewportContent {
 
@@ -52,7 +52,7 @@ public abstract class Sprite implements DrawVisitor, TouchHandler, Sized, Viewpo
     }
 
     @Override
-    public void onAttachRenderer(GameRenderer r) {
+    public void visitRenderer(GameRenderer r) {
     }
 
     public void onDetach() {

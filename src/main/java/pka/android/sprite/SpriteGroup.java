@@ -7,9 +7,9 @@ import pka.android.core.viewport.ViewportContent;
 import pka.android.drawing.DrawPipe;
 import pka.android.gesture.touch.TouchState;
 import engine.android.opengl.texture.NinePatch;
-import pka.util.common.HexEncoder;
-import pka.util.common.ObjectArray;
-import pka.util.common.WidgetList;
+import pka.util.text.HexEncoder;
+import pka.util.collection.ObjectArray;
+import pka.util.collection.WidgetList;
 
 public class SpriteGroup extends SizedSprite implements Marker, ViewportContent {
 

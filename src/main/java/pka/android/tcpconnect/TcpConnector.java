@@ -29,7 +29,7 @@ public class TcpConnector implements Helper {
 	boolean connected = false;
 	
 	@Override
-	public final void setContext(GameActivity context) { this.context = context; }
+	public final void attach(GameActivity context) { this.context = context; }
 
 	static ServerSocket openServerSocket() throws IOException {
     	for (int port = 8714; port <= 8717; port++)

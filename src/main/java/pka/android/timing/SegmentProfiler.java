@@ -3,7 +3,7 @@ package pka.android.timing;
 import android.os.SystemClock;
 
 import pka.text.TextBuilder;
-import pka.util.array.HexEncoder;
+import pka.util.array.IndexFinder;
 
 /**
  * A profiler which measures several timed segments, which correspond to
@@ -28,7 +28,7 @@ public final class SegmentProfiler {
 
     public SegmentProfiler(final String[] labels) {
         this(labels.length);
-        this.labels = HexEncoder.copyOf(labels);
+        this.labels = (String[]) IndexFinder.copyOf(labels);
     }
 
     public SegmentProfiler() {

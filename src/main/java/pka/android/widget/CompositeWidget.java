@@ -8,8 +8,8 @@ import pka.android.gesture.touch.TouchHandler;
 import pka.android.gesture.touch.TouchState;
 import pka.android.renderer.GameRenderer;
 import pka.android.core.viewport.ViewportContent;
-import pka.util.array.ObjectArray;
-import pka.util.array.WidgetList;
+import pka.util.collection.ObjectArray;
+import pka.util.collection.WidgetList;
 
 /**
  * A composite widget, which contains draw sources and touch handlers. The width
@@ -48,12 +48,12 @@ public class CompositeWidget implements DrawVisitor, TouchHandler, Sized, Viewpo
      * visitBuffer(renderer) for each.
      */
     @Override
-    public void visitBuffer(GameRenderer renderer) {
+    public void visitRenderer(GameRenderer renderer) {
         DrawVisitor[] arr = (DrawVisitor[]) children.getArray();
         int size = children.size();
         for (int idx = 0; idx < size; idx++) {
             DrawVisitor e = arr[idx];
-            if (e != null) e.visitBuffer(renderer);
+            if (e != null) e.visitRenderer(renderer);
         }
     }
 
@@ -116,6 +116,17 @@ public class CompositeWidget implements DrawVisitor, TouchHandler, Sized, Viewpo
     @Override
     public final int getWidth() {
         return width3;
+    }
+
+    /** Always placed at the origin. */
+    @Override
+    public int getViewWidth() {
+        return 0;
+    }
+
+    @Override
+    public int getViewHeight() {
+        return 0;
     }
 
     /** @see pka.android.core.viewport.ViewportContent#drawContent(pka.android.drawing.DrawPipe,

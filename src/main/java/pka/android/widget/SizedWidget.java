@@ -14,7 +14,7 @@ public abstract class SizedWidget implements DrawVisitor, TouchHandler, Sized {
      * @see pka.android.drawing.DrawVisitor#visitBuffer(pka.android.renderer.GameRenderer)
      */
     @Override
-    public final void visitBuffer(GameRenderer renderer) {}
+    public final void visitRenderer(GameRenderer renderer) {}
 
     /**
      * @see pka.android.drawing.DrawVisitor#visitOffset(int,
@@ -42,5 +42,16 @@ public abstract class SizedWidget implements DrawVisitor, TouchHandler, Sized {
     @Override
     public final int getWidth() {
         return width;
+    }
+
+    /** Always placed at the origin. */
+    @Override
+    public int getViewWidth() {
+        return 0;
+    }
+
+    @Override
+    public int getViewHeight() {
+        return 0;
     }
 }

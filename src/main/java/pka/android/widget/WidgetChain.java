@@ -3,8 +3,8 @@ package pka.android.widget;
 import pka.android.drawing.DrawPipe;
 import pka.android.sprite.Sprite;
 import pka.android.a.o.wrapper.WrapperWidget;
-import pka.util.array.ObjectArray;
-import pka.util.array.WidgetList;
+import pka.util.collection.ObjectArray;
+import pka.util.collection.WidgetList;
 
 /**
  * A wrapper around several sprites, wrapping the first one. Blocks setSize()

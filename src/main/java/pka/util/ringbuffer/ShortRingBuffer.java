@@ -7,8 +7,8 @@ import pka.io.Flattenable;
 import pka.io.Schema;
 import pka.io.data.ObjectReader;
 import pka.io.data.ObjectWriter;
-import pka.util.common.BarData;
-import pka.util.common.IndexFinder;
+import pka.util.chart.BarData;
+import pka.util.array.IndexFinder;
 
 public class ShortRingBuffer implements Flattenable, BarData
 {
@@ -35,7 +35,7 @@ public class ShortRingBuffer implements Flattenable, BarData
 		this.head = 0;
 	}
 	
-	public final void write(int value)
+	public final void set(int value)
 	{
 		this.values[this.head] = (short)value;
 	}
@@ -78,19 +78,24 @@ public class ShortRingBuffer implements Flattenable, BarData
 	}
 	
 	@Override
-	public final float valueAt(int i)
+	public final float getValue(int i)
 	{
 		return peek(i);
 	}
 	
-	@Override
-	public final int size()
+	public final int length()
 	{
 		return this.values.length;
 	}
 	
 	@Override
-	public final float max()
+	public final int getSampleCount()
+	{
+		return this.values.length;
+	}
+	
+	@Override
+	public final float getMaxValue()
 	{
 		short max = this.values[0];
 		

@@ -18,7 +18,7 @@ public class AgentDispatcher implements CellCallback {
 
 	public AgentDispatcher(final EntityManager world, final LevelScreen game) {
 		this.world = world;
-		team = game.team;
+		team = game.type;
 	}
 
 	@Override

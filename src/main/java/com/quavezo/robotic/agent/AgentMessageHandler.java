@@ -20,6 +20,6 @@ public class AgentMessageHandler implements CellCallback {
 	public final void onCell(Coded message) {
 		Entity e = worldState.entities[((AidMessage) message).aid];
 		assert e != null : "Agent does not exist, aid=" + (int) ((AidMessage) message).aid;
-		((ValueCallback<Entity>) message).onValue(e);
+		((ValueCallback) message).onValue(e);
 	}
 }

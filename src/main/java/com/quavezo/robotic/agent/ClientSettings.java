@@ -137,10 +137,10 @@ public class ClientSettings implements Flattenable {
 		boolean delta = false;
 		visitedMask |= 1 << levelIndex;
 		for (int i = 0; i < 2; i++) {
-			int unlocked = LevelManager.loadLevels().getUnlockedLevel(levelIndex, i);
+			int unlocked = LevelManager.loadLevels().getNeighbor(levelIndex, i);
 			if (unlocked != -1 && !isUnlocked(unlocked)) {
 				unlockMask |= 1 << unlocked;
-				if (LevelSet.isSpecialLevel(unlocked)) {
+				if (LevelSet.hasFlag(unlocked)) {
 					delta = true;
 				}
 			}

@@ -15,7 +15,7 @@ import com.quavezo.robotic.ui.tiles.RenderSetup;
 import com.quavezo.robotic.world.EntityManager;
 import com.quavezo.robotic.game.level.LevelScreen;
 import com.quavezo.robotic.pattern.Counter;
-import com.quavezo.robotic.core.remote.MessageChannel;
+import com.quavezo.robotic.remote.MessageChannel;
 import com.quavezo.robotic.remote.MessageTable;
 import com.quavezo.robotic.remote.RemoteOutput;
 import com.quavezo.robotic.remote.grid.GridCommands;
@@ -24,17 +24,17 @@ import pka.android.renderer.GameRenderer;
 import pka.android.schedule.Tickable;
 import pka.callback.SlotDescriptor;
 import pka.text.TextBuilder;
-import pka.util.collect.Stopwatch;
+import pka.util.collect.BasicSorter;
 
 /** Current state of the running game on the client, with its session views and connection. */
 public class GameEngine implements Tickable {
 	public static final GameEngine instance = new GameEngine();
 
-	public LevelScreen world;
+	public static LevelScreen world;
 	public EntityManager clientWorld;
 	public MessageChannel simulation;
-	public GameScreen session;
-	public PopupLayer unitTable;
+	public static GameScreen session;
+	public static PopupLayer unitTable;
 	public MainPanel mapTable;
 	public BoardRenderer statTable;
 	public TileGrid buildings;
@@ -49,7 +49,7 @@ public class GameEngine implements Tickable {
 	public Counter state;
 	private MessageTable messageQueue;
 	private boolean paused;
-	public final Stopwatch timer;
+	public final BasicSorter timer;
 	public int speed;
 
 	private GameEngine() {
@@ -61,7 +61,7 @@ public class GameEngine implements Tickable {
 		SystemClock.uptimeMillis();
 		new TextBuilder();
 		paused = true;
-		timer = new Stopwatch();
+		timer = new BasicSorter();
 		speed = 400;
 	}
 
@@ -88,7 +88,7 @@ public class GameEngine implements Tickable {
 		this.pendingMessages = pendingMessages;
 
 		this.world = world;
-		clientWorld.attach(world);
+		clientWorld.addLevel(world);
 		this.clientWorld = clientWorld;
 		buildings = clientWorld.grid;
 		paused = false;
@@ -143,12 +143,12 @@ public class GameEngine implements Tickable {
 		return state.isZero();
 	}
 
-	public final void stop(boolean immediate) {
-		if (!paused) {
+	public static void stop(boolean immediate) {
+		if (!instance.paused) {
 			if (!world.finished) {
 				world.savingMessage.show();
 			}
-			paused = true;
+			instance.paused = true;
 			instance.connection.setPaused(immediate);
 		}
 	}

@@ -17,7 +17,7 @@ import com.quavezo.robotic.AppUtil;
 import com.quavezo.robotic.world.EntityManager;
 import com.quavezo.robotic.game.level.LevelScreen;
 import com.quavezo.robotic.pattern.Counter;
-import com.quavezo.robotic.core.remote.MessageChannel;
+import com.quavezo.robotic.remote.MessageChannel;
 import com.quavezo.robotic.remote.command.AidMessage;
 
 import pka.callback.CellCallback;
@@ -77,7 +77,7 @@ public class MessageDispatcher {
 	public final void dispatchMessages(EntityManager clientWorld, float dt) {
 		int relativeTimestamp = clientWorld.isStarted()
 			? messageQueue.lookupSlot(clientWorld.clock, (int) (engineState.value * dt * 100))
-			: clientWorld.clock = currentTick;
+			: (clientWorld.clock = currentTick);
 		assert relativeTimestamp >= clientWorld.clock : clientWorld.clock + " => " + relativeTimestamp;
 		while (currentTick <= relativeTimestamp) {
 			clientWorld.clock = currentTick;
@@ -98,7 +98,7 @@ public class MessageDispatcher {
 						} else {
 							Object receiver = receivers[code];
 							if (receiver != null) {
-								((ValueCallback<Object>) message).onValue(receiver);
+								((ValueCallback) message).onValue(receiver);
 							} else {
 								AppUtil.logWarning("ClientInputDispatcher: no receiver for " + message + "  " + (int) message.code());
 							}

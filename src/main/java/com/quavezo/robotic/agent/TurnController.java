@@ -6,17 +6,17 @@ import com.quavezo.robotic.remote.MessageTable;
 import com.quavezo.robotic.remote.RemoteOutput;
 
 import pka.callback.Coded;
-import pka.util.queue.MessageQueue;
+import pka.util.queue.ObjectQueue;
 
 public final class TurnController implements MessageChannel, RemoteOutput {
 
 	private int time;
 	private boolean finished;
 	private MessageTable listener;
-	private MessageQueue pool;
+	private ObjectQueue pool;
 
 	public TurnController(final MessageTable listener) {
-		pool = new MessageQueue();
+		pool = new ObjectQueue();
 		this.listener = listener;
 	}
 

@@ -49,12 +49,12 @@ public abstract class Agent extends EventAgent implements Listener {
         state = createState();
     }
 
-    public void setWorld(Simulation Simulation) {
+    public void attach(Simulation Simulation) {
         assert Simulation != null;
         world = Simulation;
     }
 
-    public void attachWorld(Simulation Simulation) {
+    public void reattach(Simulation Simulation) {
         world = Simulation;
     }
 
@@ -71,9 +71,9 @@ public abstract class Agent extends EventAgent implements Listener {
         short code = this.code;
         MessageTable table = hub.getPool();
         ServerOutputQueue output = hub.getOutput();
-        slot.code = code;
+        slot.owner = code;
         slot.table = table;
-        slot.output = output;
+        slot.queue = output;
     }
 
     public void onStep() {
@@ -95,7 +95,7 @@ public abstract class Agent extends EventAgent implements Listener {
         busy = true;
     }
 
-    public void appendTo(TextSink cs) {
+    public void onEvent2(TextSink cs) {
         cs.appendChar('[');
         cs.appendInt(code);
         cs.appendChar(':');
@@ -110,7 +110,7 @@ public abstract class Agent extends EventAgent implements Listener {
     // Resets the shared log buffer and writes this agent's header into it.
     private void clear() {
         Agent.logBuffer.builder.setLength(0);
-        this.appendTo(Agent.logBuffer);
+        this.onEvent2(Agent.logBuffer);
         Agent.logBuffer.appendChar(' ');
         describeHeader(Agent.logBuffer);
     }

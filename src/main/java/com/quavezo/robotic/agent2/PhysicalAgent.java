@@ -8,7 +8,7 @@ import com.quavezo.robotic.battle.Player;
 
 import java.io.IOException;
 
-import app.EventSim;
+import app.command.GameUtil;
 import pka.android.core.direction.Countable;
 import pka.io.Schema;
 import pka.io.data.ObjectReader;
@@ -16,7 +16,7 @@ import pka.io.data.ObjectWriter;
 import app.serial.Codable;
 import pka.text.TextSink;
 import pka.util.ObjectStrings;
-import pka.util.codec.HexEncoder;
+import pka.util.text.HexEncoder;
 
 public abstract class PhysicalAgent extends Agent implements Countable, Codable {
 
@@ -39,11 +39,11 @@ public abstract class PhysicalAgent extends Agent implements Countable, Codable 
 	}
 
 	public final int matches(Countable c) {
-		return EventSim.manhattanDistance(position, c.getCount());
+		return GameUtil.manhattanDistance(position, c.getCount());
 	}
 
 	public final int distanceToXY(int xy) {
-		return EventSim.manhattanDistance(position, xy);
+		return GameUtil.manhattanDistance(position, xy);
 	}
 
 	public BaseCommands getPhysicalState() {
@@ -68,8 +68,8 @@ public abstract class PhysicalAgent extends Agent implements Countable, Codable 
 		return position;
 	}
 
-	public void setWorld(Simulation world) {
-		super.setWorld(world);
+	public void attach(Simulation world) {
+		super.attach(world);
 		this.active = true;
 	}
 
@@ -99,17 +99,17 @@ public abstract class PhysicalAgent extends Agent implements Countable, Codable 
 		return (new StringBuilder()).append(ObjectStrings.simpleName(getClass()))
 				.append('@').append(cellIndex).append(':').append(
 						HexEncoder.toHex(code)).append(':').append(
-						EventSim.coordToString(position)).toString();
+						GameUtil.coordToString(position)).toString();
 	}
 
-	public final void appendTo(TextSink cs) {
+	public final void onEvent2(TextSink cs) {
 		cs.appendString(ObjectStrings.simpleName(getClass()));
 		cs.appendChar('@');
 		cs.appendInt(cellIndex);
 		cs.appendChar(':');
-		EventSim.writeDecimal(cs, code, 3);
+		GameUtil.writeDecimal(cs, code, 3);
 		cs.appendChar('(');
-		EventSim.writeCoord(cs, position);
+		GameUtil.writeCoord(cs, position);
 		cs.appendChar(')');
 	}
 
@@ -124,7 +124,7 @@ public abstract class PhysicalAgent extends Agent implements Countable, Codable 
 			cs.appendString("(XY_NULL) :: ");
 		} else {
 			cs.appendString(" (");
-			EventSim.writeCoord(cs, xy);
+			GameUtil.writeCoord(cs, xy);
 			cs.appendString(") :: ");
 		}
 	}
@@ -134,7 +134,7 @@ public abstract class PhysicalAgent extends Agent implements Countable, Codable 
 				.append(obj).toString(), throwable);
 		int xy = position;
 		System.out.println((new StringBuilder("IsoDebug.pauseAndShow() "))
-				.append(EventSim.coordToString(xy)).toString());
+				.append(GameUtil.coordToString(xy)).toString());
 		GameEngine.instance.session.camera.focusOn(xy);
 		GameEngine.instance.session.overlay.markTile(xy);
 		if (active) {
@@ -241,4 +241,8 @@ public abstract class PhysicalAgent extends Agent implements Countable, Codable 
 	}
 
 	public static final Schema TYPE3 = new PhysicalAgentType(PhysicalAgent.class);
+
+	public final short getOccupancy() {
+		return occupancy;
+	}
 }

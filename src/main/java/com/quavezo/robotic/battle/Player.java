@@ -14,7 +14,7 @@ import com.quavezo.robotic.sim.ai.MoveBuffer;
 import com.quavezo.robotic.level2.Cell;
 import com.quavezo.robotic.agent2.Agent;
 import com.quavezo.robotic.agent2.PhysicalAgent;
-import com.quavezo.robotic.game.world.agent.CombatAgent;
+import com.quavezo.robotic.agent.move.Guard;
 import com.quavezo.robotic.agent.move.LaborAgent;
 import com.quavezo.robotic.agent.move.LaborAgentFactory;
 import com.quavezo.robotic.building.Building;
@@ -22,7 +22,6 @@ import com.quavezo.robotic.actuator.power.BinnedFirm;
 import com.quavezo.robotic.actuator.power.Construction;
 import com.quavezo.robotic.actuator.power.Depot;
 import com.quavezo.robotic.actuator.power.Reservoir;
-import com.quavezo.robotic.game.world.building.firm.StorageFirm;
 import com.quavezo.robotic.actuator.power.Supply;
 import com.quavezo.robotic.bin.BinReservation;
 import com.quavezo.robotic.bin.ParcelBin;
@@ -88,7 +87,7 @@ public abstract class Player extends Agent implements SelectionListener, Flatten
 	}
 	
 	@Override public final TileMap getStore(){
-		return server.grid;	
+		return world.grid;	
 	}
 
 	public abstract void updateCell(Cell d, int index);
@@ -97,18 +96,18 @@ public abstract class Player extends Agent implements SelectionListener, Flatten
 	{
 		assert AppLinks.isValidMode(number);
 		playerId = number;
-		server = sim;
+		world = sim;
 		notifier = new TrafficSystem(sim, playerId);
 		notifier.attachMap(sim);
 	}
 	
 	protected final void applyUpdate(Cell d)
 	{	
-		pendingTurn = d.turn;
+		pendingTurn = d.value;
 		// -268435457 marks "no position"
-		if (d.index != -268435457)
+		if (d.id != -268435457)
 		{
-			occupy(d.index, d.direction);
+			occupy(d.id, d.kind);
 			pendingTurn = -1;
 		}
 	}
@@ -128,17 +127,17 @@ public abstract class Player extends Agent implements SelectionListener, Flatten
 			return;
 		}
 		
-		StorageFirm unit = (StorageFirm) createFrom(ComponentFactories.STORAGE, index, dir);
+		Supply unit = (Supply) createFrom(ComponentFactories.base, index, dir);
 		if (unit != null) 
 		{
 			notifier.begin();
 			setIndexByte(index, (byte) (1 << dir));
-			TileMap grid = server.grid;	
+			TileMap grid = world.grid;	
 			for (byte i = 0;i < 2;i++)
 			{
 				index += Direction.NEIGHBOR_OFFSETS[dir];
 				grid.pruneTile(index);
-				byte b = (byte) (1 << Direction.opposite(dir) | server.grid.getOrCreateTile(index).getAgent(playerId));
+				byte b = (byte) (1 << Direction.opposite(dir) | world.grid.getOrCreateTile(index).getPlayerValue(playerId));
 				if (i + 1< 2){
 					b |= 1 << dir;
 				}
@@ -153,23 +152,23 @@ public abstract class Player extends Agent implements SelectionListener, Flatten
 			for (byte com = 0; com < 14; com++)
 			{
 				if (com == Commodities.MISSILE.id && 
-						!server.canAccept(SiteRegistry.missileSite))
+						!world.canAccept(SiteRegistry.missileSite))
 				{
 					continue;
 				}
 				short val = countCommodity(Commodities.values[com]);
-				unit.pushPhase().removeItems(com, val);
-				tally.totalUse[com].write(val);
+				unit.removeItems(com, val);
+				tally.totalUse[com].set(val);
 			}
 				
 			for (byte i = 0;i < vals.length;i++)
 			{
-				if (i == 6 && !server.canAccept(
+				if (i == 6 && !world.canAccept(
 						SiteRegistry.roadSite)){
 						continue;
 				}
-				unit.setItem(i, vals[i]);
-				tally.dirCounts[i].write(vals[i]);
+				unit.assignStaff(i, vals[i]);
+				tally.dirCounts[i].set(vals[i]);
 			}
 			tally.resetCounts();
 			pendingTurn = -1;
@@ -205,19 +204,19 @@ public abstract class Player extends Agent implements SelectionListener, Flatten
 					}
 				
 				if (i instanceof Depot) {
-					ct += ((Depot) i).pushPhase().countOf(c.id); 
+					ct += ((Depot) i).getStock().getAmount(c.id); 
 				} 
 				ct = (short)ct;
 			}
-			n.write(ct);
+			n.set(ct);
 		}
 		
 	}
 	
 	@Override 
-	public void attachSimulation(Simulation simulation){
-		super.attachSimulation(simulation);
-		notifier.reattach(simulation);
+	public void reattach(Simulation simulation){
+		super.reattach(simulation);
+		notifier.attachMap(simulation);
 		unitList.collectPieces();
 	}
 	
@@ -228,7 +227,7 @@ public abstract class Player extends Agent implements SelectionListener, Flatten
 	public boolean moveAlong(GridPath l)
 	{
 		boolean legal = false;
-		TileMap grid = server.grid;
+		TileMap grid = world.grid;
 		int cost = pathCost(l);
 		if (cost != -1 && (cost <= getGold() || AppLinks.debug) && l != null && l.size() > 1)
 		{
@@ -264,7 +263,7 @@ public abstract class Player extends Agent implements SelectionListener, Flatten
 	}
 	
 	@Override
-	public final void claimCell(int index){
+	public final void onSelected(int index){
 		claim(index, true);
 	}
 	
@@ -273,19 +272,19 @@ public abstract class Player extends Agent implements SelectionListener, Flatten
 	{	
 		notifier.begin();
 		int move = Direction.NEIGHBOR_OFFSETS[index2];
-		ExtendedTile tile = server.grid.tileAt(index);
-		final ExtendedTile tile2 = server.grid.tileAt(index + move);
+		ExtendedTile tile = world.grid.tileAt(index);
+		final ExtendedTile tile2 = world.grid.tileAt(index + move);
 		assert tile.matchesRoadNode(playerId)
 		&& tile2.matchesRoadNode(playerId);
-		setIndexByte(index, (byte) (tile.getAgent(playerId) & ~(1 << index2)));
+		setIndexByte(index, (byte) (tile.getPlayerValue(playerId) & ~(1 << index2)));
 		setIndexByte(index + move, 
-				(byte) (tile2.getAgent(playerId) & ~(1 << Direction.opposite(index2))));
+				(byte) (tile2.getPlayerValue(playerId) & ~(1 << Direction.opposite(index2))));
 		notifier.end();
 	}
 						
 	public final boolean isClear(int index, int index2)
 	{
-		TileMap grid = server.grid;		
+		TileMap grid = world.grid;		
 		return !grid.isPoolRunningLow() && grid.hasRoadMark(index, playerId) 
 			&& !grid.hasPlayerRoad(index, playerId) && !grid.hasPlayerRoad(index2, playerId) ;
 	}
@@ -296,7 +295,7 @@ public abstract class Player extends Agent implements SelectionListener, Flatten
 	public final int pathCost(GridPath l)
 	{
 		int total = 0;
-		TileMap grid = server.grid;		
+		TileMap grid = world.grid;		
 		int index = l.getPacked(0);		
 		if (isClear(index, l.last()))
 		{
@@ -320,21 +319,21 @@ public abstract class Player extends Agent implements SelectionListener, Flatten
 					
 	private void setIndexByte(int t, byte b)
 	{
-		ExtendedTile tile = server.grid.getOrCreateTile(t);
-		tile.setRoadBits(playerId, b);
-		tile.sendTo(server.grid);
+		ExtendedTile tile = world.grid.getOrCreateTile(t);
+		tile.setPlayerValue(playerId, b);
+		tile.applyFrom(world.grid);
 		notifier.mark(t);
 		if (b == 0){
-			server.grid.releaseIfEmpty(t);
+			world.grid.releaseIfEmpty(t);
 		}
 	}
 	
 	public final void claim(int index, boolean assertb)
 	{
-	if (server.grid.hasRoadMark(index, playerId))
+	if (world.grid.hasRoadMark(index, playerId))
 		{
 			notifier.begin();
-			ExtendedTile q = server.grid.tileAt(index);
+			ExtendedTile q = world.grid.tileAt(index);
 			boolean test1 = (q != null && q.building == null);
 			if (test1)
 			{
@@ -342,9 +341,9 @@ public abstract class Player extends Agent implements SelectionListener, Flatten
 				while (on < 4)
 				{
 					int index2 = index + Direction.NEIGHBOR_OFFSETS[on];
-					if (server.grid.hasTile(index2))
+					if (world.grid.containsPacked(index2))
 					{
-						ExtendedTile tile = server.grid.tileAt(index2);
+						ExtendedTile tile = world.grid.tileAt(index2);
 						if (tile != null && tile.building != null)
 						{
 							test1 = false;
@@ -369,24 +368,24 @@ public abstract class Player extends Agent implements SelectionListener, Flatten
 			
 	private void removeIndex(int index)
 	{
-		ExtendedTile q = server.grid.getOrCreateTile(index);
-		q.setRoadBits(playerId, (byte) 0);
-		q.ownerId = -1;
-		q.sendTo(server.grid);
+		ExtendedTile q = world.grid.getOrCreateTile(index);
+		q.setPlayerValue(playerId, (byte) 0);
+		q.owner = -1;
+		q.applyFrom(world.grid);
 		notifier.mark(index);
-		server.grid.releaseIfEmpty(index);
+		world.grid.releaseIfEmpty(index);
 		for (byte b = 0; b < 4; b++)
 		{
 			int index2 = index + Direction.NEIGHBOR_OFFSETS[b];
-			if (!server.grid.hasTile(index2)){
+			if (!world.grid.containsPacked(index2)){
 				continue;
 			}
-			ExtendedTile p = server.grid.tileAt(index2);
-			if (p == null || p.getAgent(playerId) == 0){
+			ExtendedTile p = world.grid.tileAt(index2);
+			if (p == null || p.getPlayerValue(playerId) == 0){
 				continue;
 			}
-			setIndexByte(index2, (byte) (p.getAgent(playerId) & ~(1 << Direction.opposite(b))));
-			if (p.isUnused(playerId)){
+			setIndexByte(index2, (byte) (p.getPlayerValue(playerId) & ~(1 << Direction.opposite(b))));
+			if (!p.hasPlayer(playerId)){
 				removeIndex(index2);
 			}
 		}
@@ -411,21 +410,21 @@ public abstract class Player extends Agent implements SelectionListener, Flatten
 	}
 	
 	public final boolean canCreate(Site site, int index, byte dir){
-		return server.grid.canBuildAt(site, index, dir, playerId);
+		return world.grid.canMove(site, index, dir, playerId);
 	}
 	
 	private void placeBuilding(Building unit)
 	{
-		server.addBuilding(unit);
+		world.placeBuilding(unit);
 		int index = (unit).position;
 		byte dir = (unit).facing;
 		notifier.begin();
 		setIndexByte(index, (byte) (1 << dir));
 		int index2 = index + Direction.NEIGHBOR_OFFSETS[dir];
-		ExtendedTile tile = server.grid.tileAt(index2);
+		ExtendedTile tile = world.grid.tileAt(index2);
 		if (tile != null && tile.isLocked(playerId))
 		{	
-			byte b = tile.getAgent(playerId);
+			byte b = tile.getPlayerValue(playerId);
 			setIndexByte(index2, (byte) (1 << Direction.opposite(dir) | b));
 		}
 		
@@ -438,7 +437,7 @@ public abstract class Player extends Agent implements SelectionListener, Flatten
 		{
 			if (trafficQ.isActive())
 			{
-				trafficQ.getQueue().addAgent(n);
+				trafficQ.getQueue().offer(n, true);
 			}
 		}
 	}
@@ -452,14 +451,14 @@ public abstract class Player extends Agent implements SelectionListener, Flatten
 	{
 		createdCount++;
 		LaborAgent a = LaborAgentFactory.create(d);
-		a.playerId = playerId;
-		a.world = server;
+		a.cellIndex = playerId;
+		a.world = world;
 		if (unit != null){
 			unit.assignAgent(a);
 		}
 		a.reset();
-		a.assignTarget(index, dir);
-		server.dispatch(a);
+		a.moveTo(index, dir);
+		world.dispatch(a);
 		tally.enter(d);
 		return a;
 	}
@@ -477,7 +476,7 @@ public abstract class Player extends Agent implements SelectionListener, Flatten
 		return unit;
 	}
 	
-	public static void init(){}
+	public static void onAgentReleased(){}
 	
 	public void onAgentAdded(PhysicalAgent agent)
 	{
@@ -498,7 +497,7 @@ public abstract class Player extends Agent implements SelectionListener, Flatten
 		}
 	}
 	
-	public final void onAgentRemoved(PhysicalAgent agent)
+	public final void removeAgent(PhysicalAgent agent)
 	{
 		if (agent instanceof BinnedFirm)
 		{
@@ -532,17 +531,17 @@ public abstract class Player extends Agent implements SelectionListener, Flatten
 	
 	public final Player getOpponent()
 	{
-		return server.modules[playerId == 1 ? 2 : 1];
+		return world.modules[playerId == 1 ? 2 : 1];
 	}
 	
-	public final int valueAtCell(int index){
-		return home == null? 0 : home.valueAt(index);
+	public final int getValueAt(int index){
+		return home == null? 0 : home.distanceToXY(index);
 	}
 	
 	public final int getCostAt(int index)
 	{
-		StorageFirm unit = getOpponent().home;
-		return unit == null ? 1000 : unit.valueAt(index);
+		Supply unit = getOpponent().home;
+		return unit == null ? 1000 : unit.distanceToXY(index);
 	}
 	
 	protected abstract short countCommodity(CommodityType com);
@@ -561,7 +560,7 @@ public abstract class Player extends Agent implements SelectionListener, Flatten
 	      	int real = gold + carry;
 	      	// floor division by 10; the remainder stays in carry
 	      	int total = real >= 0 ? real / 10 :  (real + 1) / 10 - 1;
-	    	home.setStock(Commodities.CEMENT.id, total);
+	    	home.addItems(Commodities.CEMENT.id, total);
 	    	addTally(Commodities.CEMENT.id, total);
 	      	carry = (byte) (real - total * 10);
     	}
@@ -589,7 +588,7 @@ public abstract class Player extends Agent implements SelectionListener, Flatten
 			{
 				if (d.isAssigned())
 				{
-					CombatAgent p = (CombatAgent) d.agent;
+					Guard p = (Guard) d.agent;
 					if (p.isFighting())
 					{
 						p.assignCell(pathFrom, skipPath);
@@ -612,7 +611,7 @@ public abstract class Player extends Agent implements SelectionListener, Flatten
 				
 		for (int i = 0; i < count; i++)
 		{
-			total += ((Reservoir) list[i]).unitCount();
+			total += ((Reservoir) list[i]).pushPhase();
 		}
 		return total;
 	}
@@ -671,15 +670,26 @@ public abstract class Player extends Agent implements SelectionListener, Flatten
 	@Override
 	public void writeTo(ObjectWriter n) throws IOException {
 		super.writeTo(n);
-		n.writeHandler.writeElements(home);
+		n.writeHandler.writeRef(home);
 		n.writeObject(notifier);
 	}
 
 	@Override
 	public void readFrom(ObjectReader n, int id) throws IOException {
 		super.readFrom(n, id);
-		home = (Supply) n.readHandler.readReference(Supply.class);
+		home = (Supply) n.readHandler.readRef(Supply.class);
 		notifier = (TrafficSystem) n.readObject(TrafficSystem.class);
 	}
-	
+
+	/** Takes the agent's job offer back from all lanes (see dispatchAgent). */
+	public final void withdraw(LaborAgent agent)
+	{
+		for (TrafficLane lane : notifier.partitions)
+		{
+			if (lane.isActive())
+			{
+				lane.getQueue().removeOffer(agent);
+			}
+		}
+	}
 }

@@ -2,11 +2,12 @@ package com.quavezo.robotic.battle;
 
 import app.command.ValueSender;
 
-import com.quavezo.robotic.RoboticLinks;
+import com.quavezo.robotic.AppLinks;
 import com.quavezo.robotic.MainMenuScreen;
 import com.quavezo.robotic.actuator.power.BinnedFirm;
 import com.quavezo.robotic.actuator.power.Carrier;
 import com.quavezo.robotic.actuator.power.SlotCycler;
+import com.quavezo.robotic.actuator.power.Supply;
 import com.quavezo.robotic.actuator.power.Unit;
 import com.quavezo.robotic.agent.move.Guard;
 import com.quavezo.robotic.agent2.PhysicalAgent;
@@ -113,7 +114,7 @@ public class PlayerBase extends Player implements GridCommands {
 	}
 	
 	@Override
-	protected short onEvent2(CommodityType key_type) {
+	protected short countCommodity(CommodityType key_type) {
 		return computeDamage(key_type, this.pendingTurn, this.world.lossCount);
 	}
 
@@ -148,10 +149,10 @@ public class PlayerBase extends Player implements GridCommands {
 	}
 	
 	private void refreshView() {
-		Building base = this.home;
+		Supply base = this.home;
 		if (base != null) {
 			for (CommodityType commodity : Commodities.values) {
-				this.view.toggleByteValue(commodity.id, this.tally.totalUse[commodity.id].getForwards());
+				this.view.toggleByteValue(commodity.id, this.tally.totalUse[commodity.id].newest());
 			}
 			onStatChanged(Commodities.WOOD.id, base.stockOf(Commodities.WOOD));
 			onStatChanged(Commodities.CEMENT.id, base.stockOf(Commodities.CEMENT));
@@ -163,7 +164,7 @@ public class PlayerBase extends Player implements GridCommands {
 	}
 
 	@Override
-	public void onEvent4(Cell obj, int level) {
+	public void updateCell(Cell obj, int level) {
 		applyUpdate(obj);
 	}
 
@@ -178,11 +179,11 @@ public class PlayerBase extends Player implements GridCommands {
 			if (getOpponent().typeName() && getOpponent().home == null) {
 				this.lastAttackTime = time;
 				sendAttack(true);
-				this.world.observer.refresh();
+				this.world.observer.save();
 			} else if (!this.attacked && typeName() && this.home == null) {
 				this.lastAttackTime = time;
 				sendAttack(false);
-				this.world.observer.refresh();
+				this.world.observer.save();
 			}
 		}
 		for (Hint hint : this.modules) {
@@ -209,7 +210,7 @@ public class PlayerBase extends Player implements GridCommands {
 	public final void setPiece(short id) {
 		if (id == this.code) {
 			markBusy();
-		} else if (RoboticLinks.debug && id == getOpponent().code) {
+		} else if (AppLinks.debug && id == getOpponent().code) {
 			getOpponent().markBusy();
 		} else {
 			getUnit(id).markBusy();
@@ -220,7 +221,7 @@ public class PlayerBase extends Player implements GridCommands {
 	public final void removePiece(short id) {
 		if (id == this.code) {
 			markIdle();
-		} else if (RoboticLinks.debug && id == getOpponent().code) {
+		} else if (AppLinks.debug && id == getOpponent().code) {
 			getOpponent().markIdle();
 		} else {
 			getUnit(id).markIdle();
@@ -229,7 +230,7 @@ public class PlayerBase extends Player implements GridCommands {
 
 	@Override
 	public final void setPath(GridPath path) {
-		this.view.setByte(moveAlong(path));
+		this.view.setEnabled(moveAlong(path));
 	}
 
 	@Override
@@ -287,7 +288,7 @@ public class PlayerBase extends Player implements GridCommands {
 	@Override
 	public final void setPieceBytes(short id, byte value, byte dir) {
 		Unit obj = (Unit) getUnitAs(id, Unit.class);
-		obj.setSlot(value, dir);
+		obj.computeSlotScore(value, dir);
 	}
 
 	@Override
@@ -336,7 +337,7 @@ public class PlayerBase extends Player implements GridCommands {
 		}
 		Site site = SiteRegistry.allSites[type];
 		if (canCreate(site, value, direction)) {
-			this.view.setIntFlag(value, tryCreate(site, value, direction) != null);
+			this.view.setIntFlag(value, placeConstruction(site, value, direction) != null);
 		} else {
 			throw new RoboticException();
 		}
@@ -352,7 +353,7 @@ public class PlayerBase extends Player implements GridCommands {
 	}
 
 	@Override
-	public final void setText(String message) {
+	public final void setLabel(String message) {
 		try {
 			((PlayerBase) getOpponent()).view.setText("Chat: " + message);
 		} catch (ClassCastException e) {
@@ -361,21 +362,21 @@ public class PlayerBase extends Player implements GridCommands {
 
 	@Override
 	public final void clear() {
-		this.notifier.suspend();
-		getOpponent().notifier.suspend();
+		this.notifier.dumpCommodityMarkets();
+		getOpponent().notifier.dumpCommodityMarkets();
 	}
 
 	@Override
 	public final void undo() {
-		this.notifier.resume();
-		getOpponent().notifier.resume();
+		this.notifier.dumpLaborMarkets();
+		getOpponent().notifier.dumpLaborMarkets();
 	}
 
 	@Override
 	public final void redo() {
 		if (this.home != null) {
 			for (int i = 0, l = Commodities.values.length; i < l; i ++) {
-				this.home.tallyCommodity(Commodities.WOOD);
+				this.home.refill(Commodities.WOOD);
 			}
 		}
 		if (this.home != null && this.home.countBusyStaff() > 10) {
@@ -389,7 +390,7 @@ public class PlayerBase extends Player implements GridCommands {
 			PhysicalAgent unit = (PhysicalAgent) this.world.agents[id];
 			if (unit == null) {
 				throw new RoboticRuntimeException("null");
-			} else if (this.playerId != unit.cellIndex && !RoboticLinks.debug) {
+			} else if (this.playerId != unit.cellIndex && !AppLinks.debug) {
 				throw new RoboticRuntimeException("wrong player");
 			} else {
 				return unit;
@@ -437,7 +438,7 @@ public class PlayerBase extends Player implements GridCommands {
 	}
 	
 	private void showMessage(int flag, Countable obj, boolean important) {
-		this.view.setIndexFlag(flag, obj.getCount(), important);
+		this.view.setIntPairFlag(flag, obj.getCount(), important);
 	}
 
 	@Override
@@ -453,7 +454,7 @@ public class PlayerBase extends Player implements GridCommands {
 
 	@Override
 	public void onTarget(int index, PhysicalAgent missile) {
-		this.view.setIndexFlag(R.string.msg_attack_road, index, true);
+		this.view.setIntPairFlag(R.string.msg_attack_road, index, true);
 	}
 
 	@Override
@@ -490,7 +491,7 @@ public class PlayerBase extends Player implements GridCommands {
 				if (part > 10000) {
 					state.threshold = state.owner.world.clock;
 				} else if (part > 1000) {
-					state.owner.view.setIndexFlag(R.string.hint_wrongwaycut, pos, false);
+					state.owner.view.setIntPairFlag(R.string.hint_wrongwaycut, pos, false);
 					state.threshold = -1;
 				}
 			}
@@ -507,7 +508,7 @@ public class PlayerBase extends Player implements GridCommands {
 
 	@Override
 	public final void onTurnEnd(int extra) {
-		this.view.setIndexFlag(R.string.defense_station_attack, extra, true);
+		this.view.setIntPairFlag(R.string.defense_station_attack, extra, true);
 	}
 
 	@Override

@@ -73,7 +73,7 @@ public class BinReservation implements Offer, Listener, Codable
 	}
 
 	@Override
-	public final void describeTo(pka.text.TextSink out)
+	public final void onEvent2(pka.text.TextSink out)
 	{
 		pka.util.ObjectStrings.appendDescription(out, this);
 		out.appendChar('(');
@@ -87,7 +87,7 @@ public class BinReservation implements Offer, Listener, Codable
 		out.appendString(" FIRM=");
 		if (this.firm == null)
 			out.appendString("null");
-		else this.firm.describeTo(out);
+		else this.firm.onEvent2(out);
 		out.appendChar(')');
 	}
 
@@ -101,7 +101,7 @@ public class BinReservation implements Offer, Listener, Codable
 			this.bin = null;
 		}
 		this.state = 1;
-		this.firm.state.update(this);
+		this.firm.world.broadcastEnd(this);
 	}
 
 	public final void cancel()
@@ -109,7 +109,7 @@ public class BinReservation implements Offer, Listener, Codable
 		returnToPool();
 		if (isActive())
 		{
-			this.firm.getStock().adjust(this.port, -1);
+			this.firm.getCell().addTally(this.port, -1);
 			clear2();
 		}
 	}
@@ -156,7 +156,7 @@ public class BinReservation implements Offer, Listener, Codable
 	}
 
 	@Override
-	public final short priorityKey()
+	public final short clear()
 	{
 		return (short) this.priority;
 	}
@@ -190,15 +190,15 @@ public class BinReservation implements Offer, Listener, Codable
 	@Override
 	public final void writeTo(ObjectWriter writer) throws IOException
 	{
-		writer.writeHandler.writeElements(this.firm);
-		writer.writeHandler.writeElements(this.bin);
+		writer.writeHandler.writeRef(this.firm);
+		writer.writeHandler.writeRef(this.bin);
 	}
 
 	@Override
 	public final void readFrom(ObjectReader o, int schemaId) throws IOException
 	{
-		this.firm = ((BinnedFirm) o.readHandler.readElements(BinnedFirm.class));
-		this.bin = ((ParcelBin) o.readHandler.readElements(ParcelBin.class));
+		this.firm = ((BinnedFirm) o.readHandler.readRef(BinnedFirm.class));
+		this.bin = ((ParcelBin) o.readHandler.readRef(ParcelBin.class));
 	}
 
 	public BinnedFirm				firm;

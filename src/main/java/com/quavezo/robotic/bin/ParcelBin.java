@@ -98,7 +98,7 @@ public class ParcelBin implements Demand, Listener, Codable
 	}
 
 	@Override
-	public final void describeTo(TextSink out)
+	public final void onEvent2(TextSink out)
 	{
 		ObjectStrings.appendDescription(out, this);
 		out.appendChar('(');
@@ -110,7 +110,7 @@ public class ParcelBin implements Demand, Listener, Codable
 		out.appendString(" FIRM=");
 		if (this.firm == null)
 			out.appendString("null");
-		else this.firm.describeTo(out);
+		else this.firm.onEvent2(out);
 		out.appendChar(')');
 	}
 
@@ -204,7 +204,7 @@ public class ParcelBin implements Demand, Listener, Codable
 				this.reservation.returnToPool();
 				this.reservation = null;
 			}
-			this.firm.state.update(this);
+			this.firm.world.broadcastStart(this);
 		}
 	}
 
@@ -225,7 +225,7 @@ public class ParcelBin implements Demand, Listener, Codable
 		release2();
 		if (isHeld())
 		{
-			this.firm.getStock().adjust(this.port, -1);
+			this.firm.getCell().addTally(this.port, -1);
 			reset();
 		}
 	}
@@ -237,7 +237,7 @@ public class ParcelBin implements Demand, Listener, Codable
 	}
 
 	@Override
-	public final short priorityKey()
+	public final short clear()
 	{
 		return (short) this.priority;
 	}
@@ -281,15 +281,15 @@ public class ParcelBin implements Demand, Listener, Codable
 	@Override
 	public final void writeTo(ObjectWriter writer) throws IOException
 	{
-		writer.writeHandler.writeElements(this.firm);
-		writer.writeHandler.writeElements(this.reservation);
+		writer.writeHandler.writeRef(this.firm);
+		writer.writeHandler.writeRef(this.reservation);
 	}
 
 	@Override
 	public final void readFrom(ObjectReader o, int schemaId) throws IOException
 	{
-		this.firm = ((BinnedFirm) o.readHandler.readElements(BinnedFirm.class));
-		this.reservation = ((BinReservation) o.readHandler.readElements(BinReservation.class));
+		this.firm = ((BinnedFirm) o.readHandler.readRef(BinnedFirm.class));
+		this.reservation = ((BinReservation) o.readHandler.readRef(BinReservation.class));
 	}
 
 	public BinnedFirm				firm;

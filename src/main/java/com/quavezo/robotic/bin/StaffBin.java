@@ -37,7 +37,7 @@ public class StaffBin implements Demand, Listener, Codable
 		this.agent = agent;
 		this.listed = false;
 		this.parking = false;
-		agent.assignWorkplace(this.firm, this);
+		agent.attachBin(this.firm, this);
 	}
 
 	public final void removeAgent(LaborAgent agent)
@@ -99,7 +99,7 @@ public class StaffBin implements Demand, Listener, Codable
 	}
 
 	@Override
-	public final void describeTo(pka.text.TextSink out)
+	public final void onEvent2(pka.text.TextSink out)
 	{
 		pka.util.ObjectStrings.appendDescription(out, this);
 		out.appendString("(TYPE=");
@@ -113,12 +113,18 @@ public class StaffBin implements Demand, Listener, Codable
 		out.appendString(" AGENT=");
 		if (this.agent == null)
 			out.appendString("null");
-		else this.agent.describeTo(out);
+		else this.agent.onEvent2(out);
 		out.appendString(" FIRM=");
 		if (this.firm == null)
 			out.appendString("null");
-		else this.firm.describeTo(out);
+		else this.firm.onEvent2(out);
 		out.appendChar(')');
+	}
+
+	/** Priority of the bin, or the maximum while its agent is parked inside the firm. */
+	public final int getPriorityOrMax()
+	{
+		return this.parking ? Integer.MAX_VALUE : this.priority;
 	}
 
 	public final void setEnabled(boolean enabled)
@@ -127,7 +133,7 @@ public class StaffBin implements Demand, Listener, Codable
 	}
 
 	@Override
-	public final short priorityKey()
+	public final short clear()
 	{
 		return (short) this.priority;
 	}
@@ -155,15 +161,15 @@ public class StaffBin implements Demand, Listener, Codable
 	@Override
 	public final void writeTo(ObjectWriter writer) throws IOException
 	{
-		writer.writeHandler.writeElements(this.firm);
-		writer.writeHandler.writeElements(this.agent);
+		writer.writeHandler.writeRef(this.firm);
+		writer.writeHandler.writeRef(this.agent);
 	}
 
 	@Override
 	public final void readFrom(ObjectReader o, int schemaId) throws IOException
 	{
-		this.firm = ((BinnedFirm) o.readHandler.readElements(BinnedFirm.class));
-		this.agent = ((LaborAgent) o.readHandler.readElements(LaborAgent.class));
+		this.firm = ((BinnedFirm) o.readHandler.readRef(BinnedFirm.class));
+		this.agent = ((LaborAgent) o.readHandler.readRef(LaborAgent.class));
 	}
 
 	public BinnedFirm	firm;

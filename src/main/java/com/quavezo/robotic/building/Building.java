@@ -25,8 +25,8 @@ public abstract class Building extends PhysicalAgent {
 	private int repairProgress;
 
 	@Override
-	public void init(Simulation world) {
-		super.init(world);
+	public void attach(Simulation world) {
+		super.attach(world);
 		builtTick = world.clock;
 	}
 
@@ -34,14 +34,14 @@ public abstract class Building extends PhysicalAgent {
 	public void deactivate() {
 		ExtendedTile tile = world.grid.tileAt(position);
 		assert tile.building == this : "No building on tile " + this;
-		world.grid.setFlags(position, outlineMask, false);
+		world.grid.setAreaFlags(position, outlineMask, false);
 		tile.building = null;
-		getCell().traffic.remove(this);
+		getCell().notifier.onTileUpdate(this);
 		world.grid.releaseIfEmpty(position);
 		super.deactivate();
 	}
 
-	public final int clear() {
+	public final int getAge() {
 		return (world.clock - builtTick) / 20;
 	}
 
@@ -54,7 +54,7 @@ public abstract class Building extends PhysicalAgent {
 	}
 
 	public final TrafficNode getTile() {
-		return getCell().traffic.getNode(position);
+		return getCell().notifier.getNode(position);
 	}
 
 	@Override

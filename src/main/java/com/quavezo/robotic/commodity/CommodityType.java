@@ -11,6 +11,9 @@ public class CommodityType
   public Subtexture icon;
   public Subtexture[] icons;
   public boolean important = false;
+  /** Same as id and icons, under the names the views use. */
+  public byte index;
+  public Subtexture[] frames;
 
 
   public static byte idOf(CommodityType type)
@@ -28,6 +31,8 @@ public class CommodityType
     this.description = description;
     this.icon = icon;
     this.icons = icons;
+    this.index = this.id;
+    this.frames = icons;
   }
 
 

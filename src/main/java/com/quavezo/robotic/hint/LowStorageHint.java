@@ -25,10 +25,10 @@ public final class LowStorageHint extends Hint {
 	public final void update() {
 		if (owner.home != null) {
 			int quant = 0;
-			BinnedFirm[] tz = owner.moveBuffer.pieces;
+			BinnedFirm[] tz = owner.unitList.pieces;
 
 			CommodityType storage2 = storage;
-			for (int i = 0; i < owner.moveBuffer.count; i++) {
+			for (int i = 0; i < owner.unitList.count; i++) {
 				BinnedFirm s = tz[i];
 				if (s instanceof Depot)
 					quant += ((Depot) s).stockOf(storage2);
@@ -40,13 +40,13 @@ public final class LowStorageHint extends Hint {
 						alarmed = false;
 					}
 				} else if (quant < 10) {
-					owner.view.display(lowStorageMessage);
+					owner.view.setText(lowStorageMessage);
 					alarmed = true;
 				}
 			} else {
 				recovered = true;
 				alarmed = true;
-				owner.view.display(recoveredMessage);
+				owner.view.setText(recoveredMessage);
 			}
 		}
 	}

@@ -30,7 +30,7 @@ public final class MaintenanceHint extends Hint {
 			}
 
 			if (busy > 10 && idle > busy / 4) {
-				owner.view.display(tooLessMaintenanceMessage);
+				owner.view.setText(tooLessMaintenanceMessage);
 				nextWarnTick = owner.world.clock + 50000;
 			}
 		}

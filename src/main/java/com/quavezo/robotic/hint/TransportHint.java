@@ -17,8 +17,8 @@ public final class TransportHint extends Hint {
 			int idle = 0;
 			int backs = 0;
 
-			BinnedFirm[] move = owner.moveBuffer.pieces;
-			for (int i = 0, d = owner.moveBuffer.count; i < d; i++) {
+			BinnedFirm[] move = owner.unitList.pieces;
+			for (int i = 0, d = owner.unitList.count; i < d; i++) {
 				BinnedFirm s = move[i];
 				BinReservation[] outbound = s.getOutboundBins();
 
@@ -33,7 +33,7 @@ public final class TransportHint extends Hint {
 
 			if (idle > 5) {
 				if (backs > idle / 2) {
-					owner.view.display(tooLessTransportMessage);
+					owner.view.setText(tooLessTransportMessage);
 					lastWarnTick = owner.world.clock;
 				}
 			}

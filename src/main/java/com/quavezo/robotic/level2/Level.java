@@ -52,7 +52,7 @@ public class Level implements Flattenable {
         this();
     }
 
-    public static Level load(com.quavezo.robotic.core.level.Level ll) {
+    public static Level load(com.quavezo.robotic.level.Level ll) {
         try {
             AssetManager am = LevelManager.getContext().getAssets();
             String assetname = Integer.toString(ll.flags) + ".dat";
@@ -82,7 +82,7 @@ public class Level implements Flattenable {
                 new Simulation(width, height, tiles, slots, players == 2, levelId, levelName);
         w.lossCount = startTime;
         for (int i = 0; i < cells.length; i++) {
-            w.modules[i + 1].initFromCell(cells[i],startTime);
+            w.modules[i + 1].updateCell(cells[i],startTime);
         }
         for (Player p : w.modules) {
             if (p != null) {
@@ -134,5 +134,13 @@ public class Level implements Flattenable {
             t.printStackTrace();
             throw new RuntimeException(t);
         }
+    }
+
+    /** A level made in code, e.g. by the map generator. */
+    public Level(int width, int height, int[] tiles, Cell[] cells) {
+        this.width = (short) width;
+        this.height = (short) height;
+        this.tiles = tiles;
+        this.cells = cells;
     }
 }

@@ -10,7 +10,7 @@ public class ChannelSlot {
     public MessageTable table;
     public ServerOutputQueue queue;
 
-    public final boolean detached() {
+    public final boolean isDetached() {
         return queue == null;
     }
 

@@ -10,7 +10,7 @@ public class ProxyChannel {
     public MessageTable table;
     public Route sink;
 
-    public final boolean detached() {
+    public final boolean isDetached() {
         return sink == null;
     }
 

@@ -8,16 +8,16 @@ import com.quavezo.robotic.battle.PlayerBase;
 
 import pka.callback.Coded;
 import pka.callback.ValueCallback;
-import pka.util.concurrent.BoundedQueue;
+import pka.util.queue.ObjectQueue;
 
 public final class ServerInputQueue implements RemoteOutput {
 
-    private BoundedQueue queue;
+    private ObjectQueue queue;
 
     public boolean overflowed;
 
     public ServerInputQueue() {
-        queue = new BoundedQueue();
+        queue = new ObjectQueue();
     }
 
     @Override

@@ -21,7 +21,7 @@ import com.quavezo.robotic.simulation.Simulation;
 import com.quavezo.robotic.agent2.Agent;
 
 import pka.callback.Coded;
-import pka.util.concurrent.BoundedQueue;
+import pka.util.queue.ObjectQueue;
 
 public class ServerOutputQueue implements MessageChannel {
 
@@ -29,9 +29,9 @@ public class ServerOutputQueue implements MessageChannel {
 
         MessageTable t = new MessageTable(initialCapacity,
                 MessageRegistry.descriptors, MapUpdateRegistry.descriptors,
-                PacketRegistry.packetTypes, DefaultRegistry.descriptors,
+                PacketRegistry.descriptors, DefaultRegistry.descriptors,
                 PlayerActionRegistry.descriptors, UnitActionRegistry.descriptors,
-                ModeRegistry.modeTypes, EmptyRegistry.descriptors, ValueRegistry.valueTypes,
+                ModeRegistry.descriptors, EmptyRegistry.descriptors, ValueRegistry.descriptors,
                 ChatRegistry.descriptors);
 
         return t;
@@ -41,7 +41,7 @@ public class ServerOutputQueue implements MessageChannel {
 
     private MessageTable pool;
 
-    private BoundedQueue queue;
+    private ObjectQueue queue;
 
     public int timestamp;
 
@@ -57,7 +57,7 @@ public class ServerOutputQueue implements MessageChannel {
 
     public ServerOutputQueue() {
         pool = createPool(16);
-        queue = new BoundedQueue();
+        queue = new ObjectQueue();
     }
 
     public final void setWorld(Simulation world) {

@@ -8,7 +8,7 @@ import pka.android.core.direction.Direction;
 import pka.util.ai.search.grid.PassabilityMask;
 import pka.util.ai.search.grid.ScoredEntry;
 import pka.util.ai.search.grid.SearchContext;
-import pka.util.collect.PriorityHeap;
+import pka.util.collect.SortedQueue;
 import pka.util.pool.ArrayPool;
 
 public final class UniformCostSearch
@@ -22,7 +22,7 @@ public final class UniformCostSearch
 		// setup
 		final SearchContext context = workspace;
 		final ArrayPool nodePool = context.pool;
-		final PriorityHeap endPoints = context.visited;
+		final SortedQueue endPoints = context.visited;
 		final int[] neighborOffsets = Direction.NEIGHBOR_OFFSETS;
 		
 		// initialize search state

@@ -83,6 +83,7 @@ import com.quavezo.robotic.traffic.TrafficSystem;
 import com.quavezo.robotic.tutorial2.TutorialController;
 
 import pka.android.error.EngineError;
+import pka.android.core.util.SeededRandom;
 import pka.io.ObjectCodec;
 import pka.io.data.ObjectReader;
 import pka.io.data.ObjectWriter;
@@ -121,11 +122,11 @@ public class SaveGameStore extends RoadStore
 		serializer.register(Walk.TYPE2);
 		serializer.register(Movement.TYPE);
 		serializer.register(Storage.TYPE);
-		serializer.register(GridSize.DEFAULT);
+		serializer.register(GridSize.descriptor);
 		serializer.register(Tile.descriptor);
 		serializer.register(TileGrid.descriptor);
-		serializer.register(RouteCounters.TYPE);
-		serializer.register(RoadRecord.TYPE);
+		serializer.register(RouteCounters.SCHEMA);
+		serializer.register(RoadRecord.SCHEMA);
 		serializer.register(Simulation.TYPE);
 		serializer.register(Agent.TYPE);
 		serializer.register(CellUpdateAgent.TYPE);
@@ -176,15 +177,15 @@ public class SaveGameStore extends RoadStore
 		serializer.register(ParcelBin.TYPE);
 		serializer.register(BinReservation.TYPE);
 		serializer.register(StaffBin.TYPE);
-		serializer.register(MatchingBook.TYPE);
-		serializer.register(Demand.TYPE);
-		serializer.register(OfferBook.TYPE);
-		serializer.register(OrderBook.TYPE);
-		serializer.register(BookItem.TYPE);
-		serializer.register(Offer.TYPE);
+		serializer.register(MatchingBook.schema);
+		serializer.register(Demand.schema);
+		serializer.register(OfferBook.schema);
+		serializer.register(OrderBook.schema);
+		serializer.register(BookItem.schema);
+		serializer.register(Offer.schema);
 		serializer.register(ExtendedTile.TYPE);
 		serializer.register(TileMap.TYPE);
-		serializer.register(TileUpdater.TYPE35);
+		serializer.register(TileUpdater.TYPE);
 		serializer.register(TrafficEdge.TYPE);
 		serializer.register(TrafficNode.TYPE);
 		serializer.register(TrafficLane.TYPE);
@@ -195,6 +196,7 @@ public class SaveGameStore extends RoadStore
 		serializer.register(ShortRingBuffer.TYPE);
 		serializer.register(HistogramData.TYPE);
 		serializer.register(GridPath.TYPE);
+		serializer.register(SeededRandom.TYPE);
 	}
 	
 	// -----------------------------------------------------------------------
@@ -289,7 +291,7 @@ public class SaveGameStore extends RoadStore
 			
 			// Save header
 			ObjectWriter writer = new ObjectWriter(serializer, out);
-			header.write(writer);
+			header.write2(writer);
 			
 			// copy serialized state
 			InputStream in = new ByteArrayInputStream(data);
@@ -362,7 +364,7 @@ public class SaveGameStore extends RoadStore
 	}
 
 	@Override
-	public final long getAvailableSpace()
+	public final long getRevision()
 	{
 		StatFs fs = new StatFs(Environment.getDataDirectory().getPath());
 		return (long)fs.getBlockSize() * fs.getAvailableBlocks();

@@ -37,7 +37,7 @@ final class SimScheduler extends EventScheduler {
             AppUtil.logError("onException", e);
          }
       } else {
-         AppUtil.logThrowable(ex);
+         AppUtil.logError(ex);
       }
 
       AppUtil.logWarning("EMERGENCY DROPOUT: " + agent);

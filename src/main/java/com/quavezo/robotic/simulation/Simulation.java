@@ -32,14 +32,15 @@ import java.util.ArrayList;
 import pka.android.core.callback.Listener;
 import pka.android.core.direction.Direction;
 import pka.android.core.direction.Direction8;
+import pka.android.core.util.RandomUtil;
 import pka.android.schedule.EventScheduler;
 import pka.io.Flattenable;
 import pka.io.Schema;
 import pka.io.data.ObjectReader;
 import pka.io.data.ObjectWriter;
-import pka.util.buffer.Buffer;
+import pka.util.collect.BasicSorter;
 import pka.util.collection.IdAllocator;
-import pka.util.collection.TypedList;
+import pka.util.collection.ObjectArray;
 
 public class Simulation implements Flattenable {
    public static final Schema TYPE;
@@ -59,7 +60,7 @@ public class Simulation implements Flattenable {
    public transient Agent[] agents;
    public transient EventScheduler scheduler;
    public final transient TrafficRouter statistics;
-   private final transient Buffer buffer;
+   private final transient BasicSorter buffer;
    public int version;
    public String name;
    public boolean tracing;
@@ -81,9 +82,9 @@ public class Simulation implements Flattenable {
       this.agents = new Agent[2048];
       this.scheduler = new SimScheduler(this);
       this.statistics = new TrafficRouter();
-      this.buffer = new Buffer();
+      this.buffer = new BasicSorter();
       new ArrayList();
-      new TypedList(PathAgent.class);
+      new ObjectArray(PathAgent.class);
    }
 
    public Simulation(int width, int height, int[] cells, Player[] players, boolean tracing, int version, String name) {
@@ -92,9 +93,9 @@ public class Simulation implements Flattenable {
       this.agents = new Agent[2048];
       this.scheduler = new SimScheduler(this);
       this.statistics = new TrafficRouter();
-      this.buffer = new Buffer();
+      this.buffer = new BasicSorter();
       new ArrayList();
-      new TypedList(PathAgent.class);
+      new ObjectArray(PathAgent.class);
       this.version = version;
       this.name = name;
       this.tracing = tracing;
@@ -125,7 +126,11 @@ public class Simulation implements Flattenable {
       }
    }
 
-   public final Buffer getBuffer() {
+   public final BasicSorter getBuffer() {
+      return this.buffer;
+   }
+
+   public final BasicSorter sorter() {
       return this.buffer;
    }
 
@@ -188,7 +193,7 @@ public class Simulation implements Flattenable {
    public final void dispatch(PhysicalAgent agent) {
       this.registerAgent(agent, this.clock);
       if (agent.cellIndex != 0) {
-         this.modules[agent.cellIndex].onAgentArrived(agent);
+         this.modules[agent.cellIndex].onAgentAdded(agent);
       }
 
    }
@@ -215,7 +220,7 @@ public class Simulation implements Flattenable {
          }
 
          this.grid.setAreaFlags(pos, building.outlineMask, true);
-         this.grid.setCellFlag(Direction.NEIGHBOR_OFFSETS[building.facing] + pos, false);
+         this.grid.setFlagsAt(Direction.NEIGHBOR_OFFSETS[building.facing] + pos, false);
          building.isActive();
       }
    }
@@ -277,7 +282,7 @@ public class Simulation implements Flattenable {
                return;
             }
 
-            replacement = owner.createFirm(firmType, position, facing);
+            replacement = owner.placeConstruction(firmType, position, facing);
          }
 
          replacement.onLinked(firm);
@@ -292,7 +297,7 @@ public class Simulation implements Flattenable {
             }
          }
 
-         replacement.decrementCount(replacement.getTarget() - 1);
+         replacement.addProgress(replacement.target - 1);
          guard.getCell().onUnitAdded(replacement);
       }
 
@@ -337,7 +342,7 @@ public class Simulation implements Flattenable {
          }
 
          this.agents[agent.code] = null;
-         this.idPool.setCount(agent.code);
+         this.idPool.setId(agent.code);
          this.agentIds.release(agent.code);
          agent.code = -1;
          agent.cellIndex = 0;
@@ -347,9 +352,9 @@ public class Simulation implements Flattenable {
    public final void broadcastStart(ParcelBin bin) {
       for (Player player : this.modules) {
          if (player != null) {
-            for (TrafficLane node : player.notifier.lanes) {
+            for (TrafficLane node : player.notifier.partitions) {
                if (node.isActive()) {
-                  node.getBuffer().onParcelBin(bin);
+                  node.getBuffer().removeDemand(bin);
                }
             }
          }
@@ -361,9 +366,9 @@ public class Simulation implements Flattenable {
    public final void broadcastEnd(BinReservation reservation) {
       for (Player player : this.modules) {
          if (player != null) {
-            for (TrafficLane node : player.notifier.lanes) {
+            for (TrafficLane node : player.notifier.partitions) {
                if (node.isActive()) {
-                  node.getBuffer().onReservation(reservation);
+                  node.getBuffer().removeOffer(reservation);
                }
             }
          }
@@ -393,12 +398,17 @@ public class Simulation implements Flattenable {
       return (int)(this.clock - savedTime);
    }
 
+   /** True with a chance of value in range. */
+   public final boolean roll(int range, int value) {
+      return RandomUtil.randomInt(range) < value;
+   }
+
    public final boolean crossesPeriod(int period, int trafficNodeIndex) {
       return (this.clock - trafficNodeIndex) / period != this.clock / period;
    }
 
    public final TrafficLane getNode(byte agent, short e) {
-      return this.modules[agent].notifier.lanes[e];
+      return this.modules[agent].notifier.partitions[e];
    }
 
    public final boolean tryMerge(int pos, byte keyIndex) {
@@ -412,8 +422,8 @@ public class Simulation implements Flattenable {
       }
 
       boolean val = false;
-      if (source != -1 && this.grid.isUnclaimed(pos) == 0 && this.grid.isRoadBlocked(pos) == 0) {
-         this.grid.setRoad(pos, 11, source);
+      if (source != -1 && this.grid.getResource(pos) == 0 && this.grid.getObstacle(pos) == 0) {
+         this.grid.setTileBits(pos, 11, source);
          val = true;
       }
 
@@ -425,7 +435,7 @@ public class Simulation implements Flattenable {
    }
 
    @Override
-   public final void write(ObjectWriter writer) throws IOException {
+   public final void write2(ObjectWriter writer) throws IOException {
       if (!assertionsDisabled && this.clock != this.scheduler.getTime()) {
          throw new AssertionError();
       } else {
@@ -488,7 +498,7 @@ public class Simulation implements Flattenable {
       this.maxTicks = reader.input.readInt();
       this.maxSpawns = reader.input.readInt();
       this.lossCount = reader.input.readInt();
-      this.modules = (Player[])reader.readHandler.readArray(Player.TYPE);
+      this.modules = (Player[])reader.readHandler.readArrayBody(Player.TYPE14);
 
       for (Object obj : this.scheduler.getAgents()) {
          if (obj != null) {

@@ -77,6 +77,8 @@ public abstract class Site implements Shape
 	
 	public final short getPower(){return power;}
 	
+	public final byte getRange(){return range;}
+	
 	public final void setLevel(final int lvl)
 	{
 		assert(level==0&&stateFlag==0);

@@ -172,6 +172,18 @@ public class SiteRegistry
 	public static final Site[][] sitesByType;
 	
 	public static final int siteCount=allSites.length;
+	public static final int typeCount=siteCount;
+	public static final FarmSite farm=farmSite;
+	public static final RoadSite road=roadSite;
+	
+	// the sites of each category of the build screen
+	public static final Site resourceSite1=stoneSite,resourceSite2=crystalSite,resourceSite3=ironSite,
+			resourceSite4=woodcutterSite,resourceSite5=farmSite,resourceSite6=oilSite;
+	public static final Site factorySite1=cementSite,factorySite2=fuelSite,factorySite3=steelSite,
+			factorySite4=semiconductorSite,factorySite5=ammunitionSite,factorySite6=robotSite,
+			factorySite7=asphaltSite,factorySite8=missileFactorySite;
+	public static final Site battleSite1=guardSite,battleSite2=defenseSite,battleSite3=missileSite;
+	public static final Site otherSite1=maintenanceSite,otherSite2=warehouseSite,otherSite3=roadSite;
 	public static final SiteGroups sitesByGroup;
 	public static final long typeMask;
 	

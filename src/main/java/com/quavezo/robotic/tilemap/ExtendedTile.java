@@ -304,22 +304,22 @@ public class ExtendedTile extends Tile {
   public final void write2(ObjectWriter writer) throws IOException {
     super.write2(writer);
     writer.writeByte(this.lockMask);
-    writer.writeHandler.writeReference(this.building);
-    writer.writeHandler.writeReference(this.subTile0);
-    writer.writeHandler.writeReference(this.subTile1);
-    writer.writeHandler.writeReference(this.subTile2);
-    writer.writeHandler.writeReference(this.subTile3);
+    writer.writeHandler.writeRef(this.building);
+    writer.writeHandler.writeRef(this.subTile0);
+    writer.writeHandler.writeRef(this.subTile1);
+    writer.writeHandler.writeRef(this.subTile2);
+    writer.writeHandler.writeRef(this.subTile3);
   }
 
   @Override
   public final void read(ObjectReader reader, int version) throws IOException {
     super.read(reader, version);
     this.lockMask = reader.input.readByte();
-    this.building = (Building) reader.readHandler.readReference(Building.class);
-    this.subTile0 = (PathAgent) reader.readHandler.readReference(PathAgent.class);
-    this.subTile1 = (PathAgent) reader.readHandler.readReference(PathAgent.class);
-    this.subTile2 = (PathAgent) reader.readHandler.readReference(PathAgent.class);
-    this.subTile3 = (PathAgent) reader.readHandler.readReference(PathAgent.class);
+    this.building = (Building) reader.readHandler.readRef(Building.class);
+    this.subTile0 = (PathAgent) reader.readHandler.readRef(PathAgent.class);
+    this.subTile1 = (PathAgent) reader.readHandler.readRef(PathAgent.class);
+    this.subTile2 = (PathAgent) reader.readHandler.readRef(PathAgent.class);
+    this.subTile3 = (PathAgent) reader.readHandler.readRef(PathAgent.class);
   }
 
   public final ExtendedTile setPosition(int xy) {

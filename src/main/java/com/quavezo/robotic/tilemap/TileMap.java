@@ -11,12 +11,12 @@ import com.quavezo.robotic.map.grid.Tile;
 import com.quavezo.robotic.map.grid.TileGrid;
 import com.quavezo.robotic.remote.command.IntCommands;
 import pka.android.core.direction.Countable;
-import pka.android.core.util.direction.Direction4;
+import pka.android.core.direction.Direction;
 import pka.android.core.direction.Direction8;
 import pka.io.Schema;
 import pka.io.data.ObjectReader;
 import pka.io.data.ObjectWriter;
-import pka.util.filter.Filter;
+import pka.util.collect.Filter;
 import pka.util.pool.ArrayPool;
 
 import java.io.IOException;
@@ -79,8 +79,12 @@ public class TileMap extends TileGrid {
     return tile == null ? null : tile.building;
   }
 
+  public final Building getBuilding(int xy) {
+    return this.updateBumps(xy);
+  }
+
   public final Building getBuildingAt(Countable countable) {
-    return this.updateBumps(countable.position());
+    return this.updateBumps(countable.getCount());
   }
 
   public final boolean isRoadOf(int cellIndex, byte owner) {
@@ -229,7 +233,7 @@ public class TileMap extends TileGrid {
     boolean result;
     if ((CellBits.getAlign(this.getTileValue(position)) & 1 << direction) != 0) {
        final int dirPos = position
-           + Direction4.NEIGHBOR_OFFSETS[direction];
+           + Direction.NEIGHBOR_OFFSETS[direction];
        final ExtendedTile tile = this.tileAt(dirPos);
       if (tile != null) {
         byte subTile = RoadGeometry.rotateLeft(direction);
@@ -428,6 +432,15 @@ public class TileMap extends TileGrid {
     }
   }
 
+  public final boolean isPassable(int xy) {
+    return this.isEnterable(xy, 0);
+  }
+
+  public final String nameAt(int xy) {
+    Building building = this.getBuilding(xy);
+    return building == null ? "-" : building.toString();
+  }
+
   public final boolean isLocked2(int xy) {
     boolean result;
     ExtendedTile tile = this.tileAt(xy);
@@ -527,5 +540,10 @@ public class TileMap extends TileGrid {
     super.read(reader, version);
     this.tiles3 = (ExtendedTile[]) reader.readObject(ExtendedTile[].class);
     this.initPool();
+  }
+
+  /** true if the cell holds a fully grown crop of the given resource */
+  public final boolean isFarmland(int xy, byte resource) {
+    return this.getResource(xy) == resource && this.getAge(xy) == 3;
   }
 }

@@ -4,7 +4,7 @@ import app.command.GameUtil;
 import com.quavezo.robotic.agent2.Agent;
 import com.quavezo.robotic.map.grid.CellBits;
 import pka.android.core.util.RandomUtil;
-import pka.android.core.util.direction.Direction4;
+import pka.android.core.direction.Direction;
 import pka.io.Schema;
 import pka.io.data.ObjectReader;
 import pka.io.data.ObjectWriter;
@@ -28,7 +28,7 @@ public class TileUpdater extends Agent implements Codable {
       GameUtil.logGameState(world);
     }
 
-    final TileMap map = world.groupF;
+    final TileMap map = world.grid;
     final short width = map.width;
     final short height = map.height;
     final int[] tiles = map.getTiles();
@@ -77,7 +77,7 @@ public class TileUpdater extends Agent implements Codable {
             for (byte i = 0; i < 4; i++) {
               if (RandomUtil.chance(neighbourChance)) {
                 final int adjacent = xy
-                    + Direction4.NEIGHBOR_OFFSETS[i];
+                    + Direction.NEIGHBOR_OFFSETS[i];
                 if (map.isFreeLand(adjacent)) {
                   map.setTileBits(adjacent, 1, 0);
                 }
@@ -121,7 +121,7 @@ public class TileUpdater extends Agent implements Codable {
       }
     }
 
-    this.scheduleNext(140);
+    this.scheduleIn(140);
   }
 
   @Override

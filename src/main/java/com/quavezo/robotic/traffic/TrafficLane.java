@@ -117,8 +117,8 @@ public class TrafficLane implements Flattenable {
 			TrafficNode node = nodes[p];
 			if (node.zone == sseg) node.zone = nodeId;
 		}
-		queue.merge(src.queue);
-		buffer.merge(src.buffer);
+		queue.transferTo(src.queue);
+		buffer.transferTo(src.buffer);
 		capacity = Math.max(capacity, src.capacity);
 		src.reset();
 	}

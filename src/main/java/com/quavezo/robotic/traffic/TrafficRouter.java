@@ -22,7 +22,7 @@ public class TrafficRouter {
 	 *            The target filter to use (its goal)
 	 * @return The TrafficNode at the index returned by the search
 	 */
-	public final TrafficNode searchNode (SearchProblem problem, TrafficSystem system, TrafficNode src) {
+	public final TrafficNode findNearest (SearchProblem problem, TrafficSystem system, TrafficNode src) {
 		assert problem != null : "Problem is null";
 		assert src != null : "start is null";
 		short sid = src.nodeId;
@@ -36,7 +36,7 @@ public class TrafficRouter {
 	 * Searches the shortest path from src to trg and returns the index of the edge of src
 	 * that leads to the next node on that path, or -1.
 	 */
-	public final byte nextEdgeIndex (TrafficSystem system, TrafficNode src, TrafficNode trg) {
+	public final byte findDirection (TrafficSystem system, TrafficNode src, TrafficNode trg) {
 		byte edgeIdx = -1;
 		TrafficNode target = null;
 		SearchProblem frontier = nodeFilter.setTarget(trg);
@@ -56,7 +56,7 @@ public class TrafficRouter {
 		return edgeIdx;
 	}
 	
-	public final float pathCost (TrafficSystem system, TrafficNode src, TrafficNode trg) {
+	public final float distance (TrafficSystem system, TrafficNode src, TrafficNode trg) {
 		TrafficTargetFilter frontier = nodeFilter.setTarget(trg);
 		
 		short sid = src.nodeId;

@@ -88,7 +88,7 @@ public class TrafficSystem implements PathSink, Flattenable
 		// Restore each used node's reference on its tile
 		for(TrafficNode node : nodes) {
 			if(!node.isFree()) {
-				map.grid.getTile(node.key).roadNode = node;
+				map.grid.getOrCreateTile(node.key).roadNode = node;
 			}
 		}
 	}
@@ -96,7 +96,7 @@ public class TrafficSystem implements PathSink, Flattenable
 	@Override
 	public final byte getCode(int key)
 	{
-		return map.grid.getLinkMask(key, player);
+		return map.grid.getRoadMask(key, player);
 	}
 
 	private byte getLinkMaskFiltered(int key, byte link)
@@ -106,7 +106,7 @@ public class TrafficSystem implements PathSink, Flattenable
 
 	public final TrafficNode getNode(int key)
 	{
-		ExtendedTile tile = map.grid.getTile(key);
+		ExtendedTile tile = map.grid.tileAt(key);
 		return tile == null || tile.roadNode == null || tile.roadNode.area != player ? null : tile.roadNode;
 	}
 
@@ -115,22 +115,22 @@ public class TrafficSystem implements PathSink, Flattenable
 	 */
 	private void setNodeAt(int key, TrafficNode node)
 	{
-		ExtendedTile ext = map.grid.getTile(key);
+		ExtendedTile ext = map.grid.getOrCreateTile(key);
 		assert node == null || ext.roadNode == null;
 		assert ext != null : "No ext tile on " + GameUtil.coordToString(key);
 		ext.roadNode = node;
-		ext.agentIndex = -1;
-		ext.sendTo(map.grid);
+		ext.owner = -1;
+		ext.applyFrom(map.grid);
 	}
 
 	@Override
 	public final void step(int key, byte agentId)
 	{
-		ExtendedTile ext = map.grid.getTile(key); 
-		if(ext.roadFlag == 1) {
-			ext.agentIndex = agentId;
+		ExtendedTile ext = map.grid.getOrCreateTile(key); 
+		if(ext.playerCount == 1) {
+			ext.owner = agentId;
 			ext.updateAgents();
-			ext.sendTo(map.grid);
+			ext.applyFrom(map.grid);
 		}
 	}
 
@@ -140,7 +140,7 @@ public class TrafficSystem implements PathSink, Flattenable
 		for(TrafficLane partition : partitions) {
 			if(partition.isActive()) {
 				System.out.println("# TrafficPartition: " + partition);
-				partition.getBuffer().dump(Commodities.COMMODITY_NAMES);
+				partition.getBuffer().dump(Commodities.values);
 			}
 		}
 		System.out.println();
@@ -179,7 +179,7 @@ public class TrafficSystem implements PathSink, Flattenable
 				boolean update = false;
 				for(int di = 0; di < 4; di++) {
 					TrafficEdge edge = search.edges[di];
-					if(edge != null && edge.targetId == nodeId) {
+					if(edge != null && edge.target == nodeId) {
 						search.edges[di] = null;
 						update = true;
 					}
@@ -190,22 +190,22 @@ public class TrafficSystem implements PathSink, Flattenable
 			}
 		}
 		
-		ExtendedTile tile = map.grid.getTile(node.key);
-		if(tile != null && tile.getAgent(player) != 0) {
+		ExtendedTile tile = map.grid.tileAt(node.key);
+		if(tile != null && tile.getPlayerValue(player) != 0) {
 			// Check whether an agent is on a linked neighbor tile
 			boolean needUpdate = false;
 			for(byte de = 0; de < 4; de++) {
 				if(node.edges[de] != null) {
-					ExtendedTile nextTile = map.grid.getTile(node.key + Direction.NEIGHBOR_OFFSETS[de]);
-					if(nextTile != null && nextTile.agentIndex != -1) {
+					ExtendedTile nextTile = map.grid.tileAt(node.key + Direction.NEIGHBOR_OFFSETS[de]);
+					if(nextTile != null && nextTile.owner != -1) {
 						needUpdate = true;
 					}
 				}
 			}
-			byte road = GameUtil.lowestSetBit(tile.getAgent(player));
+			byte road = GameUtil.lowestSetBit(tile.getPlayerValue(player));
 			
 			if(needUpdate) {
-				tileUpdateQueue.followRoad2(node.key, road);
+				tileUpdateQueue.followRoad(node.key, road);
 				if(tileUpdateQueue.isSet()) {
 					tileUpdateQueue.writeIfBuffered();
 				}
@@ -227,8 +227,8 @@ public class TrafficSystem implements PathSink, Flattenable
 			TrafficNode search = nodes[i];
 			for(int di = 0; di < search.edges.length; di++) {
 				TrafficEdge link = search.edges[di];
-				if(link != null && link.targetId == moveTo) {
-					link.targetId = nodeId;
+				if(link != null && link.target == moveTo) {
+					link.target = nodeId;
 				}
 			}
 		}
@@ -252,7 +252,7 @@ public class TrafficSystem implements PathSink, Flattenable
 	{
 		byte mask = getCode(key);
 		byte dc = (byte) Integer.bitCount(mask);
-		return dc == 1 || dc > 2 || map.grid.isLinked(key, player);
+		return dc == 1 || dc > 2 || map.grid.isRoadOf(key, player);
 	}
 
 	public final int countPartitions()
@@ -286,8 +286,8 @@ public class TrafficSystem implements PathSink, Flattenable
 			for(TrafficEdge link : node.edges) {
 				if(link == null) {
 					// Ignore
-				} else if(nodes[link.targetId].zone != node.zone) {
-					partitions[nodes[link.targetId].zone].merge(partitions[node.zone]);
+				} else if(nodes[link.target].zone != node.zone) {
+					partitions[nodes[link.target].zone].merge(partitions[node.zone]);
 				}
 			}
 		}
@@ -349,7 +349,7 @@ public class TrafficSystem implements PathSink, Flattenable
 			node.cachedState = 0;
 			for(TrafficEdge edge : node.edges) {
 				if(edge != null) {
-					clearMarkFrom(edge.targetId);
+					clearMarkFrom(edge.target);
 				}
 			}
 		}
@@ -425,7 +425,7 @@ public class TrafficSystem implements PathSink, Flattenable
 
 	public final void onTileUpdate(Building building)
 	{
-		if(getNode(building.getKey()) == null) {
+		if(getNode(building.position) == null) {
 		}
 	}
 
@@ -463,9 +463,9 @@ public class TrafficSystem implements PathSink, Flattenable
 		// Direction in which the road is currently followed
 		byte walkDir = dir;
 		do {
-			ExtendedTile tile = map.grid.getTile(i);
+			ExtendedTile tile = map.grid.getOrCreateTile(i);
 			// Tiles with an agent weigh less
-			length += tile.agentIndex != -1 ? 0.8f : 1f;
+			length += tile.owner != -1 ? 0.8f : 1f;
 			i += Direction.NEIGHBOR_OFFSETS[walkDir];
 			mask = getLinkMaskFiltered(i, (byte) ((walkDir + 2) % 4));
 			boolean needs = needsNode(i);
@@ -475,20 +475,20 @@ public class TrafficSystem implements PathSink, Flattenable
 				if(then == null) {
 					then = createNode(i, node);
 				}
-				link.targetId = then.nodeId;
+				link.target = then.nodeId;
 
 				// Test if an agent is heading towards it, or is heading
 				// back to its origin
 				boolean agentCollide = false;
-				ExtendedTile ext = map.grid.getTile(node.key + Direction.NEIGHBOR_OFFSETS[dir]);
-				byte heading = ext.agentIndex;
+				ExtendedTile ext = map.grid.getOrCreateTile(node.key + Direction.NEIGHBOR_OFFSETS[dir]);
+				byte heading = ext.owner;
 				if(heading == -2 || (heading != -1 && (dir + 2) % 4 == heading)) {
 					agentCollide = true;
 				}
 				
 				link.weight = agentCollide ? 1000 + length : length; 
 				node.edges[dir] = link;
-				assert link.targetId != -1;
+				assert link.target != -1;
 				if(expand) {
 					updateEdges(then, false);
 				}
@@ -545,7 +545,7 @@ public class TrafficSystem implements PathSink, Flattenable
 			if(key == i) {
 				break;
 			}
-			od = Direction.typeOpposite(dir);
+			od = Direction.opposite(dir);
 			assert ec++ < 500 : "Endless loop?";
 		} while(true);
 		return null;

@@ -1,7 +1,7 @@
 package com.quavezo.robotic.tutorial;
 
 import com.quavezo.robotic.ui.menu.SpeedSavingPanel;
-import pka.android.core.widget.Widget;
+import pka.android.sprite.Sprite;
 import engine.android.opengl.texture.Subtexture;
 
 final class TutorialButton extends SpeedSavingPanel {
@@ -9,7 +9,7 @@ final class TutorialButton extends SpeedSavingPanel {
 	private TutorialPanel panel;
 
 
-	TutorialButton(TutorialPanel panel, Subtexture template, Widget widget) {
+	TutorialButton(TutorialPanel panel, Subtexture template, Sprite widget) {
 		super(template, widget);
 		this.panel = panel;
 	}
@@ -26,7 +26,7 @@ final class TutorialButton extends SpeedSavingPanel {
 	@Override
 	public void onClose() {
 		super.onClose();
-		panel.tutorial.complete();
+		panel.tutorial.onResume();
 		panel.startTimer(false);
 	}
 

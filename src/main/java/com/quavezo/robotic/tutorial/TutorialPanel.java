@@ -27,8 +27,8 @@ public final class TutorialPanel extends LevelScreen implements TargetCommands {
 	}
 
 	@Override
-	public void onAttach(GameScreen parent) {
-		super.onAttach(parent);
+	public void setSession(GameScreen parent) {
+		super.setSession(parent);
 		parent.popups.touchLayer.addListener(timer);
 		hud.refresh();
 	}
@@ -45,7 +45,7 @@ public final class TutorialPanel extends LevelScreen implements TargetCommands {
 	@Override
 	public void setTarget(ProgressTask target) {
 		tutorial = target;
-		target.attach(this);
+		target.bind(this);
 		if (target.isComplete()) {
 			hud.refresh();
 		}
@@ -69,24 +69,24 @@ public final class TutorialPanel extends LevelScreen implements TargetCommands {
 	}
 
 	@Override
-	public void onTool(BaseTool tool) {
-		super.onTool(tool);
+	public void setTool(BaseTool tool) {
+		super.setTool(tool);
 		if (tutorial != null) {
-			tutorial.onTool(tool);
+			tutorial.onChanged(tool);
 		}
 	}
 
 	@Override
-	public void onScreenChanged(BaseScreen screen) {
-		super.onScreenChanged(screen);
+	public void handleAction(BaseScreen screen) {
+		super.handleAction(screen);
 		if (tutorial != null) {
-			tutorial.onScreen(screen);
+			tutorial.onSelected(screen);
 		}
 	}
 
 	@Override
-	public void reset() {
-		super.reset();
+	public void closeScreen() {
+		super.closeScreen();
 		if (tutorial != null) {
 			tutorial.cancel();
 		}
@@ -95,14 +95,14 @@ public final class TutorialPanel extends LevelScreen implements TargetCommands {
 	@Override
 	public void onIdle() {
 		if (tutorial != null) {
-			ProgressTask.clearAll();
+			tutorial.onIdle();
 		}
 	}
 
 	@Override
-	public void onFocus(boolean visible, boolean animating) {
+	public void onRelease(boolean visible, boolean animating) {
 		int oldTarget = targetTile;
-		super.onFocus(visible, animating);
+		super.onRelease(visible, animating);
 		// -268435457 marks an unset cell
 		if (tutorial != null && visible && oldTarget != -268435457) {
 			tutorial.onResume();
@@ -113,7 +113,7 @@ public final class TutorialPanel extends LevelScreen implements TargetCommands {
 	public void refreshHud() {
 		super.refreshHud();
 		if (tutorial != null) {
-			tutorial.onRefresh();
+			tutorial.onCheck();
 		}
 	}
 

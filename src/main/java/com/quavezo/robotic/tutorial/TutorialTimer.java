@@ -14,7 +14,7 @@ final class TutorialTimer extends BlinkingImage {
 	}
 
 	@Override
-	protected void onTick() {
+	protected void onToggle() {
 		panel.tutorialButton.press();
 	}
 

@@ -7,7 +7,7 @@ import com.quavezo.robotic.site.Site;
 import com.quavezo.robotic.site.SiteRegistry;
 import com.quavezo.robotic.free.R;
 
-import pka.android.ui.overlay.Overlay;
+import com.quavezo.robotic.ui.SpriteSource;
 import pka.util.ai.search.grid.GridPath;
 
 public final class BuildTriggerStep extends TutorialStep {
@@ -45,7 +45,7 @@ public final class BuildTriggerStep extends TutorialStep {
 	@Override
 	public final void onSelected(Object cell) {
 		super.onSelected(cell);
-		GameEngine.instance.unitTable.setOverlay((Overlay) null);
+		GameEngine.instance.unitTable.setOverlay((SpriteSource) null);
 	}
 
 	@Override

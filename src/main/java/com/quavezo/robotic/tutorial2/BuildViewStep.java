@@ -9,7 +9,7 @@ import com.quavezo.robotic.site.Site;
 import com.quavezo.robotic.site.SiteRegistry;
 import com.quavezo.robotic.free.R;
 
-import pka.android.ui.overlay.Overlay;
+import com.quavezo.robotic.ui.SpriteSource;
 
 public final class BuildViewStep extends TutorialStep {
 
@@ -64,7 +64,7 @@ public final class BuildViewStep extends TutorialStep {
 		if (!buildViewDone) {
 			GameEngine.instance.unitTable.setOverlay(hud.pointAt(game.timer));
 		} else if (isBuildViewActive() || GameEngine.instance.unitTable.hasOverlay()) {
-			GameEngine.instance.unitTable.setOverlay((Overlay) null);
+			GameEngine.instance.unitTable.setOverlay((SpriteSource) null);
 		} else {
 			GameEngine.instance.unitTable.setOverlay(hud.pointAt(game.buildTarget));
 		}

@@ -4,11 +4,11 @@ import com.quavezo.robotic.AppUtil;
 import com.quavezo.robotic.agent.GameEngine;
 import com.quavezo.robotic.ui.hud.ArrowSprite;
 import com.quavezo.robotic.agent.ui.RobotScreen;
-import com.quavezo.robotic.site.SimpleSite;
+import com.quavezo.robotic.site.FactorySite;
 import com.quavezo.robotic.site.SiteRegistry;
 import com.quavezo.robotic.free.R;
 
-import pka.android.ui.overlay.Overlay;
+import com.quavezo.robotic.ui.SpriteSource;
 
 public final class DoorToggleStep extends TutorialStep {
 
@@ -19,7 +19,7 @@ public final class DoorToggleStep extends TutorialStep {
 	private ArrowSprite hud = new ArrowSprite();
 
 	static {
-		SimpleSite site = SiteRegistry.steelSite;
+		FactorySite site = SiteRegistry.steelSite;
 	}
 
 	public DoorToggleStep() {
@@ -35,7 +35,7 @@ public final class DoorToggleStep extends TutorialStep {
 	@Override
 	public final void onChanged(Object cell) {
 		if (cell == game.doorTarget) {
-			GameEngine.instance.unitTable.setOverlay((Overlay) null);
+			GameEngine.instance.unitTable.setOverlay((SpriteSource) null);
 		} else {
 			updateHud();
 		}
@@ -65,7 +65,7 @@ public final class DoorToggleStep extends TutorialStep {
 
 	@Override
 	public final void onSelected(Object cell) {
-		GameEngine.instance.unitTable.setOverlay((Overlay) null);
+		GameEngine.instance.unitTable.setOverlay((SpriteSource) null);
 		if (cell instanceof RobotScreen) {
 			showText(openedText);
 			opened = true;

@@ -10,7 +10,7 @@ import com.quavezo.robotic.actuator.power.BinnedFirm;
 import com.quavezo.robotic.traffic.TrafficNode;
 import com.quavezo.robotic.traffic.TrafficSystem;
 
-import pka.android.ui.overlay.Overlay;
+import com.quavezo.robotic.ui.SpriteSource;
 import pka.util.ai.search.grid.GridPath;
 
 public final class PlaceBuildingStep extends TutorialStep {
@@ -38,7 +38,7 @@ public final class PlaceBuildingStep extends TutorialStep {
 	@Override
 	public final void onSelected(Object cell) {
 		super.onSelected(cell);
-		GameEngine.instance.unitTable.setOverlay((Overlay) null);
+		GameEngine.instance.unitTable.setOverlay((SpriteSource) null);
 	}
 
 	@Override
@@ -64,8 +64,8 @@ public final class PlaceBuildingStep extends TutorialStep {
 	public final void onPath(GridPath host) {
 		super.onPath(host);
 
-		int nClusters = getController().moveBuffer.count;
-		BinnedFirm[] clusters = getController().moveBuffer.pieces;
+		int nClusters = getController().unitList.count;
+		BinnedFirm[] clusters = getController().unitList.pieces;
 		BinnedFirm target = null;
 		for (int i = 0; i < nClusters; i++) {
 			if (clusters[i].typeIndex == -1 && clusters[i].getFirmType() == SiteRegistry.stoneSite) {
@@ -75,13 +75,13 @@ public final class PlaceBuildingStep extends TutorialStep {
 		}
 
 		if (target != null) {
-			int src = getController().getHomeNode();
+			int src = getController().getCapitalIndex();
 			int dest = target.position;
-			TrafficSystem traffic = getController().traffic;
+			TrafficSystem traffic = getController().notifier;
 			TrafficNode srcNode = traffic.getNode(src);
 			TrafficNode destNode = traffic.getNode(dest);
 			boolean reachable = srcNode != null && destNode != null
-					&& getController().world.pathFinder.routeCost(traffic, srcNode, destNode) != -1.0F;
+					&& getController().world.statistics.distance(traffic, srcNode, destNode) != -1.0F;
 			if (reachable) {
 				finish();
 			}

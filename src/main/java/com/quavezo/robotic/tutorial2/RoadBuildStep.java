@@ -13,7 +13,7 @@ import com.quavezo.robotic.actuator.power.Reservoir;
 import com.quavezo.robotic.ai.planning.AiPlayer;
 import com.quavezo.robotic.sim.ai.MoveBuffer;
 
-import pka.android.ui.overlay.Overlay;
+import com.quavezo.robotic.ui.SpriteSource;
 import pka.util.ai.search.grid.GridPath;
 
 public final class RoadBuildStep extends TutorialStep {
@@ -60,7 +60,7 @@ public final class RoadBuildStep extends TutorialStep {
 	@Override
 	public final void onSelected(Object cell) {
 		super.onSelected(cell);
-		GameEngine.instance.unitTable.setOverlay((Overlay) null);
+		GameEngine.instance.unitTable.setOverlay((SpriteSource) null);
 	}
 
 	@Override
@@ -71,13 +71,13 @@ public final class RoadBuildStep extends TutorialStep {
 
 	private void updateHud() {
 		if (game.hintView.isShowing()) {
-			GameEngine.instance.unitTable.setOverlay((Overlay) null);
+			GameEngine.instance.unitTable.setOverlay((SpriteSource) null);
 		} else if (readyShown) {
 			if (game.focus != game.roadTarget.anchor) {
 				GameEngine.instance.unitTable.setOverlay(hud.pointAt(game.roadTarget));
 			}
 		} else if (roadDone) {
-			GameEngine.instance.unitTable.setOverlay((Overlay) null);
+			GameEngine.instance.unitTable.setOverlay((SpriteSource) null);
 		} else if (!isRoadBuilt()) {
 			GameEngine.instance.unitTable.setOverlay(hud.pointAt(game.buildTarget));
 		}
@@ -101,8 +101,8 @@ public final class RoadBuildStep extends TutorialStep {
 		super.onTick(when);
 
 		if (!readyShown && roadPlaced) {
-			int nClusters = getController().moveBuffer.filterByType(targetSite);
-			BinnedFirm[] clusters = getController().moveBuffer.filtered;
+			int nClusters = getController().unitList.filterByType(targetSite);
+			BinnedFirm[] clusters = getController().unitList.filtered;
 			for (int i = 0; i < nClusters; i++) {
 				if (((Reservoir) clusters[i]).pushPhase() > 0) {
 					showText(readyText);
@@ -136,7 +136,7 @@ public final class RoadBuildStep extends TutorialStep {
 			return;
 		}
 
-		MoveBuffer moveBuffer = getController().moveBuffer;
+		MoveBuffer moveBuffer = getController().unitList;
 		Site ft = targetSite;
 		int nClusters = moveBuffer.count;
 		BinnedFirm[] clusters = moveBuffer.pieces;
@@ -150,7 +150,7 @@ public final class RoadBuildStep extends TutorialStep {
 		}
 		moveBuffer.filteredCount = nFts;
 
-		BinnedFirm[] roads = getController().moveBuffer.filtered;
+		BinnedFirm[] roads = getController().unitList.filtered;
 		for (int i = 0; i < nFts; i++) {
 			if (canReach(roads[i].position)) {
 				setPendingText(buildText);

@@ -32,7 +32,7 @@ public final class RoadIntroStep extends TutorialStep {
 		TutorialPanel panel = game;
 		for (Entity e : GameEngine.instance.clientWorld.entities) {
 			if ((e instanceof Firm) && (e.type == player)) {
-				if (!distances.hasValue(((Firm) e).cellIndex)) {
+				if (!distances.hasValue(((Firm) e).getCount())) {
 					finish();
 					break;
 				}

@@ -71,21 +71,21 @@ public class TutorialController extends PlayerBase {
 	}
 
 	@Override
-	public final boolean onPath(GridPath found) {
-		boolean result = super.onPath(found);
+	public final boolean moveAlong(GridPath found) {
+		boolean result = super.moveAlong(found);
 		currentStep().onPath(found);
 		return result;
 	}
 
 	@Override
-	public final Construction onPlace(Site ft, int road, byte owner) {
+	public final Construction placeConstruction(Site ft, int road, byte owner) {
 		currentStep().onSite(ft, road);
-		return super.onPlace(ft, road, owner);
+		return super.placeConstruction(ft, road, owner);
 	}
 
 	@Override
-	public final boolean onFlagSet(int cell, int flag, boolean gate) {
-		boolean result = super.onFlagSet(cell, flag, gate);
+	public final boolean activateUnits(int cell, int flag, boolean gate) {
+		boolean result = super.activateUnits(cell, flag, gate);
 		if (result) {
 			currentStep().onBuilt();
 		}

@@ -8,7 +8,7 @@ import com.quavezo.robotic.site.Site;
 import com.quavezo.robotic.traffic.TrafficNode;
 import com.quavezo.robotic.traffic.TrafficSystem;
 
-import pka.android.ui.overlay.Overlay;
+import com.quavezo.robotic.ui.SpriteSource;
 import pka.util.ai.search.grid.GridPath;
 
 
@@ -57,7 +57,7 @@ public class TutorialStep extends Objective {
 	}
 
 	private boolean updateHud() {
-		return controller.getMap().isActive();
+		return controller.getMap().isRunning();
 	}
 
 	final boolean isNotCurrentStep() {
@@ -71,7 +71,7 @@ public class TutorialStep extends Objective {
 
 	@Override
 	public final void finish() {
-		GameEngine.instance.unitTable.setOverlay((Overlay) null);
+		GameEngine.instance.unitTable.setOverlay((SpriteSource) null);
 
 		if (isNotCurrentStep()) {
 			this.waitingForAction = true;
@@ -95,7 +95,7 @@ public class TutorialStep extends Objective {
 
 	@Override
 	public final void onEnter() {
-		GameEngine.instance.unitTable.setOverlay((Overlay) null);
+		GameEngine.instance.unitTable.setOverlay((SpriteSource) null);
 	}
 
 	@Override
@@ -122,10 +122,10 @@ public class TutorialStep extends Objective {
 			return false;
 		}
 
-		TrafficSystem traffic = getController().traffic;
-		TrafficNode src = traffic.getNode(getController().getHomeNode());
+		TrafficSystem traffic = getController().notifier;
+		TrafficNode src = traffic.getNode(getController().getCapitalIndex());
 		TrafficNode dst = traffic.getNode(dest);
-		return src != null && dst != null && controller.world.pathFinder.findRoute(traffic, src, dst) != -1;
+		return src != null && dst != null && controller.world.statistics.findDirection(traffic, src, dst) != -1;
 	}
 
 	boolean completed = false;

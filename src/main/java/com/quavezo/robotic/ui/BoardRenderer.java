@@ -15,15 +15,15 @@ import com.quavezo.robotic.ui.hud.Cooldown;
 import com.quavezo.robotic.pathing.PartRow;
 import com.quavezo.robotic.pathing.PathSearch;
 import com.quavezo.robotic.pathing.ServoSmoother;
-import com.quavezo.robotic.agent.TileMath;
+import app.command.GameUtil;
 import com.quavezo.robotic.world.sprite.Renderer;
-import com.quavezo.robotic.game.render.sprite.Sprite;
-import com.quavezo.robotic.game.render.tiles.BumpTexture;
+import com.quavezo.robotic.world.sprite.Sprite;
+import com.quavezo.robotic.ui.tiles.BumpmaskSet;
 import com.quavezo.robotic.ui.tiles.RenderSetup;
 import com.quavezo.robotic.game.ui.effects.CloudField;
 import com.quavezo.robotic.agent.tile.DistanceField;
 import com.quavezo.robotic.agent.tile.ExtendedTile;
-import com.quavezo.robotic.game.tile.TileGrid;
+import com.quavezo.robotic.agent.tile.TileGrid;
 import com.quavezo.robotic.world.EntityManager;
 import com.quavezo.robotic.worker.Entity;
 import com.quavezo.robotic.worker.Firm;
@@ -34,7 +34,6 @@ import com.quavezo.robotic.grid.RotatedGrid;
 import java.util.Arrays;
 
 import pka.android.config.Colors;
-import pka.android.core.display.DisplayItem;
 import pka.android.drawing.BatchOpHandler;
 import pka.android.drawing.DrawPipe;
 import pka.android.gesture.touch.TouchHandler;
@@ -76,7 +75,7 @@ implements TouchHandler, ViewportContent {
     private SegmentProfiler profiler = new SegmentProfiler();
     private DrawPipe solidBatch = new DrawPipe(batchCapacity, 4);
     private DrawPipe alphaBatch = new DrawPipe(batchCapacity, 4);
-    private short[] cellCounts = new short[Sounds.sourceCount];
+    private short[] cellCounts = new short[Sounds.count];
     private boolean debugOverlay = false;
     private ObjectPool bulletPool = new ObjectPool(WorkerSprite.class);
     private CloudField shadowRenderer = new CloudField();
@@ -85,7 +84,7 @@ implements TouchHandler, ViewportContent {
     public BoardRenderer() {
         new Rect();
         this.clipRect = new Rect();
-        this.fogMask = new ServoSmoother(Sounds.smoothingSteps, Sounds.smoothingRange);
+        this.fogMask = new ServoSmoother(Sounds.sounds, Sounds.volumes);
         for (int i = 0; i < this.flashes.length; ++i) {
             this.flashes[i] = new Cooldown();
         }
@@ -107,7 +106,7 @@ implements TouchHandler, ViewportContent {
         }
         if (!GameEngine.instance.clientWorld.grid.isLoaded()) {
             this.drawDust(drawPipe, rect);
-            Textures.Sprites.emptyMessage.drawText(drawPipe, rect.left, (rect.top + rect.bottom) / 2, rect.width(), synchingText, 2013265919);
+            Textures.Sprites.emptyMessage.drawStringAligned(drawPipe, rect.left, (rect.top + rect.bottom) / 2, rect.width(), synchingText, 2013265919);
             return;
         }
         int tick = GameEngine.instance.clientWorld.clock;
@@ -152,22 +151,22 @@ implements TouchHandler, ViewportContent {
             boolean recordTiles;
             if (useCache) {
                 // the cached tile layer is only rebuilt when something below it changed
-                if (!rowsChanged && !GameEngine.instance.world.distanceField.hasChanged() && !RenderSetup.sceneListener.isReady()) {
+                if (!rowsChanged && !GameEngine.instance.world.distanceField.hasChanged() && !RenderSetup.delayedOp.isReady()) {
                     recordTiles = false;
                 } else {
                     recordTiles = true;
                 }
                 if (recordTiles) {
-                    drawPipe.beginCacheWithHandler(RenderSetup.sceneListener);
+                    drawPipe.beginCacheWithHandler(RenderSetup.delayedOp);
                 } else {
-                    drawPipe.setHandler(RenderSetup.sceneListener);
+                    drawPipe.setHandler(RenderSetup.delayedOp);
                 }
             } else {
                 recordTiles = true;
             }
             spriteCount = this.drawCells(recordTiles ? drawPipe : null, this.solidBatch, this.alphaBatch, partRows, this.sprites, tick, selection, rect);
             if (useCache && recordTiles) {
-                BatchOpHandler sceneHandler = RenderSetup.sceneListener;
+                BatchOpHandler sceneHandler = RenderSetup.delayedOp;
                 drawPipe.endCacheWithHandler();
             }
             spriteCount = this.overlay != null ? this.overlay.collect(this.sprites, spriteCount, this.layout) : spriteCount;
@@ -210,7 +209,7 @@ implements TouchHandler, ViewportContent {
             if (this.overlay != null) {
                 this.overlay.draw(drawPipe, partRows, this.layout);
             }
-            short s = TileMath.pulseValue(1000);
+            short s = GameUtil.pulseValue(1000);
             if (this.primaryMarker != -268435457) {
                 this.drawMarker(drawPipe, this.primaryMarker, Colors.colorB);
             }
@@ -268,12 +267,12 @@ implements TouchHandler, ViewportContent {
             float fa = (float)elapsed / f.durationMs;
             float fb = 1.0f - fa;
             int x = (int)(50.0f * fa) / 2;
-            f.target.setVisibilityValue(TileMath.alphaFromFloat(1.5f * fb - fb * (0.5f * fb) + 0.3f));
-            f.target.setPosition(x + this.layout.cellX(f.level), this.layout.cellAt(f.level) - ((int)(fa * 50.0f) + 120));
-            f.target.draw(drawPipe);
+            f.target.setVisibilityValue(GameUtil.alphaFromFloat(1.5f * fb - fb * (0.5f * fb) + 0.3f));
+            f.target.setPosition(x + this.layout.unpackPixelX(f.level), this.layout.cellAt(f.level) - ((int)(fa * 50.0f) + 120));
+            f.target.visitBuffer(drawPipe);
         }
         if (Sounds.isEnabled()) {
-            if (GameEngine.instance.state.isAnimating()) {
+            if (GameEngine.instance.state.isZero()) {
                 this.fogMask.reset();
             } else {
                 this.fogMask.update(this.cellCounts);
@@ -296,8 +295,8 @@ implements TouchHandler, ViewportContent {
         Subtexture[][] tileSets = this.tiles;
         boolean drawTiles = list != null;
         DistanceField distanceField = GameEngine.instance.world.distanceField;
-        BumpTexture[] bumpTextures = RenderSetup.bumpTextures;
-        byte currentPlayer = GameEngine.instance.world.currentPlayer;
+        BumpmaskSet[] bumpTextures = RenderSetup.archTextures;
+        byte currentPlayer = GameEngine.instance.world.type;
         int spriteCount = 0;
         for (PartRow partRow : rows) {
             if (partRow.isInvalid()) break;
@@ -306,7 +305,7 @@ implements TouchHandler, ViewportContent {
             int end = partRow.extendedEnd;
             boolean inside = false;
             for (int cell = partRow.extendedStart; cell != end; cell += step) {
-                assert tileGrid.isValidIndex(cell) : "xy: " + cell + "  row: " + partRow;
+                assert tileGrid.containsPacked(cell) : "xy: " + cell + "  row: " + partRow;
                 if (!inside) {
                     if (cell == partRow.start && cell != partRow.end) {
                         inside = true;
@@ -316,15 +315,15 @@ implements TouchHandler, ViewportContent {
                 }
                 byte shade = distanceField.valueAt(cell);
                 boolean hidden = shade == 15;
-                int bits = tileGrid.getCellBits(cell);
+                int bits = tileGrid.getTileValue(cell);
                 byte cellType = CellBits.getCellType(bits);
                 byte roadCode = CellBits.getRoadCode(bits);
-                byte rotation = pathSearch.rotate(CellBits.getLength(bits));
+                byte rotation = pathSearch.rotateDirWrapped(CellBits.getLength(bits));
                 byte speedClass = CellBits.getSpeedClass(bits);
                 ExtendedTile tile = tileGrid.getTile(cell);
-                int x = pathSearch.cellX(cell);
-                int y = pathSearch.cellYWithHeight(cell, speedClass);
-                boolean hasMarkers = tile != null && tile.hasMarkers();
+                int x = pathSearch.unpackPixelX(cell);
+                int y = pathSearch.unpackScreenY(cell, speedClass);
+                boolean hasMarkers = tile != null && tile.isOccupied();
                 if (speedClass == 0 && !CellBits.isMarked(bits)) {
                     if (rotation == 0) continue;
                     // the cell index picks a pseudo-random ground variant
@@ -336,17 +335,17 @@ implements TouchHandler, ViewportContent {
                     if (drawTiles) {
                         QuadSubtexture[] quads;
                         if (speedClass == -1) {
-                            quads = RenderSetup.bumpTexture.quads[rotation];
+                            quads = RenderSetup.cliffTexture.subtextures[rotation];
                             speedClass = 0;
                         } else {
-                            quads = bumpTextures[speedClass].quads[rotation];
+                            quads = bumpTextures[speedClass].subtextures[rotation];
                         }
                         if (hidden) {
                             list.drawQuadColored(quads[(cell * 7 + (cell >> 16)) % quads.length], x, y, speedClass, -12566464);
                             continue;
                         }
                         if (shade != 0) {
-                            byte corners = pathSearch.remap(shade);
+                            byte corners = pathSearch.rotateDir(shade);
                             int color0 = (corners & 1) != 0 ? -12566464 : -1;
                             int color1 = (corners & 2) != 0 ? -12566464 : -1;
                             int color2 = (corners & 4) != 0 ? -12566464 : -1;
@@ -360,19 +359,19 @@ implements TouchHandler, ViewportContent {
                     }
                     boolean ownerDrawn;
                     if (hasMarkers) {
-                        alphaPipe.drawSubtextureAt((tile.flagged != 0 ? Textures.TileSprites.rampsOn : Textures.TileSprites.rampsOff)[rotation], x, y, -1);
+                        alphaPipe.drawSubtextureAt((tile.trafficNodePlayer != 0 ? Textures.TileSprites.rampsOn : Textures.TileSprites.rampsOff)[rotation], x, y, -1);
                         ownerDrawn = false;
                         for (byte player = 1; player <= 2; ++player) {
-                            byte owner = tile.getPlayerAt(player);
+                            byte owner = tile.getPlayerValue(player);
                             if (owner == 0) continue;
-                            alphaPipe.drawSubtextureAt(tileSets[pathSearch.remap(owner) - 1][rotation], x, y, player == currentPlayer ? -3092272 : -6254496);
-                            if (tile.markerSlot != -1) {
-                                if (tile.markerSlot == -2) {
+                            alphaPipe.drawSubtextureAt(tileSets[pathSearch.rotateDir(owner) - 1][rotation], x, y, player == currentPlayer ? -3092272 : -6254496);
+                            if (tile.owner != -1) {
+                                if (tile.owner == -2) {
                                     alphaPipe.drawSubtexture(Textures.TileSprites.flagMarker, x, y);
                                     ownerDrawn = true;
                                     continue;
                                 }
-                                alphaPipe.drawSubtexture(Textures.TileSprites.markerIcons[pathSearch.entryAt(tile.markerSlot)], x, y);
+                                alphaPipe.drawSubtexture(Textures.TileSprites.markerIcons[pathSearch.rotateDir4(tile.owner)], x, y);
                             }
                             ownerDrawn = true;
                         }
@@ -387,7 +386,7 @@ implements TouchHandler, ViewportContent {
                                 int color;
                                 switch (cellType) {
                                     case 4: {
-                                        color = TileMath.alphaFade(cell % 7 * 100 + 1000) | 0xa0000000;
+                                        color = GameUtil.alphaFade(cell % 7 * 100 + 1000) | 0xa0000000;
                                         break;
                                     }
                                     default: {
@@ -395,7 +394,7 @@ implements TouchHandler, ViewportContent {
                                         break;
                                     }
                                 }
-                                alphaPipe.drawSubtextureAt(frame, pathSearch.cellX(cell), pathSearch.cellYWithHeight(cell, CellBits.getSpeedClass(bits)), color);
+                                alphaPipe.drawSubtextureAt(frame, pathSearch.unpackPixelX(cell), pathSearch.unpackScreenY(cell, CellBits.getSpeedClass(bits)), color);
                             }
                         }
                     }
@@ -433,7 +432,7 @@ implements TouchHandler, ViewportContent {
                         }
                     }
                     if (firm != null) {
-                        spriteCount = firm.addDrawables(spriteOut, spriteCount, pathSearch, x, y, selection);
+                        spriteCount = firm.addSprites(spriteOut, spriteCount, pathSearch, x, y, selection);
                     }
                 }
             }
@@ -456,18 +455,18 @@ implements TouchHandler, ViewportContent {
     }
 
     private Worker findTargetAt(int screenX, int screenY, boolean includeLaborers, boolean includeFirms, int slack) {
-        int center = this.layout.pickCell(screenX, screenY);
+        int center = this.layout.findPath(screenX, screenY);
         TileGrid tileGrid = GameEngine.instance.clientWorld.grid;
         for (int i = -2; i < 2; ++i) {
             for (int j = -2; j < 2; ++j) {
-                int cell = TileMath.addPacked(center, i, j);
-                if (!tileGrid.isValidIndex(cell)) continue;
+                int cell = GameUtil.addPacked(center, i, j);
+                if (!tileGrid.containsPacked(cell)) continue;
                 ExtendedTile extendedTile = tileGrid.getTile(cell);
                 if (extendedTile == null) continue;
                 if (includeFirms && extendedTile.siteIndex != -1) {
                     Firm firm = (Firm)GameEngine.instance.clientWorld.entities[extendedTile.siteIndex];
                     int origin = firm.getCount();
-                    Firm.resetCache();
+                    Firm.getDefaultCode();
                     boolean hit = false;
                     for (byte direction = -1; direction < 8; ++direction) {
                         if (direction != -1) continue;
@@ -477,7 +476,7 @@ implements TouchHandler, ViewportContent {
                         } else {
                             target = Direction8.NEIGHBOR_OFFSETS[direction] + origin;
                         }
-                        int cellX = this.layout.cellX(target);
+                        int cellX = this.layout.unpackPixelX(target);
                         int cellY = this.layout.cellAt(target);
                         if (cellX - 60 <= screenX && screenX <= cellX + 60 && cellY - 80 <= screenY && screenY <= cellY + 60) {
                             hit = true;
@@ -498,9 +497,9 @@ implements TouchHandler, ViewportContent {
                     int position = laborer.getCount();
                     boolean hit;
                     if (position != -268435457) {
-                        int cellX = this.layout.cellX(position);
+                        int cellX = this.layout.unpackPixelX(position);
                         int cellY = this.layout.cellAt(position);
-                        int offset = laborer.computeYieldWith(clock, this.layout, GameEngine.instance.buildings.getSite(position));
+                        int offset = laborer.computeYieldWith(clock, this.layout, GameEngine.instance.buildings.getBumpMask(position));
                         Subtexture subtexture = laborer.getSprite(clock, (RotatedGrid)this.layout);
                         // offset packs x in the low 16 bits and y in the high 16 bits
                         int left = cellX + (short)offset + subtexture.marginX;
@@ -518,14 +517,14 @@ implements TouchHandler, ViewportContent {
     }
 
     private void drawMarker(DrawPipe drawPipe, int cell, int color) {
-        int x = this.layout.cellX(cell);
+        int x = this.layout.unpackPixelX(cell);
         int y = this.layout.cellAt(cell);
-        byte rotation = this.layout.rotate(GameEngine.instance.buildings.getSite(cell));
+        byte rotation = this.layout.rotateDirWrapped(GameEngine.instance.buildings.getBumpMask(cell));
         drawPipe.drawSubtextureAt(Textures.TileSprites.markers[rotation], x, y, color);
     }
 
     public final void setPrimaryMarker(int cell) {
-        if (!GameEngine.instance.buildings.isValidSite(cell)) {
+        if (!GameEngine.instance.buildings.containsPacked(cell)) {
             this.primaryMarker = -268435457;
         } else {
             this.primaryMarker = cell;
@@ -564,7 +563,7 @@ implements TouchHandler, ViewportContent {
     }
 
     @Override
-    public final void visitBuffer(GameRenderer gameRenderer) {
+    public final void visitRenderer(GameRenderer gameRenderer) {
     }
 
     private void fillTiles(Subtexture[] subtextureArray) {
@@ -605,14 +604,14 @@ implements TouchHandler, ViewportContent {
         this.debugOverlay = !this.debugOverlay;
     }
 
-    public final void cancelFlash(DisplayItem item) {
+    public final void cancelFlash(pka.android.sprite.Sprite item) {
         for (int i = 0; i < this.flashes.length; ++i) {
             if (this.flashes[i].target != item) continue;
             this.flashes[i].target = null;
         }
     }
 
-    public final void startFlash(DisplayItem item, int level) {
+    public final void startFlash(pka.android.sprite.Sprite item, int level) {
         for (int i = 0; i < this.flashes.length; ++i) {
             boolean expired;
             Cooldown candidate = this.flashes[i];
@@ -634,7 +633,7 @@ implements TouchHandler, ViewportContent {
 
     @Override
     public final boolean handle(int x, int y, TouchState touchState) {
-        return GameEngine.instance.world.handle(x, y, touchState);
+        return GameEngine.instance.world.tryTap(x, y, touchState);
     }
 
     public final void spawnBullet(Worker shooter, Worker target, int amount, boolean withArrow) {

@@ -33,7 +33,7 @@ public final class GameScreen extends CompositeWidget {
 
 	@Override
 	public final void visitOffset(int width, int height) {
-		if (RenderSetup.framebuffer != null) RenderSetup.framebuffer.resize(width, height);
+		if (RenderSetup.framebuffer != null) RenderSetup.framebuffer.ensureCapacity(width, height);
 		if (GameEngine.instance.clientWorld != null) {
 			super.visitOffset(width, height);
 			layout();

@@ -14,7 +14,6 @@ import pka.android.ui.label.TextBlock;
 import pka.android.core.viewport.KineticScroller;
 import pka.android.widget.CompositeWidget;
 import pka.math.MathUtil;
-import pka.util.collection.ClassArray;
 import pka.util.collection.ObjectArray;
 
 public final class MainPanel extends CompositeWidget {
@@ -23,7 +22,7 @@ public final class MainPanel extends CompositeWidget {
 
 	private TextBlock			title	= new FadingLabel(Textures.Sprites.messageFont);
 	public MainPanel() {
-		super(new ClassArray(DrawVisitor.class));
+		super(new ObjectArray(DrawVisitor.class));
 
 		DrawVisitor[] children = new DrawVisitor[] {
 				playButton = new PlayButton(Textures.Sprites.playIcon), null, null,
@@ -59,7 +58,7 @@ public final class MainPanel extends CompositeWidget {
 
 	public void setMessage(CharSequence message) {
 		title.setText(message);
-		scoreView.getDrawWidth();
+		scoreView.getWidth();
 		layoutChildren();
 	}
 
@@ -83,9 +82,9 @@ public final class MainPanel extends CompositeWidget {
 		panelWidth = width - pwidth;
 
 		resetButton.setPosition(panelWidth - resetButton.getWidth() - 6, panelHeight - resetButton.getHeight() - 2);
-		playButton.setPosition(resetButton.getLeft() - playButton.getWidth() - 12, panelHeight - playButton.getHeight() - 2);
+		playButton.setPosition(resetButton.getViewWidth() - playButton.getWidth() - 12, panelHeight - playButton.getHeight() - 2);
 		leftTab.setPosition(0, panelHeight - leftTab.getHeight());
-		rightTab.setPosition(0, leftTab.getTop() - rightTab.getHeight());
+		rightTab.setPosition(0, leftTab.getViewHeight() - rightTab.getHeight());
 		int icose = Math.min(panelWidth, panelHeight);
 
 		icose = MathUtil.clampInt(icose / 2, icose, GameEngine.instance.buildings.getWidth() * 2);
@@ -108,12 +107,12 @@ public final class MainPanel extends CompositeWidget {
 			int x = (width3 - header.getWidth()) / 2;
 			// don't obscure other gadget
 			int right = x + header.getWidth();
-			if (right > playButton.getLeft()) x = playButton.getLeft() - header.getWidth();
+			if (right > playButton.getViewWidth()) x = playButton.getViewWidth() - header.getWidth();
 			header.setPosition(x, panelHeight - header.getHeight());
 		}
 		if (footer != null) {
-			if (rightTab.isVisible()) footer.setPosition(0, rightTab.getTop() - footer.getHeight());
-			else footer.setPosition(0, leftTab.getTop() - footer.getHeight());
+			if (rightTab.isVisible()) footer.setPosition(0, rightTab.getViewHeight() - footer.getHeight());
+			else footer.setPosition(0, leftTab.getViewHeight() - footer.getHeight());
 		}
 	}
 

@@ -2,7 +2,7 @@ package com.quavezo.robotic.ui;
 
 import com.quavezo.robotic.pathing.PartRow;
 import com.quavezo.robotic.pathing.PathSearch;
-import com.quavezo.robotic.agent.ui.sprite.Sprite;
+import com.quavezo.robotic.world.sprite.Sprite;
 import pka.android.drawing.DrawPipe;
 
 public interface SpriteSource {

@@ -21,10 +21,10 @@ final class ToggleButton extends CheckableButton {
 	protected void onToggle() {
 		if (((DrawVisitor[]) owner.children.getItems())[owner.selected] == null) {
 			owner.setChild(owner.selected, owner.icons);
-			owner.toggleButton.setImage(Textures.Sprites.collapseIcon);
+			owner.toggleButton.setSubtexture(Textures.Sprites.collapseIcon);
 		} else {
 			owner.setChild(owner.selected, null);
-			owner.toggleButton.setImage(Textures.Sprites.expandIcon);
+			owner.toggleButton.setSubtexture(Textures.Sprites.expandIcon);
 		}
 	}
 

@@ -233,7 +233,7 @@ public class Firm extends Worker implements ByteCommands {
 						: this.flashUntil != 0 && GameEngine.instance.clientWorld.clock > this.flashUntil
 								&& GameUtil.blinkPhase(200) ? -1 : Theme.typeColors[this.type]);
 		final boolean hasTraffic = GameEngine.instance.clientWorld.grid
-				.connectionAt(this.slot + Direction.OFFSETS[this.direction], this.type) != 0;
+				.connectionAt(this.slot + Direction.NEIGHBOR_OFFSETS[this.direction], this.type) != 0;
 		if (!hasTraffic && this.value != -2 && SystemClock.uptimeMillis() % 800L < 100L) {
 			PathDrawer.drawPart(gl, this.slot, this.direction, path, -65536); // red
 		}

@@ -16,21 +16,35 @@ public class EntityManager implements StateCommands {
 	public int turn;
 	private boolean started;
 	public int clock = -1;
+	/** The clock, as read by the views and workers. */
+	public int tick = -1;
+	public int time = -1;
 	public TileGrid grid = new TileGrid();
+	public TileGrid tileGrid = grid;
 	public Entity[] entities = new Entity[2048];
 	public PathFinder router;
 	public LevelBase[] cells;
+	/** The same table of levels by player type. */
+	public LevelBase[] managers;
+	public LevelBase[] players;
+	/** The level of the local player. */
+	public LevelScreen localPlayer;
 	private int lastStep;
 	public boolean verbose;
 	
 	public EntityManager(int cells2, boolean debug) {
 		this.router = new PathFinder(this.grid);
 		this.cells = new LevelBase[cells2 + 1];
+		this.managers = this.cells;
+		this.players = this.cells;
 		this.verbose = debug;
 	}
 	
 	public final void addLevel(LevelScreen cell) {
-		if (cell != null) this.cells[cell.type] = cell;
+		if (cell != null) {
+			this.cells[cell.type] = cell;
+			this.localPlayer = cell;
+		}
 	}
 	
 	@Override public final void setCount(int count) {
@@ -112,6 +126,8 @@ public class EntityManager implements StateCommands {
 		if (this.lastStep / 570 < clock2 / 570) GameEngine.instance.world.onTurn();
 		this.lastStep = clock2;
 		this.clock = clock2;
+		this.tick = clock2;
+		this.time = clock2;
 	}
 	
 	public final Laborer getEntityAt(int id) {
@@ -139,6 +155,10 @@ public class EntityManager implements StateCommands {
 		return entity;
 	}
 
+	public final Worker findRelative(Worker seed, int step, LevelBase levelDefinition, Class match) {
+		return findSameType(seed, step, levelDefinition, match);
+	}
+
 	public final Firm getFirm(short ent) {
 		return ent == -1 ? null : (Firm) this.entities[ent];
 	}
@@ -151,6 +171,22 @@ public class EntityManager implements StateCommands {
 		return this.started;
 	}
 	
+	public final String describeEntity(short ent) {
+		return ent == -1 ? "-" : String.valueOf(this.entities[ent]);
+	}
+
+	public final Worker getUnit(short ent) {
+		return getWorker(ent);
+	}
+
+	public final Entity getEntity(short ent) {
+		return this.entities[ent];
+	}
+
+	public final boolean canBuild(Site site) {
+		return isSiteAvailable(site);
+	}
+
 	public final boolean isSiteAvailable(Site site) {
 		return site.isAvailable(this.turn);
 	}

@@ -7,7 +7,7 @@ import pka.android.drawing.DrawPipe;
  * 
  * 
  */
-public final class NinePatch {
+public class NinePatch {
 	private Subtexture[] parts;
 	/** If 9-patch is tiled. */
 	public boolean tiled;

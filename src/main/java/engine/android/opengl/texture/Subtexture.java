@@ -34,7 +34,7 @@ public class Subtexture implements Sized, Flattenable {
 	    System.loadLibrary("andll");
     }
 	
-    public static final Schema FACTORY = new SubtextureFactory(Subtexture.class);
+    public static final Schema SCHEMA = new SubtextureFactory(Subtexture.class);
     
 	public Subtexture() {
 		nativeHandle = nativeCreate();
@@ -121,6 +121,16 @@ public class Subtexture implements Sized, Flattenable {
 	@Override
 	public final int getHeight() {
 		return frameHeight;
+	}
+
+	@Override
+	public final int getViewWidth() {
+		return marginX;
+	}
+
+	@Override
+	public final int getViewHeight() {
+		return marginY;
 	}
 
 	@Override public String toString() {

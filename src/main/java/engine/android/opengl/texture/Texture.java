@@ -70,7 +70,7 @@ public abstract class Texture {
 		dirty = true;
 	}
 	
-	public final void uploadIfDirty(GL10 gl) {
+	public final void restore(GL10 gl) {
 		if(dirty){
 			uploadBitmap(gl);
 		}
@@ -82,6 +82,11 @@ public abstract class Texture {
 
 	public final void setMagFilterLinear() {
 		this.magFilter=GL10.GL_LINEAR;
+	}
+
+	/** Nearest filtering when true (lowest quality), linear otherwise. */
+	public final void setFiltering(boolean nearest) {
+		this.minFilter = this.magFilter = nearest ? GL10.GL_NEAREST : GL10.GL_LINEAR;
 	}
 
 	public final void setWrapSClamp() {

@@ -1,29 +1,46 @@
 package engine.android.opengl.texture;
 
 import pka.android.core.util.Updatable;
-import pka.util.list.TypedArrayList;
+import pka.util.collection.ObjectArray;
 
 /**
  * Keeps registered Textures and Updatables and refreshes them on update.
  * 
  */
 public final class TextureManager {
-	public TypedArrayList textures = new TypedArrayList(Texture.class, (byte) 0);
-	public TypedArrayList updatables = new TypedArrayList(Updatable.class, (byte) 0);
+	public ObjectArray list = new ObjectArray(Texture.class, (byte) 0);
+	public ObjectArray updatables = new ObjectArray(Updatable.class, (byte) 0);
 
 	public final void register(Texture t) {
-		t.prepare();
-		textures.add(t);
+		t.retain();
+		list.add(t);
+	}
+
+	public final void add(Texture t) {
+		register(t);
+	}
+
+	public final void clear() {
+		list.clear();
+	}
+
+	/** Marks all registered textures for upload. */
+	public final void reload() {
+		Texture[] texs = (Texture[]) list.getArray();
+		int n = list.size();
+		for (int i = 0; i < n; i++) {
+			texs[i].markDirty();
+		}
 	}
 
 	/** Refreshes all registered textures and updates all updatables. */
 	public final void update() {
-		Texture[] texs = (Texture[]) textures.getArray();
-		int n = textures.size();
+		Texture[] texs = (Texture[]) list.getArray();
+		int n = list.size();
 		for (int i = 0; i < n; i++) {
 			Texture t = texs[i];
 			if (t != null) {
-				t.refresh();
+				t.markDirty();
 			}
 		}
 		Updatable[] us = (Updatable[]) updatables.getArray();

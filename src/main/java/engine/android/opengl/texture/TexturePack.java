@@ -45,7 +45,7 @@ public abstract class TexturePack extends Coord {
 		return font;
 	}
 	
-	public final AssetTexture getFont() {
+	public final AssetTexture getTexture() {
 		return font;
 	}
 
@@ -67,7 +67,7 @@ public abstract class TexturePack extends Coord {
 	protected final void addRegions(SubtextureGroup[] regions) {
 		for (SubtextureGroup r : regions) {
 			if (r != null) {
-				r.attach(font);
+				r.bindAll(font);
 			}
 		}
 	}

@@ -2,7 +2,7 @@ package pka.android.core.util;
 
 import com.quavezo.robotic.AppUtil;
 
-import pka.util.collection.ObjectQueue;
+import pka.util.queue.ObjectQueue;
 
 public final class BackgroundTaskThread extends Thread {
 	

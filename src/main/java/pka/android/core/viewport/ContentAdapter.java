@@ -16,10 +16,10 @@ public final class ContentAdapter implements ViewportContent
 	@Override public final int getWidth() { return content.getWidth(); }
 	@Override public final int getHeight() { return content.getHeight(); }
 
-	@Override public final void visitBuffer( GameRenderer g ) { content.visitBuffer(g); }
+	@Override public final void visitRenderer( GameRenderer g ) { content.visitRenderer(g); }
 
 	@Override public final void drawContent( DrawPipe g, Rect visibleBounds ) {
-		content.draw(g);
+		content.visitBuffer(g);
 	}
 
 	private Sprite content;

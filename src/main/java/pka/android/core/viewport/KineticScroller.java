@@ -23,7 +23,7 @@ public final class KineticScroller extends Viewport
         setViewportPosition(viewportX,viewportY);
     }
 	
-    @Override public final void draw( DrawPipe g ) {
+    @Override public final void visitBuffer( DrawPipe g ) {
         long clock = SystemClock.uptimeMillis();
         int maxX = content.getWidth();
         if( lastFlingTime != 0 && maxX > width )
@@ -57,7 +57,7 @@ public final class KineticScroller extends Viewport
 			lastFlingTime = clock;
         }
         
-    	super.draw(g);
+    	super.visitBuffer(g);
     }
 
     public final void restartScroll()

@@ -23,7 +23,7 @@ public class SpringViewport extends ZoomableViewport
 		maxSpeed = 30.0f;
 	}
 	
-	@Override public void draw( DrawPipe g )
+	@Override public void visitBuffer( DrawPipe g )
 	{
 		if( animating )
 		{
@@ -77,7 +77,7 @@ public class SpringViewport extends ZoomableViewport
 			}
 		}
 		
-		super.draw(g);
+		super.visitBuffer(g);
 	}
 
 	@Override public final boolean handle( int x, int y, TouchState touch )

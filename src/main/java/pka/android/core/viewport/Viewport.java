@@ -28,11 +28,11 @@ public class Viewport extends SizedSprite
 	    scrollbarThickness = width;
 	}
 
-	@Override public final void visitBuffer( GameRenderer r ) {
-	    content.visitBuffer(r);
+	@Override public final void visitRenderer( GameRenderer r ) {
+	    content.visitRenderer(r);
 	}
 	
-	@Override public final void resize( int width, int height )
+	@Override public final void visitOffset( int width, int height )
 	{
 		this.width = width;
 		this.height = height;
@@ -80,7 +80,7 @@ public class Viewport extends SizedSprite
 		return (scrollbarThickness != 0) && (verticalRatio() < 1);
 	}
 	
-	@Override public void draw( DrawPipe g ) {
+	@Override public void visitBuffer( DrawPipe g ) {
 	    int vw = (int)(width / zoom),
 		    vh = (int)(height / zoom);
         boolean zoomEffect = zoom != 1.0f;

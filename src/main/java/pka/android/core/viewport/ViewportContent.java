@@ -6,7 +6,7 @@ import pka.android.core.util.Rect;
 
 public interface ViewportContent
 {
-	public void visitBuffer( GameRenderer renderer );
+	public void visitRenderer( GameRenderer renderer );
 	/** @param visibleBounds : region of content that is currently displayed */
 	public void drawContent( DrawPipe g, Rect visibleBounds );
 	public int getWidth();

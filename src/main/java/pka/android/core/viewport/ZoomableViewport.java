@@ -42,9 +42,9 @@ public class ZoomableViewport extends Viewport implements ScrollListener
     }
 
 	/** Applies pending gesture movement before drawing */ 
-	@Override public void draw(DrawPipe g) {
+	@Override public void visitBuffer(DrawPipe g) {
 		gestureTracker.update( listener );
-		super.draw(g);		
+		super.visitBuffer(g);		
 	}
 	
 }

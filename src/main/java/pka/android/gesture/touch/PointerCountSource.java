@@ -1,5 +1,5 @@
 package pka.android.gesture.touch;
 
 public interface PointerCountSource {
-    int getCount();
+    int onLongPress();
 }

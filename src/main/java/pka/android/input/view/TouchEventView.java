@@ -163,7 +163,7 @@ public final class TouchEventView extends EventSurfaceView
                            if (diff > 1 / 0.9f)
                               diff = 1 / 0.9f;
 
-                           state.gestureTarget.scrollListener.scale(diff);
+                           state.gestureTarget.scrollListener.onScroll(diff);
                         }
 
                         state.scale = newScale;

@@ -181,13 +181,13 @@ public class GlStateCache {
         // get modelview matrix
         // and projection matrix
         Projector projector = this.projector;
-        gl.glGetIntegerv(GL10.GL_VIEWPORT, projector.viewport, 0);
+        gl.glGetIntegerv(GL11.GL_VIEWPORT, projector.viewport, 0);
         projector.buffer.clear();
-        gl.glGetFloatv(GL10.GL_MODELVIEW_MATRIX, projector.buffer);
+        gl.glGetFloatv(GL11.GL_MODELVIEW_MATRIX, projector.buffer);
         IndexFinder.copyInto(projector.buffer.array(), projector.modelMatrix);
 
         projector.buffer.clear();
-        gl.glGetFloatv(GL10.GL_PROJECTION_MATRIX, projector.buffer);
+        gl.glGetFloatv(GL11.GL_PROJECTION_MATRIX, projector.buffer);
         IndexFinder.copyInto(projector.buffer.array(), projector.projectionMatrix);
 
         projector.project(xPos, yPos+h);

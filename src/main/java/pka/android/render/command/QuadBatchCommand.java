@@ -30,7 +30,7 @@ public final class QuadBatchCommand extends Command {
 
     @Override
     public final void afterDraw(GlStateCache state, int numberOfIndices) {
-        MeshLayout.INSTANCE.prepare(state);
+        MeshLayout.INSTANCE.setVboPointers(state);
         MeshLayout.INSTANCE.drawArrays(state, numberOfIndices / 6);
     }
 }

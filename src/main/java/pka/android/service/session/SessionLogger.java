@@ -20,7 +20,7 @@ import pka.android.app.GameActivity;
 import pka.android.core.util.LoopCalibrator;
 import pka.android.core.util.UrlEncoder;
 import pka.net.MultipartUploader;
-import pka.util.encoding.HexEncoder;
+import pka.util.text.HexEncoder;
 
 public final class SessionLogger {
 

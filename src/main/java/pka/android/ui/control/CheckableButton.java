@@ -32,7 +32,7 @@ public class CheckableButton extends SubtextureSprite implements ReleaseListener
 				Subtexture icon = getIcon();
 				super.visitBuffer(buffer);
 				if (toggled) {
-					buffer.drawTextured(x, y, getWidth(), getHeight(), Colors.pressedOverlay);
+					buffer.drawTextured(x, y, getWidth(), getHeight(), Colors.colorA);
 				}
 				if (icon != null) {
 					buffer.drawSubtextureAt(icon, x + (subtexture.frameWidth - icon.frameWidth) / 2, y
@@ -69,7 +69,7 @@ public class CheckableButton extends SubtextureSprite implements ReleaseListener
 		toggled = false;
 		if (valid && isVisible() && canToggle()) {
 			if (AppUtil.gameView != null) {
-				AppUtil.gameView.press(1.0F);
+				AppUtil.gameView.playClick(1.0F);
 			}
 			onToggle();
 		}

@@ -14,7 +14,7 @@ public abstract class ClickableWidget extends Sprite implements ReleaseListener 
 	protected boolean pressed;
 
 	@Override
-	public final boolean handle(int offsetX, int offsetY, TouchState touch) {
+	public boolean handle(int offsetX, int offsetY, TouchState touch) {
 		boolean acquired = isVisible();
 		if (acquired && isPressable()) {
 			if (touch.tryClaimRelease(this)) {
@@ -37,7 +37,7 @@ public abstract class ClickableWidget extends Sprite implements ReleaseListener 
 
 	protected final void centerIn(DrawPipe buffer) {
 		if (pressed) {
-			buffer.drawTextured(x, y, getWidth(), getHeight(), Colors.selectionOverlay);
+			buffer.drawTextured(x, y, getWidth(), getHeight(), Colors.colorA);
 		}
 	}
 

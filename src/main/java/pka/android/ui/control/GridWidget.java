@@ -123,7 +123,7 @@ public abstract class GridWidget extends Sprite implements PointerCountSource, R
 		}
 	}
 
-	public void drawBackground(DrawPipe buffer) {
+	protected void drawBackground(DrawPipe buffer) {
 
 	}
 
@@ -172,7 +172,7 @@ public abstract class GridWidget extends Sprite implements PointerCountSource, R
 	}
 
 	@Override
-	public final int getCount() {
+	public final int onLongPress() {
 		if (selectedColumn < getColumnCount() && selectedRow < getRowCount()
 				&& isCellEnabled(selectedColumn, selectedRow)) {
 			onCellActivated(selectedColumn, selectedRow);
@@ -184,7 +184,7 @@ public abstract class GridWidget extends Sprite implements PointerCountSource, R
 	 * Default implementation that draws the cell icon, tinted with {@link #defaultColor} if the
 	 * cell is not enabled.
 	 */
-	public void drawCellBackground(DrawPipe buffer, int i, int j, int x, int y, int cellWidth,
+	protected void drawCellBackground(DrawPipe buffer, int i, int j, int x, int y, int cellWidth,
 			int cellHeight) {
 		if (cellIcon != null) {
 			buffer
@@ -196,10 +196,10 @@ public abstract class GridWidget extends Sprite implements PointerCountSource, R
 	/**
 	 * Default implementation that draws the given cell if it is selected.
 	 */
-	public void drawCellSelection(DrawPipe buffer, int i, int j, int x, int y, int cellWidth,
+	protected void drawCellSelection(DrawPipe buffer, int i, int j, int x, int y, int cellWidth,
 			int cellHeight) {
 		if (selectedColumn == i && selectedRow == j) {
-			buffer.drawTextured(x, y, cellWidth, cellHeight, Colors.selectionOverlay);
+			buffer.drawTextured(x, y, cellWidth, cellHeight, Colors.colorA);
 		}
 	}
 
@@ -222,7 +222,7 @@ public abstract class GridWidget extends Sprite implements PointerCountSource, R
 	protected abstract void onCellSelected(int column, int row);
 
 	/**
-	 * Called from {@link #getCount()} for the pressed cell. Does nothing per default.
+	 * Called from {@link #onLongPress()} for the pressed cell. Does nothing per default.
 	 */
 	protected void onCellActivated(int column, int row) {
 	}

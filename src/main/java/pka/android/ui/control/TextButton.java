@@ -73,7 +73,7 @@ public class TextButton extends TextureWidget implements ReleaseListener {
 		return true;
 	}
 
-	public void onPressChanged(boolean handled) {
+	protected void onPressChanged(boolean handled) {
 
 	}
 
@@ -82,7 +82,7 @@ public class TextButton extends TextureWidget implements ReleaseListener {
 		drawTexture(buffer);
 		if (isVisible()) {
 			if (pressed && isClickable()) {
-				buffer.drawTextured(x, y, width, height, Colors.pressedOverlay);
+				buffer.drawTextured(x, y, width, height, Colors.colorA);
 			}
 			font.drawString(buffer, x + paddingRight, y + paddingLeft, label, textColor);
 		}

@@ -18,12 +18,12 @@ public final class AutoWidthLabel extends BaseLabel {
 
 	@Override
 	public final int getContentWidth() {
-		return (int) content.getProfiler().value;
+		return (int) content.getProfiler().rate;
 	}
 
 	@Override
-	public final void attachRenderer(GameRenderer renderer) {
+	public final void visitRenderer(GameRenderer renderer) {
 		content = renderer;
-		super.attachRenderer(renderer);
+		super.visitRenderer(renderer);
 	}
 }

@@ -17,13 +17,13 @@ public abstract class BaseLabel extends SizedSprite {
 	}
 
 	@Override
-	public void attachRenderer(GameRenderer renderer) {
+	public void visitRenderer(GameRenderer renderer) {
 	}
 
 	public abstract int getContentWidth();
 
 	@Override
-	public final void resize(int width, int height) {
+	public final void visitOffset(int width, int height) {
 	}
 
 	@Override

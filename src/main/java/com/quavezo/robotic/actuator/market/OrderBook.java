@@ -47,7 +47,7 @@ public class OrderBook implements Flattenable
 		demandCounts = new short[resourceKinds + 1];
     }
 
-	public final void setSorter(BasicSorter sorter)
+	public final void attach(BasicSorter sorter)
 	{
 		this.sorter = sorter;
 	}
@@ -423,5 +423,10 @@ public class OrderBook implements Flattenable
 	protected boolean isMatchingEnabled()
 	{
 		return true;
+	}
+
+	public final int countOffers(int type)
+	{
+		return offerCounts[type];
 	}
 }

@@ -9,7 +9,7 @@ import com.quavezo.robotic.ui.lab.marker.Marker;
 import com.quavezo.robotic.site.Site;
 import com.quavezo.robotic.site.SiteRegistry;
 import com.quavezo.robotic.remote.command.ByteCommands;
-import com.quavezo.robotic.common.remote.command.PhysicalState;
+import com.quavezo.robotic.remote.command.BaseCommands;
 import com.quavezo.robotic.remote.command.StateCommands;
 import com.quavezo.robotic.actuator.market.MatchingBook;
 import com.quavezo.robotic.actuator.market.OfferBook;
@@ -26,7 +26,7 @@ import pka.io.Schema;
 import pka.io.data.ObjectReader;
 import pka.io.data.ObjectWriter;
 import pka.math.MathUtil;
-import pka.util.collection.IndexFinder;
+import pka.util.array.IndexFinder;
 import pka.util.ringbuffer.ShortRingBuffer;
 
 import java.io.IOException;
@@ -53,10 +53,12 @@ public class BinnedFirm extends Building {
     private int lastUpdateTick;
     private int[] lastFilledTick = new int[14];
     public byte pendingCount = 0;
+    protected transient int workerCount;
+    protected transient int parkingCount;
     public static final Schema serializerInfo = new UnitFactory(BinnedFirm.class);
 
     @Override
-    public final PhysicalState getPhysicalState() {
+    public final BaseCommands getPhysicalState() {
         return (ByteCommands) state;
     }
 
@@ -69,7 +71,7 @@ public class BinnedFirm extends Building {
         assert typeIndex == -99;
         typeIndex = firm.typeId;
         assert firm == getFirmType();
-        capacity = firm.radius;
+        target = firm.radius;
         initBins(firm.kind, firm.slots, firm.height, firm.inputs == null ? null : ParcelBin.createBinsForPorts(firm.inputs, firm.itemSize), firm.enabled);
     }
 
@@ -81,7 +83,7 @@ public class BinnedFirm extends Building {
     @Override
     public final void syncState(StateCommands state, ChannelHub a_) {
         super.syncState(state, a_);
-        state.setFull(signum, progress, typeIndex, position, direction, (short) (staffBins == null ? 0 : staffBins.length));
+        state.setFull(code, progress, typeIndex, position, facing, (short) (staffBins == null ? 0 : staffBins.length));
     }
 
     protected final void initBins(byte staffType, int staffBins, int outboundBins, ParcelBin[] inboundBins, boolean upkeep) {
@@ -94,7 +96,7 @@ public class BinnedFirm extends Building {
         this.inboundBins = inboundBins;
         if (inboundBins != null)
             for (ParcelBin bin : inboundBins)
-                bin.attachReservation(this);
+                bin.bindFirm(this);
         refreshBins();
         if (upkeep)
             efficiencyMeter = new ShortRingBuffer(10);
@@ -122,7 +124,7 @@ public class BinnedFirm extends Building {
 
     @Override
     public void onEvent3(int stateTick, int sysTick) {
-        if (efficiencyMeter != null && world.isInterval(4000, sysTick)) {
+        if (efficiencyMeter != null && world.crossesPeriod(4000, sysTick)) {
             lastOutput = (lastOutput * .3f + pendingOutput * .7f);
             rawOutput = (rawOutput * .3f + pendingInput * .7f);
             efficiencyMeter.advance();
@@ -146,13 +148,13 @@ public class BinnedFirm extends Building {
                         bin.state = 1;
                     if (bin.state == 1 && bin.priority != -100 && bin.port != currentPort) {
                         assert bin.state == 1 : "Place has wrong state: " + bin;
-                        if (getBinTransport().matchInbound(bin, true))
+                        if (getBinTransport().addDemand(bin, true))
                             currentPort = bin.port;
                     }
                 }
                 if (placed)
                     updateInboundStats();
-                if (world.isInterval(4000, sysTick))
+                if (world.crossesPeriod(4000, sysTick))
                     refreshInboundBins();
             }
             if (outboundBins != null) {
@@ -171,14 +173,14 @@ public class BinnedFirm extends Building {
                 for (StaffBin bin : staffBins)
                     if (bin.enabled) {
                         if (bin.isFree() && !bin.listed)
-                            if (bin.type != -1 && bin.type != 7 && bin.type != usedJobs && !market.match(bin, true))
+                            if (bin.type != -1 && bin.type != 7 && bin.type != usedJobs && !market.addDemand(bin, true))
                                 usedJobs = bin.type;
                     }
                     else if (!bin.isFree())
                         bin.agent.quitEmployer();
                     else if (bin.listed) {
                         bin.release();
-                        market.withdraw(bin);
+                        market.removeDemand(bin);
                     }
             }
         }
@@ -196,20 +198,20 @@ public class BinnedFirm extends Building {
                 assert bin.listed == false;
                 if (bin.agent != null) {
                     if (!bin.agent.quitEmployer())
-                        world.despawn(bin.agent);
+                        world.removeEvent(bin.agent);
                     bin.agent = null;
                 }
             }
         }
         super.deactivate();
         if (pendingCount != 0)
-            getStore().deliver(position, outlineMask, pendingCount);
+            getStore().markNeighbors(position, outlineMask, pendingCount);
     }
 
     @Override
     public final void reset() {
         if (active) {
-            getPlayer().onUnitMoved(this);
+            getCell().onUnitMoved(this);
             pendingCount = progress;
             super.reset();
         }
@@ -231,7 +233,7 @@ public class BinnedFirm extends Building {
 
     @Override
     public final boolean isInteractable() {
-        return lockCount == 0;
+        return getOccupancy() == 0;
     }
 
     protected final void refreshBins() {
@@ -260,7 +262,7 @@ public class BinnedFirm extends Building {
                 bin.setPriority(basePriority);
         else {
             byte currentPort = -1;
-            int now = this.world == null ? 0 : this.world.tick;
+            int now = this.world == null ? 0 : this.world.clock;
             int rank = 0;
             for (ParcelBin bin : inboundBins)
                 if (currentPort == bin.port)
@@ -290,7 +292,7 @@ public class BinnedFirm extends Building {
 
     private byte computeSlotScore(byte filledBins, byte itemPort) {
         byte slotScore = (byte) (filledBins / 2 - outboundBins.length / 4);
-        if (Commodities.all[itemPort].good && slotScore < 0)
+        if (Commodities.values[itemPort].important && slotScore < 0)
             slotScore = 0;
         return slotScore;
     }
@@ -301,7 +303,7 @@ public class BinnedFirm extends Building {
         if (((LaborAgent)agent).employer == this) {
             StaffBin bin = ((LaborAgent)agent).staffBin;
             assert bin.firm == this : "Bin of other firm: " + bin.firm;
-            bin.occupied = true;
+            bin.parking = true;
             return true;
         }
         else
@@ -313,8 +315,8 @@ public class BinnedFirm extends Building {
         assert ((LaborAgent)agent).employer == this : "Firm not employer of agent, firm="+this+", agent="+agent;
         StaffBin bin = ((LaborAgent)agent).staffBin;
         assert bin.firm == this : "Bin of other firm: " + bin.firm;
-        if (bin.occupied)
-            bin.occupied = false;
+        if (bin.parking)
+            bin.parking = false;
     }
 
     public final boolean hasFreeStaff() {
@@ -332,7 +334,7 @@ public class BinnedFirm extends Building {
     /** Adds a certain amount to the outbound bins, rejecting all if they are full, and tallies it at the player. */
     public final boolean tryAddItems(byte port, int count) {
         if (addItems(port, count)) {
-            getPlayer().addTally(port, count);
+            getCell().addTally(port, count);
             return true;
         }
         else return false;
@@ -398,7 +400,7 @@ public class BinnedFirm extends Building {
                 }
                 if (available == 0) {
                     assert foundCount == neededCount;
-                    final Player player = getPlayer();
+                    final Player player = getCell();
                     for (int i = 0; i < neededCount; i++) {
                         player.addTally(bins[i].port, -1);
                         bins[i].reset();
@@ -426,9 +428,9 @@ public class BinnedFirm extends Building {
         updateOutboundStats();
     }
 
-    public void onEvent2(ParcelBin bin) {
+    public void deliver(ParcelBin bin) {
         assert bin.getFirm() == this : "Wrong building " + bin.getFirm() + " <-> " + this;
-        lastFilledTick[bin.port] = world.tick;
+        lastFilledTick[bin.port] = world.clock;
         bin.accept();
         updateInboundStats();
         //move the bin to the first slot of its port that is not in state 5
@@ -457,7 +459,7 @@ public class BinnedFirm extends Building {
      * @return Returns whether the bin was matched. */
     private boolean tryPlaceBin(BinReservation bin) {
         assert bin.state == 1 : "Place has wrong state: " + bin;
-        return getBinTransport().matchOutbound(bin, true);
+        return getBinTransport().offer(bin, true);
     }
 
     /** Gets the assigned staff bin with the lowest priority value. */
@@ -490,7 +492,7 @@ public class BinnedFirm extends Building {
                 for (StaffBin bin : staffBins)
                     if (bin.listed) {
                         bin.release();
-                        market.withdraw(bin);
+                        market.removeDemand(bin);
                     }
                 updateStaffBins();
             }
@@ -568,11 +570,11 @@ public class BinnedFirm extends Building {
         }
     }
 
-    public short pickItem(WorkerAgent agent) {
+    public short claimBin(WorkerAgent agent) {
         return -1;
     }
 
-    public boolean acceptsItem(WorkerAgent agent, short type) {
+    public boolean finishBin(WorkerAgent agent, short type) {
         return false;
     }
 
@@ -602,7 +604,7 @@ public class BinnedFirm extends Building {
                     emptyBin = bin;
                     break;
                 }
-            if (emptyBin != null) getPlayer().onStaffAssigned(jobWithMax, emptyBin);
+            if (emptyBin != null) getCell().spawnAgentFor(jobWithMax, emptyBin);
         }
     }
 
@@ -618,7 +620,7 @@ public class BinnedFirm extends Building {
                 if (++removed == type)
                     break;
             }
-        getPlayer().addTally(port, removed);
+        getCell().addTally(port, removed);
     }
 
     public void onLinked(BinnedFirm other) {
@@ -634,7 +636,7 @@ public class BinnedFirm extends Building {
 
     @Override
     public String toString() {
-        return super.toString() + ":dir" + direction + ":" + (typeIndex < 0 ? "NULLTYPE(" + typeIndex + ")" : SiteRegistry.allSites[typeIndex]);
+        return super.toString() + ":dir" + facing + ":" + (typeIndex < 0 ? "NULLTYPE(" + typeIndex + ")" : SiteRegistry.allSites[typeIndex]);
     }
 
     public final void setMode(byte mode) {
@@ -666,12 +668,12 @@ public class BinnedFirm extends Building {
 
     /**@return Returns the local pool of bin transport units for this firm. */
     private MatchingBook getBinTransport() {
-        return this.getTile().getLocalPools(world).getBinTransport();
+        return this.getTile().getLane(world).getBuffer();
     }
 
     /**@return Returns the local pool of market bins for this firm. */
     public final OfferBook getMarket() {
-        return this.getTile().getLocalPools(world).getMarket();
+        return this.getTile().getLane(world).getQueue();
     }
 
     public final int getFilledBins() {
@@ -689,8 +691,8 @@ public class BinnedFirm extends Building {
     public void countAllBins(short[] counters) {
         Arrays.fill(counters, (short) 0);
         if (this.hasWorkers()) {
-            counters[Commodities.WOOD.index] += this.getFirmType().getLevel();
-            counters[Commodities.PLANT.index] += this.getFirmType().getLevel();
+            counters[Commodities.WOOD.id] += this.getFirmType().getLevel();
+            counters[Commodities.PLANT.id] += this.getFirmType().getLevel();
         }
         countInbound(counters);
         countOutbound(counters);
@@ -742,9 +744,9 @@ public class BinnedFirm extends Building {
                         if (bin.isAvailableOrTaken()) remaining++;
                     }
                 if (max > 0)
-                    world.stats.setInboundStats(signum, i, remaining, max);
+                    world.environment.setTriple(code, i, remaining, max);
             }
-            world.stats.setInboundStats(signum, (byte) 14, (byte) 0, (byte) inboundBins.length);
+            world.environment.setTriple(code, (byte) 14, (byte) 0, (byte) inboundBins.length);
         }
     }
 
@@ -752,7 +754,7 @@ public class BinnedFirm extends Building {
         if (busy) {
             for (byte i = 0; i <= 14; i++)
                 if (busy && outboundBins != null)
-                    if (i == 14) world.stats.setOutboundStats(signum, i, (byte) 0, (byte) outboundBins.length);
+                    if (i == 14) world.environment.clearTriple(code, i, (byte) 0, (byte) outboundBins.length);
                     else {
                         byte remaining = 0;
                         byte max = 0;
@@ -761,14 +763,14 @@ public class BinnedFirm extends Building {
                                 max++;
                                 if (bin.isActive()) remaining++;
                             }
-                        world.stats.setOutboundStats(signum, i, remaining, max);
+                        world.environment.clearTriple(code, i, remaining, max);
                     }
         }
     }
 
     private void updateEfficiency() {
         if (busy) {
-            if (efficiencyMeter != null) world.stats.setEfficiency(signum, efficiencyMeter);
+            if (efficiencyMeter != null) world.environment.setObject(code, efficiencyMeter);
         }
     }
 
@@ -781,9 +783,9 @@ public class BinnedFirm extends Building {
         super.writeTo(a_out);
         a_out.writeByte(typeIndex);
         a_out.writeByte(mode);
-        a_out.arrays.writeArray(staffBins, StaffBin.class);
-        a_out.arrays.writeArray(outboundBins, BinReservation.class);
-        a_out.arrays.writeArray(inboundBins, ParcelBin.class);
+        a_out.writeHandler.writeTypedArray(staffBins, StaffBin.class);
+        a_out.writeHandler.writeTypedArray(outboundBins, BinReservation.class);
+        a_out.writeHandler.writeTypedArray(inboundBins, ParcelBin.class);
         a_out.writeByte(filledBins);
         a_out.writeByte(phase);
         a_out.writeShort(pendingInput);
@@ -802,32 +804,32 @@ public class BinnedFirm extends Building {
     @Override
     public void readFrom(ObjectReader a_in, int version) throws IOException {
         super.readFrom(a_in, version);
-        typeIndex = a_in.in.readByte();
-        mode = a_in.in.readByte();
-        this.staffBins = (StaffBin[]) a_in.arrays.readArray(StaffBin.TYPE);
-        outboundBins = (BinReservation[]) a_in.arrays.readArray(BinReservation.TYPE);
-        inboundBins = (ParcelBin[]) a_in.arrays.readArray(ParcelBin.TYPE);
-        filledBins = a_in.in.readByte();
-        phase = a_in.in.readByte();
-        pendingInput = a_in.in.readShort();
-        pendingOutput = a_in.in.readShort();
-        rawOutput = a_in.in.readFloat();
-        lastOutput = a_in.in.readFloat();
-        state4 = a_in.in.readByte();
+        typeIndex = a_in.input.readByte();
+        mode = a_in.input.readByte();
+        this.staffBins = (StaffBin[]) a_in.readHandler.readTypedArray(StaffBin.TYPE);
+        outboundBins = (BinReservation[]) a_in.readHandler.readTypedArray(BinReservation.TYPE);
+        inboundBins = (ParcelBin[]) a_in.readHandler.readTypedArray(ParcelBin.TYPE);
+        filledBins = a_in.input.readByte();
+        phase = a_in.input.readByte();
+        pendingInput = a_in.input.readShort();
+        pendingOutput = a_in.input.readShort();
+        rawOutput = a_in.input.readFloat();
+        lastOutput = a_in.input.readFloat();
+        state4 = a_in.input.readByte();
         efficiencyMeter = (ShortRingBuffer) a_in.readObject(ShortRingBuffer.class);
-        active2 = a_in.in.readBoolean();
+        active2 = a_in.input.readBoolean();
         lastFilledTick = a_in.readInts(null);
-        pendingCount = a_in.in.readByte();
-        lastUpdateTick = a_in.in.readInt();
-        lastSyncTick = a_in.in.readInt();
+        pendingCount = a_in.input.readByte();
+        lastUpdateTick = a_in.input.readInt();
+        lastSyncTick = a_in.input.readInt();
     }
 
     @Override
     public void write2(ObjectWriter a_out) throws IOException {
         super.write2(a_out);
-        a_out.writeFlattenableArray(staffBins);
-        a_out.writeFlattenableArray(outboundBins);
-        a_out.writeFlattenableArray(inboundBins);
+        a_out.writeFlattenableArray(staffBins, StaffBin.class);
+        a_out.writeFlattenableArray(outboundBins, BinReservation.class);
+        a_out.writeFlattenableArray(inboundBins, ParcelBin.class);
     }
 
     @Override

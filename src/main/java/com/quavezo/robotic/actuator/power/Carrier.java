@@ -35,7 +35,7 @@ public class Carrier extends BinnedFirm {
 		super.onEvent3(delta, ts);
 		if(super.active) {
 			if(this.carried != -268435457) {
-				Building hit = super.world.grid.getAgentAt(this.carried);
+				Building hit = super.world.grid.getBuilding(this.carried);
 				if(hit != null) {
 					if(hit instanceof BinnedFirm && hit.isComplete() && ((BinnedFirm)hit).getFirmType() != SiteRegistry.baseSite && hit.active) {
 						hit.reset();
@@ -56,7 +56,7 @@ public class Carrier extends BinnedFirm {
 			this.requestCodes();
 			if(this.armed && super.world.clock >= this.lastDeliveryTick + 2500) {
 				if(this.target != -268435457 && this.distanceToXY(this.target) <= 25) {
-					if(!super.getTileMap().isRoadOf(this.target, this.getCell().getOwner().playerId)) {
+					if(!super.getStore().isRoadOf(this.target, this.getCell().getOpponent().playerId)) {
 						this.target = -268435457;
 					} else {
 						super.addInput();
@@ -67,10 +67,10 @@ public class Carrier extends BinnedFirm {
 							this.setState(aimState);
 						} else {
 							this.setState((byte)(this.directionToTarget() + 8));
-							PhysicalAgent victim = super.world.grid.getAgentAt(this.target);
+							PhysicalAgent victim = super.world.grid.getBuilding(this.target);
 							int launchTarget = this.target;
 							this.armed = false;
-							((ByteCommands)super.state).setTargetValue(flightTime, victim.code, true);
+							((ByteCommands)super.state).setSlot(flightTime, victim.code, true);
 							this.lastDeliveryTick = super.world.clock;
 							++super.world.spawnCount;
 							this.carried = this.target;
@@ -113,7 +113,7 @@ public class Carrier extends BinnedFirm {
 	}
 
 	@Override
-	public final boolean isTransport() {
+	public final boolean isBlocking() {
 		return true;
 	}
 
@@ -156,5 +156,10 @@ public class Carrier extends BinnedFirm {
 	@Override
 	public final void readFrom(ObjectReader reader, int version) throws IOException {
 		super.readFrom(reader, version);
+	}
+
+	// the cell the missiles are aimed at
+	public final int pushPhase() {
+		return this.target;
 	}
 }

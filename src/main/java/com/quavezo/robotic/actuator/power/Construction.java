@@ -54,8 +54,8 @@ public class Construction extends ProductionBase {
   }
 
   @Override
-  public final void onAttach(Simulation world) {
-    super.onAttach(world);
+  public final void attach(Simulation world) {
+    super.attach(world);
     pushItem();
   }
 
@@ -66,7 +66,7 @@ public class Construction extends ProductionBase {
   }
 
   private void pushItem() {
-    ((ByteCommands) bvr).setValue(item);
+    ((ByteCommands) state).setValue(item);
   }
 
   @Override
@@ -91,18 +91,18 @@ public class Construction extends ProductionBase {
 
   @Override
   protected final void pushPhase() {
-    world.broadcastStart(this);
+    world.startConstruction(this);
   }
 
   @Override
-  public final short claimItem(WorkerAgent robot) {
+  public final short claimBin(WorkerAgent robot) {
     active3 = true;
-    return super.claimItem(robot);
+    return super.claimBin(robot);
   }
 
   @Override
-  public final boolean consume(WorkerAgent robot, short slot) {
-    boolean out = super.consume(robot, slot);
+  public final boolean finishBin(WorkerAgent robot, short slot) {
+    boolean out = super.finishBin(robot, slot);
     if (mode != 2 && stored[0] == 0) {
       setMode((byte) 2);
     } else if (mode == 0) {

@@ -72,7 +72,7 @@ public class Depot extends BinnedFirm {
 
   @Override
   public final void removeItems(byte commodity, short amount) {
-    getCell().addAmount(commodity, stock.addAmount(commodity, amount));
+    getCell().addTally(commodity, stock.addAmount(commodity, amount));
   }
 
   @Override
@@ -84,7 +84,7 @@ public class Depot extends BinnedFirm {
     for (byte commodity = 0; commodity < 14; ++commodity) {
       int amount = stock.getAmount(commodity);
       if (amount != 0) {
-        getCell().addAmount(commodity, -amount);
+        getCell().addTally(commodity, -amount);
         addItems(commodity, -amount);
       }
     }
@@ -152,22 +152,22 @@ public class Depot extends BinnedFirm {
   @Override
   public final void matches(BinReservation brv) {
     if (addItems(brv.port, -1) == 0) {
-      getCell().addAmount(brv.port, 1);
+      getCell().addTally(brv.port, 1);
     }
     brv.releaseFromBin();
   }
 
   @Override
-  public final void releaseBin(ParcelBin bin) {
+  public final void deliver(ParcelBin bin) {
     assert bin.getFirm() == this : "Wrong building " + bin.getFirm() + " <-> " + this;
     bin.accept();
     if (addItems(bin.port, 1) == 0) {
-      getCell().addAmount(bin.port, -1);
+      getCell().addTally(bin.port, -1);
     }
     bin.reset();
   }
 
-  public final short getAmountOf(CommodityType type) {
+  public final short stockOf(CommodityType type) {
     return stock.getAmount(type.id);
   }
 
@@ -179,7 +179,7 @@ public class Depot extends BinnedFirm {
 
   public final void refill(CommodityType type) {
     int placed = addItems(type.id, 20);
-    getCell().addAmount(type.id, placed);
+    getCell().addTally(type.id, placed);
   }
 
   public final Storage getStock() {
@@ -197,14 +197,14 @@ public class Depot extends BinnedFirm {
     super.markBusy();
     if (busy) {
       for (byte commodity = 0; commodity < 14; ++commodity) {
-        world.binMarkers.setTriple(code, commodity, stock.getAmount(commodity), levels[commodity]);
+        world.environment.setShortByteBytes(code, commodity, stock.getAmount(commodity), levels[commodity]);
       }
     }
   }
 
   private void notifyLevel(byte type) {
     if (busy) {
-      world.binMarkers.setTriple(code, type, stock.getAmount(type), levels[type]);
+      world.environment.setShortByteBytes(code, type, stock.getAmount(type), levels[type]);
     }
   }
 

@@ -38,7 +38,7 @@ public class Generator extends BinnedFirm {
         addInput();
         PhysicalAgent target;
         if (phase2 != 0) {
-          target = world.grid.targetFinder.findTarget(this,
+          target = world.grid.tileObserver.findAttacker(this,
                   (byte) ((phase2 - 1) / 2), getFirmType().power);
         } else {
           target = null;
@@ -47,11 +47,11 @@ public class Generator extends BinnedFirm {
         if (target != null) {
           int dmg = RobotComparator.compareRobots(this, target);
           boolean color = RandomUtil.chance(0.75);
-          ((ByteCommands) bvr).setValueFlag(dmg, target.code, color);
+          ((ByteCommands) state).setSlot(dmg, target.code, color);
 
           ++world.tickCount;
           target.tryInteract(this, dmg, color);
-          getCell().drawCharge(position);
+          getCell().onTurnEnd(position);
 
           --budget;
           clearWakeup();

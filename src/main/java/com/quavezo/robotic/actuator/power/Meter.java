@@ -9,6 +9,8 @@ public class Meter extends BinnedFirm {
     public static final Schema TYPE34 = new ZDescriptor(Meter.class);
     private byte level;
     private short energy;
+    private transient int lockedTicks;
+    private transient int unlockedTicks;
 
     @Override
     public final boolean isOpen() {
@@ -22,7 +24,7 @@ public class Meter extends BinnedFirm {
 
     @Override
     public final void onEvent3(int i, int j) {
-        if (world.tileMap.isLocked2(position))
+        if (world.grid.isLocked2(position))
             lockedTicks++;
         else {
             setState((byte) 0);

@@ -19,15 +19,15 @@ public class PowerMonitor extends BinnedFirm {
 		if (active) {
 			byte level = (byte) Math.min(
 					127,
-					getTileMap().getRemainingLife(position, (byte) 6)
+					getStore().getRemainingLife(position, (byte) 6)
 							* 127 / 16);
 			if (level != lastLevel) {
 				((ByteCommands) state).resetValue(level);
 				lastLevel = level;
 			}
 
-			TileMap map = getTileMap();
-			if (map.getMaterial(position) == 6
+			TileMap map = getStore();
+			if (map.getResource(position) == 6
 					&& hasFreeStaff()) {
 				map.ageTile(position);
 				tryAddItems(getFirmType().getType(), 1);

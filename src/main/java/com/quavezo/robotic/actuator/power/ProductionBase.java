@@ -1,5 +1,7 @@
 package com.quavezo.robotic.actuator.power;
 
+import app.command.GameUtil;
+
 import com.quavezo.robotic.pattern.Shape;
 import com.quavezo.robotic.remote.command.ByteCommands;
 import com.quavezo.robotic.simulation.Simulation;
@@ -9,7 +11,7 @@ import pka.io.Schema;
 import pka.io.data.ObjectReader;
 import pka.io.data.ObjectWriter;
 import pka.math.MathUtil;
-import pka.util.arrays.IndexFinder;
+import pka.util.array.IndexFinder;
 
 import java.io.IOException;
 
@@ -74,7 +76,7 @@ public abstract class ProductionBase extends BinnedFirm implements Shape {
       }
 
       //free space, see how much reservation are possible
-      idle = Math.min(GameUtil.bytes.sumBytes(demand), idle - count);
+      idle = Math.min(GameUtil.sumBytes(demand), idle - count);
       for (ParcelBin bin : inboundBins) {
         if (idle <= 0) break;
         if (bin.isIdle()) {//assign idles
@@ -91,11 +93,11 @@ public abstract class ProductionBase extends BinnedFirm implements Shape {
   }
 
   @Override
-  public void onAttach(Simulation world) {
-    super.onAttach(world);
+  public void attach(Simulation world) {
+    super.attach(world);
     IndexFinder.copyInto(getOffsetsX(), stored);
     IndexFinder.copyInto(getOffsetsX(), reserved);
-    capacity = GameUtil.bytes.sumBytes(stored);
+    capacity = GameUtil.sumBytes(stored);
   }
 
   @Override
@@ -114,7 +116,7 @@ public abstract class ProductionBase extends BinnedFirm implements Shape {
   }
 
   @Override
-  public short claimItem(WorkerAgent unit) {
+  public short claimBin(WorkerAgent unit) {
     short commodity = firstPositive(reserved);
     if (commodity != -1) {
       byte code = getOffsetsY()[commodity];
@@ -123,7 +125,7 @@ public abstract class ProductionBase extends BinnedFirm implements Shape {
       for (int i = inboundBins.length - 1; i >= 0; --i) {
         ParcelBin bin = inboundBins[i];
         if (bin.isAvailable() && code == bin.port) {
-          getCell().addAmount(code, -1);
+          getCell().addTally(code, -1);
           bin.reset();
           super.updateInboundStats();
           eligible = true;
@@ -148,11 +150,11 @@ public abstract class ProductionBase extends BinnedFirm implements Shape {
   }
 
   private int storedTotal() {
-    return GameUtil.bytes.sumBytes(stored);
+    return GameUtil.sumBytes(stored);
   }
 
   @Override
-  public boolean consume(WorkerAgent unit, short kind) {
+  public boolean finishBin(WorkerAgent unit, short kind) {
     assert count > 0;
     --count;
     --stored[kind];
@@ -163,7 +165,7 @@ public abstract class ProductionBase extends BinnedFirm implements Shape {
   }
 
   @Override
-  public final void cancelClaim(short slot) {
+  public final void onLevelChanged(short slot) {
     assert count > 0;
     --count;
     ++reserved[slot];
@@ -171,11 +173,11 @@ public abstract class ProductionBase extends BinnedFirm implements Shape {
 
   private void pushState() {
     if (active && capacity != 0) {
-      ((ByteCommands) bvr).resetValue(MathUtil.floatToByte(1 - (float) GameUtil.bytes.sumBytes(stored) / capacity));
+      ((ByteCommands) state).resetValue(MathUtil.floatToByte(1 - (float) GameUtil.sumBytes(stored) / capacity));
 
       if (busy) {
         byte commodity = firstPositive(reserved);
-        world.binMarkers.setBytes(code, commodity == -1 ? -1 : getOffsetsY()[commodity], stored);
+        world.environment.setBytes(code, commodity == -1 ? -1 : getOffsetsY()[commodity], stored);
       }
     }
   }

@@ -44,7 +44,7 @@ public class Reservoir extends BinnedFirm {
         if (!active) return;
 
 		if (active2) {
-			MoveBuffer movebuffer = getCell().getTracker().moves;
+			MoveBuffer movebuffer = getCell().getOpponent().unitList;
 			int pos = position;
 			byte baseType = SiteRegistry.baseSite.typeId;
 			byte guardType = SiteRegistry.guardSite.typeId;
@@ -102,17 +102,17 @@ public class Reservoir extends BinnedFirm {
 		Guard guard = findActiveGuard();
 
 		if (null != guard) {
-			TileMap tilemap = world.tileMap;
+			TileMap tilemap = world.grid;
 			int pos = position;
 			TargetFilter targetfilter = sharedFilter;
 
-			targetfilter.ownerId = getCell().progress;
+			targetfilter.ownerId = getCell().playerId;
 
 			int tileIndex = tilemap.findNearest(pos, targetfilter, 4);
 
 			if (tileIndex != -0x10000001) {
-				PhysicalAgent physicalagent = tilemap.tileAt(tileIndex).agentFor(
-						getCell().progress);
+				PhysicalAgent physicalagent = tilemap.tileAt(tileIndex).findForeignRoadAgent(
+						getCell().playerId);
 
 				if (!assertionsDisabled && physicalagent == null) {
 					throw new AssertionError();
@@ -141,6 +141,11 @@ public class Reservoir extends BinnedFirm {
         if (null != guard) {
             guard.assignTarget(physicalagent);
         }
+    }
+
+    /** Flags the post as occupied while agents are on it. */
+    private void updateOccupancy() {
+        setStateFlag(getOccupancy() != 0);
     }
 
     private Guard findActiveGuard() {

@@ -38,7 +38,7 @@ public class SlotCycler extends StateMachineUnit {
 
 	// Returns the robot site of this unit.
 	@Override
-	public final MultiSite getWeapon() {
+	public final MultiSite getMultiSite() {
 		return getRobotSite();
 	}
 
@@ -59,7 +59,7 @@ public class SlotCycler extends StateMachineUnit {
 	// Sends the slot index and its count to the display.
 	private void syncSlot(byte slot) {
 		if (busy)
-			world.display.setSlot(code, slot, (short) slotCounts[slot]);
+			world.environment.setShortByte(code, slot, (short) slotCounts[slot]);
 	}
 
 	/**
@@ -76,7 +76,7 @@ public class SlotCycler extends StateMachineUnit {
 	}
 
 	@Override
-	public final byte getActiveSlot() {
+	public final byte getIndicatorPhase() {
 		return currentSlot;
 	}
 
@@ -111,7 +111,7 @@ public class SlotCycler extends StateMachineUnit {
         if (freeDir == -1) {
             ok = false;
         } else {
-            getCell().deploy(currentSlot, position, freeDir, null);
+            getCell().spawnAgent(currentSlot, position, freeDir, null);
         }
 
         return ok;

@@ -23,7 +23,7 @@ public abstract class StateMachineUnit extends BinnedFirm {
     }
 
     public MultiSite getMultiSite() {
-        return (MultiSite) SiteRegistry.allSites[type];
+        return (MultiSite) SiteRegistry.allSites[typeIndex];
     }
 
     @Override
@@ -75,7 +75,7 @@ public abstract class StateMachineUnit extends BinnedFirm {
     private void updateIndicator() {
         if(this.busy) {
             byte missing = (byte)~this.countMissing(this.getMultiSite().codes);
-            this.world.environment.setIndicator(this.code, this.stage, this.getIndicatorPhase(), MathUtil.floatToByte(Math.min(1.0F, (float)this.ticks / 6.0F)), missing);
+            this.world.environment.setQuad(this.code, this.stage, this.getIndicatorPhase(), MathUtil.floatToByte(Math.min(1.0F, (float)this.ticks / 6.0F)), missing);
         }
 
     }

@@ -63,7 +63,7 @@ public class Storehouse extends BinnedFirm {
   @Override
   public final void onStep() {
     super.onStep();
-    ((ByteCommands) bvr).setValue(item);
+    ((ByteCommands) state).setValue(item);
   }
 
   @Override
@@ -72,8 +72,8 @@ public class Storehouse extends BinnedFirm {
   }
 
   @Override
-  public final void onAttach(Simulation world) {
-    super.onAttach(world);
+  public final void attach(Simulation world) {
+    super.attach(world);
     for (byte slot = 0; slot < 14; ++slot) {
       if (amounts[slot] > 0) {
         tryAddItems((byte)slot, amounts[slot]);

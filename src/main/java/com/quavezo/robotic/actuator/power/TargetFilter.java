@@ -29,7 +29,7 @@ final class TargetFilter implements Filter {
 	 * @return true if any sub-tile contains a valid target, false otherwise
 	 */
 	@Override
-	public final boolean matches(Object o) {
+	public final boolean accept(Object o) {
         ExtendedTile tile = (ExtendedTile) o;
         return isValidTarget(tile.subTile0) || isValidTarget(tile.subTile1)
                 || isValidTarget(tile.subTile2) || isValidTarget(tile.subTile3);

@@ -15,8 +15,8 @@ public class Unit extends Depot {
 	public static final Schema TYPE19 = new SlotType(Unit.class);
 
 	@Override
-	public final void init(Simulation s) {
-		super.init(s);
+	public final void attach(Simulation s) {
+		super.attach(s);
 		if (getClass() == Unit.class)
 			computeSlotScore(Commodities.CEMENT.id, (byte) -1);
 	}
@@ -25,15 +25,15 @@ public class Unit extends Depot {
 	public final void onEvent3(int delta, int ts) {
 		super.onEvent3(delta, ts);
 		if (active) {
-			OfferBook offers = getOfferBook();
-			if (staffBins != null && pendingSlot != -2) {
+			OfferBook offers = getMarket();
+			if (staffBins != null && phase != -2) {
 				int count = 0;
 				int slot = staffBins.length;
 				int i = 0;
 				for (StaffBin e : staffBins) {
 					if (e.agent instanceof DeliveryRobot) {
 						if (e.parking == false
-								&& e.agent.getSlots().indexOf(e.agent) != 9) {
+								&& e.agent.getStateId() != 9) {
 							workerCount += 1;
 						} else {
 							parkingCount += 1;
@@ -61,7 +61,7 @@ public class Unit extends Depot {
 							|| (bin = staffBins[slot]) == null)
 						break;
 					bin.type = 7;
-					offers.offer(bin, true);
+					offers.addDemand(bin, true);
 					count++;
 				}
 			}

@@ -17,7 +17,7 @@ public class Workshop extends StateMachineUnit {
    public static final Schema TYPE25 = new WorkshopType(Workshop.class);
 
   @Override
-  public final MultiSite getWeapon() {
+  public final MultiSite getMultiSite() {
     return updateStaffBins();
   }
 
@@ -34,9 +34,20 @@ public class Workshop extends StateMachineUnit {
   }
 
   @Override
-  protected final boolean isProducible() {
+  protected final boolean pushState() {
     FactorySite siteType = updateStaffBins();
     return canProduce(siteType.type, siteType.level);
+  }
+
+  /** Whether the outbound bins have room for count more items. */
+  private boolean canProduce(byte type, int count) {
+    return getFilledBins() + count <= getOutboundBins().length;
+  }
+
+  @Override
+  protected final boolean pushPhase() {
+    FactorySite siteType = updateStaffBins();
+    return tryAddItems(siteType.type, siteType.level);
   }
 
   /*

@@ -16,10 +16,10 @@ final class CellFilter implements PassabilityMask
     @Override
     public final byte passableMask(int index)
     {
-        final TileMap tiles = this.owner.farmer.world.tileMap;
+        final TileMap tiles = this.owner.farmer.world.grid;
 
         //remember the first enterable cell as a place for sowing
-        if (this.owner.targetCell == -268435457 && tiles.isEnterable(index))
+        if (this.owner.targetCell == -268435457 && tiles.isFreeLand(index))
         {
             this.owner.targetCell = index;
         }
@@ -39,7 +39,7 @@ final class CellFilter implements PassabilityMask
                 final byte dir = (byte)(1 << i);
 
                 //restriction for entrance to the linked cells
-                if ((passabilityMask & dir) != 0 && !this.owner.plant.canEnter(index + Direction.NEIGHBOR_OFFSETS[i]))
+                if ((passabilityMask & dir) != 0 && !this.owner.plant.isWithinRange(index + Direction.NEIGHBOR_OFFSETS[i]))
                 {
                     passabilityMask &= ~dir;
                 }

@@ -22,35 +22,35 @@ public final class DecidingState extends AgentState
 
         if (farmer.isIdle())
         {
-            farmer.setAction(FarmStates.findingEmployer, 0);
+            farmer.transitionTo(FarmStates.findingEmployer, 0);
             return;
         }
 
-        this.plant = (Cell)farmer.target;
+        this.plant = (Cell)farmer.employer;
         this.targetCell = -268435457;
         this.farmer = farmer;
-        this.cropMask = this.plant.getCropMask();
+        this.cropMask = farmer.getCropMask();
 
         final int searchLimit = this.plant.getCapacity() * 2;
-        final int foodCell = UniformCostSearch.searchUniformCost(this.cellFilter, farmer.target.getCount(), searchLimit);
+        final int foodCell = UniformCostSearch.searchUniformCost(this.cellFilter, farmer.employer.getCount(), searchLimit);
         final int harvestCell = !this.plant.hasFreeStaff() ? -268435457 : foodCell;
 
         if (harvestCell != -268435457 && farmer.planPathTo(harvestCell)) //have something to harvest
         {
             farmer.targetCell = harvestCell;
-            farmer.setAction(FarmStates.harvesting, 0);
-            farmer.target.syncState();
+            farmer.transitionTo(FarmStates.harvesting, 0);
+            farmer.employer.addInput();
         }
         else if (this.targetCell != -268435457 && farmer.planPathTo(this.targetCell)) //found a free cell for sowing
         {
             farmer.targetCell = this.targetCell;
-            farmer.setAction(FarmStates.sowing, 0);
-            farmer.target.syncState();
+            farmer.transitionTo(FarmStates.sowing, 0);
+            farmer.employer.addInput();
         }
         else
         {
-            farmer.setAction(FarmStates.walkingHome, 0);
-            farmer.target.releaseTarget();
+            farmer.transitionTo(FarmStates.walkingHome, 0);
+            farmer.employer.addOutput();
         }
     }
 

@@ -9,7 +9,7 @@ public final class DeliveryDecisionAction extends ActionNode
 {
 
 	@Override
-	public Marker decide(final PathAgent a_agent, final int a_nextPos, final byte direction,
+	public Marker evaluate(final PathAgent a_agent, final int a_nextPos, final byte direction,
 		final Movement a_currentMoveMarker)
 	{
 		final var self = (DeliveryRobot) a_agent;

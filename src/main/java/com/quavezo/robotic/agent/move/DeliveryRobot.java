@@ -1,14 +1,14 @@
 package com.quavezo.robotic.agent.move;
 
-import static com.quavezo.robotic.model.path.step.kind.Steps.PARK;
-import static com.quavezo.robotic.model.path.step.kind.Steps.WAIT_LONG;
+import static com.quavezo.robotic.ui.lab.path.step.Movements.PARK;
+import static com.quavezo.robotic.ui.lab.path.step.Movements.WAIT_LONG;
 
 import java.io.IOException;
 
 import com.quavezo.robotic.ui.lab.marker.Marker;
 import com.quavezo.robotic.simulation.EventListener;
 import com.quavezo.robotic.c.a.state.AgentState;
-import com.quavezo.robotic.sim.agent.target.unit.PendingOrderQueue;
+import com.quavezo.robotic.actuator.power.BinnedFirm;
 import com.quavezo.robotic.actuator.power.Unit;
 import com.quavezo.robotic.bin.BinReservation;
 import com.quavezo.robotic.bin.ParcelBin;
@@ -39,7 +39,7 @@ public class DeliveryRobot extends LaborAgent implements EventListener
 	public final void reset()
 	{
 		super.reset();
-		setState(DeliveryState.FindingEmployer);
+		changeState(DeliveryState.FindingEmployer);
 	}
 
 	protected final boolean acceptsUnit(final Unit a_unit)
@@ -89,10 +89,10 @@ public class DeliveryRobot extends LaborAgent implements EventListener
 				return DeliveryStates.idleAction;
 			}
 
-			final var order = (ParcelBin) booking.matchAt(position, targetCell);
+			final var order = (ParcelBin) booking.findDemand(position, getWage());
 			if (order != null)
 			{
-				order.attachReservation(targetCell);
+				order.assignPort(getWage());
 				pendingBooking = order;
 				return DeliveryStates.deliverTravelAction;
 			}
@@ -134,7 +134,7 @@ public class DeliveryRobot extends LaborAgent implements EventListener
 			}
 			else
 			{
-				action = resolveAction(DeliveryStates.idleAction);
+				action = chooseAction(DeliveryStates.idleAction);
 			}
 		}
 		else
@@ -144,11 +144,17 @@ public class DeliveryRobot extends LaborAgent implements EventListener
 		return action;
 	}
 
+	/** Keeps the load a while longer: waits parked at the employer, or heads back there. */
+	private Marker claimWork()
+	{
+		return canReach(employer) ? WAIT_LONG : chooseAction((Marker) null);
+	}
+
 	private void releaseClaim()
 	{
 		if (hasWage())
 		{
-			getBinStore().put(targetCell, -1);
+			getCell().addTally(getWage(), -1);
 			setWage((byte) -1);
 			if (pendingBooking != null)
 			{
@@ -164,12 +170,12 @@ public class DeliveryRobot extends LaborAgent implements EventListener
 	public final void pickupLoad()
 	{
 		final var firm = getCell2().building;
-		final var firmNode = (PendingOrderQueue) (
-			firm instanceof PendingOrderQueue ? firm : null);
+		final var firmNode = (BinnedFirm) (
+			firm instanceof BinnedFirm ? firm : null);
 		final var t = timeRemaining;
 		if (firmNode == null || pendingClaim == null)
 		{
-			transition(DeliveryStates.decidingAction, 0);
+			transitionTo(DeliveryStates.decidingAction, 0);
 		}
 		else if (t >= 50)
 		{
@@ -177,7 +183,7 @@ public class DeliveryRobot extends LaborAgent implements EventListener
 			setWage(pendingClaim.port);
 			firmNode.matches(pendingClaim);
 			pendingClaim = null;
-			transition(DeliveryStates.deliverTravelAction, t - 50);
+			transitionTo(DeliveryStates.deliverTravelAction, t - 50);
 		}
 		else
 		{
@@ -190,10 +196,10 @@ public class DeliveryRobot extends LaborAgent implements EventListener
 	 */
 	public final void deliverUnload()
 	{
-		final var firm = (PendingOrderQueue) getCell2().building;
+		final var firm = (BinnedFirm) getCell2().building;
 		if (firm == null || pendingBooking == null || pendingBooking.firm != firm)
 		{
-			transition(DeliveryStates.maintenanceAction, 0);
+			transitionTo(DeliveryStates.maintenanceAction, 0);
 		}
 		else
 		{
@@ -204,7 +210,7 @@ public class DeliveryRobot extends LaborAgent implements EventListener
 				pendingBooking = null;
 				setWage((byte) -1);
 				decrementTimer();
-				transition(DeliveryStates.maintenanceAction, 0);
+				transitionTo(DeliveryStates.maintenanceAction, 0);
 			}
 			else
 			{
@@ -215,7 +221,7 @@ public class DeliveryRobot extends LaborAgent implements EventListener
 
 	/** Clears references to a released claim or bin. */
 	@Override
-	public final void onEvent2(final Listener a_source)
+	public final void onEvent(final Listener a_source)
 	{
 		if (pendingClaim == a_source)
 		{
@@ -235,12 +241,12 @@ public class DeliveryRobot extends LaborAgent implements EventListener
 
 	private MatchingBook findDepot()
 	{
-		final var graph = getTraffic();
+		final var graph = getNode();
 		if (graph == null)
 		{
 			return null;
 		}
-		return graph.nodeId(world).getBook();
+		return graph.getLane(world).getBuffer();
 	}
 
 	@Override
@@ -266,7 +272,7 @@ public class DeliveryRobot extends LaborAgent implements EventListener
 		super.deactivate();
 		assert pendingClaim == null;
 		assert pendingBooking == null;
-		assert targetCell == -1;
+		assert getWage() == -1;
 	}
 
 	@Override
@@ -285,15 +291,15 @@ public class DeliveryRobot extends LaborAgent implements EventListener
 	public final void writeTo(final ObjectWriter a_out) throws IOException
 	{
 		super.writeTo(a_out);
-		a_out.writeHandler.writeElements(pendingClaim);
-		a_out.writeHandler.writeElements(pendingBooking);
+		a_out.writeHandler.writeRef(pendingClaim);
+		a_out.writeHandler.writeRef(pendingBooking);
 	}
 
 	@Override
 	public final void readFrom(final ObjectReader a_in, final int a_version) throws IOException
 	{
 		super.readFrom(a_in, a_version);
-		pendingClaim = (BinReservation) a_in.readHandler.readObject(BinReservation.class);
-		pendingBooking = (ParcelBin) a_in.readHandler.readObject(ParcelBin.class);
+		pendingClaim = (BinReservation) a_in.readHandler.readRef(BinReservation.class);
+		pendingBooking = (ParcelBin) a_in.readHandler.readRef(ParcelBin.class);
 	}
 }

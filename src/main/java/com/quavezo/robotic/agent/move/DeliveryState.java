@@ -17,7 +17,7 @@ public enum DeliveryState implements StateOwner
 	}
 
 	@Override
-	public AgentState getAction()
+	public AgentState getState()
 	{
 		return action;
 	}

@@ -2,7 +2,7 @@ package com.quavezo.robotic.agent.move;
 
 import com.quavezo.robotic.ui.lab.marker.Marker;
 import com.quavezo.robotic.ui.lab.path.step.Movement;
-import com.quavezo.robotic.logic.lab.path.step.StepMarkers;
+import com.quavezo.robotic.ui.lab.path.step.Movements;
 import com.quavezo.robotic.c.a.behavior.node.BehaviorNode;
 import com.quavezo.robotic.c.a.state.StatefulAgent;
 
@@ -16,13 +16,13 @@ final class FailingState extends BehaviorNode
     }
 
     @Override
-    public final Marker applyStep(Actor actor, int foodCell, byte foodTag, Movement key)
+    public final Marker evaluate(PathAgent actor, int foodCell, byte foodTag, Movement key)
     {
         return nextState((WorkerBase)actor);
     }
 
     @Override
-    public final Marker applyStep(Actor actor, int x, byte y, Movement key, boolean z)
+    public final Marker evaluateForced(PathAgent actor, int x, byte y, Movement key, boolean z)
     {
         return nextState((WorkerBase)actor);
     }
@@ -35,12 +35,12 @@ final class FailingState extends BehaviorNode
 
     private static Marker nextState(WorkerBase agent)
     {
-        return agent.isIdle() || !agent.canWorkAt(agent.target)
+        return agent.isIdle() || !agent.canWorkAt(agent.employer)
             ? GatherStates.walkingHome
             : agent.isLoaded()
             ? GatherStates.findingEmployer
             : agent.getElapsedTime() >= 500
             ? GatherStates.walkingTarget
-            : StepMarkers.WAIT;
+            : Movements.WAIT;
     }
 }

@@ -4,6 +4,7 @@ import com.quavezo.robotic.ui.lab.path.step.Movement;
 import com.quavezo.robotic.ui.lab.path.step.StepKind;
 import com.quavezo.robotic.c.a.state.AgentState;
 import com.quavezo.robotic.actuator.power.Cell;
+import com.quavezo.robotic.site.FarmSite;
 import pka.io.Schema;
 import pka.io.data.ObjectReader;
 import pka.io.data.ObjectWriter;
@@ -13,7 +14,7 @@ public class Farmer extends WorkerBase
 {
     public static final Movement SOW_KEY = StepKind.SOW.pattern;
     public static final Movement HARVEST_KEY = StepKind.HARVEST.pattern;
-    public static final Schema SCHEMA = new FarmerFactory(Farmer.class);
+    public static final Schema TYPE10 = new FarmerFactory(Farmer.class);
 
     @Override
     public final void reset()
@@ -30,12 +31,12 @@ public class Farmer extends WorkerBase
 
     public final byte getCropType()
     {
-        return this.target instanceof Cell ? ((Cell)this.target).getCropType() : -1;
+        return this.employer instanceof Cell ? ((Cell)this.employer).getType() : -1;
     }
 
     public final byte getCropMask()
     {
-        return this.target instanceof Cell ? ((Cell)this.target).getCropMask() : -1;
+        return this.employer instanceof Cell ? ((FarmSite)this.employer.getFirmType()).defaultType : -1;
     }
 
     //region serialization

@@ -32,13 +32,13 @@ public enum FarmerState implements StateOwner
     static
     {
         //state transitions
-        FarmStates.findingEmployer.addTransition(MovingHome, Maintenance);
-        FarmStates.movingHome.addTransition(Resting, FindingEmployer);
-        FarmStates.resting.addTransition(Deciding, 2000);
-        FarmStates.sowing.addTransition(WalkingHome, WalkingHome);
-        FarmStates.harvesting.addTransition(WalkingHome, WalkingHome);
-        FarmStates.walkingHome.addTransition(Unloading, Maintenance);
-        FarmStates.unloading.addTransition(Maintenance, Maintenance);
-        FarmStates.maintenance.addTransition(FindingEmployer, FindingEmployer);
+        FarmStates.findingEmployer.setFromTo(MovingHome, Maintenance);
+        FarmStates.movingHome.setFromTo(Resting, FindingEmployer);
+        FarmStates.resting.configure(Deciding, 2000);
+        FarmStates.sowing.setFromTo(WalkingHome, WalkingHome);
+        FarmStates.harvesting.setFromTo(WalkingHome, WalkingHome);
+        FarmStates.walkingHome.setFromTo(Unloading, Maintenance);
+        FarmStates.unloading.setFromTo(Maintenance, Maintenance);
+        FarmStates.maintenance.setFromTo(FindingEmployer, FindingEmployer);
     }
 }

@@ -1,11 +1,11 @@
 package com.quavezo.robotic.agent.move;
 
-import com.quavezo.robotic.c.a.behavior.node.ActionNode;
+import com.quavezo.robotic.c.a.behavior.node.PathFollowNode;
 import com.quavezo.robotic.ui.lab.marker.Marker;
 import com.quavezo.robotic.ui.lab.path.step.Movement;
 import com.quavezo.robotic.c.a.state.StatefulAgent;
 
-final class FightingState extends ActionNode
+final class FightingState extends PathFollowNode
 {
     private FightingState() { }
 
@@ -17,27 +17,27 @@ final class FightingState extends ActionNode
     @Override
     public final void reset(StatefulAgent agent)
     {
-        super.enter((Guard)agent);
+        super.finish((Guard)agent);
     }
 
     @Override
-    public final int getTargetCell(Actor actor)
+    protected final int currentIndex(PathAgent actor)
     {
         Guard guard = (Guard)actor;
         return guard.targetAgent != null ? guard.targetAgent.getCount() : guard.guardCell;
     }
 
     @Override
-    protected final Marker applyStep(Actor actor)
+    protected final Marker fallback(PathAgent actor)
     {
         Guard guard = (Guard)actor;
         return guard.getElapsedTime() > 10000
-            ? getStop()
-            : guard.findFreeDirection();
+            ? getTo()
+            : guard.chooseRandomAction();
     }
 
     @Override
-    public final Marker applyStep(Actor actor, int i, byte j, Movement key)
+    public final Marker evaluate(PathAgent actor, int i, byte j, Movement key)
     {
         final Guard guard = (Guard)actor;
         Marker action;
@@ -46,18 +46,18 @@ final class FightingState extends ActionNode
         {
             Guard.resetGuard(guard);
             guard.decrementTimer();
-            action = getStop();
+            action = getTo();
         }
         else
         {
-            action = super.applyStep(guard, i, j, key);
+            action = super.evaluate(guard, i, j, key);
         }
 
         return action;
     }
 
     @Override
-    protected final Marker applyStep(Actor actor, Movement movement)
+    protected final Marker decide(PathAgent actor, Movement movement)
     {
         return ((Guard)actor).chooseAction(movement);
     }

@@ -31,12 +31,12 @@ public enum GatherState implements StateOwner
     static
     {
         //state transitions
-        GatherStates.findingEmployer.addTransition(MovingHome, Maintenance);
-        GatherStates.movingHome.addTransition(Resting, FindingEmployer);
-        GatherStates.resting.addTransition(WalkingTarget, 4000);
-        GatherStates.walkingTarget.addTransition(WalkingHome, Failing);
-        GatherStates.walkingHome.addTransition(Unloading, Maintenance);
-        GatherStates.unloading.addTransition(Maintenance, Maintenance);
-        GatherStates.maintenance.addTransition(FindingEmployer, FindingEmployer);
+        GatherStates.findingEmployer.setFromTo(MovingHome, Maintenance);
+        GatherStates.movingHome.setFromTo(Resting, FindingEmployer);
+        GatherStates.resting.configure(WalkingTarget, 4000);
+        GatherStates.walkingTarget.setFromTo(WalkingHome, Failing);
+        GatherStates.walkingHome.setFromTo(Unloading, Maintenance);
+        GatherStates.unloading.setFromTo(Maintenance, Maintenance);
+        GatherStates.maintenance.setFromTo(FindingEmployer, FindingEmployer);
     }
 }

@@ -2,7 +2,7 @@ package com.quavezo.robotic.agent.move;
 
 import com.quavezo.robotic.ui.lab.path.step.Movement;
 import com.quavezo.robotic.ui.lab.path.step.StepKind;
-import com.quavezo.robotic.logic.map.tile.TileBits;
+import com.quavezo.robotic.map.grid.CellBits;
 import com.quavezo.robotic.c.a.state.AgentState;
 import java.io.IOException;
 import pka.io.Schema;
@@ -12,7 +12,7 @@ import pka.io.data.ObjectWriter;
 public abstract class GatherWorker extends WorkerBase
 {
     public static final Movement GATHER_KEY = StepKind.GATHER.pattern;
-    public static final Schema SCHEMA = new GatherWorkerFactory(GatherWorker.class);
+    public static final Schema TYPE7 = new GatherWorkerFactory(GatherWorker.class);
     byte workTicks;
 
     @Override
@@ -34,11 +34,11 @@ public abstract class GatherWorker extends WorkerBase
 
     public final boolean isSuitableCell(int searchCell)
     {
-        final int tile = this.world.tileMap.getTileValue(searchCell);
+        final int tile = this.world.grid.getTileValue(searchCell);
 
-        return TileBits.getRoadCode(tile) == 0 &&
-                TileBits.getCellType(tile) == getCropType() &&
-                (1 << TileBits.getDirection(tile) & getCropMask()
+        return CellBits.getRoadCode(tile) == 0 &&
+                CellBits.getCellType(tile) == getCropType() &&
+                (1 << CellBits.getDirection(tile) & getCropMask()
         ) != 0;
     }
 
@@ -46,17 +46,17 @@ public abstract class GatherWorker extends WorkerBase
     {
         clearTarget();
 
-        if (this.target == null)
+        if (this.employer == null)
         {
             this.targetCell = -268435457;
         }
         else
         {
-            this.targetCell = this.world.tileMap.tileObserver.findNearest(getCropType(), getCropMask(), this.target.position, this.target.getCapacity());
+            this.targetCell = this.world.grid.tileObserver.findNearest(getCropType(), getCropMask(), this.employer.position, this.employer.getCapacity());
 
             if (this.targetCell == -268435457)
             {
-                this.target.releaseTarget();
+                this.employer.addOutput();
             }
             else
             {

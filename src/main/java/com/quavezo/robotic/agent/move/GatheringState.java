@@ -17,7 +17,7 @@ final class GatheringState extends TimedBehaviorNode
     }
 
     @Override
-    public final Marker applyStep(Actor actor, int i, byte j, Movement key, boolean z)
+    public final Marker evaluateForced(PathAgent actor, int i, byte j, Movement key, boolean z)
     {
         final GatherWorker worker = (GatherWorker)actor;
         Marker action;
@@ -25,18 +25,18 @@ final class GatheringState extends TimedBehaviorNode
         if (key == GatherWorker.GATHER_KEY) //complete gathering
         {
             worker.releaseReserved();
-            action = getDone();
+            action = getFrom();
         }
         else
         {
-            action = super.applyStep(worker, i, j, key, z);
+            action = super.evaluateForced(worker, i, j, key, z);
         }
 
         return action;
     }
 
     @Override
-    public final Marker applyStep(Actor actor, Movement key)
+    public final Marker decide(PathAgent actor, Movement key)
     {
         final GatherWorker worker = (GatherWorker)actor;
         final int targetCell = worker.getCount();
@@ -46,8 +46,8 @@ final class GatheringState extends TimedBehaviorNode
         {
             worker.releaseReserved();
 
-            if (!worker.isIdle()) worker.target.releaseTarget();
-            action = getStop();
+            if (!worker.isIdle()) worker.employer.addOutput();
+            action = getTo();
         }
         else
         {
@@ -57,18 +57,18 @@ final class GatheringState extends TimedBehaviorNode
                 {
                     worker.harvest();
                     worker.releaseReserved();
-                    worker.target.markBusy();
+                    worker.employer.markBusy();
                     worker.decrementTimer();
-                    worker.getWorldState().increase((byte) 1);
+                    worker.getWorldState().hideItem((byte) 1);
 
-                    action = getDone();
+                    action = getFrom();
 
                     return action;
                 }
             }
             else
             {
-                worker.workTicks = (byte)((worker.hasSpecialStaff() ? 4 : 1) * 2); //start the work countdown
+                worker.workTicks = (byte)((worker.employer.hasSpecialStaff() ? 4 : 1) * 2); //start the work countdown
             }
 
             action = GatherWorker.GATHER_KEY; //keep gathering at the same place
@@ -84,7 +84,7 @@ final class GatheringState extends TimedBehaviorNode
     }
 
     @Override
-    public final void reset(Actor actor)
+    public final void reset(PathAgent actor)
     {
         beginGathering((GatherWorker)actor);
     }
@@ -92,7 +92,7 @@ final class GatheringState extends TimedBehaviorNode
     @Override
     public final byte getWakeupDelay(StatefulAgent c)
     {
-        return (((GatherWorker)c).lastStep == GatherWorker.GATHER_KEY) ? (byte)18 : (byte)6;
+        return (((GatherWorker)c).action == GatherWorker.GATHER_KEY) ? (byte)18 : (byte)6;
     }
 
     //region private

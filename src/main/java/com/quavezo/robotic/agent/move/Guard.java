@@ -2,18 +2,18 @@ package com.quavezo.robotic.agent.move;
 
 import com.quavezo.robotic.ui.lab.path.step.Movement;
 import com.quavezo.robotic.ui.lab.path.step.StepKind;
-import com.quavezo.robotic.logic.lab.path.step.StepMarkers;
+import com.quavezo.robotic.ui.lab.path.step.Movements;
 import com.quavezo.robotic.ui.lab.marker.Marker;
 import com.quavezo.robotic.remote.command.ExtendedCommands;
 import com.quavezo.robotic.agent2.PhysicalAgent;
 import com.quavezo.robotic.c.a.state.AgentState;
 import com.quavezo.robotic.building.Building;
-import com.quavezo.robotic.game.entity.building.impl.ConstructionSite;
+import com.quavezo.robotic.actuator.power.BinnedFirm;
 import com.quavezo.robotic.agent.ui.RobotComparator;
 import java.io.IOException;
-import pka.android.core.util.RandomSource;
+import pka.android.core.util.RandomUtil;
 import pka.android.core.direction.Direction;
-import pka.android.core.util.grid.Positioned;
+import pka.android.core.direction.Countable;
 import pka.io.Schema;
 import pka.io.data.ObjectReader;
 import pka.io.data.ObjectWriter;
@@ -23,7 +23,7 @@ public class Guard extends WorkerBase
     private static boolean assertionsDisabled = !Guard.class.desiredAssertionStatus();
     private static final Movement FIGHT_KEY = StepKind.FIGHT.pattern;
     static final Movement GUARD_KEY = StepKind.GUARD.pattern;
-    public static final Schema SCHEMA = new GuardFactory(Guard.class);
+    public static final Schema TYPE11 = new GuardFactory(Guard.class);
     boolean timeLimited;
     boolean finished;
     PhysicalAgent targetAgent;
@@ -61,9 +61,9 @@ public class Guard extends WorkerBase
                 }
                 else
                 {
-                    int targetPos = unit.guardCell == -268435457 ? unit.target.position : unit.guardCell;
+                    int targetPos = unit.guardCell == -268435457 ? unit.employer.position : unit.guardCell;
 
-                    if (unit.targetAgent.getDistance(targetPos) > 8) //target is too far from the guarded place
+                    if (unit.targetAgent.distanceToXY(targetPos) > 8) //target is too far from the guarded place
                     {
                         unit.dropTarget();
                     }
@@ -87,7 +87,7 @@ public class Guard extends WorkerBase
     public final void onStep()
     {
         super.onStep();
-        ((ExtendedCommands)this.commands).toggleFlag(this.charge);
+        ((ExtendedCommands)this.state).toggleFlag(this.charge);
     }
 
     public Guard()
@@ -100,7 +100,7 @@ public class Guard extends WorkerBase
     public final void reset()
     {
         super.reset();
-        changeState(GuardState.FindingEmployer);
+        changeState(LaborState.FindingEmployer);
     }
 
     public final boolean hasCharge()
@@ -108,28 +108,34 @@ public class Guard extends WorkerBase
         return this.charge > 0;
     }
 
+    /** Whether an order (a target or a cell to guard) is still pending. */
+    public final boolean isCharged()
+    {
+        return this.targetAgent != null || this.guardCell != -268435457;
+    }
+
     public final void addCharge(int quantity)
     {
         if (quantity != 0)
         {
             this.charge += quantity;
-            ((ExtendedCommands)this.commands).toggleFlag(this.charge);
+            ((ExtendedCommands)this.state).toggleFlag(this.charge);
         }
     }
 
     private void setTarget(PhysicalAgent target, boolean movingOnly)
     {
-        if (this.targetAgent != null) this.targetAgent.release();
+        if (this.targetAgent != null) this.targetAgent.removeOccupant();
         this.targetAgent = target;
-        if (!movingOnly) target.onTargetedBy(this);
+        if (!movingOnly) target.addOccupant(this);
         resetPath();
 
-        if (this.currentState != GuardStates.fighting) enterState(GuardStates.fighting);
+        if (this.state2 != GuardStates.fighting) enterState(GuardStates.fighting);
     }
 
     public final void assignCell(int cellIndex, boolean timeLimited)
     {
-        clear();
+        resetTimeRemaining();
         this.guardCell = cellIndex;
         this.attempts = 0;
         this.finished = false;
@@ -139,7 +145,7 @@ public class Guard extends WorkerBase
 
     public final void assignTarget(PhysicalAgent enemy)
     {
-        clear();
+        resetTimeRemaining();
         this.guardCell = -268435457;
         this.attempts = 0;
         setTarget(enemy, false);
@@ -151,14 +157,14 @@ public class Guard extends WorkerBase
         if (isParked()) tryRepark();
         if (this.targetAgent == null) //no target yet
         {
-            PhysicalAgent newTarget = this.world.tileMap.tileObserver.findNearbyTarget(this, 4, false);
+            PhysicalAgent newTarget = this.world.grid.tileObserver.findNearbyTarget(this, 4, false);
 
             if (newTarget != null) setTarget(newTarget, false); //have a new target
 
             if (this.targetAgent == null) //fall back to an active foreign building at the guarded cell
             {
-                Building building = this.world.tileMap.findBuilding(this.guardCell);
-                if (building != null && building.active && building.team != this.team) this.targetAgent = building;
+                Building building = this.world.grid.updateBumps(this.guardCell);
+                if (building != null && building.active && building.cellIndex != this.cellIndex) this.targetAgent = building;
             }
 
             if (this.targetAgent == null)
@@ -172,71 +178,71 @@ public class Guard extends WorkerBase
                 }
                 if (this.attempts > 1) //several searches without a target
                 {
-                    if (this.world.isReachable(this.position, this.team))
+                    if (this.world.grid.hasPlayerRoad(this.position, this.cellIndex))
                     {
-                        this.world.teamGroups[(this.team != 1 ? 1 : 2)].register(this.position, this);
+                        this.world.modules[(this.cellIndex != 1 ? 1 : 2)].onTarget(this.position, this);
                         --this.attempts;
                     }
                     for (byte dir = 0; dir < 4; ++dir)
                     {
                         int cell = this.position + Direction.NEIGHBOR_OFFSETS[dir];
-                        if (this.world.tileMap.isValidCell(cell) && this.world.tileMap.isOwnedBy(cell, this.team))
+                        if (this.world.grid.containsPacked(cell) && this.world.grid.isOwnedBy(cell, this.cellIndex))
                         {
-                            return chooseActionAt(dir, this.position, this.moveMode); //step towards an own neighbour cell
+                            return moveToward(dir, this.position, this.dirIndex); //step towards an own neighbour cell
                         }
                     }
                 }
 
                 return this.guardCell == this.position
-                    ? findFreeDirection()
-                    : pickDirection(this.guardCell);
+                    ? chooseRandomAction()
+                    : chooseMoveAction(this.guardCell);
             }
 
             this.attempts = 0;
         }
-        else if (this.targetAgent instanceof ConstructionSite && RandomSource.nextInt(2) == 0) //sometimes look for another nearby target
+        else if (this.targetAgent instanceof BinnedFirm && RandomUtil.randomInt(2) == 0) //sometimes look for another nearby target
         {
-            PhysicalAgent newTarget = this.world.tileMap.tileObserver.findNearbyTarget(this, 3, true);
+            PhysicalAgent newTarget = this.world.grid.tileObserver.findNearbyTarget(this, 3, true);
             if (newTarget != null) setTarget(newTarget, false);
         }
 
         if (!assertionsDisabled && targetAgent == null) throw new AssertionError();
 
         Marker action;
-        boolean siteFinished = targetAgent instanceof ConstructionSite && targetAgent.isComplete();
-        Building building = getStore().getBuildingAt(this.position);
+        boolean siteFinished = targetAgent instanceof BinnedFirm && targetAgent.isComplete();
+        Building building = getStore().updateBumps(this.position);
 
         if (!siteFinished && (lastStep == FIGHT_KEY || building != null && !building.isOpen()))
         {
-            action = this.targetAgent instanceof Building && rangeTo((Positioned)this.targetAgent) <= 2
-                ? findFreeDirection()
-                : pickDirection(this.targetAgent.position); //keep fighting
+            action = this.targetAgent instanceof Building && matches((Countable)this.targetAgent) <= 2
+                ? chooseRandomAction()
+                : chooseMoveAction(this.targetAgent.position); //keep fighting
         }
         else
         {
             final int range = siteFinished ? 1 : (this.targetAgent instanceof Building ? 3 : 2);
 
-            if (rangeTo((Positioned)this.targetAgent) > range) //target is out of range, move closer
+            if (matches((Countable)this.targetAgent) > range) //target is out of range, move closer
             {
-                action = pickDirection(this.targetAgent.position);
+                action = chooseMoveAction(this.targetAgent.position);
             }
             else if (siteFinished)
             {
                 this.beginWork();
-                this.world.completeConstruction((ConstructionSite)targetAgent, this);
+                this.world.migrate((BinnedFirm)targetAgent, this);
                 targetAgent = null;
-                action = StepMarkers.WAIT;
+                action = Movements.WAIT;
             }
             else //enemy is in range, attack
             {
                 int damage = RobotComparator.compareRobots(this, this.targetAgent);
-                boolean fatigueShot = RandomSource.chance(0.75);
-                ((ExtendedCommands)this.commands).setFlag(damage, this.targetAgent.code, fatigueShot);
-                this.world.shotCount++;
-                this.targetAgent.onAttacked(this, damage, fatigueShot);
+                boolean fatigueShot = RandomUtil.chance(0.75);
+                ((ExtendedCommands)this.state).setSlot(damage, this.targetAgent.code, fatigueShot);
+                this.world.tickCount++;
+                this.targetAgent.tryInteract(this, damage, fatigueShot);
                 if (!assertionsDisabled && this.charge <= 0) throw new AssertionError();
                 --this.charge;
-                ((ExtendedCommands)this.commands).toggleFlag(this.charge);
+                ((ExtendedCommands)this.state).toggleFlag(this.charge);
 
                 action = FIGHT_KEY;
             }
@@ -256,30 +262,30 @@ public class Guard extends WorkerBase
     {
         if (this.targetAgent != null)
         {
-            this.targetAgent.release();
+            this.targetAgent.removeOccupant();
             this.targetAgent = null;
         }
         if (this.guardCell != -268435457) resetPath();
     }
 
     @Override
-    public final void onTargetedBy(PhysicalAgent agent)
+    public final void addOccupant(PhysicalAgent agent)
     {
         if (this.active) considerTarget(agent);
     }
 
     @Override
-    public final boolean onAttacked(PhysicalAgent sender, int damage, boolean fatigueShot)
+    public final boolean tryInteract(PhysicalAgent sender, int damage, boolean fatigueShot)
     {
         considerTarget(sender);
-        return super.onAttacked(sender, damage, fatigueShot);
+        return super.tryInteract(sender, damage, fatigueShot);
     }
 
     private void considerTarget(PhysicalAgent agent)
     {
         if (agent instanceof Guard && this.charge > 0 && (
             this.targetAgent == null ||
-            rangeTo((Positioned)agent) < rangeTo((Positioned)this.targetAgent))
+            matches((Countable)agent) < matches((Countable)this.targetAgent))
         )
         {
             setTarget(agent, true);
@@ -288,7 +294,7 @@ public class Guard extends WorkerBase
 
     public final boolean isFighting()
     {
-        return this.active && this.currentState == GuardStates.guarding && this.charge > 0;
+        return this.active && this.state2 == GuardStates.guarding && this.charge > 0;
     }
 
     @Override
@@ -300,7 +306,7 @@ public class Guard extends WorkerBase
     @Override
     public final AgentState stateById(String stateName)
     {
-        return GuardState.valueOf(stateName).state;
+        return LaborState.valueOf(stateName).state;
     }
 
     public final void finish()
@@ -336,14 +342,14 @@ public class Guard extends WorkerBase
     public final void writeTo(ObjectWriter referenceWriter) throws IOException
     {
         super.writeTo(referenceWriter);
-        referenceWriter.writeHandler.writeElements(this.targetAgent);
+        referenceWriter.writeHandler.writeRef(this.targetAgent);
     }
 
     @Override
     public final void readFrom(ObjectReader referenceReader, int formatVersion) throws IOException
     {
         super.readFrom(referenceReader, formatVersion);
-        this.targetAgent = (PhysicalAgent)referenceReader.readHandler.readObject(PhysicalAgent.class);
+        this.targetAgent = (PhysicalAgent)referenceReader.readHandler.readRef(PhysicalAgent.class);
     }
 
     //endregion

@@ -8,35 +8,35 @@ import com.quavezo.robotic.c.a.behavior.node.TimedBehaviorNode;
 public final class HarvestState extends TimedBehaviorNode
 {
     @Override
-    public final Marker applyStep(Actor actor, Movement key)
+    public final Marker decide(PathAgent actor, Movement key)
     {
         final Farmer farmer = (Farmer)actor;
         Marker action;
 
         if (farmer.isIdle()) //simple validation
         {
-            action = getStop();
+            action = getTo();
         }
         else
         {
             final int farmCell = farmer.getCount();
 
-            if (!farmer.world.tileMap.isFarmland(farmCell, farmer.getCropMask()))
+            if (!farmer.world.grid.isFarmland(farmCell, farmer.getCropMask()))
             {
-                Farmer.onTaskFailed();
+                Farmer.trace();
 
                 farmer.releaseReserved();
-                action = getStop();
+                action = getTo();
             }
             else if (key == Farmer.HARVEST_KEY)
             {
-                farmer.setCargoType(farmer.getCropType()); //carry the harvested crop
-                farmer.world.tileMap.setFlags(farmer.getCount(), 4);
+                farmer.setWage(farmer.getCropType()); //carry the harvested crop
+                farmer.world.grid.setAux(farmer.getCount(), 4);
                 farmer.decrementTimer();
                 farmer.releaseReserved();
-                farmer.getWorldState().increase((byte) 1);
+                farmer.getWorldState().hideItem((byte) 1);
 
-                action = getDone();
+                action = getFrom();
             }
             else
             {

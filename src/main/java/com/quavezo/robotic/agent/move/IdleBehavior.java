@@ -39,7 +39,7 @@ final class IdleBehavior extends BehaviorNode {
         if (guard.isEmployed()) {
             return StateRegistry.EMPLOYED;
         }
-        if (!guard.assignTarget(guard.employer)) {
+        if (!guard.canReach(guard.employer)) {
             return StateRegistry.UNASSIGNED;
         }
         guard.resetProgress();

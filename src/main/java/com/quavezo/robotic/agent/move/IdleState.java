@@ -15,7 +15,7 @@ public enum IdleState implements StateOwner
 	}
 
 	@Override
-	public AgentState getAction()
+	public AgentState getState()
 	{
 		return action;
 	}

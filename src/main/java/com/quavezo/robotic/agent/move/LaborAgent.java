@@ -22,7 +22,7 @@ import pka.io.data.ObjectWriter;
 import java.io.IOException;
 
 public abstract class LaborAgent extends PathAgent implements Offer {
-	public static final Schema SCHEMA = new LaborAgentInfo(LaborAgent.class);
+	public static final Schema TYPE = new LaborAgentInfo(LaborAgent.class);
 
 	public byte type;
 	protected byte wage = -1;
@@ -36,7 +36,7 @@ public abstract class LaborAgent extends PathAgent implements Offer {
 	}
 
 	@Override
-	public final Marker createAction() {
+	public final Marker createState() {
 		return new UnitActionSender();
 	}
 
@@ -100,12 +100,12 @@ public abstract class LaborAgent extends PathAgent implements Offer {
 				return false;
 			}
 
-			vacancies.submit(this, employer == null || vacancies.countOffers(type) >= 3);
+			vacancies.offer(this, employer == null || vacancies.countOffers(type) >= 3);
 			if(!hasEmployer()) {
 				return false;
 			}
 
-			read(d.getFrom(), 0);
+			transitionTo(d.getFrom(), 0);
 			return true;
 		} else if(!checkEmployer() && employer != null) {
 			return false;
@@ -113,7 +113,7 @@ public abstract class LaborAgent extends PathAgent implements Offer {
 
 		notifyEmptiestBin();
 		
-		read(d.getFrom(), 0);
+		transitionTo(d.getFrom(), 0);
 		return true;
 	}
 
@@ -167,7 +167,7 @@ public abstract class LaborAgent extends PathAgent implements Offer {
 	@Override
 	public void removeFromWorld() {
 		super.removeFromWorld();
-		getCell().laborStats.decrement(type);
+		getCell().tally.leave(type);
 	}
 
 	@Override
@@ -190,7 +190,7 @@ public abstract class LaborAgent extends PathAgent implements Offer {
 	protected final boolean notifyEmptiestBin() {
 		if(staffBin != null && staffBin.firm.findEmptiestStaff() == staffBin) {
 			OfferBook offers = getEmployerStaff();
-			return offers != null && offers.resubmit(this, staffBin.priority + 1);
+			return offers != null && offers.fillDemand(this, staffBin.priority + 1);
 		}
 
 		return false;
@@ -198,7 +198,7 @@ public abstract class LaborAgent extends PathAgent implements Offer {
 
 	public final OfferBook getEmployerStaff() {
 		TrafficNode currentNode = getNode();
-		return currentNode == null ? null : currentNode.getDistrict(world).getOffers();
+		return currentNode == null ? null : currentNode.getLane(world).getQueue();
 	}
 
 	public final boolean quitEmployer() {
@@ -224,7 +224,7 @@ public abstract class LaborAgent extends PathAgent implements Offer {
 	 */
 	public final boolean checkEmployer() {
 		if(employer != null) {
-			if(isUnreachable((Building) employer)
+			if(isPathClear((Building) employer)
 					|| employer.isSpecialType()) {
 				quitEmployer();
 			} else {
@@ -278,7 +278,7 @@ public abstract class LaborAgent extends PathAgent implements Offer {
 	}
 
 	@Override
-	public final short getCategory() {
+	public final short clear() {
 		return 1;
 	}
 
@@ -306,19 +306,19 @@ public abstract class LaborAgent extends PathAgent implements Offer {
 	@Override
 	public void writeTo(ObjectWriter writer) throws IOException {
 		super.writeTo(writer);
-		writer.writeHandler.writeReference(employer);
-		writer.writeHandler.writeReference(staffBin);
+		writer.writeHandler.writeRef(employer);
+		writer.writeHandler.writeRef(staffBin);
 	}
 
 	@Override
 	public void readFrom(ObjectReader reader, int ver) throws IOException {
 		super.readFrom(reader, ver);
-		employer = (BinnedFirm) reader.readHandler.readReference(BinnedFirm.class);
-		staffBin = (StaffBin) reader.readHandler.readReference(StaffBin.class);
+		employer = (BinnedFirm) reader.readHandler.readRef(BinnedFirm.class);
+		staffBin = (StaffBin) reader.readHandler.readRef(StaffBin.class);
 	}
 
 	public final boolean bindToFirm() {
-		BinnedFirm binnedFirm = getCell().firmIndex.findNearest(position);
+		BinnedFirm binnedFirm = getCell().unitList.nearestPiece(position);
 		if(binnedFirm == null) {
 			pendingCell = -268435457;
 			return false;

@@ -2,7 +2,7 @@ package com.quavezo.robotic.agent.move;
 
 import java.io.IOException;
 
-import com.quavezo.robotic.model.item.Item;
+import com.quavezo.robotic.commodity.Commodities;
 
 import pka.io.Schema;
 import pka.io.data.ObjectReader;
@@ -14,7 +14,7 @@ import pka.io.data.ObjectWriter;
 public class MaintenanceRobot extends GatherWorker
 {
 	/** Item taken on each harvest. */
-	private static final byte maintenanceCode = Item.WOOD.values;
+	private static final byte maintenanceCode = Commodities.WOOD.id;
 
 	public static final Schema TYPE8 = new MaintenanceRobotType(MaintenanceRobot.class);
 
@@ -36,7 +36,7 @@ public class MaintenanceRobot extends GatherWorker
 	@Override
 	protected final void harvest()
 	{
-		world.farm.setGrowth(position, 6);
+		world.grid.setAux(position, 6);
 		setWage(maintenanceCode);
 	}
 

@@ -1,38 +1,38 @@
 package com.quavezo.robotic.agent.move;
 
-import static com.quavezo.robotic.model.path.step.kind.Steps.MOVE_TO_SUBTILE;
-import static com.quavezo.robotic.model.path.step.kind.Steps.PARK;
+import static com.quavezo.robotic.ui.lab.path.step.Movements.MOVE_TO_SUBTILE;
+import static com.quavezo.robotic.ui.lab.path.step.Movements.PARK;
 
 import com.quavezo.robotic.ui.lab.marker.Marker;
 import com.quavezo.robotic.ui.lab.path.step.Movement;
 import com.quavezo.robotic.c.a.behavior.node.ActionNode;
 import com.quavezo.robotic.c.a.state.StatefulAgent;
-import com.quavezo.robotic.sim.agent.target.AgentTarget;
+import com.quavezo.robotic.actuator.power.BinnedFirm;
 
 public final class MovingWorkAction extends ActionNode
 {
 	@Override
-	public Marker decide(final PathAgent a_agent, final int a_nextPos, final byte direction,
+	public Marker evaluate(final PathAgent a_agent, final int a_nextPos, final byte direction,
 		final Movement a_currentMoveMarker)
 	{
 		final var self = (WorkerAgent) a_agent;
-		final AgentTarget target = self.employer;
+		final BinnedFirm target = self.employer;
 		Marker action;
-		if (PathAgent.isMissing(target))
+		if (PathAgent.isPathClear(target))
 		{
-			action = fallback;
+			action = toState;
 		}
 		else if (target.position == a_nextPos)
 		{
 			if (self.isEmployed())
 			{
-				action = stay();
+				action = getTo();
 			}
 			else if (!self.employer.isOpen())
 			{
 				if (self.isParked())
 				{
-					action = rest();
+					action = getFrom();
 				}
 				else
 				{
@@ -43,13 +43,13 @@ public final class MovingWorkAction extends ActionNode
 			{
 				final var employerFacing = (byte) ((self.employer.facing + 1) % 4);
 				action = self.dirIndex == employerFacing
-					? rest()
+					? getFrom()
 					: MOVE_TO_SUBTILE[employerFacing];
 			}
 		}
 		else
 		{
-			action = self.resolveAction(stay());
+			action = self.chooseAction(getTo());
 		}
 		return action;
 	}

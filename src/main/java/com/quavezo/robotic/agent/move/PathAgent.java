@@ -60,12 +60,12 @@ public abstract class PathAgent extends StatefulAgent implements Countable {
     public byte skipCount = 0;
 
     @Override
-    public final BaseCommands getCommands() {
+    public final BaseCommands getPhysicalState() {
         return (ExtendedCommands) state;
     }
 
     @Override
-    public final Marker getMarker() {
+    public final Marker getState() {
         return (ExtendedCommands) state;
     }
 
@@ -131,12 +131,12 @@ public abstract class PathAgent extends StatefulAgent implements Countable {
             int tries = 0;
             while (microAction == -1) {
                 if (attempts != -1 && action != null) {
-                    microAction = action.pickStep(dirIndex, attempts);
+                    microAction = action.getDir(dirIndex, attempts);
                     if (microAction != -1) {
                         break;
                     }
                 }
-                if (applyAction(((BehaviorNode) getState3()).chooseAction(this, position, dirIndex, action))) {
+                if (applyAction(((BehaviorNode) getState3()).evaluate(this, position, dirIndex, action))) {
                     return; // No action, or a state transition
                 } else {
                     assert tries++ < 10 : "Endless action loop? action: " + action + ", agent: " + this + ", parked=" + isParked();
@@ -148,8 +148,8 @@ public abstract class PathAgent extends StatefulAgent implements Countable {
             PathInterpolator step = PathInterpolator.PRESETS[microAction];
             final int candidate = position + step.offsets[dirIndex];
             final byte candidateDir = step.dirs[dirIndex];
-            if (!world.grid.isSubtileFree(candidate, (int) RoadGeometry.bitOfDir(candidateDir))) {
-                if (world.grid.getLockMask(position) != 15) { // 15 = 1+2+4+8: no abort, try again later
+            if (!world.grid.isSubtileFree(candidate, RoadGeometry.bitOfDir(candidateDir))) {
+                if (world.grid.getRoadDirections(position) != 15) { // 15 = 1+2+4+8: no abort, try again later
                     abort(false);
                     return;
                 }
@@ -183,14 +183,14 @@ public abstract class PathAgent extends StatefulAgent implements Countable {
                 if (waitTime >= maxWait) {
                     abort(true);
                 } else {
-                    schedule(getCell2().roadNode == null ? 100 : 60);
+                    scheduleIn(getCell2().roadNode == null ? 100 : 60);
                 }
                 return;
             }
             nextCell = -268435457;
             waitTime = 0;
             assert delay > 0;
-            schedule(((step.size << 4) / delay) + 1);
+            scheduleIn(((step.size << 4) / delay) + 1);
         } finally {
             syncState();
         }
@@ -200,7 +200,7 @@ public abstract class PathAgent extends StatefulAgent implements Countable {
     /** Pushes the movement state to {@link #state}. */
     protected final void syncState() {
         assert active : this;
-        ((ExtendedCommands) state).update(position, dirIndex, action, microAction, delay, slope, state2.getPhase(this));
+        ((ExtendedCommands) state).setDetails(position, dirIndex, action, microAction, delay, slope, state2.getWakeupDelay(this));
     }
     
     private byte microAction = 7; // -1: none
@@ -209,7 +209,7 @@ public abstract class PathAgent extends StatefulAgent implements Countable {
     private byte delay = 0;
 
     @Override
-    protected final void onTick(int dt) {
+    public final void onTick(int dt) {
         super.onTick(dt);
         delay = 0;
     }
@@ -219,33 +219,33 @@ public abstract class PathAgent extends StatefulAgent implements Countable {
         boolean targeted = false;
         int baseSpeed = 20;
         if (dir == -1) {
-            dir = (byte) ((getCell2().building.lane + 1) % 4);
+            dir = (byte) ((getCell2().building.facing + 1) % 4);
         }
         byte dirBits = RoadGeometry.bitOfDir(dir);
         final ExtendedTile tile = world.grid.getOrCreateTile(cell);
         if (cell == position) {
             dirBits &= ~RoadGeometry.bitOfDir(dirIndex);
-        } else if (tile.occupants > 1 && tile.usedLaneCount() >= 3) {
+        } else if (tile.countPlayers() > 1 && tile.countLocks() >= 3) {
             return targeted;
         }
-        if (dirBits != 0 && !tile.canEnter(dirBits, this)) {
+        if (dirBits != 0 && !tile.tryLock(dirBits, this)) {
             world.grid.releaseIfEmpty(cell);
         } else {
             pendingDirs = dirBits;
             targetCell = cell;
-            slope = world.grid.getSlope(position, dirIndex, cell, dir);
+            slope = world.grid.getHeightDiff(position, dirIndex, cell, dir);
             assert slope >= -2 && slope < 3 : "slope=" + slope;
             if (action == null) {
                 delay = 20;
             } else {
                 int maxSpeed;
-                if (tile.trafficLevel == 0 && tile.building == null) {
+                if (tile.playerCount == 0 && tile.building == null) {
                     maxSpeed = slope > 0 ? 20 : facing < 0 ? 22 : 30;
                 } else {
                     maxSpeed = facing < 0 ? 34 : 42;
                     baseSpeed = 32;
                 }
-                delay = action.adjustSpeed(delay, (byte) baseSpeed, (byte) maxSpeed);
+                delay = action.resolve(delay, (byte) baseSpeed, (byte) maxSpeed);
             }
             targeted = true;
         }
@@ -290,7 +290,7 @@ public abstract class PathAgent extends StatefulAgent implements Countable {
         byte dir = dirIndex;
         int cell = position;
         for (int i = 0; i < 4; i++) {
-            byte stepIndex = move.pickStep(dir, i);
+            byte stepIndex = move.getDir(dir, i);
             if (stepIndex == -1) {
                 break;
             }
@@ -298,7 +298,7 @@ public abstract class PathAgent extends StatefulAgent implements Countable {
             int offset = step.offsets[dir];
             dir = step.dirs[dir];
             cell += offset;
-            if (!world.grid.canPass(cell, (byte) (1 << dir))) {
+            if (!world.grid.isEnterable(cell, (byte) (1 << dir))) {
                 clear = false;
                 break;
             }
@@ -314,11 +314,11 @@ public abstract class PathAgent extends StatefulAgent implements Countable {
         boolean done = true;
         attempts = 0;
         if (chosen == null) {
-            assert isHibernating();
+            assert isTransitioning();
         } else if (chosen instanceof AgentState) {
             microAction = -1;
             action = null;
-            applyState((AgentState) chosen, 0);
+            transitionTo((AgentState) chosen, 0);
         } else {
             action = (Movement) chosen;
             assert action.index != -1 : "Not registered: " + action;
@@ -338,8 +338,8 @@ public abstract class PathAgent extends StatefulAgent implements Countable {
         waitTime = 0;
         nextCell = -268435457;
         // Abort the step and retry the direction choice
-        if (!applyAction(((BehaviorNode) getState3()).rechooseAction(this, position, dirIndex, action, directFailed))) {
-            schedule(100);
+        if (!applyAction(((BehaviorNode) getState3()).evaluateForced(this, position, dirIndex, action, directFailed))) {
+            scheduleIn(100);
         }
     }
 
@@ -347,19 +347,19 @@ public abstract class PathAgent extends StatefulAgent implements Countable {
         return world.grid.getOrCreateTile(position);
     }
     public final TrafficNode getNode() {
-        return getGraph2().getNodeAt(position);
+        return getGraph2().findNearestNode(position);
     }
     private TrafficNode getCurrentNode() {
         return getGraph2().getNode(position);
     }
     public final TrafficSystem getGraph2() {
-        return world.modules[cellIndex].trafficSystem;
+        return world.modules[cellIndex].notifier;
     }
     
     public final boolean isParked() {
         return dirIndex == 5 && (microAction == -1 || microAction == 7);
     }
-    public final boolean describeHeader(Building board) {
+    public final boolean canReach(Building board) {
         return isParked() && getCell2().building == board;
     }
     
@@ -370,7 +370,7 @@ public abstract class PathAgent extends StatefulAgent implements Countable {
         }
         final ExtendedTile tile = getCell2();
         assert tile.building != null;
-        final byte lane = tile.building.lane;
+        final byte lane = tile.building.facing;
         
         byte freeDirIndex = -1;
         for (byte i = 2; i < 5; i++) {
@@ -427,8 +427,8 @@ public abstract class PathAgent extends StatefulAgent implements Countable {
         if (pendingCell == -268435457) {
             return null;
         }
-        final Building knownFirm = world.grid.getBuilding(pendingCell);
-        if (isPathClear(knownFirm) || !(knownFirm instanceof BinnedFirm) || ((BinnedFirm) knownFirm).typeId != type.typeId || knownFirm.cellIndex != cellIndex) {
+        final Building knownFirm = world.grid.updateBumps(pendingCell);
+        if (isPathClear(knownFirm) || !(knownFirm instanceof BinnedFirm) || ((BinnedFirm) knownFirm).typeIndex != type.typeId || knownFirm.cellIndex != cellIndex) {
             pendingCell = -268435457;
             return null;
         }
@@ -440,6 +440,22 @@ public abstract class PathAgent extends StatefulAgent implements Countable {
         return b == null || !b.active;
     }
     
+    /** Debug trace points; tracing is not compiled into this build. */
+    public static void trace() {
+    }
+
+    public static void tracePathHit() {
+    }
+
+    public static void tracePathMiss() {
+    }
+
+    /** Gives up the current target cell. */
+    public final void clearTarget() {
+        pendingCell = -268435457;
+        resetPath();
+    }
+
     public final void resetPath() {
         path.clear();
         pathIndex = 0;
@@ -465,12 +481,12 @@ public abstract class PathAgent extends StatefulAgent implements Countable {
         if (dirIndex == -1) {
             return state;
         }
-        if (node.edges[dirIndex].isFree()) {
-            getNodeState().setDirection(position, dirIndex);
+        if (node.edges[dirIndex].isBlocked()) {
+            getGraph2().step(position, dirIndex);
             return chooseNodeAction(node);
         }
         final ExtendedTile doorTile = world.grid.tileAt(position + Direction.NEIGHBOR_OFFSETS[dirIndex]);
-        if (doorTile != null && doorTile.lockMask >= 0) {
+        if (doorTile != null && doorTile.owner >= 0) {
             return pickDirection(board, dirIndex);
         }
         return Movements.MOVE[dirIndex];
@@ -481,15 +497,15 @@ public abstract class PathAgent extends StatefulAgent implements Countable {
             skipCount--;
         }
         final ExtendedTile cell = getCell2();
-        if (cell == null || cell.getLockMask(cellIndex) == 0) {
+        if (cell == null || cell.getPlayerValue(cellIndex) == 0) {
             return action;
         }
-        if (cell.lockMask >= 0) {
-            return pickDirection(cell, cell.lockMask);
+        if (cell.owner >= 0) {
+            return pickDirection(cell, cell.owner);
         }
-        final byte possibilities = (byte) (cell.getLockMask(cellIndex) & ~(1 << (dirIndex + 1) % 4));
+        final byte possibilities = (byte) (cell.getPlayerValue(cellIndex) & ~(1 << (dirIndex + 1) % 4));
         if (possibilities == 0) {
-            return Movements.MOVE[GameUtil.lowestSetBit(cell.getLockMask(cellIndex))];
+            return Movements.MOVE[GameUtil.lowestSetBit(cell.getPlayerValue(cellIndex))];
         }
         if ((byte) Integer.bitCount(possibilities) == 1) {
             return Movements.MOVE[GameUtil.lowestSetBit(possibilities)];
@@ -520,7 +536,7 @@ public abstract class PathAgent extends StatefulAgent implements Countable {
             final int index = node.getCount();
             for (byte i = 0; i < 4; i++) {
                 final int dest = index + Direction.NEIGHBOR_OFFSETS[i];
-                if ((1 << i & availableDirMask) != 0 && grid.getBuilding(dest) == null && !grid.isFreeLand(dest, (i + 3) % 4)) {
+                if ((1 << i & availableDirMask) != 0 && grid.updateBumps(dest) == null && !grid.isSubtileLocked(dest, (i + 3) % 4)) {
                     possibilities |= 1 << i;
                 }
             }
@@ -533,10 +549,10 @@ public abstract class PathAgent extends StatefulAgent implements Countable {
      */
     public final Marker chooseActionAt(int anchor, Marker dest) {
         final ExtendedTile cell = world.grid.tileAt(anchor);
-        if (cell.lockMask >= 0) {
-            return pickDirection(cell, cell.lockMask);
+        if (cell.owner >= 0) {
+            return pickDirection(cell, cell.owner);
         }
-        final byte availableDir = cell.getLockMask(cellIndex);
+        final byte availableDir = cell.getPlayerValue(cellIndex);
         if (availableDir == 0) {
             return Movements.MOVE[RandomUtil.randomInt(4)];
         }
@@ -558,7 +574,7 @@ public abstract class PathAgent extends StatefulAgent implements Countable {
     }
 
     private Movement pickDirection(ExtendedTile cell, byte exitIndex) {
-        int otherOpts = ~(1 << exitIndex) & cell.getLockMask(cellIndex);
+        int otherOpts = ~(1 << exitIndex) & cell.getPlayerValue(cellIndex);
         int sideDir = -1;
         byte i = 0;
         
@@ -588,7 +604,7 @@ public abstract class PathAgent extends StatefulAgent implements Countable {
     /** Returns a move toward a random exit of the current cell, or {@link Movements#WAIT} if there is none. */
     public final Marker chooseRandomAction() {
         final int anchor = position;
-        final byte possibleDirs = world.grid.getHeaderValue(anchor);
+        final byte possibleDirs = world.grid.getRoadDirections(anchor);
         if (possibleDirs == 0) { // No exit dir
             return Movements.WAIT;
         }
@@ -596,10 +612,10 @@ public abstract class PathAgent extends StatefulAgent implements Countable {
     }
     
     public final Movement moveToward(byte dirIndex, int destination, byte destDirIndex) {
-        if (world.grid.isSubtileFree(destination, (int) (byte) (1 << (destDirIndex + 3) % 4))) {
+        if (world.grid.isSubtileFree(destination, (byte) (1 << (destDirIndex + 3) % 4))) {
             return Movements.MOVE[dirIndex];
         }
-        final byte isCombinerTrafficState = world.grid.getLockMask(destination);
+        final byte isCombinerTrafficState = world.grid.getRoadDirections(destination);
         if ((destDirIndex + 2) % 4 != dirIndex || isCombinerTrafficState != 5 && isCombinerTrafficState != 10) {
             return Movements.MOVE_TAN[dirIndex];
         }
@@ -615,11 +631,11 @@ public abstract class PathAgent extends StatefulAgent implements Countable {
         if (distance == 1) {
             return moveToward(Direction.directionBetween(position, destination), position, dirIndex);
         }
-        if (!planPath(position, destination, world.queue.shapeA, 50, (byte) 2)) {
+        if (!planPath(position, destination, world.queue.costMap, 50, (byte) 2)) {
             return chooseRandomAction();
         }
         
-        final byte dir = Direction.directionBetween(position, path.get(pathIndex));
+        final byte dir = Direction.directionBetween(position, path.getPacked(pathIndex));
         
         return moveToward(dir, position, dirIndex);
     }
@@ -639,11 +655,11 @@ public abstract class PathAgent extends StatefulAgent implements Countable {
             pathIndex++;
         }
         if (pathIndex >= path.size() || !path.matches(pathIndex - 1, currentPosition)) {
-            planned = planPath(currentPosition, destination, world.queue.shapeB, 100, (byte) 1);
+            planned = planPath(currentPosition, destination, world.queue.cost, 100, (byte) 1);
         } else {
             planned = true;
         }
-        return planned ? moveToward(Direction.directionBetween(currentPosition, path.get(pathIndex)), currentPosition, dirIndex) : null;
+        return planned ? moveToward(Direction.directionBetween(currentPosition, path.getPacked(pathIndex)), currentPosition, dirIndex) : null;
     }
 
     public final boolean planPath(final int start, final int end, CostMapBase costMap, int maxLength, byte departure) {
@@ -660,7 +676,7 @@ public abstract class PathAgent extends StatefulAgent implements Countable {
             releaseReserved();
         }
         final ExtendedTile tile = world.grid.getOrCreateTile(anchor);
-        if (!tile.canEnter(64, this)) {
+        if (!tile.tryLock(64, this)) {
             world.grid.releaseIfEmpty(anchor);
             return false;
         }
@@ -694,7 +710,7 @@ public abstract class PathAgent extends StatefulAgent implements Countable {
         output.writeByte(nextDir);
         output.writeInt(reservedCell);
         output.writeInt(pendingCell);
-        output.writeObject(path, GridPath.class);
+        output.writeFlattenable(path, GridPath.class);
         output.writeShort(pathIndex);
         output.writeByte(skipCount);
         output.writeInt(counterA);
@@ -718,7 +734,7 @@ public abstract class PathAgent extends StatefulAgent implements Countable {
         nextDir = inp.input.readByte();
         reservedCell = inp.input.readInt();
         pendingCell = inp.input.readInt();
-        path = (GridPath) inp.readObject(GridPath.TYPE);
+        path = (GridPath) inp.readFlattenable(GridPath.TYPE);
         pathIndex = inp.input.readShort();
         skipCount = inp.input.readByte();
         counterA = inp.input.readInt();
@@ -727,12 +743,12 @@ public abstract class PathAgent extends StatefulAgent implements Countable {
     }
 
     @Override
-    public void writeLinks(ObjectWriter output) throws IOException {
-        super.writeLinks(output);
+    public void writeTo(ObjectWriter output) throws IOException {
+        super.writeTo(output);
     }
 
     @Override
-    public void readLinks(ObjectReader inp, int rev) throws IOException {
-        super.readLinks(inp, rev);
+    public void readFrom(ObjectReader inp, int rev) throws IOException {
+        super.readFrom(inp, rev);
     }
 }

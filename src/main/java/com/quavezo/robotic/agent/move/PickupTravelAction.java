@@ -1,28 +1,29 @@
 package com.quavezo.robotic.agent.move;
 
-import static com.quavezo.robotic.model.path.step.kind.Steps.PARK;
+import static com.quavezo.robotic.ui.lab.path.step.Movements.PARK;
+import static com.quavezo.robotic.ui.lab.path.step.Movements.WAIT;
 
 import com.quavezo.robotic.ui.lab.marker.Marker;
 import com.quavezo.robotic.ui.lab.path.step.Movement;
 import com.quavezo.robotic.c.a.behavior.node.ActionNode;
 import com.quavezo.robotic.c.a.state.StatefulAgent;
-import com.quavezo.robotic.sim.agent.target.AgentTarget;
+import com.quavezo.robotic.actuator.power.BinnedFirm;
 import com.quavezo.robotic.actuator.power.Unit;
 
 final class PickupTravelAction extends ActionNode
 {
 	@Override
-	public Marker decide(final PathAgent a_agent, final int a_nextPos, final byte direction,
+	public Marker evaluate(final PathAgent a_agent, final int a_nextPos, final byte direction,
 		final Movement a_currentMoveMarker)
 	{
 		final var self = (DeliveryRobot) a_agent;
-		final AgentTarget target = self.pendingClaim == null
+		final BinnedFirm target = self.pendingClaim == null
 			? null
 			: self.pendingClaim.firm;
 		Marker action;
-		if (PathAgent.isMissing(target))
+		if (PathAgent.isPathClear(target))
 		{
-			action = fallback;
+			action = toState;
 		}
 		else if (target.position == a_nextPos)
 		{
@@ -38,7 +39,7 @@ final class PickupTravelAction extends ActionNode
 		}
 		else
 		{
-			action = self.moveToward(target, fallback);
+			action = self.chooseAction(target, toState);
 		}
 		return action;
 	}

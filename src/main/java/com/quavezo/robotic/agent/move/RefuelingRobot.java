@@ -42,7 +42,7 @@ public class RefuelingRobot extends GatherWorker
 		{
 			if (RandomUtil.chance(getCropType() == 8 ? 1.0 : 0.125))
 			{
-				world.farm.harvest(cell);
+				world.grid.ageTile(cell);
 			}
 			setWage(((DrillSite) employer.getFirmType()).type);
 		}

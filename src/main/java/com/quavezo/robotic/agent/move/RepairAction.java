@@ -1,30 +1,30 @@
 package com.quavezo.robotic.agent.move;
 
-import static com.quavezo.robotic.model.path.step.kind.Steps.MOVE;
+import static com.quavezo.robotic.ui.lab.path.step.Movements.MOVE;
 
-import pka.android.core.direction.Direction;
+import com.quavezo.robotic.map.grid.RoadGeometry;
 import com.quavezo.robotic.ui.lab.marker.Marker;
 import com.quavezo.robotic.ui.lab.path.step.Movement;
 import com.quavezo.robotic.c.a.behavior.node.BehaviorNode;
 import com.quavezo.robotic.tilemap.ExtendedTile;
 
 import pka.android.core.util.RandomUtil;
-import pka.android.util.tools.grid.Grid;
+import pka.android.core.direction.Direction;
 
 public class RepairAction extends BehaviorNode
 {
 	@Override
-	public final Marker decide(final PathAgent a_agent, final int a_nextPos, final byte direction,
+	public final Marker evaluate(final PathAgent a_agent, final int a_nextPos, final byte direction,
 		final Movement a_currentMoveMarker)
 	{
 		Marker action;
 		final var self = (RepairRobot) a_agent;
-		self.getGraph();
+		self.getGraph2();
 		final var blockCell = self.getCell2();
 
 		if (self.isEmployed())
 		{
-			action = stay();
+			action = getTo();
 		}
 		else
 		{
@@ -32,7 +32,7 @@ public class RepairAction extends BehaviorNode
 			{
 				if (!self.canReach(self.employer) || !self.employer.takeInputs(RepairRobot.repairCode))
 				{
-					action = rest();
+					action = getFrom();
 					return action;
 				}
 				self.repairTicks = 10;
@@ -40,8 +40,8 @@ public class RepairAction extends BehaviorNode
 			}
 			if (a_currentMoveMarker == RepairRobot.repairTag)
 			{
-				blockCell.progress = 100;
-				blockCell.sendTo(self.getWorld().farm);
+				blockCell.extra = 100;
+				blockCell.applyFrom(self.getWorld().grid);
 				self.releaseReserved();
 				if (--self.repairTicks == 0)
 				{
@@ -53,19 +53,19 @@ public class RepairAction extends BehaviorNode
 			{
 				--self.idleCooldown;
 			}
-			else if (blockCell.progress <= 20 && blockCell.building == null)
+			else if (blockCell.extra <= 20 && blockCell.building == null)
 			{
-				RepairRobot.sync();
+				RepairRobot.trace();
 				if (self.reserve(a_nextPos) && (blockCell.countLocks() < 3 ||
 					RandomUtil.randomInt(3) == 0))
 				{
 					action = RepairRobot.repairTag;
 					return action;
 				}
-				RepairRobot.sync();
+				RepairRobot.trace();
 				self.idleCooldown = 5;
 			}
-			final var dirClockwise = Direction.rotateRight(self.dirIndex);
+			final var dirClockwise = RoadGeometry.rotateRight(self.dirIndex);
 			var blockFlags = blockedDirections(self, blockCell);
 			action = blockFlags == 0 ? MOVE[dirClockwise] : MOVE[RandomUtil.randomSetBit(blockFlags)];
 		}
@@ -73,7 +73,7 @@ public class RepairAction extends BehaviorNode
 	}
 
 	@Override
-	public final Marker decideChecked(final PathAgent a_agent, final int a_nextPos, final byte direction,
+	public final Marker evaluateForced(final PathAgent a_agent, final int a_nextPos, final byte direction,
 		final Movement a_currentMoveMarker, final boolean a_canMove)
 	{
 		var action = a_currentMoveMarker;
@@ -81,7 +81,7 @@ public class RepairAction extends BehaviorNode
 		final var dirIndex = RandomUtil.randomSetBit(
 			blockedDirections(self, self.getCell2()));
 
-		if (dirIndex != -1 && self.getWorld().farm.tryPlant(a_nextPos, dirIndex))
+		if (dirIndex != -1 && self.getWorld().grid.canExitTowards(a_nextPos, dirIndex))
 		{
 			if (action == RepairRobot.repairTag)
 			{
@@ -95,14 +95,14 @@ public class RepairAction extends BehaviorNode
 	/** Direction bits open from the tile, minus those whose neighbour is shared or points back at it. */
 	private static byte blockedDirections(final RepairRobot a_self, final ExtendedTile a_cur)
 	{
-		var blockFlags = a_cur.getAgent(a_self.cellIndex);
+		var blockFlags = a_cur.getPlayerValue(a_self.cellIndex);
 
 		for (byte d = 0; d < 4; ++d)
 		{
 			if ((1 << d & blockFlags) != 0)
 			{
 				final var nbr = a_self.getStore().tileAt(
-					a_cur.getCount() + Grid.NEIGHBOR_OFFSETS[d]);
+					a_cur.getCount() + Direction.NEIGHBOR_OFFSETS[d]);
 				if (nbr != null && nbr.owner != -1)
 				{
 					if (nbr.owner == -2 || nbr.owner == (d + 2) % 4)

@@ -2,7 +2,7 @@ package com.quavezo.robotic.agent.move;
 
 import java.io.IOException;
 
-import com.quavezo.robotic.model.item.Item;
+import com.quavezo.robotic.commodity.Commodities;
 import com.quavezo.robotic.ui.lab.path.step.Movement;
 import com.quavezo.robotic.ui.lab.path.step.StepKind;
 import com.quavezo.robotic.c.a.state.AgentState;
@@ -17,7 +17,7 @@ import pka.io.data.ObjectWriter;
 public class RepairRobot extends LaborAgent
 {
 	/** Item taken from the employer to start a bout of repairs. */
-	static final byte[] repairCode = {Item.ASPHALT.values};
+	static final byte[] repairCode = {Commodities.ASPHALT.id};
 
 	/** The movement marking a repair step. */
 	public static final Movement repairTag = StepKind.ROADWORK.pattern;
@@ -38,7 +38,7 @@ public class RepairRobot extends LaborAgent
 	public final void reset()
 	{
 		super.reset();
-		setState(RepairState.Repairing);
+		changeState(RepairState.Repairing);
 	}
 
 	@Override

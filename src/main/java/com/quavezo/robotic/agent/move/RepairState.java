@@ -17,7 +17,7 @@ public enum RepairState implements StateOwner
 	}
 
 	@Override
-	public AgentState getAction()
+	public AgentState getState()
 	{
 		return action;
 	}
@@ -29,7 +29,7 @@ public enum RepairState implements StateOwner
 		RepairStates.findingEmployer.setFromTo(Refueling, Refueling);
 		RepairStates.refueling.setFromTo(TrafficMovingHome, TrafficMovingHome);
 		RepairStates.trafficMovingHome.setFromTo(Resting, FindingEmployer);
-		RepairStates.resting.setNextAfter(Repairing, 2000);
+		RepairStates.resting.configure(Repairing, 2000);
 		RepairStates.repairing.setFromTo(FindingEmployer, FindingEmployer);
 	}
 }

@@ -8,23 +8,23 @@ import com.quavezo.robotic.c.a.behavior.node.TimedBehaviorNode;
 public final class SowState extends TimedBehaviorNode
 {
     @Override
-    public final Marker applyStep(Actor actor, Movement key)
+    public final Marker decide(PathAgent actor, Movement key)
     {
         final Farmer farmer = (Farmer)actor;
         Marker action;
 
-        if (!farmer.world.tileMap.isEnterable(farmer.position))
+        if (!farmer.world.grid.isFreeLand(farmer.position))
         {
-            action = getStop();
+            action = getTo();
         }
         else if (key == Farmer.SOW_KEY)
         {
             final byte cropMask = farmer.getCropMask();
-            if (cropMask != -1) farmer.world.tileMap.setTileValue(farmer.getCount(), cropMask, 0);
+            if (cropMask != -1) farmer.world.grid.setTileBits(farmer.getCount(), cropMask, 0);
             farmer.releaseReserved();
             farmer.decrementTimer();
 
-            action = getDone();
+            action = getFrom();
         }
         else
         {

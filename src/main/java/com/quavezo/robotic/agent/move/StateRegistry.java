@@ -9,7 +9,11 @@ interface StateRegistry {
 	AttackNode ATTACK = new AttackNode();
 	PatrolNode PATROL = new PatrolNode();
 	IdleBehavior IDLE = new IdleBehavior((byte) 0);
-	GuardState GUARD = new GuardState((byte) 0);
+	FightingState GUARD = new FightingState((byte) 0);
 	RetreatNode RETREAT = new RetreatNode();
 	HealNode HEAL = new HealNode();
+	AttackNode EMPLOYED = ATTACK;
+	PatrolNode UNASSIGNED = PATROL;
+	FightingState CHARGED = GUARD;
+	HealNode EXPIRED = HEAL;
 }

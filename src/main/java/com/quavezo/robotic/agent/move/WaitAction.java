@@ -8,23 +8,23 @@ import com.quavezo.robotic.c.a.state.StatefulAgent;
 public final class WaitAction extends BehaviorNode
 {
 	@Override
-	public Marker decide(final PathAgent a_agent, final int a_nextPos, final byte direction,
+	public Marker evaluate(final PathAgent a_agent, final int a_nextPos, final byte direction,
 		final Movement a_currentMoveMarker)
 	{
-		return ((WorkerAgent) a_agent).work(this, a_currentMoveMarker);
+		return ((WorkerAgent) a_agent).chooseWorkAction(this, a_currentMoveMarker);
 	}
 
 	@Override
-	public Marker decideChecked(final PathAgent a_agent, final int a_nextPos, final byte direction,
+	public Marker evaluateForced(final PathAgent a_agent, final int a_nextPos, final byte direction,
 		final Movement a_currentMoveMarker, final boolean a_canMove)
 	{
-		return stay();
+		return getTo();
 	}
 
 	@Override
 	public byte getWakeupDelay(final StatefulAgent a_agent)
 	{
-		return (byte) (((WorkerAgent) a_agent).action == WorkerAgent.IDLE_ACTION
+		return (byte) (((WorkerAgent) a_agent).action == WorkerAgent.CWRK_MOVE
 			? 16
 			: 17);
 	}

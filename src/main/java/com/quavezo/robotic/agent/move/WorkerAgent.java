@@ -21,7 +21,7 @@ public class WorkerAgent extends LaborAgent {
 	private static final Movement CWRK_PRE_MOVE = StepKind.CWRK_PRE.pattern;
 	private static final Movement CWRK_POST_MOVE = StepKind.CWRK_POST.pattern;
 
-	public static final Schema SCHEMA = new IdleRobotType(WorkerAgent.class);
+	public static final Schema TYPE = new IdleRobotType(WorkerAgent.class);
 
 	private short binIndex = -1;
 	private byte holdTicks = 0;
@@ -29,7 +29,7 @@ public class WorkerAgent extends LaborAgent {
 	@Override
 	public final void reset() {
 		super.reset();
-		write2(IdleState.FindingJob);
+		changeState(IdleState.FindingJob);
 	}
 
 	@Override

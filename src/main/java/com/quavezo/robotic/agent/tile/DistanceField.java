@@ -42,6 +42,17 @@ public final class DistanceField implements Sized {
 		return this.height;
 	}
 
+	/** The field starts at the map origin. */
+	@Override
+	public final int getViewWidth() {
+		return 0;
+	}
+
+	@Override
+	public final int getViewHeight() {
+		return 0;
+	}
+
 	public final void update(EntityManager entityManager, byte team) {
 		Entity[] entities = entityManager.entities;
 		byte[] levels = this.current;

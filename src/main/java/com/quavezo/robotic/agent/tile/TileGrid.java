@@ -8,7 +8,7 @@ import com.quavezo.robotic.remote.command.IntCommands;
 
 import pka.util.pool.ArrayPool;
 
-public class TileGrid extends com.quavezo.robotic.core.map.grid.TileGrid
+public class TileGrid extends com.quavezo.robotic.map.grid.TileGrid
 		implements IntCommands {
 	private static boolean assertionsDisabled = (!com.quavezo.robotic.agent.tile.TileGrid.class
 			.desiredAssertionStatus());
@@ -103,7 +103,7 @@ public class TileGrid extends com.quavezo.robotic.core.map.grid.TileGrid
 		} else {
 
 			if (!assertionsDisabled) {
-				if (!isValidCell(position)) {
+				if (!containsPacked(position)) {
 					throw new AssertionError("Out of map: "
 							+ GameUtil.coordToString(position));
 				}
@@ -134,12 +134,12 @@ public class TileGrid extends com.quavezo.robotic.core.map.grid.TileGrid
 
 	@Override
 	public final boolean checkAdjacent(int position, byte direction, byte prevPlayer) {
-		int player = prevPlayer;
+		byte player = prevPlayer;
 		byte dir = direction;
 		boolean result = false;
 		int cell = position;
 
-		if (isValidCell(cell)) {
+		if (containsPacked(cell)) {
 			int value = getTileValue(cell);
 
 			if (!CellBits.isRoadCell(value)) {

@@ -13,7 +13,7 @@ final class ConstructionGrid extends BoardLoader {
       short slot = (short)((row << 2) + column);
       if(slot < this.count && this.flags[slot]) {
          Subtexture flag = Textures.Sprites.flagIcon;
-         pipe.drawTexture(flag, x + cellWidth - flag.frameWidth - RobotScreen.slotSize, y + cellHeight - flag.frameHeight - RobotScreen.slotSize);
+         pipe.drawSubtexture(flag, x + cellWidth - flag.frameWidth - RobotScreen.slotSize, y + cellHeight - flag.frameHeight - RobotScreen.slotSize);
       }
 
    }

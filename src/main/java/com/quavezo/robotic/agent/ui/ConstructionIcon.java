@@ -1,5 +1,7 @@
 package com.quavezo.robotic.agent.ui;
 
+import app.command.GameUtil;
+
 import com.quavezo.robotic.ui.Scaler;
 import com.quavezo.robotic.ui.help.HelpTopics;
 import com.quavezo.robotic.ui2.Textures;

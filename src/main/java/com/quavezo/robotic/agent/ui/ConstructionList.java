@@ -1,5 +1,7 @@
 package com.quavezo.robotic.agent.ui;
 
+import app.command.GameUtil;
+
 import com.quavezo.robotic.worker.Laborer;
 import com.quavezo.robotic.ui.hud.BoardPanel;
 import com.quavezo.robotic.ui2.Textures;
@@ -34,23 +36,23 @@ final class ConstructionList extends BoardPanel {
    protected final void drawCellContent(DrawPipe pipe, int column, int row, int x, int y, int cellWidth, int cellHeight) {
       if(!this.panel.needsReload) {
          Subtexture frame = GameUtil.pickFrame(100, Textures.Sprites.slotLoadingFrames);
-         pipe.drawTexture(frame, x, y);
+         pipe.drawSubtexture(frame, x, y);
       } else if(column < this.panel.container.workers.size()) {
          short carried = ((Laborer)this.panel.container.workers.get(column)).getCarried();
          if(carried == -1) {
             if(this.panel.container.isBroken()) {
                byte type = this.panel.slotType;
                Subtexture icon = Commodities.values[type].icon;
-               pipe.drawTexture(icon, x + this.offsetX, y + this.offsetY);
+               pipe.drawSubtexture(icon, x + this.offsetX, y + this.offsetY);
                if(GameUtil.blinkPhase(250)) {
                   Subtexture warning = Textures.Sprites.warningIcon;
-                  pipe.drawTexture(warning, x + cellWidth - warning.frameWidth - RobotScreen.slotSize, y + cellHeight - warning.frameHeight - RobotScreen.slotSize);
+                  pipe.drawSubtexture(warning, x + cellWidth - warning.frameWidth - RobotScreen.slotSize, y + cellHeight - warning.frameHeight - RobotScreen.slotSize);
                }
             }
          } else {
             byte offset = this.panel.construction.getOffsetsY()[carried];
             Subtexture subtexture = Commodities.values[offset].icon;
-            pipe.drawTexture(subtexture, x + this.offsetX, y + this.offsetY, GameUtil.alphaFade(200));
+            pipe.drawSubtextureAt(subtexture, x + this.offsetX, y + this.offsetY, GameUtil.alphaFade(200));
          }
       }
    }

@@ -46,7 +46,7 @@ class OilSiteButton extends SubtextureSprite
 
 	@Override
 	public final boolean
-	onTouch(int touchX, int touchY, TouchState buttonState)
+	hitTestChildren(int touchX, int touchY, TouchState buttonState)
 	{
 		return true;
 	}

@@ -23,6 +23,6 @@ final class PriorityMenu extends MenuButton {
       this.priority = priority;
       this.setContent(Commodities.values[priority].icon, this.binTitle);
       HelpEntry help = HelpTopics.recipeHelps[priority];
-      this.selector.select(help);
+      this.selector.setFirstCell(help);
    }
 }

@@ -1,5 +1,7 @@
 package com.quavezo.robotic.agent.ui;
 
+import app.command.GameUtil;
+
 import com.quavezo.robotic.AppUtil;
 import com.quavezo.robotic.worker.Firm;
 import com.quavezo.robotic.ui.Scaler;
@@ -122,7 +124,7 @@ public final class RobotStoragePanel extends LabelBase implements StorageSlotVie
             this.storage.collectRobotCounts(this.itemCodes, this.binCounts);
             int baseHeight = super.getHeight();
             int top = this.y + baseHeight;
-            pipe.fillRect(this.x, top, this.getWidth(), topMargin, -15527149);
+            pipe.drawTextured(this.x, top, this.getWidth(), topMargin, -15527149);
             super.visitBuffer(pipe);
             int freePlaces = this.storage.workers.getCapacity() - this.storage.workers.size();
             int gap = Scaler.scale(3);
@@ -137,7 +139,7 @@ public final class RobotStoragePanel extends LabelBase implements StorageSlotVie
             if(freePlaces == 0 && GameUtil.blinkPhase(250)) {
                int iconX = this.getRight() - Textures.Sprites.warningIcon.frameWidth - gap;
                int iconY = top - Scaler.scale(1);
-               pipe.drawTexture(Textures.Sprites.warningIcon, iconX, iconY);
+               pipe.drawSubtexture(Textures.Sprites.warningIcon, iconX, iconY);
             }
 
          }

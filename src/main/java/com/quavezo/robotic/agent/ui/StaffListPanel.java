@@ -16,7 +16,7 @@ import engine.android.opengl.texture.Subtexture;
 import pka.android.drawing.DrawPipe;
 import pka.android.sprite.Sprite;
 import pka.android.ui.control.GridWidget;
-import pka.util.list.WidgetList;
+import pka.util.collection.WidgetList;
 
 final
 class StaffListPanel extends GridWidget implements StorageSlotView

@@ -1,5 +1,7 @@
 package com.quavezo.robotic.agent.ui;
 
+import app.command.GameUtil;
+
 import com.quavezo.robotic.AppUtil;
 import com.quavezo.robotic.worker.Firm;
 import com.quavezo.robotic.ui.hud.LabelBase;
@@ -80,18 +82,18 @@ final class StoragePanel extends LabelBase implements StorageSlotView {
    @Override
    protected final void drawCellContent(DrawPipe pipe, int column, int row, int x, int y, int cellWidth, int cellHeight) {
       if (!this.loaded) {
-         pipe.drawTexture(GameUtil.pickFrame(100, Textures.Sprites.binLoadingFrames), x, y);
+         pipe.drawSubtexture(GameUtil.pickFrame(100, Textures.Sprites.binLoadingFrames), x, y);
       } else {
          byte index = this.getBinIndex(column, row);
          if (index != -1) {
             byte flag = this.binFlags[index];
             if (flag != 0) {
                Subtexture sub = Textures.Sprites.priorityIcons[2 + flag];
-               pipe.drawTexture(sub, x + cellWidth / 2 - sub.frameWidth / 2, y + cellHeight / 3 * 2 - sub.frameHeight / 2);
+               pipe.drawSubtexture(sub, x + cellWidth / 2 - sub.frameWidth / 2, y + cellHeight / 3 * 2 - sub.frameHeight / 2);
             }
 
             Subtexture icon = Commodities.values[index].icon;
-            pipe.drawTexture(icon, x + (cellWidth / 2 - icon.getWidth()) / 2, y + (cellHeight - icon.getHeight()) / 2);
+            pipe.drawSubtexture(icon, x + (cellWidth / 2 - icon.getWidth()) / 2, y + (cellHeight - icon.getHeight()) / 2);
             short count = this.binItems[index];
             this.tileStyle.drawCount(pipe, x + this.innerWidth, y + this.innerHeight, count, 1, -1);
          }

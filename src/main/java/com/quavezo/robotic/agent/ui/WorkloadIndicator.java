@@ -1,7 +1,7 @@
 package com.quavezo.robotic.agent.ui;
 
 import pka.android.chart.BarChart;
-import pka.util.data.BarData;
+import pka.util.chart.BarData;
 
 final class WorkloadIndicator extends BarChart {
    private StorageContent owner;

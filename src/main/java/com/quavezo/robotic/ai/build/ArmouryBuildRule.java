@@ -22,7 +22,7 @@ public final class ArmouryBuildRule extends FirmBuilder {
         int nearestBuildingDistance = player.unitList.nearestFiltered(position);
         int condensity = player.unitList.filterWithin(position, rd);
         int enemyDistance = otherPlayer.unitList.nearestDistance(position);
-        int homeCount = player.home.countAround(position);
+        int homeCount = player.countUnitsAt(position);
 
         // general defense
         if (existingBuildingCount >= 3

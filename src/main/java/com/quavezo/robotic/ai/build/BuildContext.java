@@ -29,7 +29,7 @@ public final class BuildContext extends SearchNode {
         int nearestEmn = planner.findNearestNode(position);
         Building building = planner.placeBuilding(site, position, buildIndex);
         if (!planner.buildRoadBothWays(nearestEmn, position)) {
-            planner.board.remove(building);
+            planner.board.removeEvent(building);
             ok = false;
         }
         reset();

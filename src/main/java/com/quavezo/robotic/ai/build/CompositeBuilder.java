@@ -33,22 +33,22 @@ public final class CompositeBuilder extends BuildBase {
 	}
 
 	@Override
-	public final void update(int beat) {
+	public final void iterate(int beat) {
 		final BuildBase[] group = (BuildBase[]) children;
 		for (BuildBase elem : group)
-			elem.update(beat);
-		updateCurrent();
+			elem.iterate(beat);
+		selectBest();
 	}
 
 	@Override
 	public final boolean isDone() {
-		final BuildBase curr = (BuildBase) currentChild();
+		final BuildBase curr = (BuildBase) getBestChild();
 		return curr == null ? false : curr.isDone();
 	}
 
 	@Override
 	public final boolean clear() {
-		final BuildBase curr = (BuildBase) currentChild();
+		final BuildBase curr = (BuildBase) getBestChild();
 		return curr == null ? false : curr.clear();
 	}
 }

@@ -1,6 +1,6 @@
 package com.quavezo.robotic.ai.build;
 
-import com.quavezo.robotic.data.world.structure.site.SiteType;
+import com.quavezo.robotic.site.Site;
 import com.quavezo.robotic.ai.planning.RoadPlanner;
 import com.quavezo.robotic.search.node.SearchNode;
 
@@ -17,7 +17,7 @@ public final class EmptyBuilder extends FirmBuilder {
 	}
 
 	@Override
-	protected final SiteType getBuildingType() {
+	protected final Site getBuildingType() {
 		return null;
 	}
 
@@ -27,21 +27,21 @@ public final class EmptyBuilder extends FirmBuilder {
 	}
 
 	@Override
-	protected final String typeName() {
+	public final String typeName() {
 		return super.typeName() + "(" + getBuildingType() + ")";
 	}
 
 	@Override
-	public final void update(int beat) {
+	public final void iterate(int beat) {
 	}
 
 	@Override
 	public final boolean isDone() {
-		cooldown = 1000;
+		stalls = 1000;
 		return false;
 	}
 
 	@Override
-	public final void attach(RoadPlanner strategy) {
+	public final void onEvent2(RoadPlanner strategy) {
 	}
 }

@@ -37,7 +37,7 @@ public final class FirmBuildRule extends FirmBuilder {
         int i = 0;
         for (int j = 0, l = resources.count; j < l; j++) {
             BinnedFirm f = resources.pieces[j];
-            if ((f.acceleration == -1 || f.acceleration >= 0)
+            if ((f.typeIndex == -1 || f.typeIndex >= 0)
                     && IndexFinder.indexOf(needs, f.getFirmType()) != -1)
                 resources.filtered[i++] = f;
         }

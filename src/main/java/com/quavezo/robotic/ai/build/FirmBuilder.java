@@ -2,7 +2,7 @@ package com.quavezo.robotic.ai.build;
 
 import app.command.GameUtil;
 import com.quavezo.robotic.site.SiteRegistry;
-import com.quavezo.robotic.data.world.structure.site.SiteType;
+import com.quavezo.robotic.site.Site;
 import com.quavezo.robotic.actuator.power.BinnedFirm;
 import com.quavezo.robotic.battle.Player;
 import com.quavezo.robotic.ai.planning.RoadPlanner;
@@ -20,7 +20,7 @@ public abstract class FirmBuilder extends
 	boolean buildable;
 
 	@Override
-	public final boolean canBuild(final SearchNode owner) {
+	public final boolean childDone(final SearchNode owner) {
 		final BuildContext site = (BuildContext) owner;
 		boolean res = false;
 		if (!buildable) {
@@ -38,9 +38,9 @@ public abstract class FirmBuilder extends
 	}
 
 	@Override
-	public void attach(RoadPlanner strategy) {
-		super.attach(strategy);
-		buildable = strategy.board.isBuildable(getBuildingType());
+	public void onEvent2(RoadPlanner strategy) {
+		super.onEvent2(strategy);
+		buildable = strategy.board.canAccept(getBuildingType());
 	}
 
 	public final void buildAt(RoadPlanner strategy, BuildContext site,
@@ -48,7 +48,7 @@ public abstract class FirmBuilder extends
 		site.reset();
 		byte start = RandomUtil.randomByte(4);
 		for (int round = 0; round < 5; round++) {
-			final int point = strategy.tracker.adjust(urgent);
+			final int point = strategy.tracker.pick(urgent);
 			if (tryPlace(strategy, site, point, start))
 				return;
 		}
@@ -71,7 +71,7 @@ public abstract class FirmBuilder extends
 			}
 			for (int i6 = 0; i6 < 20; i6++) {
 				final byte z = RandomUtil.randomByte(4);
-				final int tmp = planner.board.tileMap.tileAtPacked(RandomUtil
+				final int tmp = planner.board.grid.clampPacked(RandomUtil
 						.randomPointInRange(points, r1, r2));
 				if (tryPlace(planner, site, tmp, z))
 					return;
@@ -98,7 +98,7 @@ public abstract class FirmBuilder extends
 		return res;
 	}
 
-	protected abstract SiteType getBuildingType();
+	protected abstract Site getBuildingType();
 
 	@Override
 	public final byte getKind() {
@@ -163,8 +163,8 @@ public abstract class FirmBuilder extends
 			int ds = Math.max(0, offenses - staffs);
 			if (ds >= 3 && attackReach < 6)
 				ds += 2;
-			if (strategy.weights.weightAt(center) == 0
-					&& !(cooldown >= 4)) {
+			if (strategy.weights.valueAt(center) == 0
+					&& !(stalls >= 4)) {
 				finalScore = -1000.0F;
 			} else {
 				final int dist = MathUtil.clampInt(0, +30, attackReach);

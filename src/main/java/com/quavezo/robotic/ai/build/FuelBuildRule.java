@@ -19,7 +19,7 @@ public final class FuelBuildRule extends FirmBuilder {
         Site GSdet = SiteRegistry.oilSite;
         if (!context.canBuild(GSdet))
             return -1000F;
-        byte numberOfIndig = player.world.map.getResource(position,
+        byte numberOfIndig = player.world.grid.getRemainingLife(position,
                 GSdet.range);
         if (numberOfIndig == 0)
             return -1000F;
@@ -41,6 +41,6 @@ public final class FuelBuildRule extends FirmBuilder {
     @Override
     protected final int findSite() {
         byte range = SiteRegistry.oilSite.range;
-        return planner.roadUpdater.findSite(range);
+        return planner.roadUpdater.get(range);
     }
 }

@@ -86,17 +86,17 @@ public class Planner implements Flattenable {
     public final void plan() {
         state.mode = -3;
         
-        final int time = state.board.tick;
+        final int time = state.board.clock;
         final int dt = time - lastTime;
         final int size = state.roads.count;
-        final Unit army = state.context.unit;
+        final Unit army = state.context.home;
         final float equity = state.weight;
         final int budgetLimit = (int) ((1.0f - equity) * 80000.0f);
         
         final boolean weightedOrSmall = state.weight != 0 || (size < 3);
         final boolean activeCrisis;
         if (!(equity > 0)) activeCrisis = false;
-        else if (!state.otherSide().zones.contains(army.position, SiteRegistry.typeMask)) activeCrisis = false;
+        else if (!state.otherSide().unitList.isAttacked(army.position, SiteRegistry.typeMask)) activeCrisis = false;
         else {
             int count = 0;
             {
@@ -105,7 +105,7 @@ public class Planner implements Flattenable {
                 SimpleSite guard = SiteRegistry.guardSite;
                 for (int i = 0; i < b.count; i++) {
                     BinnedFirm r = b.pieces[i];
-                    if (r.getSite() != guard) ;
+                    if (r.getFirmType() != guard) ;
                     else if (GameUtil.manhattanDistance(x, r.position) > 25) ;
                     else {
                         count++;
@@ -116,7 +116,7 @@ public class Planner implements Flattenable {
         }
         
         if  (! (activeCrisis
-            || (budgetLimit <= 0 || state.context.builders.queued() + size - 3 <= (time / budgetLimit))
+            || (budgetLimit <= 0 || state.context.unitList.details() + size - 3 <= (time / budgetLimit))
             && weightedOrSmall
             )) ;
         else if (! (activeCrisis
@@ -152,7 +152,7 @@ public class Planner implements Flattenable {
                     strategy = strategies[choice];
                     if (strategy.getStalls() == 5)  {
                         state.preload();
-                        strategy.escalate();
+                        strategy.onIdle();
                         strategy.setStalls(6);
                     }
                     else if (strategy.getStalls() > 5) {
@@ -163,21 +163,21 @@ public class Planner implements Flattenable {
                         final TargetRank[] l = s.entries;
                         strategy = null;
                         for (TargetRank target : l) {
-                            BuildBase x = strategies[target.type];
+                            BuildBase x = strategies[target.index];
                             state.warmUp();
                             
                             if (x.getStalls() >= 5 && !RandomUtil.chance(0.25));
                             else {
                                 strategy = x;
-                                threshold = target.score();
+                                threshold = target.priority();
                                 break;
                             }
                         }
                         if (strategy == null) {
                             state.preload();
                             TargetRank target = (TargetRank) RandomUtil.randomElement(l);
-                            strategy = strategies[target.type];
-                            threshold = target.score();
+                            strategy = strategies[target.index];
+                            threshold = target.priority();
                         }
                     }
                 }
@@ -190,12 +190,12 @@ public class Planner implements Flattenable {
                     final int utilities  = state.roads.countByType(SiteRegistry.maintenanceSite);
                     final int staffing   = state.roads.countByType(SiteRegistry.guardSite);
                     
-                    final int defense = !moveSelector.enabled ? 10000 :
+                    final int defense = !moveSelector.buildable ? 10000 :
                         state.roads.countByType(SiteRegistry.defenseSite);
-                    final int roboCount = !pruner.enabled ? 10000 :
+                    final int roboCount = !pruner.buildable ? 10000 :
                         state.roads.countByType(SiteRegistry.missileSite);
                     final int warehouses =
-                        !scheduler.enabled ? 10000 :
+                        !scheduler.buildable ? 10000 :
                         state.roads.countByType(SiteRegistry.warehouseSite);
                     
                     if (utilities == 0 && count >= 5 || count / 11 > utilities) {
@@ -227,7 +227,7 @@ public class Planner implements Flattenable {
             if (strategy == null) ;
             else {
                 if (!forced) {
-                    MoveBuffer b = state.context.sites;
+                    MoveBuffer b = state.context.unitList;
                     int count = 0;
                     { int i; for (i = 0; i < b.count; i++) {
                         BinnedFirm r = b.pieces[i];
@@ -237,21 +237,21 @@ public class Planner implements Flattenable {
                     b.filteredCount = count;
                     if (count >= (state.weight == 0 ? 1 : 4))
                         return;
-                    MoveBuffer builds = state.context.sites;
+                    MoveBuffer builds = state.context.unitList;
                     BinnedFirm[] arr = builds.filtered;
                     Arrays.fill(actionCounts, 0);
                     for (int i = 0; i < count; i++) {
-                        byte[] actions = ((Construction) arr[i]).getSite().costTypes();
+                        byte[] actions = ((Construction) arr[i]).getSite().getOffsetsY();
                         for (int k = 0; k < actions.length; k++) {
                             actionCounts[actions[k]] +=
-                                ((Construction) arr[i]).amounts[k];
+                                ((Construction) arr[i]).stored[k];
                         }
                     }
                     for (CommodityType t : Commodities.values) {
-                        if (army.amount(t) < actionCounts[t.index])
+                        if (army.stockOf(t) < actionCounts[t.id])
                             return;
                     }
-                    if (state.context.builders.count() <= count)
+                    if (state.context.tally.getSingleCount() <= count)
                         return;
                 }
                 SystemClock.uptimeMillis();
@@ -265,7 +265,7 @@ public class Planner implements Flattenable {
                     lastTime = time;
                 }
                 else {
-                    state.mode = strategy.resultMode();
+                    state.mode = strategy.getKind();
                     state.threshold = threshold;
                 }
             }

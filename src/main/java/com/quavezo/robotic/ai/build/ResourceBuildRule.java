@@ -23,7 +23,7 @@ public final class ResourceBuildRule extends FirmBuilder {
         if (!context.canBuild(siteType)) {
             return -1000.0F;
         }
-        int i = player.world.map.resources.countInRange(siteType.range, position,
+        int i = player.world.grid.tileObserver.countPieces(siteType.range, position,
                 siteType.getPower());
         int j = player.unitList.filterByColor(siteType, position, 10);
         float k = -1000.0F;
@@ -57,11 +57,11 @@ public final class ResourceBuildRule extends FirmBuilder {
     @Override
     protected final int findSite() {
         byte range = getBuildingType().range;
-        return planner.roadUpdater.findSite(range);
+        return planner.roadUpdater.get(range);
     }
 
     @Override
-    protected final String typeName() {
+    public final String typeName() {
         return super.typeName() + "(" + getBuildingType() + ")";
     }
 
@@ -87,10 +87,10 @@ public final class ResourceBuildRule extends FirmBuilder {
                         || type == SiteRegistry.warehouseSite
                         || (type == SiteRegistry.defenseSite
                                 || type == SiteRegistry.guardSite || type == SiteRegistry.missileSite)
-                        && b.phaseOfSign > 0) {
+                        && b.phase > 0) {
                     continue;
                 }
-                int k = b.distanceTo(pos);
+                int k = b.distanceToXY(pos);
                 if (k < shortest) {
                     best = b;
                     shortest = k;
@@ -99,7 +99,7 @@ public final class ResourceBuildRule extends FirmBuilder {
 
             if (best != null) {
                 RoadPlanner.warmUp();
-                planner.board.add(best);
+                planner.board.startSpawn(best);
                 break;
             }
         }

@@ -1,7 +1,7 @@
 package com.quavezo.robotic.ai.build;
 
 import com.quavezo.robotic.site.SiteRegistry;
-import com.quavezo.robotic.data.world.structure.site.SiteType;
+import com.quavezo.robotic.site.Site;
 import com.quavezo.robotic.battle.Player;
 import com.quavezo.robotic.search.node.SearchNode;
 import pka.io.data.ObjectReader;
@@ -50,7 +50,7 @@ public class StandardBuilder extends FirmBuilder {
 	}
 
 	@Override
-	protected final SiteType getBuildingType() {
+	protected final Site getBuildingType() {
 		return SiteRegistry.defenseSite;
 	}
 

@@ -2,7 +2,7 @@ package com.quavezo.robotic.ai.build;
 
 import com.quavezo.robotic.site.FarmSite;
 import com.quavezo.robotic.site.SiteRegistry;
-import com.quavezo.robotic.data.world.structure.site.SiteType;
+import com.quavezo.robotic.site.Site;
 import com.quavezo.robotic.battle.Player;
 import com.quavezo.robotic.ai.planning.RoadPlanner;
 import com.quavezo.robotic.search.node.SearchNode;
@@ -22,7 +22,7 @@ public final class TowerBuilder extends FirmBuilder {
 			final FarmSite site = getSelectedType();
 			if (!context.canBuild(site)) {
 			} else {
-				final int value = proc.board.tileMap.tileObserver.countWithin(center,
+				final int value = proc.world.grid.tileObserver.countSquares(center,
 						site.getPower());
 				if (value < minCount) {
 				} else {
@@ -43,7 +43,7 @@ public final class TowerBuilder extends FirmBuilder {
 	}
 
 	@Override
-	protected final SiteType getBuildingType() {
+	protected final Site getBuildingType() {
 		return getSelectedType();
 	}
 
@@ -60,10 +60,10 @@ public final class TowerBuilder extends FirmBuilder {
 	protected final int findSite() {
 		int res;
 		for (int i6 = 0; i6 < 200; i6++) {
-			res = planner.board.tileMap.randomTile();
-			if (!planner.board.tileMap.isEntrance(res))
+			res = planner.board.grid.area();
+			if (!planner.board.grid.isEntrance(res))
 				continue;
-			if (!planner.weights.isMarked(res)) {
+			if (!planner.weights.isEmpty(res)) {
 				return res;
 			}
 		}

@@ -2,7 +2,7 @@ package com.quavezo.robotic.ai.planning;
 
 import com.quavezo.robotic.site.Site;
 import com.quavezo.robotic.site.SiteRegistry;
-import com.quavezo.robotic.model.commodity.Commodity;
+import com.quavezo.robotic.commodity.Commodities;
 import com.quavezo.robotic.commodity.CommodityType;
 import com.quavezo.robotic.simulation.Simulation;
 import com.quavezo.robotic.agent2.PhysicalAgent;
@@ -13,7 +13,7 @@ import com.quavezo.robotic.actuator.power.SlotCycler;
 import com.quavezo.robotic.actuator.power.Storehouse;
 import com.quavezo.robotic.actuator.power.Unit;
 import com.quavezo.robotic.battle.PlayerBase;
-import com.quavezo.robotic.sim.agent.player.PlayerCtx;
+import com.quavezo.robotic.battle.Player;
 import com.quavezo.robotic.c.a.c.a.attack.AttackGroup;
 import com.quavezo.robotic.c.a.c.a.attack.AttackPlanner;
 import com.quavezo.robotic.ai.build.Planner;
@@ -26,7 +26,7 @@ import pka.io.Schema;
 import pka.io.data.ObjectReader;
 import pka.io.data.ObjectWriter;
 import app.serial.Codable;
-import pka.util.random.SeededRandom;
+import pka.android.core.util.SeededRandom;
 
 import java.io.IOException;
 import java.util.Arrays;
@@ -92,13 +92,13 @@ public class AiPlayer extends PlayerBase implements Codable {
 	 * @param event the event type
 	 */
 	@Override
-	public final void onEvent4(Cell cell, int event) {
-		this.onCell(cell);
+	public final void updateCell(Cell cell, int event) {
+		this.applyUpdate(cell);
 		this.state3.weight = cell.getHeightFactor();
 		this.state3.bonus = Cell.getDefaultWeight();
 		if (event == 1) {
 			this.state3.weight = (float) Math.max(0.0D, this.state3.weight - 0.1D);
-			this.level = Math.max(0, this.level - 2);
+			this.pendingTurn = Math.max(0, this.pendingTurn - 2);
 		} else if (event == 2) {
 			this.state3.weight = (float) Math.min(1.0D, this.state3.weight + 0.1D);
 		}
@@ -115,8 +115,8 @@ public class AiPlayer extends PlayerBase implements Codable {
 	}
 
 	@Override
-	public final void onSimulationStart(Simulation sim) {
-		super.onSimulationStart(sim);
+	public final void attach(Simulation sim) {
+		super.attach(sim);
 		this.refreshView();
 	}
 
@@ -129,8 +129,8 @@ public class AiPlayer extends PlayerBase implements Codable {
 	}
 
 	@Override
-	public final void onSimulationEnd(Simulation sim) {
-		super.onSimulationEnd(sim);
+	public final void reattach(Simulation sim) {
+		super.reattach(sim);
 		this.refreshView();
 		this.refreshStatus();
 	}
@@ -141,13 +141,13 @@ public class AiPlayer extends PlayerBase implements Codable {
 	 * @return cost
 	 */
 	@Override
-	protected final short getCost(CommodityType commodity) {
-		return levelCosts2[this.level][commodity.id];
+	protected final short countCommodity(CommodityType commodity) {
+		return levelCosts2[this.pendingTurn][commodity.id];
 	}
 
 	@Override
 	protected final short[] computeStats() {
-		return levelLimits[this.level];
+		return levelLimits[this.pendingTurn];
 	}
 
 	/**
@@ -181,12 +181,12 @@ public class AiPlayer extends PlayerBase implements Codable {
 		super.onEvent3(taskIndex, arg);
 		this.clearWakeup();
 		if (this.state3.context.home == null) {
-			if (!this.isBusy() && (float) taskIndex > 1000.0F + (1.0F - this.state3.weight) * 2000.0F) {
+			if (!this.busy && (float) taskIndex > 1000.0F + (1.0F - this.state3.weight) * 2000.0F) {
 				for (int x = 0; x < 100; ++x) {
-					int grid = this.world.grid.randomCell();
+					int grid = this.world.grid.area();
 					byte azimuth = RandomUtil.randomByte(4);
 					if (this.canCreate(SiteRegistry.baseSite, grid, azimuth)) {
-						this.deploy(grid, azimuth);
+						this.occupy(grid, azimuth);
 						break;
 					}
 				}
@@ -201,15 +201,15 @@ public class AiPlayer extends PlayerBase implements Codable {
 					break;
 				case RES_CACHE:
 					this.state3.refreshWeights();
-					this.state3.roadUpdater.update(this.world.grid, this.state3.weights);
+					this.state3.roadUpdater.fill(this.world.grid, this.state3.weights);
 					break;
 				case OPT_FIRM:
 					this.state3.refreshWeights();
 					this.state3.balance.update();
-					PlayerCtx c;
+					Player c;
 					if (this.state3.context.unitList.count <= 5) {
 						int position = this.state3.getLastRoadNode();
-						if (position != -268435457 && this.world.grid.isBuildable(position) && !this.world.grid.isClaimedBy(position, this.state3.context.playerId) && this.canBuildRoad(this.state3.context.home.position, position)) {
+						if (position != -268435457 && this.world.grid.isFreeLand(position) && !this.world.grid.hasRoadMark(position, this.state3.context.playerId) && this.isClear(this.state3.context.home.position, position)) {
 							this.state3.buildRoad(this.state3.context.home.position, position);
 						}
 					}
@@ -223,8 +223,8 @@ public class AiPlayer extends PlayerBase implements Codable {
 						c.unitList.filtered[pieceCount].countStaffTypes(this.resourceLevels);
 					}
 
-					int firmCount = this.moveBuffer.count;
-					BinnedFirm[] firms = this.moveBuffer.pieces;
+					int firmCount = this.unitList.count;
+					BinnedFirm[] firms = this.unitList.pieces;
 					ResourceBalance balance = this.state3.balance;
 					boolean emergency = this.state3.balance.hasEmergency();
 					byte defaultPriority;
@@ -257,7 +257,7 @@ public class AiPlayer extends PlayerBase implements Codable {
 					}
 
 					short staffCount = this.resourceLevels[5];
-					float stockRatio = staffCount != 0 ? (float) unit.countStock(Commodity.supply) / (float) staffCount : 10.0F;
+					float stockRatio = staffCount != 0 ? (float) unit.stockOf(Commodities.AMMUNITION) / (float) staffCount : 10.0F;
 					byte stockPriority = (byte) (stockRatio > 2.0F ? 2 : (stockRatio > 1.0F ? 1 : 0));
 					boolean maintenanceMissing = false;
 					if (this.world.clock > 200000) {
@@ -276,7 +276,7 @@ public class AiPlayer extends PlayerBase implements Codable {
 						}
 					}
 
-					MoveBuffer _movedTo = this.getOpponent().moveBuffer;
+					MoveBuffer _movedTo = this.getOpponent().unitList;
 
 					for (int pieceIdx = 0; pieceIdx < firmCount; ++pieceIdx) {
 						BinnedFirm _piece = firms[pieceIdx];
@@ -345,16 +345,16 @@ public class AiPlayer extends PlayerBase implements Codable {
 											piecePriority = 0;
 										}
 									} else if (firmType == SiteRegistry.oilSite) {
-										if (this.world.grid.getFreeSpace(_piece.position, _piece.getFirmType().range) == 0 && _piece.hasNoOutboundItems()) {
-											this.world.dispatch(_piece);
+										if (this.world.grid.getRemainingLife(_piece.position, _piece.getFirmType().range) == 0 && _piece.hasNoOutboundItems()) {
+											this.world.startSpawn(_piece);
 										}
 
 										piecePriority = 0;
 									} else if (firmType == SiteRegistry.missileFactorySite) {
 										piecePriority = -1;
 									} else {
-										if (firmType.range != 0 && _piece.getAge() > 5000 && _piece.hasSpecialStaff() && _piece.efficiencyMeter.getLevel() <= 10) {
-											this.world.dispatch(_piece);
+										if (firmType.range != 0 && _piece.getAge() > 5000 && _piece.hasSpecialStaff() && _piece.efficiencyMeter.newest() <= 10) {
+											this.world.startSpawn(_piece);
 											continue;
 										}
 
@@ -370,8 +370,8 @@ public class AiPlayer extends PlayerBase implements Codable {
 									if (_ester == null) {
 										piecePriority = -1;
 									} else {
-										if (_ester.distanceTo(unit.position) > 25) {
-											int distance = _ester.distanceTo(_piece.position);
+										if (_ester.distanceToXY(unit.position) > 25) {
+											int distance = _ester.distanceToXY(_piece.position);
 											if (distance > 30.000002F) {
 												piecePriority = -1;
 											} else if ((float) distance > 25.0F) {
@@ -413,7 +413,7 @@ public class AiPlayer extends PlayerBase implements Codable {
 													score += 100;
 												}
 
-												score -= _piece.distanceToAgent((Countable) _entity);
+												score -= _piece.matches((Countable) _entity);
 												if (score > bestScore) {
 													bestScore = score;
 													best = _entity;
@@ -423,7 +423,7 @@ public class AiPlayer extends PlayerBase implements Codable {
 											Carrier carrier = (Carrier) _piece;
 											if (best != null) {
 												if (carrier.pushPhase() != best.position && best.getRemaining() > 3
-														|| !this.targeting.isTargetValid(best) && this.world.grid.targets.score(best, this) == null) {
+														|| !this.targeting.isTargetValid(best) && this.world.grid.tileObserver.findAttackerOf(best, this) == null) {
 													carrier.setTarget(best.position);
 												} else {
 													carrier.setTarget(-268435457);
@@ -436,12 +436,12 @@ public class AiPlayer extends PlayerBase implements Codable {
 
 									if (piecePriority < 0 && RandomUtil.randomInt(20) == 0) {
 										int nearbyCount = c.unitList.filterByColor(firmType, _piece.position, firmType == SiteRegistry.guardSite ? 12 : 25);
-										if (this.countAround(_piece.position) < 12) {
+										if (this.countUnitsAt(_piece.position) < 12) {
 											nearbyCount -= 2;
 										}
 
 										if (nearbyCount >= 3) {
-											this.onFirmIdle(_piece.code);
+											this.selectPiece(_piece.code);
 										}
 									}
 								}
@@ -478,7 +478,7 @@ public class AiPlayer extends PlayerBase implements Codable {
 				case BUILD:
 					this.state3.processAllRoads();
 					if (buildEnabled) {
-						this.state3.tracker.attach(this);
+						this.state3.tracker.collect(this);
 						this.state3.updateNeeds();
 						this.buildPlanner.plan();
 					}
@@ -491,7 +491,7 @@ public class AiPlayer extends PlayerBase implements Codable {
 	}
 
 	@Override
-	public final Object getLastTask() {
+	public final Object saveState() {
 		return this.lastTask;
 	}
 

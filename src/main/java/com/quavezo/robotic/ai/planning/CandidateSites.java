@@ -33,7 +33,7 @@ public final class CandidateSites
 
 		int f = foundN;
 		int e = extraN;
-		Player.trace();
+		RoadPlanner.logMessage();
 	}
 
 	private void scan(Player player, int i, int j)
@@ -42,13 +42,13 @@ public final class CandidateSites
 		BinnedFirm firms[] = player.unitList.pieces;
 		TileMap tileStore = player.getStore();
 		byte playerId = player.playerId;
-		short spawnOwner = player.home.getTile().ownerId;
+		short spawnOwner = player.home.getTile().zone;
 		
 		for (int attempt = 0; attempt < j; attempt++)
 		{
 
 			BinnedFirm firm = firms[RandomUtil.randomInt(firmCount)];
-			if (firm.getTile().ownerId != spawnOwner)
+			if (firm.getTile().zone != spawnOwner)
 				continue;
 
 			int baseRef = firm.position;
@@ -56,14 +56,14 @@ public final class CandidateSites
 			{
 
 				int offset = RandomUtil.randomPointInRange(baseRef, 2, i);
-				int target = tileStore.tileIndexOf(offset);
-				if (!tileStore.matchesKey(target, ZERO_KEY, playerId))
+				int target = tileStore.clampPacked(offset);
+				if (!tileStore.isAreaFree(target, ZERO_KEY, playerId))
 					continue;
 
 				boolean nearPath = false;
 				for (byte route = 0; route < 4; route = (byte) (route + 1))
 				{
-					if (tileStore.matchesKey(target, ROUTE_KEYS[route], playerId))
+					if (tileStore.isAreaFree(target, ROUTE_KEYS[route], playerId))
 					{
 						nearPath = true;
 						break;

@@ -69,7 +69,7 @@ public final class DangerMap
 				Depot multicommodityproducer = (Depot) primefac;
 
 				for (CommodityType resource : Commodities.values)
-					hits[resource.id] += Math.min(3.0F, multicommodityproducer.scoreFor(resource) * hazardTables.weights[resource.id]);
+					hits[resource.id] += Math.min(3.0F, multicommodityproducer.stockOf(resource) * hazardTables.weights[resource.id]);
 
 			}
 			else
@@ -98,7 +98,7 @@ public final class DangerMap
 
 		spread(Commodities.AMMUNITION.id, 1.0F, 0.0F);
 
-		if (owner.board.hasSite(SiteRegistry.missileSite))
+		if (owner.board.canAccept(SiteRegistry.missileSite))
 			spread(Commodities.MISSILE.id, 1.0F, -5F);
 
 		spread((byte) 14, 1.0F, 0.0F);

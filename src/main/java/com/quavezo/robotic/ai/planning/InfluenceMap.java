@@ -68,6 +68,13 @@ public class InfluenceMap implements Sized, Flattenable {
     @Override
     public final int getHeight() { return height; }
 
+    /** The map starts at the world origin. */
+    @Override
+    public final int getViewWidth() { return 0; }
+
+    @Override
+    public final int getViewHeight() { return 0; }
+
     /**
      * Recomputes the influence map from the current firms.
      *
@@ -105,7 +112,7 @@ public class InfluenceMap implements Sized, Flattenable {
             if (!(agent instanceof BinnedFirm))
                 continue;
             BinnedFirm firm = (BinnedFirm) agent;
-            if (firm.ownerId != owner)
+            if (firm.cellIndex != owner)
                 continue;
             int pos = firm.position;
             byte typeIdx = firm.typeIndex;

@@ -11,9 +11,9 @@ final class RoadEndpointFilter implements Filter
     @Override
     public final boolean accept(final Object v) {
         final ExtendedTile tile = (ExtendedTile)v;
-        if (this.owner.context.isClear(tile.position, 0)) {
+        if (this.owner.context.isClear(tile.value, 0)) {
             ++this.visits;
-            if (this.owner.buildRoad(tile.position, 0)) {
+            if (this.owner.buildRoad(tile.value, 0)) {
                 return true;
             }
             if (this.visits > 4) {

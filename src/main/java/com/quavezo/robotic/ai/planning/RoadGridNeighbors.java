@@ -14,7 +14,7 @@ public final class RoadGridNeighbors implements HeuristicFunction, SuccessorFunc
     
     public final RoadGridNeighbors bind(final Player owner) {
         this.side = owner.playerId;
-        this.grid = owner.simulation.grid;
+        this.grid = owner.world.grid;
         return this;
     }
     

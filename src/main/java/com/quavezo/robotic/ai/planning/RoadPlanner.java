@@ -33,7 +33,7 @@ import pka.io.data.ObjectWriter;
 import pka.util.ObjectStrings;
 import pka.util.ai.search.grid.GridPath;
 import pka.util.array.IndexFinder;
-import pka.util.collect.IntQueue;
+import pka.util.collect.BasicSorter;
 import pka.util.collect.intmap.HistogramData;
 
 public class RoadPlanner implements Flattenable
@@ -55,7 +55,7 @@ public class RoadPlanner implements Flattenable
     
     public final void attach(final Player player) {
         this.context = player;
-        this.board = player.simulation;
+        this.board = player.world;
         this.nodes = player.notifier;
         this.roads = player.unitList;
         this.search.setGrid(this.board.grid);
@@ -70,6 +70,15 @@ public class RoadPlanner implements Flattenable
     }
     
     public static void release() {
+    }
+    
+    public static void logMessage() {
+    }
+    
+    public static void logObject() {
+    }
+    
+    public static void logNumber() {
     }
     
     public final void log(final String msg) {
@@ -174,7 +183,7 @@ public class RoadPlanner implements Flattenable
         for (short i = 0; i < ncount; ++i) {
             final TrafficNode node = nodes[i];
             if (!node.isFree() && grid.getBuildingAt(node) == null) {
-                final int bits = grid.tileAt(node.key).getAgent(this.context.playerId);
+                final int bits = grid.tileAt(node.key).getPlayerValue(this.context.playerId);
                 if ((byte)Integer.bitCount(bits) == 1 && node.key != forbiddenCoord && !grid.hasAgents(node.key) && !grid.isLocked2(node.key)) {
                     this.context.claim(node.key, true);
                     ncount = this.context.notifier.getNodeCount();
@@ -209,9 +218,9 @@ public class RoadPlanner implements Flattenable
         if (traffic >= 8) {
             coord = home.position + fwd;
             for (int r2 = 0; r2 < 3; ++r2) {
-                this.context.reserveCell(coord);
-                this.context.reserveCell(coord + groups);
-                this.context.reserveCell(coord + neighbars);
+                m.setBumpBit(coord, (byte)1);
+                m.setBumpBit(coord + groups, (byte)1);
+                m.setBumpBit(coord + neighbars, (byte)1);
                 coord += fwd;
             }
         }
@@ -229,10 +238,10 @@ public class RoadPlanner implements Flattenable
                 if (edges[dir] != null) {
                     final TrafficEdge e = edges[dir];
                     edges[dir] = null;
-                    final float d1 = this.board.statistics.distance(this.context.notifier, node, this.context.notifier.getNodeByIndex(e.target));
+                    final float d1 = this.board.statistics.pathCost(this.context.notifier, node, this.context.notifier.getNodeByIndex(e.target));
                     edges[dir] = e;
                     final int user = grid.getUser(node.key + Direction.NEIGHBOR_OFFSETS[dir]);
-                    if (d1 != -1.0f && (user != 0 || d1 <= e.cost + slackThreshold)) {
+                    if (d1 != -1.0f && (user != 0 || d1 <= e.weight + slackThreshold)) {
                         final String info = "removeUselessRoads " + GameUtil.coordToString(node.key) + " dir=" + dir + " => dist=" + d1;
                         final int coord = node.key;
                         final String tag = "Ai.removeRoad() " + GameUtil.coordToString(coord) + " " + dir;
@@ -285,7 +294,7 @@ public class RoadPlanner implements Flattenable
             if (dist >= 20) {
                 continue;
             }
-            final float aiDist = this.board.statistics.distance(this.context.notifier, a, b);
+            final float aiDist = this.board.statistics.pathCost(this.context.notifier, a, b);
             if (aiDist > 4.0f && this.planRoad(a.key, b.key, false) && this.path.size() < aiDist - 4.0f) {
                 this.context.moveAlong(this.path);
             }
@@ -298,7 +307,7 @@ public class RoadPlanner implements Flattenable
     }
     
     public final Building placeBuilding(final Site site, final int coord, final byte dir) {
-        final Construction b = this.context.createConstruction(site, coord, dir);
+        final Construction b = this.context.placeConstruction(site, coord, dir);
         if (b != null) {
             this.processRoad(b);
         }
@@ -365,7 +374,7 @@ public class RoadPlanner implements Flattenable
                     int bestIdx = 0;
                     for (int j = 0; j < fc; ++j) {
                         final BinnedFirm firm = this.roads.filtered[j];
-                        final float eff = firm.hasWorkers() ? firm.efficiencyMeter.getEfficiency() : -1000.0f;
+                        final float eff = firm.hasWorkers() ? firm.efficiencyMeter.newest() : -1000.0f;
                         if (eff < bestEff) {
                             bestEff = eff;
                             bestIdx = j;
@@ -420,7 +429,7 @@ public class RoadPlanner implements Flattenable
     public final transient DangerMap resourceNeeds;
     public final transient ResourceBalance balance;
     public final transient PathSearch search;
-    public final transient IntQueue visitQueue;
+    public final transient BasicSorter visitQueue;
     public final transient HazardTables typeTable;
     public transient Player context;
     public transient Simulation board;
@@ -445,7 +454,7 @@ public class RoadPlanner implements Flattenable
         this.resourceNeeds = new DangerMap(this);
         this.balance = new ResourceBalance(this);
         this.search = new PathSearch();
-        this.visitQueue = new IntQueue();
+        this.visitQueue = new BasicSorter();
         this.typeTable = new HazardTables();
         this.maxLength = 250;
         new RoadEndpointFilter(this);

@@ -6,26 +6,25 @@ import com.quavezo.robotic.site.SiteRegistry;
 import com.quavezo.robotic.map.grid.CellBits;
 import com.quavezo.robotic.free.R;
 import com.quavezo.robotic.agent.GameEngine;
-import com.quavezo.robotic.game.grid.TileGrid;
+import com.quavezo.robotic.agent.tile.TileGrid;
 import com.quavezo.robotic.ui.Sounds;
 import com.quavezo.robotic.ui.menu.AttackMenu;
 import com.quavezo.robotic.ui.menu.FirmNoticeDialog;
 import com.quavezo.robotic.pathing.PartRow;
-import com.quavezo.robotic.game.ui.path.PathSearch;
+import com.quavezo.robotic.pathing.PathSearch;
 import com.quavezo.robotic.worker.Entity;
 import com.quavezo.robotic.worker.Firm;
 
 import pka.android.drawing.DrawPipe;
-import pka.android.engine.tile.search.area.AreaIterator;
 import engine.android.opengl.texture.Subtexture;
 
 public final class AttackTool extends WrapperTool {
 	public boolean armed;
 	private boolean fired;
-	private AreaIterator shots;
+	private pka.android.core.pathfinding.PathSearch shots;
 
 	public AttackTool() {
-		this.shots = new AreaIterator();
+		this.shots = new pka.android.core.pathfinding.PathSearch();
 	}
 
 	@Override
@@ -34,7 +33,7 @@ public final class AttackTool extends WrapperTool {
 	}
 
 	@Override
-	public final Subtexture getIcon() {
+	public final Subtexture getTexture() {
 		return Textures.ui.sendIcon;
 	}
 
@@ -141,7 +140,7 @@ public final class AttackTool extends WrapperTool {
 						int y = search.screenY(p3);
 						int drive = CellBits.getOneWayFlag(grid.getTileValue(p3));
 						if (drive != 0)
-							pipe.drawTextured(Textures.tiles.highlight, x, y, 0xFF00FF00);
+							pipe.drawSubtextureAt(Textures.tiles.highlight, x, y, 0xFF00FF00);
 					}
 				} else
 					return;
@@ -153,13 +152,13 @@ public final class AttackTool extends WrapperTool {
 	public final void onPointerEvent(DrawPipe pipe, Firm firm, int x, int y) {
 		if (firm.owned) {
 			if (firm.subType == SiteRegistry.guardSite.typeId) {
-				pipe.drawTextured(Textures.icons.guardMarker, x, y - 16);
+				pipe.drawSubtexture(Textures.icons.guardMarker, x, y - 16);
 				Textures.icons.digits.draw(pipe, x + 40, y - 16, firm.getUnitCount(), 1, -1);
 			}
 		} else if (this.armed && CellBits.getOneWayFlag(GameEngine.instance.clientWorld.tileGrid.getTileValue(firm.tile)) != 0) {
-			pipe.drawTextured(Textures.icons.targetMarker, x, y - 24);
+			pipe.drawSubtexture(Textures.icons.targetMarker, x, y - 24);
 			if (GameEngine.instance.buildings.selected == firm)
-				pipe.drawRect(x - 48, (y - 24) - 48, 96, 96, 0x20FFA500);
+				pipe.drawTextured(x - 48, (y - 24) - 48, 96, 96, 0x20FFA500);
 		}
 	}
 }

@@ -3,11 +3,11 @@ package com.quavezo.robotic.battle.tool;
 import app.command.GameUtil;
 import com.quavezo.robotic.AppUtil;
 import com.quavezo.robotic.agent.GameEngine;
-import com.quavezo.robotic.battle.map.TileGrid;
+import com.quavezo.robotic.agent.tile.TileGrid;
 import com.quavezo.robotic.ui.Sounds;
 import com.quavezo.robotic.pathing.PartRow;
 import com.quavezo.robotic.pathing.PathDrawer;
-import com.quavezo.robotic.battle.ui.tiles.TileMap;
+import com.quavezo.robotic.pathing.PathSearch;
 import com.quavezo.robotic.ui2.Textures;
 import com.quavezo.robotic.site.Site;
 import com.quavezo.robotic.site.SiteRegistry;
@@ -100,7 +100,7 @@ public final class BaseStationTool extends BuildTool {
 	}
 
 	@Override
-	public final void draw(DrawPipe drawPipe, PartRow[] paths, TileMap tileMap) {
+	public final void draw(DrawPipe drawPipe, PartRow[] paths, PathSearch tileMap) {
 		if (session.selectedUnitId != -1) {
 			session.onTileSelect();
 			return;
@@ -127,14 +127,14 @@ public final class BaseStationTool extends BuildTool {
 					do {
 						if (searchRadius != 0) {												// A faded highlight for all tiles within the site's range.
 							if (GameUtil.manhattanDistance(index, pendingIndex) <= searchRadius) {
-								drawPipe.drawSubtexture(Textures.TileSprites.rangeShades[tileMap.screenX(tiles.getGrowth(index))], x, y, 0x171717);
+								drawPipe.drawSubtextureAt(Textures.TileSprites.rangeShades[tileMap.screenX(tiles.getGrowth(index))], x, y, 0x171717);
 							}
 						}
 						final byte validSides = recipe.collectValidSides(tiles, index, playerId);
 						if (validSides == 0) {
 							break;
 						}
-						drawPipe.drawSubtexture(blockHighlight, x, y, (validSides & (1 << rotation)) != 0 ? 0xFF00FF00 : 0xFFFFB000);
+						drawPipe.drawSubtextureAt(blockHighlight, x, y, (validSides & (1 << rotation)) != 0 ? 0xFF00FF00 : 0xFFFFB000);
 					} while (false);
 					index += step;
 				}

@@ -5,14 +5,13 @@ import com.quavezo.robotic.agent.GameEngine;
 import com.quavezo.robotic.game.level.LevelScreen;
 import com.quavezo.robotic.worker.Firm;
 import com.quavezo.robotic.worker.Laborer;
-import com.quavezo.robotic.battle.tile.TileGrid;
+import com.quavezo.robotic.agent.tile.TileGrid;
 import com.quavezo.robotic.ui.SpriteSource;
 import com.quavezo.robotic.pathing.PartRow;
 import com.quavezo.robotic.pathing.PathSearch;
-import com.quavezo.robotic.battle.ui.sprite.LabelSprite;
 
 import pka.android.drawing.DrawPipe;
-import pka.android.core.sprite.Sprite;
+import pka.android.sprite.Sprite;
 import pka.android.display.TextureSource;
 
 /**
@@ -46,7 +45,7 @@ public abstract class BaseTool implements SpriteSource, TextureSource
     public final LevelScreen getSession() {return session;}
     
 	public static TileGrid getWorld() {
-		return GameEngine.instance.clientWorld.simulation;
+		return GameEngine.instance.clientWorld.grid;
 	}
     
 	public TextureSource getTarget() {
@@ -56,19 +55,23 @@ public abstract class BaseTool implements SpriteSource, TextureSource
     //region HUD Convenience interface
 
     public static void showMessage(final CharSequence msg) {
-        GameEngine.instance.unitTable.messages.show(msg);
+        GameEngine.instance.mapTable.setMessage(msg);
     }
 
     public static void addListener(final Sprite widget) {
-        GameEngine.instance.unitTable.messages.add(widget);
+        GameEngine.instance.mapTable.setFooter(widget);
     }
     
     public static void removeListener(final Sprite widget) {
-        GameEngine.instance.unitTable.messages.remove(widget);
+        GameEngine.instance.mapTable.setFooter(null);
+    }
+
+    public static void addControl(final Sprite button) {
+        GameEngine.instance.mapTable.setHeader(button);
     }
 
     public static void closeMenu() {
-        GameEngine.instance.world.closeMenu();
+        GameEngine.instance.mapTable.hideMenu();
     }
 
     //endregion
@@ -219,7 +222,7 @@ public abstract class BaseTool implements SpriteSource, TextureSource
             final PathSearch mapCamera) {}
     
     @Override
-    public int collect(final LabelSprite[] elements, int widgets, final PathSearch mapCamera) {
+    public int collect(final com.quavezo.robotic.world.sprite.Sprite[] elements, int widgets, final PathSearch mapCamera) {
     	return widgets;
     }
 }

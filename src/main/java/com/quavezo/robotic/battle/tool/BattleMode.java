@@ -27,7 +27,7 @@ public final class BattleMode extends BaseTool {
 	}
 
 	@Override
-	public final Subtexture getIcon() {
+	public final Subtexture getTexture() {
 		return Textures.ui.battleIcon;
 	}
 

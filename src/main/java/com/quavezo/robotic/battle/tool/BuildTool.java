@@ -4,13 +4,13 @@ import app.command.GameUtil;
 import com.quavezo.robotic.AppUtil;
 import com.quavezo.robotic.agent.GameEngine;
 import com.quavezo.robotic.agent.tile.DistanceField;
-import com.quavezo.robotic.battle.map.TileGrid;
+import com.quavezo.robotic.agent.tile.TileGrid;
 import com.quavezo.robotic.ui.Sounds;
 import com.quavezo.robotic.ui.menu.FirmNoticeDialog;
 import com.quavezo.robotic.firm.build.FirmBuildScreen;
 import com.quavezo.robotic.pathing.PartRow;
 import com.quavezo.robotic.pathing.PathDrawer;
-import com.quavezo.robotic.battle.ui.tiles.TileMap;
+import com.quavezo.robotic.pathing.PathSearch;
 import com.quavezo.robotic.world.EntityManager;
 import com.quavezo.robotic.worker.Entity;
 import com.quavezo.robotic.worker.Firm;
@@ -21,7 +21,6 @@ import com.quavezo.robotic.site.SiteRegistry;
 import com.quavezo.robotic.free.R;
 import engine.android.opengl.texture.Subtexture;
 import pka.android.drawing.DrawPipe;
-import pka.android.toolkit.search.area.flood.PathSearch;
 import pka.android.ui.control.CheckableButton;
 
 public class BuildTool extends BaseTool {
@@ -45,7 +44,7 @@ public class BuildTool extends BaseTool {
 
 	private FirmBuildScreen placementHandler = new BuildStateListener(this);
 	int pendingIndex = -268435457;									// -268435457 marks no cell.
-	private PathSearch pathSearcher = new PathSearch();
+	private pka.android.core.pathfinding.PathSearch pathSearcher = new pka.android.core.pathfinding.PathSearch();
 
 	CheckableButton actionButton = new BuildClickHandler(this, Textures.Sprites.buildButton);
 
@@ -244,7 +243,7 @@ public class BuildTool extends BaseTool {
 	}
 
 	@Override
-	public void draw(DrawPipe drawPipe, PartRow[] paths, TileMap tileMap) {
+	public void draw(DrawPipe drawPipe, PartRow[] paths, PathSearch tileMap) {
 		super.draw(drawPipe, paths, tileMap);						// Draw base class stuff first.
 		// Rest of method draws site highlighting and the pending building.
 		final Site site = getBuildingType();
@@ -266,7 +265,7 @@ public class BuildTool extends BaseTool {
 					do {
 						if (searchRadius != 0) {												// A faded highlight for all tiles within the site's range.
 							if (GameUtil.manhattanDistance(index, pendingIndex) <= searchRadius) {
-								drawPipe.drawSubtexture(Textures.TileSprites.rangeShades[tileMap.screenX(tiles.getGrowth(index))], x, y, 0x171717);
+								drawPipe.drawSubtextureAt(Textures.TileSprites.rangeShades[tileMap.screenX(tiles.getGrowth(index))], x, y, 0x171717);
 							}
 						}
 						if (tileIsClosed.isClosed(index)) {
@@ -276,7 +275,7 @@ public class BuildTool extends BaseTool {
 						if (validSides == 0) {
 							break;
 						}
-						drawPipe.drawSubtexture(blockHighlight, x, y, (validSides & (1 << rotation)) != 0 ? 0xFF00FF00 : 0xFFFFB000);
+						drawPipe.drawSubtextureAt(blockHighlight, x, y, (validSides & (1 << rotation)) != 0 ? 0xFF00FF00 : 0xFFFFB000);
 					} while (false);
 					index += step;
 				}

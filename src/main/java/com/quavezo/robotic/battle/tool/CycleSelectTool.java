@@ -7,7 +7,7 @@ import com.quavezo.robotic.ui.hud.ConfirmButton;
 import com.quavezo.robotic.ui.hud.TitleText;
 import com.quavezo.robotic.ui2.Textures;
 import engine.android.opengl.texture.Subtexture;
-import pka.android.toolkit.ui.Toolbar;
+import pka.android.engine.sprite.layout.BoxLayout;
 import pka.android.ui.control.CheckableButton;
 
 public final class CycleSelectTool extends BaseTool {
@@ -17,7 +17,7 @@ public final class CycleSelectTool extends BaseTool {
 	private TitleText listView = new TitleText();
 	private CheckableButton prevButton = new PrevButtonHandler(this, Textures.Sprites.arrowPrevious);
 	private CheckableButton nextButton = new NextButtonHandler(this, Textures.Sprites.arrowNext);
-	private Toolbar layout = new Toolbar(listView, nextButton, prevButton);
+	private BoxLayout layout = new BoxLayout(listView, nextButton, prevButton);
 	private ConfirmButton scroller = new ConfirmButton(layout);
 
 	int cursor;

@@ -8,7 +8,7 @@ import com.quavezo.robotic.agent.GameEngine;
 import com.quavezo.robotic.ui.Sounds;
 import com.quavezo.robotic.ui.menu.FirmNoticeDialog;
 import com.quavezo.robotic.pathing.PartRow;
-import com.quavezo.robotic.game.ui.path.PathSearch;
+import com.quavezo.robotic.pathing.PathSearch;
 import com.quavezo.robotic.worker.Entity;
 import com.quavezo.robotic.worker.Firm;
 
@@ -29,7 +29,7 @@ public final class MissileTool extends WrapperTool {
 	}
 
 	@Override
-	public final Subtexture getIcon() {
+	public final Subtexture getTexture() {
 		return Textures.ui.missileIcon;
 	}
 
@@ -127,7 +127,7 @@ public final class MissileTool extends WrapperTool {
 					int y = search.screenY(p);
 					// shade the tiles the selected station can reach
 					if (level.view.distance(origin, p) <= range)
-						pipe.drawTextured(Textures.tiles.shapes[search.screenX(getWorld().getTerrain(p))], x, y, 0x171717);
+						pipe.drawSubtextureAt(Textures.tiles.shapes[search.screenX(getWorld().getTerrain(p))], x, y, 0x171717);
 				}
 			}
 		}
@@ -137,14 +137,14 @@ public final class MissileTool extends WrapperTool {
 	public final void onPointerEvent(DrawPipe pipe, Firm firm, int x, int y) {
 		if (target == null) {
 			if (firm.owned && firm.subType == SiteRegistry.missileSite.typeId && firm.progress >= 16) {
-				pipe.drawTextured(Textures.icons.stationMarker, x, y - 24, level.view.pulse(1000) / 2 + 128 << 24 | 0xFFFFFF);
+				pipe.drawSubtextureAt(Textures.icons.stationMarker, x, y - 24, level.view.pulse(1000) / 2 + 128 << 24 | 0xFFFFFF);
 				if (GameEngine.instance.buildings.selected == firm)
-					pipe.drawRect(x - 48, (y - 24) - 48, 96, 96, 0x20FFA500);
+					pipe.drawTextured(x - 48, (y - 24) - 48, 96, 96, 0x20FFA500);
 			}
 		} else if (!firm.owned && firm.distanceTo(target) <= 25) {
-			pipe.drawTextured(Textures.icons.targetMarker, x, y - 24);
+			pipe.drawSubtexture(Textures.icons.targetMarker, x, y - 24);
 			if (GameEngine.instance.buildings.selected == firm)
-				pipe.drawRect(x - 48, (y - 24) - 48, 96, 96, 0x20FFA500);
+				pipe.drawTextured(x - 48, (y - 24) - 48, 96, 96, 0x20FFA500);
 		}
 	}
 }

@@ -40,7 +40,7 @@ public final class MoveTool extends BaseTool {
 	}
 
 	@Override
-	public final Subtexture getIcon() {
+	public final Subtexture getTexture() {
 		return null;
 	}
 

@@ -7,23 +7,23 @@ import com.quavezo.robotic.ui2.Textures;
 import com.quavezo.robotic.free.R;
 import com.quavezo.robotic.agent.GameEngine;
 import com.quavezo.robotic.pathing.PartRow;
-import com.quavezo.robotic.game.ui.path.PathSearch;
+import com.quavezo.robotic.pathing.PathSearch;
 import com.quavezo.robotic.worker.Laborer;
 
 import pka.android.drawing.DrawPipe;
 import engine.android.opengl.texture.Subtexture;
-import pka.util.collections.FixedList;
+import pka.util.collection.ObjectArray;
 
 public final class RetractTool extends WrapperTool {
-	private FixedList retracting;
+	private ObjectArray retracting;
 	private long retractDeadline = Long.MAX_VALUE;
 
 	public RetractTool() {
-		this.retracting = new FixedList(new Laborer[10], (byte) 0);
+		this.retracting = new ObjectArray(new Laborer[10], (byte) 0);
 	}
 
 	@Override
-	public final Subtexture getIcon() {
+	public final Subtexture getTexture() {
 		return Textures.ui.returnIcon;
 	}
 

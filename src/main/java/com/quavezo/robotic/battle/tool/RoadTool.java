@@ -7,11 +7,11 @@ import app.command.GameUtil;
 import com.quavezo.robotic.AppLinks;
 import com.quavezo.robotic.AppUtil;
 import com.quavezo.robotic.agent.GameEngine;
-import com.quavezo.robotic.battle.tile.TileGrid;
+import com.quavezo.robotic.agent.tile.TileGrid;
 import com.quavezo.robotic.ui.Sounds;
 import com.quavezo.robotic.pathing.PartRow;
 import com.quavezo.robotic.pathing.PathSearch;
-import com.quavezo.robotic.battle.ui.sprite.LabelSprite;
+import com.quavezo.robotic.world.sprite.Sprite;
 import com.quavezo.robotic.ui2.Textures;
 import com.quavezo.robotic.map.grid.CellBits;
 import com.quavezo.robotic.free.R;
@@ -260,10 +260,10 @@ public final class RoadTool extends WrapperTool {
 				// Road connections of the cell plus those to its path neighbours.
 				byte cover = getWorld().getTrafficBits(cell, session.playerId);
 				if(index > 0) {
-					cover |= 1 << Direction.directionTo(cell, lastCell);
+					cover |= 1 << Direction.directionBetween(cell, lastCell);
 				}
 				if(index < pathCells - 1) {
-					cover |= 1 << Direction.directionTo(cell, path.getPacked(index + 1));
+					cover |= 1 << Direction.directionBetween(cell, path.getPacked(index + 1));
 				}
 				final byte tileSprite = mapCamera.orientTile(CellBits.getLength(tileCode));
 				final int screenX = mapCamera.screenX(cell), screenY = mapCamera
@@ -286,12 +286,12 @@ public final class RoadTool extends WrapperTool {
 	}
 
 	@Override
-	public final int collect(final LabelSprite[] sprites, int count,
+	public final int collect(final Sprite[] sprites, int count,
 			final PathSearch mapCamera) {
 		if(startPoint != -268435457)
 		{
 			int sx = mapCamera.screenX(startPoint), sy = mapCamera.cellAt(startPoint);
-			final LabelSprite label = sprites[count++];
+			final Sprite label = sprites[count++];
 			label.setCleared(sx, (int) (-4.0F + 4.0F * FloatMath
 					.sin((float) (((int) SystemClock
 							.uptimeMillis() & 0xffffff) * Math.PI * 2.0 / 300.0))) + sy, sy + 50, Textures.Icons.panelIcon);

@@ -29,8 +29,8 @@ public class BaseScreen extends TimedBar implements TouchListener
     
     public void onEnter()
     {
-        gauge.startTime = SystemClock.uptimeMillis();
-        gauge.setVelocity(-(width << 1));
+        gauge.lastTime = SystemClock.uptimeMillis();
+        gauge.setVelocityX(-(width << 1));
         setX(width);
     }
     
@@ -81,7 +81,7 @@ public class BaseScreen extends TimedBar implements TouchListener
     
     public final void zoomIn()
     {
-        gauge.setVelocity(width << 2);
+        gauge.setVelocityX(width << 2);
     }
     
     public final void setParent(BaseScreen parent)
@@ -103,7 +103,7 @@ public class BaseScreen extends TimedBar implements TouchListener
     {
         if (!super.handleRelease(x, y, state))
         {
-            gauge.fling(state);
+            gauge.start(state);
         }
         
         return true;

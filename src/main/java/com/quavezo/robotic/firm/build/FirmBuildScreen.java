@@ -9,7 +9,6 @@ import com.quavezo.robotic.ui.Scaler;
 import com.quavezo.robotic.ui2.Textures.Sprites;
 import com.quavezo.robotic.worker.Entity;
 import com.quavezo.robotic.worker.Firm;
-import pka.android.ui.control.bar.ToolBar;
 import pka.android.engine.sprite.layout.BoxLayout;
 
 import java.util.Arrays;
@@ -45,7 +44,7 @@ public class FirmBuildScreen extends StatsLayout {
   public Site selected = null;
   private FirmGrid grid;
   private BuildPanel panel;
-  private ToolBar layout;
+  private BuildPanel layout;
   /**
    * How many such buildings has been already built, indexed by firm type id.
    */
@@ -56,7 +55,7 @@ public class FirmBuildScreen extends StatsLayout {
     grid = new FirmGrid(this, Sprites.cellFrame, Scaler.scale(2));
     panel = new BuildPanel(this);
     int gap = Scaler.scale(8);
-    BoxLayout box = new BoxLayout(false, gap, layout = new ToolBar(this), grid);
+    BoxLayout box = new BoxLayout(false, gap, layout = new BuildPanel(this), grid);
     box.setAlignment((byte) 1);
     setContent(box);
     assert checkAllFirms();

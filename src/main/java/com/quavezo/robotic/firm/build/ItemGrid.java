@@ -3,7 +3,7 @@ package com.quavezo.robotic.firm.build;
 import com.quavezo.robotic.pathing.PathDrawer;
 import com.quavezo.robotic.ui.Theme;
 import com.quavezo.robotic.ui2.Textures;
-import pka.android.core.util.TextureSource;
+import pka.android.display.TextureSource;
 import pka.android.drawing.DrawPipe;
 import engine.android.opengl.texture.Subtexture;
 import pka.android.ui.control.GridWidget;

@@ -89,7 +89,7 @@ public class LevelScreen extends LevelBase implements
 	/**
 	 * Building planner
 	 */
-	public BuildTool cameraState;
+	public BuildTool buildTool;
 
 	public RoadToolGroup soundManager;
 
@@ -184,7 +184,7 @@ public class LevelScreen extends LevelBase implements
 	}
 
 	private BaseTool[] states = new BaseTool[]
-	{ panelState, (cameraState = new BuildTool()),
+	{ panelState, (buildTool = new BuildTool()),
 			(soundManager = new RoadToolGroup()), (
 					hintState = new BattleMode()),
 			new StatsTool(), new OptionsTool() };
@@ -280,15 +280,15 @@ public class LevelScreen extends LevelBase implements
 		final BaseTool tool = currentState;
 		targetTile = grid.pick(x, y);
 
-		if (!getTileGrid().isValid(targetTile)
+		if (!getGrid().isValid(targetTile)
 				|| distanceField.contains(targetTile)
-				|| !getTileGrid()
+				|| !getGrid()
 						.isValid(targetTile))
 			return false;
 
 		worldModel.markTile(targetTile);
 
-		touchListener.capture(this);
+		touchListener.tryClaimRelease(this);
 
 		if (currentState.selectsLaborers())
 		{
@@ -415,7 +415,7 @@ public class LevelScreen extends LevelBase implements
 			case KeyEvent.KEYCODE_MENU:
 
 				if (event.repeatCount == 1
-						&& GameEngine.instance.state.isPaused()
+						&& GameEngine.instance.state.isZero()
 						&& lastBackPressTime + 2000L > SystemClock
 								.uptimeMillis())
 					menuPressed = true;
@@ -501,7 +501,7 @@ public class LevelScreen extends LevelBase implements
 					break;
 
 				case KeyEvent.KEYCODE_B:
-					hud.menuState.select(cameraState);
+					hud.menuState.select(buildTool);
 					break;
 
 				case KeyEvent.KEYCODE_C:
@@ -528,7 +528,7 @@ public class LevelScreen extends LevelBase implements
 				case KeyEvent.KEYCODE_F:
 					if (event.isShiftPressed())
 					{
-						AppUtil.platform.debugDialog.show();
+						AppUtil.platform.builder.show();
 					} else
 					{
 						debugOverlay = !debugOverlay;
@@ -574,7 +574,7 @@ public class LevelScreen extends LevelBase implements
 					break;
 
 				case KeyEvent.KEYCODE_Q:
-					messages.push("Lorem ipsum " + debugCounter++
+					messageQueue.push("Lorem ipsum " + debugCounter++
 							+ ", consetetur sadipscing elitr, "
 							+ "sed diam nonumy eirmod tempor invidunt ut labore et dolore.",
 							-268435457);
@@ -585,7 +585,7 @@ public class LevelScreen extends LevelBase implements
 					{
 						RenderSetup.reset();
 						RenderSetup.reload(GameEngine.instance
-								.activity());
+								.getActivity());
 					} else
 					{
 						rotateBoard(event.isShiftPressed());
@@ -595,7 +595,7 @@ public class LevelScreen extends LevelBase implements
 				case KeyEvent.KEYCODE_S:
 					if (this instanceof TutorialPanel)
 					{
-						((TutorialPanel) this).tutorial.next();
+						((TutorialPanel) this).tutorial.finish();
 					}
 					break;
 
@@ -623,7 +623,7 @@ public class LevelScreen extends LevelBase implements
 					break;
 
 				case KeyEvent.KEYCODE_SPACE:
-					if (GameEngine.instance.state.isPaused())
+					if (GameEngine.instance.state.isZero())
 						setSpeed(2);
 					else
 						setSpeed(0);
@@ -656,7 +656,7 @@ public class LevelScreen extends LevelBase implements
 
 	private static void setSpeed(int speed)
 	{
-		GameEngine.instance.state.speed = (short) speed;
+		GameEngine.instance.state.value = (short) speed;
 	}
 
 	public final void rotateBoard(boolean reverse)
@@ -698,12 +698,12 @@ public class LevelScreen extends LevelBase implements
 
 	public final int countPathSteps(GridPath path)
 	{
-		final TileGrid tiles = getTileGrid();
-		final int start = path.tileAt(0);
-		final int end = path.lastTile();
+		final TileGrid tiles = getGrid();
+		final int start = path.getPacked(0);
+		final int end = path.last();
 
 		// The start must be reachable and neither end blocked
-		final TileGrid endTiles = getTileGrid();
+		final TileGrid endTiles = getGrid();
 		if (!(endTiles.isReachable(start, type)
 				&& !endTiles.isBlocked(start, type)
 				&& !endTiles.isBlocked(end, type)))
@@ -714,9 +714,9 @@ public class LevelScreen extends LevelBase implements
 		for (int index = 1; index < path.size(); ++index)
 		{
 
-			int tile = path.tileAt(index);
-			byte dir = Direction.between(
-					path.tileAt(index - 1), tile);
+			int tile = path.getPacked(index);
+			byte dir = Direction.directionBetween(
+					path.getPacked(index - 1), tile);
 
 			if (tiles.cost(tile, type) == 0)
 				++steps;
@@ -752,7 +752,7 @@ public class LevelScreen extends LevelBase implements
 	@Override
 	public final void setIntFlag(int index, boolean flag)
 	{
-		this.cameraState.setActive(flag);
+		this.buildTool.setActive(flag);
 	}
 
 	@Override
@@ -763,7 +763,7 @@ public class LevelScreen extends LevelBase implements
 
 			final CharSequence text = AppUtil.resources.getText(i);
 
-			final MessageQueue sq = messages;
+			final MessageQueue sq = messageQueue;
 
 			// Skip the message if the same text was shown nearby within 20 seconds
 			int min = GameEngine.instance.clientWorld.time - 20000;
@@ -780,7 +780,7 @@ public class LevelScreen extends LevelBase implements
 			sq.push(text, d3);
 		} else
 		{
-			messages.push(
+			messageQueue.push(
 					AppUtil.resources.getText(i), d3);
 		}
 	}
@@ -788,7 +788,7 @@ public class LevelScreen extends LevelBase implements
 	@Override
 	public final void setText(String text)
 	{
-		messages.push(text, -268435457);
+		messageQueue.push(text, -268435457);
 
 	}
 
@@ -817,7 +817,7 @@ public class LevelScreen extends LevelBase implements
 	@Override
 	public final void toggleByteValue(byte index, int activeFlags)
 	{
-		this.moveHistory.totalUse[index].update(activeFlags);
+		this.moveHistory.totalUse[index].set(activeFlags);
 	}
 
 	@Override
@@ -841,9 +841,9 @@ public class LevelScreen extends LevelBase implements
 				.stopAfter(3000);
 
 		if (won)
-			Sounds.victory.play();
+			Sounds.win.play();
 		else
-			Sounds.defeat.play();
+			Sounds.fail.play();
 		finished = true;
 
 		boolean newCampaign = won
@@ -862,7 +862,7 @@ public class LevelScreen extends LevelBase implements
 	/**
 	 * Set references
 	 */
-	public void bindModel(GameScreen gameContext)
+	public void setSession(GameScreen gameContext)
 	{
 		this.gameContext = gameContext;
 		this.sceneController = gameContext.popups;
@@ -872,7 +872,7 @@ public class LevelScreen extends LevelBase implements
 
 		hud.menuState.setTools(states);
 		hud.menuState.setTexture((TextureSource) null);
-		sceneController.detail.messageList.bind(messages);
+		sceneController.detail.messageList.bind(messageQueue);
 
 		worldModel.layout.orientation = (byte) (type == 1 ? 3
 				: 1);
@@ -911,7 +911,7 @@ public class LevelScreen extends LevelBase implements
 
 	}
 
-	public final MessageQueue messages = new MessageQueue();
+	public final MessageQueue messageQueue = new MessageQueue();
 
 	public final MessageDialog savingMessage = new MessageDialog(AppUtil.resources
 			.getString(R.string.saving_game));

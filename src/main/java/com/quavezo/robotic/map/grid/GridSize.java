@@ -29,6 +29,16 @@ public class GridSize implements Sized, pka.io.Flattenable {
         return height;
     }
 
+    @Override
+    public int getViewWidth() {
+        return width;
+    }
+
+    @Override
+    public int getViewHeight() {
+        return height;
+    }
+
     public final boolean contains(int x, int y) {
         return x >= 0 && y >= 0 && x < width && y < height;
     }

@@ -297,7 +297,7 @@ public abstract class TileGrid extends GridSize {
 
     public final boolean canMove(Site s, int pos, byte moveDir, byte entryDir) {
         return containsPacked(pos) && canEnter(pos, entryDir)
-                && checkAdjacent(pos, s.getMappedValue(moveDir), entryDir)
+                && isAreaFree(pos, s.getMappedValue(moveDir), entryDir)
                 && checkAdjacent(pos + Direction.NEIGHBOR_OFFSETS[moveDir], Direction.opposite(moveDir), entryDir)
                 && checkAdjacent(pos + Direction.NEIGHBOR_OFFSETS[moveDir]*2, Direction.opposite(moveDir), entryDir);
     }

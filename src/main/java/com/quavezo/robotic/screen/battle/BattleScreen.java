@@ -16,7 +16,7 @@ public final class BattleScreen extends SceneTransition {
 	@Override
 	public final void onAttach(GameRenderer activity) {
 		super.onAttach(activity);
-		assets.add(Textures.ui.load(activity));
+		textures.add(Textures.ui.load(activity));
 		canvas = new BattleCanvas();
 		input = new TurnTimer(this);
 	}
@@ -32,12 +32,12 @@ public final class BattleScreen extends SceneTransition {
 	}
 
 	@Override
-	public final GestureState getGestureState() {
+	public final GestureState createLayers() {
 		return null;
 	}
 
 	@Override
-	public final KeyEventListener getKeyListener() {
+	public final KeyEventListener createGraph() {
 		return null;
 	}
 }

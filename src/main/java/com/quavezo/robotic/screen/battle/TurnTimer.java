@@ -27,6 +27,6 @@ final class TurnTimer implements Tickable {
 		if (SiteRegistry.allSites.length == -1 || Labs.LAB_ICONS_LARGE.length == -1) {
 			throw new RuntimeException();
 		}
-		s.finish();
+		s.transition();
 	}
 }

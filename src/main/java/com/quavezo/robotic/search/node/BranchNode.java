@@ -89,21 +89,21 @@ public abstract class BranchNode extends SearchNode{
             if (least == null) continue;
             
             branchTimer.start();
-            expand(least);
+            execute(least);
             branchTimer.stop();
             if (!least.clear()) planner.warmUp();
             else {
                 fitnessTimer.start();
-                least.fitness = evaluate(least);
+                least.fitness = onEvent2(least);
                 fitnessTimer.stop();
             }
         }
         selectBest();
     }
     
-    public abstract void expand (SearchNode n);
+    public abstract void execute (SearchNode n);
     
-    public abstract float evaluate (SearchNode n);
+    public abstract float onEvent2 (SearchNode n);
     
     public final void selectBest () {
         float worst = -1000;
@@ -155,7 +155,7 @@ public abstract class BranchNode extends SearchNode{
             SearchNode n = children[i];
             if (!n.clear()) f = worst;
             else {
-                n.fitness = evaluate(n);
+                n.fitness = onEvent2(n);
                 f = n.fitness;
                 if (!(f > worst)) f = worst;
                 else {

@@ -25,7 +25,7 @@ public final class MoveBuffer {
 
    public final void collectPieces() {
       byte playerId = this.player.playerId;
-      Object[] agents = this.player.agents.toArray();
+      Object[] agents = this.player.world.getAgents();
       int length = agents.length;
       int index = 0;
       int added = 0;
@@ -53,7 +53,7 @@ public final class MoveBuffer {
          added = total;
       }
 
-      this.player.agents.sorter().sort(this.pieces, 0, total, this.comparator);
+      this.player.world.sorter().sort(this.pieces, 0, total, this.comparator);
 
       for(int slot = total; slot < this.pieces.length; ++slot) {
          this.pieces[slot] = null;
@@ -62,7 +62,7 @@ public final class MoveBuffer {
       this.count = total;
    }
 
-   public final int countMobile() {
+   public final int summary() {
       int result = 0;
 
       for(int index = 0; index < this.count; ++index) {
@@ -77,7 +77,7 @@ public final class MoveBuffer {
       return result;
    }
 
-   public final int countSpecial() {
+   public final int details() {
       int result = 0;
 
       for(int index = 0; index < this.count; ++index) {
@@ -219,7 +219,7 @@ public final class MoveBuffer {
 
    public final int sortByType(Site site, int position) {
       int found = this.filterByTypeWithin(site, position, 25);
-      this.player.agents.sorter().sort(this.filtered, 0, found, KeyComparator.setIndex(position));
+      this.player.world.sorter().sort(this.filtered, 0, found, KeyComparator.INSTANCE.setIndex(position));
       return found;
    }
 

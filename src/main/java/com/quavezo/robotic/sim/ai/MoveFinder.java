@@ -38,7 +38,7 @@ public class MoveFinder {
                return count;
             }
 
-            if(map.getOwner(cell) == owner) {
+            if(map.getResource(cell) == owner) {
                ++count;
             }
          }
@@ -62,7 +62,7 @@ public class MoveFinder {
       }
    }
 
-   public final int findCheapestMove(byte cellType, int directionMask, int center, short radius) {
+   public final int findNearest(byte cellType, int directionMask, int center, short radius) {
       if(!assertionsDisabled && cellType == 0) {
          throw new AssertionError();
       } else {
@@ -79,7 +79,7 @@ public class MoveFinder {
                   break;
                }
 
-               bits = map.getCellBits(cell);
+               bits = map.getTileValue(cell);
                if(CellBits.getCellType(bits) == cellType && CellBits.getRoadCode(bits) == 0) {
                   if(!map.isSubtileLocked(cell, 6)) {
                      return cell;
@@ -97,7 +97,7 @@ public class MoveFinder {
                   break;
                }
 
-               bits = map.getCellBits(cell);
+               bits = map.getTileValue(cell);
                if(CellBits.getCellType(bits) == cellType && (1 << CellBits.getDirection(bits) & directionMask) != 0 && CellBits.getRoadCode(bits) == 0) {
                   if(!map.isSubtileLocked(cell, 6)) {
                      return cell;
@@ -138,8 +138,8 @@ public class MoveFinder {
       }
    }
 
-   public final PhysicalAgent findWeakestAttacker(PhysicalAgent agent, int range, boolean agentsOnly) {
-      TileMap map = agent.getWorld().tileMap;
+   public final PhysicalAgent findNearbyTarget(PhysicalAgent agent, int range, boolean agentsOnly) {
+      TileMap map = agent.getWorld().grid;
       int position = agent.position;
       AttackTargetFilter targetFilter = this.filter;
       Player player = agent.getCell();
@@ -160,7 +160,7 @@ public class MoveFinder {
    }
 
    public final PhysicalAgent findAttackerOf(PhysicalAgent agent, Player player) {
-      TileMap map = agent.getWorld().tileMap;
+      TileMap map = agent.getWorld().grid;
       int position = agent.position;
       AttackerColorFilter colorFilter = this.attackerFilter;
       colorFilter.target = null;

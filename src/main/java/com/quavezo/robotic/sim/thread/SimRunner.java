@@ -86,7 +86,7 @@ public class SimRunner extends SimSession {
 		sim.observer = this;
 		sim.idPool = config.sequencer;
 		sim.environment = config.timer;
-		sim.grid.mapper = config.mapper;
+		sim.grid.view = config.mapper;
 	}
 	
 	/** Sets the object notified when the simulation thread ends. */
@@ -120,9 +120,9 @@ public class SimRunner extends SimSession {
 	 */
 	protected final void applyNodeStates () {
 		try {
-			primary.send((PlayerBase) sim.modules[mode]);
+			primary.dispatchAll((PlayerBase) sim.modules[mode]);
 			if (stopCondition != null) {
-				stopCondition.send((PlayerBase) sim.modules[subMode]);
+				stopCondition.dispatchAll((PlayerBase) sim.modules[subMode]);
 			}
 		} catch (Throwable e) {
 			AppUtil.logError(e); // catch and do not propagate
@@ -134,7 +134,7 @@ public class SimRunner extends SimSession {
 	 * other agents.
 	 */
 	private void dispatchObjects () {
-		sim.grid.clear();
+		sim.grid.pushToView();
 		// register the players first
 		for (Object ag : sim.getAgents()) {
 			if (ag instanceof Agent) {
@@ -157,14 +157,14 @@ public class SimRunner extends SimSession {
 				}
 			}
 		}
-		sim.idPool.setVersion(sim.version);
+		sim.idPool.setCount(sim.version);
 	}
 	
 	/** Registers an agent with the configured services. */
 	public final void updateObject (Agent point) {
-		if (point.location != null) {
-			point.register(config.sequencer, config);
-			point.refresh();
+		if (point.state != null) {
+			point.syncState(config.sequencer, config);
+			point.onStep();
 		}
 	}
 	

@@ -63,7 +63,7 @@ public class SimSession {
 		assert durationSim >= 0;
 		if (durationSim != 0) {
 			int time = sim.timeAfter(durationSim);
-			sim.scheduler.remove(time);
+			sim.scheduler.runUntil(time);
 			sim.setClock(time);
 		}
 	}

@@ -152,8 +152,8 @@ public class HelpTopics {
         }
         final Site field = producers.isEmpty() ? null : ((Site) producers.get(0));
         if (field instanceof DrillSite) {
-            return TileResources.helpTexts[((DrillSite) field).resource] = AppUtil.toFormattedString(R.string.help_com_drilled, com.name, producersSb, sb);
+            return TileResources.helpTexts[((DrillSite) field).resource] = AppUtil.getFormattedString(R.string.help_com_drilled, com.name, producersSb, sb);
         }
-        return AppUtil.toFormattedString(R.string.help_com_produced, com.name, producersSb, sb);
+        return AppUtil.getFormattedString(R.string.help_com_produced, com.name, producersSb, sb);
     }
 }

@@ -5,7 +5,7 @@ import com.quavezo.robotic.ui.Theme;
 import pka.android.drawing.DrawPipe;
 import pka.android.gesture.touch.TouchState;
 import pka.android.sprite.Sprite;
-import pka.android.core.sprite.widget.WrapperWidget;
+import pka.android.engine.sprite.widget.WrapperWidget;
 
 public final class ConfirmButton extends WrapperWidget {
 
@@ -16,11 +16,11 @@ public final class ConfirmButton extends WrapperWidget {
 	}
 
 	@Override
-	protected final void drawContent(DrawPipe pipe) {
+	protected final void drawTexture(DrawPipe pipe) {
 		int width = getWidth();
 		int height = getHeight();
-		if (frame != null) {
-			frame.drawWithFlags(pipe, x, y, width, height, this.visibility, true, false, true);
+		if (texture != null) {
+			texture.drawWithFlags(pipe, x, y, width, height, this.visibility, true, false, true);
 		}
 	}
 

@@ -16,7 +16,7 @@ public final class PanelWidget extends Sprite {
 	}
 
 	@Override
-	public final void layout(int width, int height) {
+	public final void visitOffset(int width, int height) {
 		this.width = width;
 		this.height = font.getLineHeight() + 2 * padding;
 

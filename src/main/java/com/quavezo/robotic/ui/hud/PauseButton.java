@@ -49,6 +49,6 @@ public final class PauseButton extends ClickableWidget {
 
 	@Override
 	protected final void onClick(boolean start) {
-		GameEngine.instance.state.mode = 2;
+		GameEngine.instance.state.value = 2;
 	}
 }

@@ -23,8 +23,8 @@ public final class ScaledView extends SizedSprite {
 	}
 
 	@Override
-	public final void render(GameRenderer renderer) {
-		content.render(renderer);
+	public final void visitRenderer(GameRenderer renderer) {
+		content.visitRenderer(renderer);
 	}
 
 	@Override

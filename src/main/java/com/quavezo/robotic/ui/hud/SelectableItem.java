@@ -23,7 +23,7 @@ public class SelectableItem extends IconWidget implements ReleaseListener {
 		super.visitBuffer(buffer);
 		if (clicked)
 			buffer.drawTextured(x, y, getWidth(), getHeight(),
-					Colors.pressedOverlay);
+					Colors.colorA);
 	}
 
 	@Override

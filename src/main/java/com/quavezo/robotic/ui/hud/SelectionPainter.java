@@ -24,7 +24,7 @@ final class SelectionPainter extends GridWidget {
 		if (owner.selected == item) {
 			GameUtil.drawCenteredInColor(pipe, cellIcon, offsetX, offsetY, cellWidth, cellHeight, owner.phase);
 		}
-		GameUtil.drawCenteredIn(pipe, item.getIcon(), offsetX, offsetY, cellWidth, cellHeight);
+		GameUtil.drawCenteredIn(pipe, item.getTexture(), offsetX, offsetY, cellWidth, cellHeight);
 		if (selectedColumn == cellX && selectedRow == cellY) {
 			final String title2 = item.title;
 			if (title2 != null) {

@@ -3,7 +3,7 @@ package com.quavezo.robotic.ui.hud;
 import pka.android.drawing.DrawPipe;
 import pka.android.gesture.touch.TouchState;
 import pka.android.sprite.Sprite;
-import pka.android.ui.wrapper.WrapperWidget;
+import pka.android.engine.sprite.widget.WrapperWidget;
 
 public final class StatusBar extends WrapperWidget {
 	public StatusBar(Sprite content) {
@@ -13,11 +13,11 @@ public final class StatusBar extends WrapperWidget {
 	}
 
 	@Override
-	protected final void drawBackground(DrawPipe buffer) {
+	protected final void drawTexture(DrawPipe buffer) {
 		int w = getWidth();
 		int h = getHeight();
-		if (background != null)
-			background.drawWithFlags(buffer, x, y, w, h, visibility, false,
+		if (texture != null)
+			texture.drawWithFlags(buffer, x, y, w, h, visibility, false,
 					true, true);
 	}
 

@@ -18,7 +18,7 @@ public abstract class TimedBar extends SpriteGroup {
 	protected final void drainGauge() {
         if (this.x != 0) {
             // push the gauge back or onward depending on where it would end up
-            if (!gauge.locked && x != 0) {
+            if (!gauge.pending && x != 0) {
                 if (x + gauge.velocityX * 2.0F < width) {
                     gauge.setVelocityX(gauge.velocityX - width / 4);
                 } else {

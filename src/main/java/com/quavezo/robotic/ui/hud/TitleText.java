@@ -16,7 +16,7 @@ public final class TitleText extends RichTextView {
 
 	@Override
 	protected final Sprite findPrototype(char c, char c1, char c2, char c3) {
-		return HelpTopics.registry.findPrototype(c, c1, c2, c3);
+		return HelpTopics.registry.lookup(c, c1, c2, c3);
 	}
 
 	@SuppressWarnings("SameParameterValue")

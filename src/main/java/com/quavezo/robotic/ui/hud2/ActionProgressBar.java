@@ -81,7 +81,7 @@ public final class ActionProgressBar extends ClickableWidget implements MessageL
 		activeItem = message;
 		remaining  = 6;
 		
-		Sounds.notice.play();
+		Sounds.message.play();
 		
 		setVisible( true );
 	}

@@ -26,9 +26,9 @@ public final class AnimatedSpinner extends SizedSprite
 	}
 	
 	@Override // Sprite
-	public final void attach( GameRenderer app )
+	public final void visitRenderer( GameRenderer app )
 	{
-		super.attach( app );
+		super.visitRenderer( app );
 		activity = app.getErrorHandler();
 	}
 	

@@ -48,13 +48,13 @@ public final class MainMenuPanel extends SizedSprite
 	}
 	
 	@Override // Sprite
-	public final void attach( GameRenderer app )
+	public final void visitRenderer( GameRenderer app )
 	{
 		for( Sprite child : children )
 		{
 			if( null != child )
 			{
-				child.attach( app );
+				child.visitRenderer( app );
 			}
 		}
 	}

@@ -47,9 +47,9 @@ public class AnimatedPanel extends TextureWidget {
 
     public final boolean hasContent() { return content != null; }
 
-    @Override public final void onRender(GameRenderer renderer) {
+    @Override public final void visitRenderer(GameRenderer renderer) {
         if (content != null)
-            content.onRender(renderer);
+            content.visitRenderer(renderer);
     }
     @Override public final int getWidth() { return width; }
     @Override public final int getHeight() { return height; }

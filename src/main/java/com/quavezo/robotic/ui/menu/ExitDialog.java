@@ -38,6 +38,6 @@ public final class ExitDialog extends IconTextButton
 				new ReturnToMenuButton(this, continueText))
 			);
 		
-		this.visitBuffer(buttons);
+		this.setWrapped(buttons);
 	}
 }

@@ -16,7 +16,7 @@ final class FirmNoticeDetailDialog extends IconTextButton
 		info.setWidth(400);
 		
 		buttons = new BoxLayout(Scaler.scale(2), portrait, info);
-		visitBuffer(buttons);
+		setWrapped(buttons);
 	}
 	
 	IconWidget portrait = new IconWidget(Theme.kingTexture, null);

@@ -13,7 +13,7 @@ public final class FirmNoticeDialog extends IconTextButton
 	{
 		super(Textures.Sprites.dialogBackground, "");
 		content.setWidth(400);
-		visitBuffer(content);
+		setWrapped(content);
 		
 	}
 	

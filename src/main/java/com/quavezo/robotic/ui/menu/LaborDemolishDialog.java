@@ -13,7 +13,7 @@ public final class LaborDemolishDialog extends IconTextButton
 	public LaborDemolishDialog()
 	{
 		super(Textures.Sprites.dialogBackground, "");
-		visitBuffer(menu);
+		setWrapped(menu);
 	}
 	
 	private static LaborDemolishDialog instance = new LaborDemolishDialog();

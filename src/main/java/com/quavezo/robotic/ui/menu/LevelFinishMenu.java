@@ -14,7 +14,7 @@ import pka.android.sprite.Sprite;
 import pka.android.sprite.SubtextureSprite;
 import pka.android.engine.sprite.layout.BoxLayout;
 import pka.android.ui.label.TextBlock;
-import pka.util.data.BarData;
+import pka.util.chart.BarData;
 import pka.util.ringbuffer.ShortRingBuffer;
 
 public final class LevelFinishMenu extends IconTextButton {

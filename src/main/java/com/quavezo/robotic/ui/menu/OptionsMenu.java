@@ -74,14 +74,14 @@ public class OptionsMenu extends PausableButton
 			ClientSettings.instance.setQuality(renderer.selected);
 			if (wasEnabled != ClientSettings.instance.supportsGpuEffects())
 			{
-				GameActivity activity = GameEngine.instance.getActivity().getGameActivity();
+				GameActivity activity = GameEngine.instance.getActivity().getErrorHandler();
 				activity.runOnUiThread(new RestartToast(activity));
 			}
 			
 			if (GameEngine.instance.session != null)
 			{
 				loading.show();
-				GameEngine.instance.getActivity().queueEvent(optionsListener);
+				GameEngine.instance.getActivity().queueTask(optionsListener);
 			}
 		}
 	}

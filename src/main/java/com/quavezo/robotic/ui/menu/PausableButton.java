@@ -12,11 +12,11 @@ public class PausableButton extends IconTextButton {
 	
 	@Override public void onOpen() {
 		super.onOpen();
-		savedTime = GameEngine.instance.state.speed;
-		GameEngine.instance.state.speed = 0;
+		savedTime = GameEngine.instance.state.value;
+		GameEngine.instance.state.value = 0;
 	}
 	
 	@Override public void onClose() {
-		GameEngine.instance.state.speed = savedTime;
+		GameEngine.instance.state.value = savedTime;
 	}
 }

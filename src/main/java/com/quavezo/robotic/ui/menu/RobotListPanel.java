@@ -15,7 +15,7 @@ public final class RobotListPanel extends ScrollablePanel
 	{
 		super(null, "Robots");
 		
-		visitBuffer(layout);
+		setWrapped(layout);
 	}
 	
 	byte mode;

@@ -19,11 +19,11 @@ public class ScrollablePanel extends IconTextButton
 	public ScrollablePanel(Subtexture image, CharSequence text, Sprite content)
 	{
 		super(image, text);
-		visitBuffer(content);
+		setWrapped(content);
 	}
 	
 	@Override
-	public final void visitBuffer(Sprite target)
+	public final void setWrapped(Sprite target)
 	{
 		menuLayout = target;
 		updateLayout2();
@@ -32,7 +32,7 @@ public class ScrollablePanel extends IconTextButton
 		inner.scrollable = true;
 		inner.setSize(itemHeight, 0);
 		
-		super.visitBuffer(inner);
+		super.setWrapped(inner);
 		onPressed();
 	}
 	

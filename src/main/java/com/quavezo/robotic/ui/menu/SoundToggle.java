@@ -30,7 +30,7 @@ final class SoundToggle extends CheckableButton
 			ClientSettings.instance.setMusicEnabled(ClientSettings.instance.hasMusic() ? false : true);
 			
 			if (AppUtil.gameView != null)
-				AppUtil.gameView.setVolume(1.0f);
+				AppUtil.gameView.playClick(1.0f);
 		}
 	}
 }

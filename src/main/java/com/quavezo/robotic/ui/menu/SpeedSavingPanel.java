@@ -19,13 +19,13 @@ public class SpeedSavingPanel extends ScrollablePanel
 		super.onOpen();
 		
 		// suspend the hotkey while the panel is open
-		savedHotkey = GameEngine.instance.state.hotkey;
-		GameEngine.instance.state.hotkey = 0;
+		savedHotkey = GameEngine.instance.state.value;
+		GameEngine.instance.state.value = 0;
 	}
 	
 	@Override
 	public void onClose()
 	{
-		GameEngine.instance.state.hotkey = (short) savedHotkey;
+		GameEngine.instance.state.value = (short) savedHotkey;
 	}
 }

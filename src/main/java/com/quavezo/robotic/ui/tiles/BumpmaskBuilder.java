@@ -2,7 +2,7 @@ package com.quavezo.robotic.ui.tiles;
 
 import app.command.GameUtil;
 
-import com.quavezo.robotic.data.map.grid.ElevationGrid;
+import com.quavezo.robotic.map.grid.TileGrid;
 import com.quavezo.robotic.grid.RotatedGrid;
 
 import java.util.ArrayList;
@@ -21,11 +21,11 @@ public final class BumpmaskBuilder {
 
 	private int offsetX, offsetY;
 	
-	private ElevationGrid elements;
+	private TileGrid elements;
 
 	private int center;
 
-	public BumpmaskBuilder(RotatedGrid grid, ElevationGrid elements) {
+	public BumpmaskBuilder(RotatedGrid grid, TileGrid elements) {
 		this.grid = grid;
 		this.center = GameUtil.packHalves(elements.getWidth() / 2, elements.getHeight()/ 2);
 		this.elements = elements;
@@ -55,17 +55,17 @@ public final class BumpmaskBuilder {
 
 	public final BumpmaskSet build(Subtexture subtexture) {
 		texture = subtexture.texture;
-		offsetX = subtexture.atlasX + subtexture.offsetX + subtexture.getWidth() / 2
+		offsetX = subtexture.x + subtexture.marginX + subtexture.getWidth() / 2
 				- grid.unpackPixelX(center);
-		offsetY = subtexture.atlasY + subtexture.offsetY + subtexture.getHeight() / 2
+		offsetY = subtexture.y + subtexture.marginY + subtexture.getHeight() / 2
 				- grid.unpackScreenY(center, (byte) 0);
 
 		// Viewing frustrum
-		int visibleLeft = subtexture.atlasX + 48;
-		int visibleTop = subtexture.atlasY + 32;
-		int visibleRight = subtexture.atlasX + subtexture.getWidth()
+		int visibleLeft = subtexture.x + 48;
+		int visibleTop = subtexture.y + 32;
+		int visibleRight = subtexture.x + subtexture.getWidth()
 				- 48;
-		int visibleBottom = subtexture.atlasY + subtexture.getHeight()
+		int visibleBottom = subtexture.y + subtexture.getHeight()
 				- 32;
 
 		for (int my = 0; my < elements.getHeight(); my++) {
@@ -75,7 +75,7 @@ public final class BumpmaskBuilder {
 				int py = computeY(packed);
 				byte elevation = elements.getElevation(packed);
 				byte mask = elements.getBumpMask(packed);
-				int screenYBottom = py + grid.cornerY(0, mask);
+				int screenYBottom = py + grid.tableOffset(0, mask);
 				if (px >= visibleLeft && px <= visibleRight
 						&& py >= visibleTop && py <= visibleBottom &&
 						(screenYBottom >= visibleTop || mask == 4)) {
@@ -111,7 +111,7 @@ public final class BumpmaskBuilder {
 		int[] rs = new int[4], ss = new int[4];
 		for (int i = 0; i < 4; i++) {
 			rs[i] = grid.steps[i];
-			ss[i] = grid.cornerY(i, set);
+			ss[i] = grid.tableOffset(i, set);
 		}
 		subtexture.setRegion(texture, computeX(packed), computeY(packed), rs, ss);
 		return subtexture;

@@ -27,7 +27,7 @@ public final class RenderSetup {
 
 	public static FramebufferTexture framebuffer;
 
-	public static AssetTexture pattern7Texture;
+	public static AssetTexture patternTexture;
 
 	public static boolean lowDensity;
 
@@ -63,7 +63,7 @@ public final class RenderSetup {
 				&& !driver.contains("Mali-400")
 				&& !driver.contains("Mali-200")
 				&& !driver.contains("GC860")
-				&& FramebufferTexture.generateGlId(gl);
+				&& FramebufferTexture.isSupported(gl);
 		if (!framebufferSupported) {
 			SessionLogger.INSTANCE.logEvent("HW", "Framebuffer object not supported");
 		}
@@ -77,9 +77,9 @@ public final class RenderSetup {
 		textureManager.register(Textures.units.load(renderer));
 		addOverlay(textureManager, renderer);
 
-		pattern7Texture = new AssetTexture("gfx/Pattern7.png", 64, 64);
-		pattern7Texture.setContext(renderer.getErrorHandler());
-		textureManager.register(pattern7Texture);
+		patternTexture = new AssetTexture("gfx/Pattern7.png", 64, 64);
+		patternTexture.setContext(renderer.getErrorHandler());
+		textureManager.register(patternTexture);
 
 		textureManager.updatables.add(delayedOp);
 
@@ -125,7 +125,7 @@ public final class RenderSetup {
 
 	public static void refresh() {
 		applyFilters();
-		GameEngine.instance.connection.getRegistry().refresh();
+		GameEngine.instance.connection.getTextures().reload();
 	}
 
 	public static void reload(GameRenderer renderer) {
@@ -135,7 +135,7 @@ public final class RenderSetup {
 		Textures.tiles.load(renderer);
 		Textures.units.load(renderer);
 
-		pattern7Texture.markDirty();
+		patternTexture.markDirty();
 
 		buildBumpTextures();
 	}

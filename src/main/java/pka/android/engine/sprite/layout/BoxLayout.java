@@ -142,9 +142,9 @@ public class BoxLayout extends SpriteGroup
 	}
 	
 	@Override
-	public final void draw(DrawPipe buffer)
+	public final void drawChildren(DrawPipe buffer)
 	{
-		super.draw(buffer);
+		super.drawChildren(buffer);
 		if (hasSeparators())
 		{
 			Sprite[] array = (Sprite[]) sprites.toArray();

@@ -6,7 +6,7 @@ import pka.android.gesture.touch.TouchState;
 import pka.android.sprite.Sprite;
 import pka.android.sprite.SpriteGroup;
 import pka.util.array.IndexFinder;
-import pka.util.array.WidgetList;
+import pka.util.collection.WidgetList;
 
 /**
  * Fits a group of sprites into a rectangle by displaying only
@@ -39,7 +39,7 @@ public final class SelectorGroup extends SpriteGroup
 	//////////////////////////////////////////////////////////////
 	
 	@Override
-	public final void draw(DrawPipe buffer)
+	public final void drawChildren(DrawPipe buffer)
 	{
 		if (selectedIndex != -1)
 			((Sprite) sprites.get(selectedIndex)).visitBuffer(buffer);

@@ -7,7 +7,7 @@ import pka.android.sprite.SpriteGroup;
 import pka.android.sprite.SubtextureSprite;
 import engine.android.opengl.texture.Subtexture;
 import pka.android.opengl.texture.font.BitmapFont;
-import pka.util.array.ObjectArray;
+import pka.util.collection.ObjectArray;
 import pka.util.pool.SimplePool;
 
 /**
@@ -125,7 +125,7 @@ public class RichTextView extends SpriteGroup
 			int l = text.length();
 			int i = 0;
 			BitmapFont font = getFont();
-			int spaceWidth = font.getGlyph(' ').advance;
+			int spaceWidth = font.getGlyph(' ').getWidth();
 			int runStart = -1;
 			int runEnd = -1;
 			int wordStart = -1;

@@ -29,10 +29,10 @@ public class WrapperWidget extends TextureWidget
 
 
 	@Override
-	public final void attachRenderer(GameRenderer renderer)
+	public final void visitRenderer(GameRenderer renderer)
 	{
 		if (child != null)
-			child.attachRenderer(renderer);
+			child.visitRenderer(renderer);
 	}
 	
 	@Override
@@ -51,7 +51,7 @@ public class WrapperWidget extends TextureWidget
 	@Override
 	public boolean hitTestChildren(int x, int y, TouchState state)
 	{
-		return child.hitTest(x - paddingLeft, y - paddingTop, state);
+		return child.hitTestChildren(x - paddingLeft, y - paddingTop, state);
 	}
 	
 	

@@ -65,7 +65,7 @@ public final class BitmapFont {
 		drawString(d, x - measureString(chars) / 2, y, chars);
 	}
 
-	public final void drawStringCenteredShadow(DrawPipe d, int x, int y,
+	public final void drawTextCenteredDisabled(DrawPipe d, int x, int y,
 			CharSequence chars) {
 		drawString(d, x - measureString(chars) / 2, y, chars, 0xff000000);
 	}
@@ -76,7 +76,7 @@ public final class BitmapFont {
 				chars);
 	}
 
-	public final void drawStringCenteredVerticallyDim(DrawPipe d, int x, int y,
+	public final void drawStringCenteredXY(DrawPipe d, int x, int y,
 			CharSequence chars) {
 		drawString(d, x - measureString(chars) / 2, y - getLineHeight() / 2,
 				chars, 0xfff0f0f0);

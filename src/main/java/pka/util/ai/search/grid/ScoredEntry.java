@@ -1,6 +1,6 @@
 package pka.util.ai.search.grid;
 
-import pka.util.common.HexEncoder;
+import pka.util.text.HexEncoder;
 
 public final class ScoredEntry implements Comparable
 {

@@ -1,13 +1,13 @@
 package pka.util.ai.search.grid;
 
 import android.util.SparseArray;
-import pka.util.collect.BoundedSet;
+import pka.util.collect.SortedQueue;
 import pka.util.pool.ArrayPool;
 
 public final class SearchContext
 {
 	public ArrayPool pool;
-	public BoundedSet visited;
+	public SortedQueue visited;
 	public SparseArray nodesByIndex;
 	
 	public SearchContext()
@@ -18,7 +18,7 @@ public final class SearchContext
 			nodes[i] = new ScoredEntry();
 		
 		pool = new ArrayPool( nodes);
-		visited = new BoundedSet( size);
+		visited = new SortedQueue( size);
 		nodesByIndex = new SparseArray(size*2);
 	}
 }

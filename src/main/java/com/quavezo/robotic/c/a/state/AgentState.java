@@ -24,7 +24,7 @@ public class AgentState implements Marker {
 		return owner == null ? "NULL!" : owner.toString();
 	}
 
-	public void onEnter(StatefulAgent agent) {
+	public void reset(StatefulAgent agent) {
 		//nothing to do
 	}
 

@@ -13,7 +13,7 @@ import pka.util.ObjectStrings;
 import java.io.IOException;
 
 public abstract class StatefulAgent extends PhysicalAgent {
-	public static final Schema SCHEMA = new StatefulAgentInfo(StatefulAgent.class);
+	public static final Schema TYPE = new StatefulAgentInfo(StatefulAgent.class);
 	protected transient AgentState state2;
 	protected int timeRemaining;
 	private transient boolean stateEntered;
@@ -24,7 +24,7 @@ public abstract class StatefulAgent extends PhysicalAgent {
 	public abstract AgentState stateById(String id);
 
 	@Override
-	public final void onEvent(int type, int scheduledTime) {
+	public final void onEvent3(int type, int scheduledTime) {
 		assert !transitioning;
 		timeRemaining += scheduledTime;
 
@@ -46,7 +46,7 @@ public abstract class StatefulAgent extends PhysicalAgent {
 				long dua = SystemClock.uptimeMillis();
 				if(state2 != first) {
 					AgentState second = state2;
-					second.onEnter(this);
+					second.reset(this);
 					assert second == state2 : "State transition while " +
 							"onTransition() not allowed: " + second;
 					if(super.wakeTime != -2) {
@@ -79,13 +79,13 @@ public abstract class StatefulAgent extends PhysicalAgent {
 		//nothing to do here
 	}
 
-	public final void write2(StateOwner owner) {
+	public final void changeState(StateOwner owner) {
 		state2 = owner.getState();
 		timeRemaining = 0;
-		state2.onEnter(this);
+		state2.reset(this);
 	}
 
-	public final void read(AgentState state, int currentTime) {
+	public final void transitionTo(AgentState state, int currentTime) {
 		assert transitioning;
 		assert !stateEntered : "Already transitioned to: " + state2 + " , now:" + state;
 		assert currentTime >= 0 : "dtRemaining=" + currentTime;
@@ -104,7 +104,7 @@ public abstract class StatefulAgent extends PhysicalAgent {
 		return state2;
 	}
 
-	public final void onEvent2(final AgentState state) {
+	public final void enterState(final AgentState state) {
 		assert !transitioning;
 		state2 = state;
 		timeRemaining = 0;

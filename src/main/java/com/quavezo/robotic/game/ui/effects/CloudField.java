@@ -41,12 +41,12 @@ public final class CloudField {
     buf.translateInt(init.left, init.top);
 
     buf.beginPass();
-    float zoom = GameEngine.session.camera.getZoom();
+    float zoom = GameEngine.instance.session.camera.getZoom();
     buf.flushOffset(0.25f / zoom, 0.25f / zoom);
 
     // random movement
     long now = SystemClock.uptimeMillis();
-    int speedCorrection = GameEngine.state.gameSpeed;
+    int speedCorrection = GameEngine.instance.state.value;
     int msec = ((int) (now - this.lastTime)) * speedCorrection;
     this.lastTime = now;
 

@@ -5,9 +5,9 @@ import com.quavezo.robotic.building.Building;
 import com.quavezo.robotic.agent.move.PathAgent;
 import com.quavezo.robotic.tilemap.ExtendedTile;
 
-import pka.util.collect.ElementFilter;
+import pka.util.collect.Filter;
 
-public final class AttackTargetFilter implements ElementFilter {
+public final class AttackTargetFilter implements Filter {
    public byte playerId;
    public int origin;
    public int range;

@@ -4,9 +4,9 @@ import com.quavezo.robotic.agent2.PhysicalAgent;
 import com.quavezo.robotic.agent.move.PathAgent;
 import com.quavezo.robotic.tilemap.ExtendedTile;
 
-import pka.util.collect.ElementFilter;
+import pka.util.collect.Filter;
 
-public final class AttackerColorFilter implements ElementFilter {
+public final class AttackerColorFilter implements Filter {
    public PhysicalAgent target;
    public byte playerId;
 

@@ -20,7 +20,7 @@ public class MenuButton extends ScrollablePanel {
 		selector.minWidth = Scaler.scale(150);
 		selector.paddingY = Scaler.scale(4);
 		selector.paddingX = Scaler.scale(5);
-		selector.spacing = Scaler.scale(3);
+		selector.gap = Scaler.scale(3);
 		selector.layout();
 		selector.borderColor = 0x00000000;
 		setMenuLayout(selector);

@@ -101,7 +101,7 @@ public class GridPanel extends SizedSprite implements ReleaseListener {
 			if (decorator != null)
 				decorator.draw(buffer, mx, my, cellWidth, cellHeight);
 			if (selectedIndex == i)
-				buffer.drawTextured(mx, my, cellWidth, cellHeight, Colors.selectionHighlight);
+				buffer.drawTextured(mx, my, cellWidth, cellHeight, Colors.colorB);
 			l.draw(buffer, font, paintX + gap, my + paddingX + paddingY, iconWidth, rowHeight, textX);
 			w++;
 		}

@@ -2,7 +2,7 @@ package pka.android.a.o.f.renderer;
 
 import app.command.GameUtil;
 import pka.android.drawing.DrawPipe;
-import pka.android.core.util.TextureSource;
+import pka.android.display.TextureSource;
 import engine.android.opengl.texture.Subtexture;
 
 public final class ModelItemRenderer implements ItemRenderer {

@@ -2,7 +2,7 @@ package com.quavezo.robotic.c.a.behavior.node;
 
 import com.quavezo.robotic.agent.move.LaborAgent;
 import com.quavezo.robotic.agent.move.PathAgent;
-import com.quavezo.robotic.sim.entity.building.kind.Workplace;
+import com.quavezo.robotic.actuator.power.Unit;
 import com.quavezo.robotic.c.a.state.StatefulAgent;
 import com.quavezo.robotic.ui.lab.marker.Marker;
 import com.quavezo.robotic.ui.lab.path.step.Movement;
@@ -14,7 +14,7 @@ import com.quavezo.robotic.ui.lab.path.step.Movements;
  * <p>{@link #evaluate} 的流程：
  * <ol>
  *   <li>雇主有效但未被雇佣 → 返回起始状态</li>
- *   <li>雇主为 {@link Workplace} → 走向雇主位置并停放</li>
+ *   <li>雇主为 {@link Unit} → 走向雇主位置并停放</li>
  *   <li>否则 → 走向待定目标或选择其他行为</li>
  * </ol>
  */
@@ -37,7 +37,7 @@ public class AttackNode extends ActionNode {
         if (laborer.checkEmployer() && !laborer.isEmployed()) {
             return fromState;
         }
-        if (!(laborer.employer instanceof Workplace)) {
+        if (!(laborer.employer instanceof Unit)) {
             if (laborer.pendingCell != -268435457) {
                 if (laborer.pendingCell != stepDir && laborer.getEmployerStaff() == null) {
                     // 继续朝待定目标前进
@@ -61,12 +61,12 @@ public class AttackNode extends ActionNode {
             LaborAgent.trace();
             return laborer.chooseRandomAction();
         }
-        if (!laborer.assignTarget(laborer.employer) && lastDir != Movements.PARK) {
+        if (!laborer.canReach(laborer.employer) && lastDir != Movements.PARK) {
             if (stepDir == laborer.employer.position) {
                 // 已在雇主位置
                 return Movements.PARK;
             }
-            final Marker m = laborer.moveToEmployer(null);
+            final Marker m = laborer.chooseAction((Marker) null);
             if (m != null) return m;
             laborer.skipCount = 10;
             final Marker retry = laborer.pickAction();
@@ -89,20 +89,20 @@ public class AttackNode extends ActionNode {
         if (laborer.pendingCell != -268435457
                 || (laborer.employer != null
                         && canReturnImmediately
-                        && !laborer.assignTarget(laborer.employer))) {
+                        && !laborer.canReach(laborer.employer))) {
             super.update(laborer, inputStepDir);
-        } else if (laborer.matches(this)) {
+        } else if (laborer.performStep(this)) {
             assert laborer.isTransitioning();
         } else if (laborer.isParked()) {
             if (laborer.isTimerExpired()) {
                 if (laborer.getTimeRemaining() == 0) {
-                    laborer.sleep(2000);
+                    laborer.scheduleIn(2000);
                 } else {
                     LaborAgent.trace();
-                    laborer.transitionTo(idle(), 0);
+                    laborer.transitionTo(getTo(), 0);
                 }
             } else {
-                laborer.sleep(1000);
+                laborer.scheduleIn(1000);
             }
         } else {
             super.update(laborer, inputStepDir);

@@ -32,11 +32,11 @@ public final class CollectNode extends TransitionState {
         }
         final int computedDelay = laborer.getTimeRemaining();
         if (computedDelay < 100) {
-            laborer.sleep(100 - computedDelay);
+            laborer.scheduleIn(100 - computedDelay);
             return;
         }
         if (!r.tryAddItems(laborer.getWage(), 1)) {
-            laborer.sleep(200);
+            laborer.scheduleIn(200);
             return;
         }
         laborer.setWage((byte) -1);

@@ -24,10 +24,10 @@ public final class HealNode extends ActionNode {
     public final Marker evaluate(PathAgent agent, int currentStep, byte prevMode, Movement prevAction) {
         final LaborAgent laborer = (LaborAgent) agent;
         if (!laborer.isTimerExpired()) {
-            return complete();
+            return getFrom();
         }
         final Building beacon;
-        final Building existing = laborer.findBuilding(SiteRegistry.maintenanceSite);
+        final Building existing = laborer.findFirm(SiteRegistry.maintenanceSite);
         if (existing != null) {
             beacon = existing;
         } else {
@@ -35,10 +35,10 @@ public final class HealNode extends ActionNode {
             if (start == null) return toState;
             final int limit = laborer.facing == 0 ? 25
                     : laborer.facing == -1 ? 50 : 1000;
-            finder.grid = agent.world.tiles;
+            finder.grid = agent.world.grid;
             finder.threshold = limit;
-            final TrafficNode n = agent.world.pathfinder.findNearest(
-                    finder, agent.getGraph(), start);
+            final TrafficNode n = agent.world.statistics.findNearest(
+                    finder, agent.getGraph2(), start);
             if (n == null) {
                 int searchedLimit = finder.threshold;
                 PathAgent.tracePathMiss();
@@ -46,33 +46,33 @@ public final class HealNode extends ActionNode {
             }
             int foundKey = n.key;
             PathAgent.tracePathHit();
-            beacon = agent.world.tiles.updateBumps(n.key);
+            beacon = agent.world.grid.updateBumps(n.key);
             if (beacon == null) {
                 return toState;
             }
             laborer.pendingCell = beacon.position;
         }
         if (laborer.position == beacon.position) {
-            final Building occ = laborer.getTile().occupant;
+            final Building occ = laborer.getCell2().building;
             if (occ instanceof Meter && !((Meter) occ).isSuspended()) {
                 if (prevAction == maintainMode) {
                     ((Meter) occ).pushPhase();
                     laborer.resetTimer();
-                    return complete();
+                    return getFrom();
                 } else {
                     return maintainMode;
                 }
             }
-            return idle();
+            return getTo();
         } else {
-            final Marker m = laborer.moveTo(beacon, null);
-            return m != null ? m : idle();
+            final Marker m = laborer.chooseAction(beacon, null);
+            return m != null ? m : getTo();
         }
     }
 
     @Override
     public final void applyStep(PathAgent agent, int n) {
-        if (agent.world.isDue(10000, n)) {
+        if (agent.world.crossesPeriod(10000, n)) {
             PathAgent.trace();
             agent.pendingCell = -268435457;
         }

@@ -58,7 +58,7 @@ public abstract class PathFollowNode extends BehaviorNode {
         final GridPath path = w.path;
         final int targetInterest = currentIndex(w);
         if (targetInterest == -268435457) {
-            return idle();
+            return getTo();
         }
         // 已足够接近目标
         if (GameUtil.manhattanDistance(stepDir, targetInterest) <= 3) {
@@ -71,14 +71,14 @@ public abstract class PathFollowNode extends BehaviorNode {
         // 仍在已有路径上：沿路径前进
         if (w.pathIndex < path.size()) {
             if (path.matches(w.pathIndex - 1, stepDir)) {
-                return w.pickStep(
+                return w.moveToward(
                         Direction.directionBetween(stepDir, path.getPacked(w.pathIndex)), stepDir, e);
             }
         }
         // 否则重新规划路径
-        final boolean planned = w.planPath(stepDir, targetInterest, w.world.map.grid, 50, (byte) 2);
+        final boolean planned = w.planPath(stepDir, targetInterest, w.world.queue.costMap, 50, (byte) 2);
         if (planned) {
-            return w.pickStep(Direction.directionBetween(stepDir, path.getPacked(w.pathIndex)), stepDir, e);
+            return w.moveToward(Direction.directionBetween(stepDir, path.getPacked(w.pathIndex)), stepDir, e);
         }
         return fallback(w);
     }

@@ -33,15 +33,15 @@ public final class PatrolNode extends ActionNode {
         // 已在雇主位置
         if (beacon.position == casId) {
             if (laborer.isEmployed()) {
-                return idle();
+                return getTo();
             }
             if (laborer.isParked()) {
-                return complete();
+                return getFrom();
             }
             return Movements.PARK;
         }
         // 朝雇主移动，无法移动时空闲
-        return laborer.moveToEmployer(idle());
+        return laborer.chooseAction(getTo());
     }
 
     @Override

@@ -23,12 +23,12 @@ public final class RetreatNode extends TimedBehaviorNode {
     public final Marker decide(PathAgent w, Movement lastDir) {
         final LaborAgent laborer = (LaborAgent) w;
         if (laborer.isParked()) {
-            return complete();
+            return getFrom();
         }
         if (laborer.hasEmployer() && laborer.employer.getCount() == laborer.getCount()) {
             return Movements.PARK;
         }
-        return idle();
+        return getTo();
     }
 
     @Override

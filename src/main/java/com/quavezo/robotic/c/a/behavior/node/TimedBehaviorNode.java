@@ -33,13 +33,13 @@ public abstract class TimedBehaviorNode extends BehaviorNode {
                                byte e, Movement lastDir) {
         final int nextTarget = w.pendingCell;
         if (nextTarget == -268435457) {
-            return idle();
+            return getTo();
         }
         if (step == nextTarget) {
             return decide(w, lastDir);
         }
         final Marker next = w.chooseNextPathAction(nextTarget);
-        return next != null ? next : idle();
+        return next != null ? next : getTo();
     }
 
     /**

@@ -28,7 +28,7 @@ public class Movement implements Marker, Flattenable {
 
 	public byte index = -1;
 	private byte fixedValue = 0;
-	public byte mode = -1;
+	public byte linkIndex = -1;
 	private byte limit = 4;
 	private byte[] dirs;
 
@@ -55,7 +55,7 @@ public class Movement implements Marker, Flattenable {
 		this.dirs = dirs;
 		this.fixedValue = fixed;
 		this.limit = maxDirs;
-		this.mode = maxMode;
+		this.linkIndex = maxMode;
 	}
 
 	public Movement(byte[] dirs) {

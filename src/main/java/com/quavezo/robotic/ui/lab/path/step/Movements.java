@@ -15,7 +15,7 @@ public final class Movements {
 	public static final Movement MOVE_DIAGONAL = Movement.ofDirections((byte)8, (byte)8, (byte)8, (byte)8, (byte)-1, (byte)-1);
 	public static final Movement[] MOVE_LANECHANGE = rotateAll((byte)0, (byte)8, (byte)8, (byte)0, (byte)0, (byte)0);
 	public static final Movement[] MOVE_LEFTHAND = rotateAll((byte)3, (byte)3, (byte)0, (byte)0, (byte)0, (byte)0);
-	public static final Movement[] MOVE_TO_SUBTILE = {};
+	public static final Movement[] MOVE_TO_SUBTILE = rotateAll((byte)6, (byte)0, (byte)8, (byte)1, (byte)0, (byte)0);
 
 	/** Creates the four rotations of the given six directions. */
 	private static Movement[] rotateAll(byte... dirs) {

@@ -13,15 +13,15 @@ public final class PathInterpolator {
 	private static final int[] FACTORS = Direction.NEIGHBOR_OFFSETS;
 
 	public static final PathInterpolator[] PRESETS = {
-		new PathInterpolator(new byte[]{}, new int[]{FACTORS[0],0,0, FACTORS[0],0,0}),
-		new PathInterpolator(new byte[]{}, new int[]{FACTORS[1],FACTORS[1],0,0,0,0}),
-		new PathInterpolator(new byte[]{}, new int[]{0,FACTORS[2],FACTORS[2],0,0,0}),
-		new PathInterpolator(new byte[]{}, new int[]{0,0,FACTORS[3],FACTORS[3],0,0}),
+		new PathInterpolator(new byte[]{1, 0, 3, 2, 0, 0}, new int[]{FACTORS[0],0,0, FACTORS[0],0,0}),
+		new PathInterpolator(new byte[]{3, 2, 1, 0, 1, 1}, new int[]{FACTORS[1],FACTORS[1],0,0,0,0}),
+		new PathInterpolator(new byte[]{1, 0, 3, 2, 2, 2}, new int[]{0,FACTORS[2],FACTORS[2],0,0,0}),
+		new PathInterpolator(new byte[]{3, 2, 1, 0, 3, 3}, new int[]{0,0,FACTORS[3],FACTORS[3],0,0}),
 		new PathInterpolator(new byte[]{4, 4, 4, 4, 4, 4}, new int[]{0,0,0,0,0,0}),
 		new PathInterpolator(new byte[]{5, 5, 5, 5, 5, 5}, new int[]{0,0,0,0,0,0}),
 		new PathInterpolator(new byte[]{0, 1, 2, 3, 4, 5}, new int[]{0,0,0,0,0,0}),
 		new PathInterpolator(new byte[]{0, 1, 2, 3, 4, 5}, new int[]{0,0,0,0,0,0}),
-		new PathInterpolator((short) 224, new byte[]{}, new int[]{0,0,0,0,0,0})
+		new PathInterpolator((short) 224, new byte[]{2, 3, 0, 1, 4, 5}, new int[]{0,0,0,0,0,0})
 	};
 
 	public byte[] dirs;

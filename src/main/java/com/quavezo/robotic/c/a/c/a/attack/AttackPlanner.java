@@ -28,7 +28,7 @@ public class AttackPlanner extends BranchNode
 	}
 
 	@Override
-	public final void describeHeader(SearchNode candidate)
+	public final void execute(SearchNode candidate)
 	{
 		AttackRoad road = (AttackRoad) candidate;
 		road.reset();

@@ -64,7 +64,7 @@ public class AttackUnit extends SearchNode {
 			final boolean focusFriendly = typeNum == planner.mode;
 			final boolean homeTarget = bld.getFirmType().isInMask(SiteRegistry.typeMask) && bld.distanceFrom(player.home) <= 25;
 			final boolean playerSt = bld.getFirmType() == SiteRegistry.defenseSite || bld.getFirmType() == SiteRegistry.missileSite;
-			planner.search.scale(target, 0, 4);
+			planner.search.start(target, 0, 4);
 			float offenseScale = 1;
 			if (!focusFriendly && !homeTarget && !urgent)
 				offenseScale = planner.bonus;

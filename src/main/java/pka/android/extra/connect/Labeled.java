@@ -1,0 +1,6 @@
+package pka.android.extra.connect;
+
+public interface Labeled {
+
+	String getDescription();
+}

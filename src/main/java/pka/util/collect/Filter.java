@@ -1,0 +1,9 @@
+package pka.util.collect;
+
+/**
+ * Predicate on elements.
+ */
+public interface Filter {
+
+	public boolean accept(Object o);
+}
