@@ -260,7 +260,7 @@ public class GameUtil implements ShortByteCommands {
                 message.append(",");
                 message.append(((int)first.home.stockOf(Commodities.CEMENT)));
                 message.append(",");
-                message.append(GameUtil.encodeShorts(first.home.pushPhase().getValues()));
+                message.append(GameUtil.encodeShorts(first.home.getStock().getAmounts()));
                 message.append(" A: ");
                 message.append(first.actionCount);
                 message.append(",");

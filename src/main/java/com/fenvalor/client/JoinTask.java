@@ -30,13 +30,13 @@ public final class JoinTask extends ConnectionThread {
 			
 			SocketConnection socketConnection = new SocketConnection(connection.getSocket());
 			try {
-				WanConnectLayout.statusOf(WanConnectionScreen.layoutOf(taskListener.game)).setAction(WanConnectLayout.defaultActionOf(WanConnectionScreen.layoutOf(taskListener.game)));
+				WanConnectLayout.statusOf(WanConnectionScreen.layoutOf(taskListener.game)).visitBuffer(WanConnectLayout.defaultActionOf(WanConnectionScreen.layoutOf(taskListener.game)));
 				WanConnectionScreen.configureConnection(socketConnection);
 			} finally {
-				WanConnectLayout.statusOf(WanConnectionScreen.layoutOf(taskListener.game)).setCallback(null);
+				WanConnectLayout.statusOf(WanConnectionScreen.layoutOf(taskListener.game)).drawTexture(null);
 			}
 			WanConnectionScreen.onJoinAccepted(taskListener.game);
-			WanConnectionScreen.clientStarter(taskListener.game).start(taskListener.game.app.sessions.open(socketConnection, WanConnectionScreen.sessionListenerOf(taskListener.game)));
+			taskListener.game.owner.setScene(taskListener.game.activity.multiplayerGameScreen.startSession(socketConnection, WanConnectionScreen.sessionListenerOf(taskListener.game)));
 			
 			SessionLogger.INSTANCE.logEvent("MultiConnected", "type", "inet");
 		} catch (LobbyException e) {

@@ -10,7 +10,7 @@ import pka.android.tcpconnect.SocketConnection;
 
 import java.io.IOException;
 
-public class WanJoinTask extends ConnectionThread {
+public final class WanJoinTask extends ConnectionThread {
 	private String		roomName;
 	private String		playerName;
 	private String		password;
@@ -34,15 +34,15 @@ public class WanJoinTask extends ConnectionThread {
 			connection.connect();
 			String remoteURL = connection.open(roomName, playerName, password, version, token);
 			WanConnectionScreen.layoutOf(taskListener.game).showAddress("http://lobby.example/" + remoteURL);
-			WanConnectLayout.statusOf(WanConnectionScreen.layoutOf(taskListener.game)).setCallback(null);
+			WanConnectLayout.statusOf(WanConnectionScreen.layoutOf(taskListener.game)).drawTexture(null);
 			
 			connection.awaitReply();
 			SocketConnection socketConnection = new SocketConnection(connection.getSocket());
 			WanConnectionScreen.onPeerConnected(taskListener.game);
 			WanConnectionScreen.setStatusText(taskListener.game, AppUtil.resources.getString(R.string.multiplayerwan_incomming_connection));
-			taskListener.game.app.prepareSession();
+			taskListener.game.activity.waitResumed();
 			WanConnectionScreen.configureConnection(socketConnection);
-			WanConnectionScreen.hostStarter(taskListener.game).start(taskListener.game.app.sessions.open(socketConnection, WanConnectionScreen.sessionListenerOf(taskListener.game)));
+			taskListener.game.owner.setScene(taskListener.game.activity.multiplayerGameScreen.startSession(socketConnection, WanConnectionScreen.sessionListenerOf(taskListener.game)));
 			
 			SessionLogger.INSTANCE.logEvent("MultiConnected", "type", "inet");
 		} catch (IOException e) {

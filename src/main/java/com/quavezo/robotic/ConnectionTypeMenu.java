@@ -17,7 +17,7 @@ final class ConnectionTypeMenu extends Popup {
         super(host, AppUtil.resources.getString(R.string.multiplayersetup_title), 500, null);
         this.activity = activity;
         this.savegameSlot = slot;
-        setContent(new BoxLayout(false, Scaler.scale(2), new Sprite[] {
+        setWrapped(new BoxLayout(false, Scaler.scale(2), new Sprite[] {
                 new ConnectionTypeItem(this, "Local network (WiFi)", TcpConnector.class),
                 new ConnectionTypeItem(this, AppUtil.resources.getString(R.string.multiplayerwan_title), null) }));
     }

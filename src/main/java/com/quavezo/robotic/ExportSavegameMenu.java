@@ -15,7 +15,7 @@ public final class ExportSavegameMenu
    {
       super(panel, "Export savegame", 500, null);
 
-      setContent(new BoxLayout(false, 10,
+      setWrapped(new BoxLayout(false, 10,
             new Sprite[]{new ExportSendItem(this, "Send to developer")}));
 
       host = _host;

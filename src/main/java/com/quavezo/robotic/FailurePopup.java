@@ -19,7 +19,7 @@ public final class FailurePopup extends Popup {
 
     public final void showMessage(String message) {
         Log.d("sphdeb", "PreFailurePopup.open(): uiLayerHeight=" + GameEngine.instance.speed);
-        setContent(new RichTextView(Textures.Sprites.mainFont, 400, message));
+        setWrapped(new RichTextView(Textures.Sprites.mainFont, 400, message));
         press();
     }
 

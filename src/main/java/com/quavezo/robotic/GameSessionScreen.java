@@ -346,6 +346,6 @@ public final class GameSessionScreen
    @Override
    public final void onSimStopped()
    {
-      GameEngine.instance.world.hud.refresh();
+      GameEngine.instance.world.hud.hidePlayButton();
    }
 }  // final class GameSessionScreen

@@ -15,14 +15,14 @@ public class Popup extends ScrollablePanel {
         this.screen = screen;
         itemHeight = maxHeight;
         if (icon != null)
-            setContent(icon);
+            setWrapped(icon);
     }
 
     public Popup(AnimatedPanel back, Subtexture texture, CharSequence title, Sprite intro) {
         super(texture, title);
         this.screen = back;
         if (intro != null)
-            setContent(intro);
+            setWrapped(intro);
     }
 
     @Override

@@ -19,7 +19,7 @@ public final class RatingPopup extends Popup {
         super(back, Textures.Ui.ratingIcon, AppUtil.resources.getString(R.string.rating_title), null);
         rateButton = new RatingButton(this);
         notNowButton = new RatingNotNowButton(this);
-        setContent(new BoxLayout(false, Scaler.scale(4), new Sprite[]{
+        setWrapped(new BoxLayout(false, Scaler.scale(4), new Sprite[]{
                 new RichTextView(Textures.Sprites.mainFont, 560, AppUtil.resources.getString(R.string.rating_text)),
                 new BoxLayout(true, Scaler.scale(2), new Sprite[]{rateButton, notNowButton}),
         }).setAlignment((byte) 1));

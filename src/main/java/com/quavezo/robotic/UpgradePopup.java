@@ -32,7 +32,7 @@ public final class UpgradePopup
             panelWidth, AppUtil.resources.getString(R.string.fullfeature_info));
 
       BoxLayout layout = new BoxLayout(false, new Sprite[]{infoText, upgradeAction});
-      setContent(layout.setAlignment((byte) 1));
+      setWrapped(layout.setAlignment((byte) 1));
       host = _host;
    }
 

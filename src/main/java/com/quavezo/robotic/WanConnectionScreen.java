@@ -11,7 +11,7 @@ import com.fenvalor.client.ConnectHandler;
 import com.fenvalor.client.ConnectStatus;
 import com.fenvalor.client.GameHolder;
 import com.fenvalor.client.JoinTask;
-import com.game.multiplayer.client.session;
+import com.fenvalor.client.WanJoinTask;
 import com.quavezo.robotic.agent.ClientSettings;
 import com.quavezo.robotic.free.R;
 import pka.android.renderer.GameRenderer;
@@ -103,7 +103,7 @@ public final class WanConnectionScreen extends GameScreenBase
 		initPatternTexture();
 	}
 
-	private session		hostClient;
+	private WanJoinTask	hostClient;
 	private JoinTask	joinClient;
 
 	private void disconnectClients()
@@ -131,7 +131,7 @@ public final class WanConnectionScreen extends GameScreenBase
 		disconnectClients();
 		if (joinCode == null)
 		{
-			hostClient = new session("gameserver.example:8080", Long.toHexString(ClientSettings.instance.seed), activity.getPackageName(), "0.4.8", "uname", Build.MODEL, hostListener);
+			hostClient = new WanJoinTask("gameserver.example:8080", Long.toHexString(ClientSettings.instance.seed), activity.getPackageName(), "0.4.8", "uname", Build.MODEL, hostListener);
 			hostClient.start();
 		}
 		else

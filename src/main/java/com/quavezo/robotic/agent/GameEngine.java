@@ -135,7 +135,7 @@ public class GameEngine implements Tickable {
 			}
 		} else {
 			dispatcher.dispatchMessages(clientWorld, dt);
-			RenderSetup.tileSet.update(dt);
+			RenderSetup.tileSet.tick(dt);
 		}
 	}
 

@@ -15,9 +15,9 @@ public class CellUpdateAgent extends Agent {
 	public final void onEvent3(int arg1, int arg2) {
 		for (Player cell : world.modules) {
 			if (cell == null) continue;
-			for (TrafficLane l : cell.notifier.lanes) {
+			for (TrafficLane l : cell.notifier.partitions) {
 				if (l.isActive()) {
-					l.getQueue().flush();
+					l.getQueue().matchAll();
 				}
 			}
 		}

@@ -135,8 +135,8 @@ public abstract class PhysicalAgent extends Agent implements Countable, Codable 
 		int xy = position;
 		System.out.println((new StringBuilder("IsoDebug.pauseAndShow() "))
 				.append(GameUtil.coordToString(xy)).toString());
-		GameEngine.instance.session.camera.focusOn(xy);
-		GameEngine.instance.session.overlay.markTile(xy);
+		GameEngine.instance.session.hud.centerOnPacked(xy);
+		GameEngine.instance.session.stage.setSecondaryMarker(xy);
 		if (active) {
 			removeFromWorld();
 		}

@@ -17,7 +17,7 @@ public class WorldTickAgent extends Agent {
 				cell.resetTally();
 			}
 		}
-		world.idPool.clear();
+		world.idPool.reset();
 		scheduleIn(25000);
 	}
 

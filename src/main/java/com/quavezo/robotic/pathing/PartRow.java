@@ -42,7 +42,7 @@ public final class PartRow {
         int cur = s;
         int i = 0;
         while (i < n1) {
-            if (!GameEngine.Assets.Passability.isPassable(cur + rev)) break;
+            if (!GameEngine.instance.buildings.containsPacked(cur + rev)) break;
             cur += rev;
             ++i;
         }
@@ -50,7 +50,7 @@ public final class PartRow {
         cur = e;
         i = 0;
         while (i < n2) {
-            if (!GameEngine.Assets.Passability.isPassable(cur)) break;
+            if (!GameEngine.instance.buildings.containsPacked(cur)) break;
             cur += adv;
             ++i;
         }

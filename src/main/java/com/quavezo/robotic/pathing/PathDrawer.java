@@ -13,7 +13,7 @@ import engine.android.opengl.texture.Subtexture;
 import pka.android.sprite.Sprite;
 
 public final class PathDrawer {
-    private static NinePatch texture = new NinePatch(Textures.Sprites.frame);
+    private static NinePatch texture = new NinePatch(Textures.Ui.frame);
 
     public static void drawPart(DrawPipe pipe, int bx, byte dir, PathSearch s, int color) {
         int offset = Direction.NEIGHBOR_OFFSETS[dir];
@@ -25,7 +25,7 @@ public final class PathDrawer {
     }
 
     private static void drawRowCell(DrawPipe pipe, int index, byte dirs, PathSearch s, int color) {
-        pipe.drawSubtextureAt(GameEngine.Assets.CornerSprites.sprites[s.rotateDir(dirs) - 1][(s.unpackPixelX(s.grid.getTileCode(index)))], s.unpackPixelX(index), s.cellAt(index), color);
+        pipe.drawSubtextureAt(GameEngine.instance.statTable.tiles[s.rotateDir(dirs) - 1][s.rotateDirWrapped(s.grid.getBumpMask(index))], s.unpackPixelX(index), s.cellAt(index), color);
     }
 
     public static void drawBox(DrawPipe pipe, int cx, int cy, int width, int height, float ratio, int topColor, int botColor, int fillColor, int border) {

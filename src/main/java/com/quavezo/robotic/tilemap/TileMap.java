@@ -23,7 +23,7 @@ import java.io.IOException;
 
 public class TileMap extends TileGrid {
 
-  private static boolean $assertionsDisabled = !TileMap.class
+  private static boolean assertionsDisabled = !TileMap.class
       .desiredAssertionStatus();
   public static final Schema TYPE = new TileMapFactory(TileMap.class);
 
@@ -141,7 +141,7 @@ public class TileMap extends TileGrid {
     if (cellId == -268435457) {
       result = null;
     } else {
-      if (!$assertionsDisabled
+      if (!assertionsDisabled
           && !this.containsPacked(cellId)) {
         throw new AssertionError("Out of map: "
             + GameUtil.coordToString(cellId));
@@ -166,7 +166,7 @@ public class TileMap extends TileGrid {
       return;
     }
 
-    if (!$assertionsDisabled && !containsPacked(cellId)) {
+    if (!assertionsDisabled && !containsPacked(cellId)) {
       throw new AssertionError(GameUtil.coordToString(cellId));
     } else {
       int idx = GameUtil.linearIndex(cellId, width);

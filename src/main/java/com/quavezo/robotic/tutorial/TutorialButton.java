@@ -19,7 +19,7 @@ final class TutorialButton extends SpeedSavingPanel {
 		super.onOpen();
 		panel.stopTimer();
 		if (panel.tutorial != null) {
-			panel.tutorial.start();
+			panel.tutorial.onEnter();
 		}
 	}
 

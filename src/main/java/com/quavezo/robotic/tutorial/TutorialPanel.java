@@ -8,12 +8,13 @@ import com.quavezo.robotic.ui.hud.TitleText;
 import com.quavezo.robotic.ui.menu.SpeedSavingPanel;
 import com.quavezo.robotic.firm.build.BaseScreen;
 import com.quavezo.robotic.ui2.ProgressTask;
+import com.quavezo.robotic.core.Objective;
 import com.quavezo.robotic.ui2.Textures;
 import com.quavezo.robotic.remote.command.TargetCommands;
 
 public final class TutorialPanel extends LevelScreen implements TargetCommands {
 
-	public ProgressTask tutorial;
+	public Objective tutorial;
 
 	private TitleText viewport = new TitleText();
 
@@ -29,8 +30,9 @@ public final class TutorialPanel extends LevelScreen implements TargetCommands {
 	@Override
 	public void setSession(GameScreen parent) {
 		super.setSession(parent);
-		parent.popups.touchLayer.addListener(timer);
-		hud.refresh();
+		// the timer takes the free top slot of the popup layer
+		parent.popups.setChild(6, timer);
+		hud.hidePlayButton();
 	}
 
 	public void stopTimer() {
@@ -44,17 +46,17 @@ public final class TutorialPanel extends LevelScreen implements TargetCommands {
 
 	@Override
 	public void setTarget(ProgressTask target) {
-		tutorial = target;
-		target.bind(this);
+		tutorial = (Objective) target;
+		tutorial.bind(this);
 		if (target.isComplete()) {
-			hud.refresh();
+			hud.hidePlayButton();
 		}
 	}
 
 	@Override
 	public void setName(String string) {
 		appendText(string);
-		tutorialButton.refreshState();
+		tutorialButton.release();
 	}
 
 	@Override
@@ -88,7 +90,7 @@ public final class TutorialPanel extends LevelScreen implements TargetCommands {
 	public void closeScreen() {
 		super.closeScreen();
 		if (tutorial != null) {
-			tutorial.cancel();
+			tutorial.onIdle();
 		}
 	}
 
@@ -105,15 +107,15 @@ public final class TutorialPanel extends LevelScreen implements TargetCommands {
 		super.onRelease(visible, animating);
 		// -268435457 marks an unset cell
 		if (tutorial != null && visible && oldTarget != -268435457) {
-			tutorial.onResume();
+			tutorial.onCheck();
 		}
 	}
 
 	@Override
-	public void refreshHud() {
-		super.refreshHud();
+	public void refresh() {
+		super.refresh();
 		if (tutorial != null) {
-			tutorial.onCheck();
+			tutorial.onUpdate();
 		}
 	}
 

@@ -9,7 +9,7 @@ import com.quavezo.robotic.site.Site;
 import com.quavezo.robotic.site.SiteRegistry;
 import com.quavezo.robotic.free.R;
 
-import com.quavezo.robotic.ui.SpriteSource;
+import pka.android.sprite.SizedSprite;
 
 public final class BuildViewStep extends TutorialStep {
 
@@ -64,14 +64,14 @@ public final class BuildViewStep extends TutorialStep {
 		if (!buildViewDone) {
 			GameEngine.instance.unitTable.setOverlay(hud.pointAt(game.timer));
 		} else if (isBuildViewActive() || GameEngine.instance.unitTable.hasOverlay()) {
-			GameEngine.instance.unitTable.setOverlay((SpriteSource) null);
+			GameEngine.instance.unitTable.setOverlay((SizedSprite) null);
 		} else {
-			GameEngine.instance.unitTable.setOverlay(hud.pointAt(game.buildTarget));
+			GameEngine.instance.unitTable.setOverlay(hud.pointAt(game.buildTool));
 		}
 	}
 
 	private static boolean isBuildViewActive() {
-		return GameEngine.instance.world.tool instanceof BuildTool
+		return GameEngine.instance.world.currentState instanceof BuildTool
 				&& GameEngine.instance.world.buildTool.getBuildingType() == targetBuilding;
 	}
 
@@ -79,7 +79,7 @@ public final class BuildViewStep extends TutorialStep {
 	public final void onCheck() {
 		if (isBuildViewActive()) {
 			if (GameEngine.instance.world.buildTool.isNoResources()) {
-				GameEngine.instance.world.buildTool.cancel();
+				GameEngine.instance.world.buildTool.onClear();
 				showText(wrongText);
 			} else {
 				if (!buildViewShown) {

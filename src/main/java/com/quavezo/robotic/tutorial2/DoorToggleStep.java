@@ -8,7 +8,7 @@ import com.quavezo.robotic.site.FactorySite;
 import com.quavezo.robotic.site.SiteRegistry;
 import com.quavezo.robotic.free.R;
 
-import com.quavezo.robotic.ui.SpriteSource;
+import pka.android.sprite.SizedSprite;
 
 public final class DoorToggleStep extends TutorialStep {
 
@@ -34,19 +34,19 @@ public final class DoorToggleStep extends TutorialStep {
 
 	@Override
 	public final void onChanged(Object cell) {
-		if (cell == game.doorTarget) {
-			GameEngine.instance.unitTable.setOverlay((SpriteSource) null);
+		if (cell == game.panelState) {
+			GameEngine.instance.unitTable.setOverlay((SizedSprite) null);
 		} else {
 			updateHud();
 		}
 	}
 
 	private void updateHud() {
-		if (opened || game.focus == game.doorTarget || game.hintView.isShowing()) {
+		if (opened || game.currentState == game.panelState || game.sceneController.hasPopup()) {
 			return;
 		}
 
-		GameEngine.instance.unitTable.setOverlay(hud.pointAt(game.doorTarget));
+		GameEngine.instance.unitTable.setOverlay(hud.pointAt(game.panelState));
 	}
 
 	@Override
@@ -65,7 +65,7 @@ public final class DoorToggleStep extends TutorialStep {
 
 	@Override
 	public final void onSelected(Object cell) {
-		GameEngine.instance.unitTable.setOverlay((SpriteSource) null);
+		GameEngine.instance.unitTable.setOverlay((SizedSprite) null);
 		if (cell instanceof RobotScreen) {
 			showText(openedText);
 			opened = true;

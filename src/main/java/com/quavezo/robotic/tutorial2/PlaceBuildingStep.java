@@ -10,7 +10,7 @@ import com.quavezo.robotic.actuator.power.BinnedFirm;
 import com.quavezo.robotic.traffic.TrafficNode;
 import com.quavezo.robotic.traffic.TrafficSystem;
 
-import com.quavezo.robotic.ui.SpriteSource;
+import pka.android.sprite.SizedSprite;
 import pka.util.ai.search.grid.GridPath;
 
 public final class PlaceBuildingStep extends TutorialStep {
@@ -38,7 +38,7 @@ public final class PlaceBuildingStep extends TutorialStep {
 	@Override
 	public final void onSelected(Object cell) {
 		super.onSelected(cell);
-		GameEngine.instance.unitTable.setOverlay((SpriteSource) null);
+		GameEngine.instance.unitTable.setOverlay((SizedSprite) null);
 	}
 
 	@Override
@@ -48,8 +48,8 @@ public final class PlaceBuildingStep extends TutorialStep {
 	}
 
 	private void updateHud() {
-		if (game.focus != game.placeTarget.anchor && !game.hintView.isShowing()) {
-			GameEngine.instance.unitTable.setOverlay(hud.pointAt(game.placeTarget));
+		if (game.currentState != game.soundManager.roadTool && !game.sceneController.hasPopup()) {
+			GameEngine.instance.unitTable.setOverlay(hud.pointAt(game.soundManager));
 		}
 	}
 

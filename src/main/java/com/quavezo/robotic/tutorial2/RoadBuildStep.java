@@ -13,7 +13,7 @@ import com.quavezo.robotic.actuator.power.Reservoir;
 import com.quavezo.robotic.ai.planning.AiPlayer;
 import com.quavezo.robotic.sim.ai.MoveBuffer;
 
-import com.quavezo.robotic.ui.SpriteSource;
+import pka.android.sprite.SizedSprite;
 import pka.util.ai.search.grid.GridPath;
 
 public final class RoadBuildStep extends TutorialStep {
@@ -60,7 +60,7 @@ public final class RoadBuildStep extends TutorialStep {
 	@Override
 	public final void onSelected(Object cell) {
 		super.onSelected(cell);
-		GameEngine.instance.unitTable.setOverlay((SpriteSource) null);
+		GameEngine.instance.unitTable.setOverlay((SizedSprite) null);
 	}
 
 	@Override
@@ -70,21 +70,21 @@ public final class RoadBuildStep extends TutorialStep {
 	}
 
 	private void updateHud() {
-		if (game.hintView.isShowing()) {
-			GameEngine.instance.unitTable.setOverlay((SpriteSource) null);
+		if (game.sceneController.hasPopup()) {
+			GameEngine.instance.unitTable.setOverlay((SizedSprite) null);
 		} else if (readyShown) {
-			if (game.focus != game.roadTarget.anchor) {
-				GameEngine.instance.unitTable.setOverlay(hud.pointAt(game.roadTarget));
+			if (game.currentState != game.soundManager.roadTool) {
+				GameEngine.instance.unitTable.setOverlay(hud.pointAt(game.soundManager));
 			}
 		} else if (roadDone) {
-			GameEngine.instance.unitTable.setOverlay((SpriteSource) null);
+			GameEngine.instance.unitTable.setOverlay((SizedSprite) null);
 		} else if (!isRoadBuilt()) {
-			GameEngine.instance.unitTable.setOverlay(hud.pointAt(game.buildTarget));
+			GameEngine.instance.unitTable.setOverlay(hud.pointAt(game.buildTool));
 		}
 	}
 
 	private static boolean isRoadBuilt() {
-		return (GameEngine.instance.world.tool instanceof BuildTool)
+		return (GameEngine.instance.world.currentState instanceof BuildTool)
 				&& GameEngine.instance.world.buildTool.getBuildingType() == targetSite;
 	}
 
@@ -92,7 +92,7 @@ public final class RoadBuildStep extends TutorialStep {
 	public final void onCheck() {
 		if (!roadDone && isRoadBuilt() && !GameEngine.instance.world.buildTool.hasAdjacentTarget()) {
 			showText(placeText);
-			GameEngine.instance.world.buildTool.cancel();
+			GameEngine.instance.world.buildTool.onClear();
 		}
 	}
 

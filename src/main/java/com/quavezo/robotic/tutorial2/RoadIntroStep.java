@@ -27,8 +27,8 @@ public final class RoadIntroStep extends TutorialStep {
 	public final void onUpdate() {
 		super.onUpdate();
 
-		byte player = game.getPlayer().type;
-		DistanceField distances = game.distances;
+		byte player = game.type;
+		DistanceField distances = game.distanceField;
 		TutorialPanel panel = game;
 		for (Entity e : GameEngine.instance.clientWorld.entities) {
 			if ((e instanceof Firm) && (e.type == player)) {

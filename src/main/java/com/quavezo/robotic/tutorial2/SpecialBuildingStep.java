@@ -7,7 +7,7 @@ import com.quavezo.robotic.site.Site;
 import com.quavezo.robotic.site.SiteRegistry;
 import com.quavezo.robotic.free.R;
 
-import com.quavezo.robotic.ui.SpriteSource;
+import pka.android.sprite.SizedSprite;
 import pka.util.ai.search.grid.GridPath;
 
 public final class SpecialBuildingStep extends TutorialStep {
@@ -36,7 +36,7 @@ public final class SpecialBuildingStep extends TutorialStep {
 	@Override
 	public final void onSelected(Object cell) {
 		super.onSelected(cell);
-		GameEngine.instance.unitTable.setOverlay((SpriteSource) null);
+		GameEngine.instance.unitTable.setOverlay((SizedSprite) null);
 	}
 
 	@Override
@@ -56,12 +56,12 @@ public final class SpecialBuildingStep extends TutorialStep {
 			return;
 		}
 
-		if ((game.focus == game.buildTarget && GameEngine.instance.world.buildTool.getBuildingType() == targetSite)
-				|| game.hintView.isShowing()) {
+		if ((game.currentState == game.buildTool && GameEngine.instance.world.buildTool.getBuildingType() == targetSite)
+				|| game.sceneController.hasPopup()) {
 			return;
 		}
 
-		GameEngine.instance.unitTable.setOverlay(hud.pointAt(game.buildTarget));
+		GameEngine.instance.unitTable.setOverlay(hud.pointAt(game.buildTool));
 	}
 
 	private int targetIndex = -268435457;

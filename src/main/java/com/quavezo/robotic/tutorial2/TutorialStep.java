@@ -8,7 +8,7 @@ import com.quavezo.robotic.site.Site;
 import com.quavezo.robotic.traffic.TrafficNode;
 import com.quavezo.robotic.traffic.TrafficSystem;
 
-import com.quavezo.robotic.ui.SpriteSource;
+import pka.android.sprite.SizedSprite;
 import pka.util.ai.search.grid.GridPath;
 
 
@@ -71,7 +71,7 @@ public class TutorialStep extends Objective {
 
 	@Override
 	public final void finish() {
-		GameEngine.instance.unitTable.setOverlay((SpriteSource) null);
+		GameEngine.instance.unitTable.setOverlay((SizedSprite) null);
 
 		if (isNotCurrentStep()) {
 			this.waitingForAction = true;
@@ -95,7 +95,7 @@ public class TutorialStep extends Objective {
 
 	@Override
 	public final void onEnter() {
-		GameEngine.instance.unitTable.setOverlay((SpriteSource) null);
+		GameEngine.instance.unitTable.setOverlay((SizedSprite) null);
 	}
 
 	@Override

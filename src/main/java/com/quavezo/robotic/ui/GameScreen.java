@@ -77,7 +77,7 @@ public final class GameScreen extends CompositeWidget {
 		return hud;
 	}
 
-	public final void setScene(EntityManager level) {
+	public final void attach(EntityManager level) {
 		stage.setLevel(level);
 	}
 

@@ -12,6 +12,6 @@ final class HintButton extends FadeInWidget {
 
 	@Override
 	protected void onToggle() {
-		GameEngine.instance.level.finishAction();
+		GameEngine.world.finishAction();
 	}
 }

@@ -21,11 +21,11 @@ public class ItemView extends SizedSprite {
 		int item = draw.getCount();
 		// -268435457 means no value
 		if (item != -268435457) {
-			int focusX = map.layout.getX(item), focusY = map.layout.getY(item);
+			int focusX = map.layout.unpackPixelX(item), focusY = map.layout.cellAt(item);
 			if (draw instanceof Laborer) {
 				Laborer laborer = (Laborer) draw;
-				int dest = laborer.computeYieldWith(laborer.getYieldInput(GameEngine.instance.clientWorld.world), map.layout,
-						GameEngine.instance.clientWorld.simulation.stateAt(item));
+				int dest = laborer.computeYieldWith(laborer.workProgress(GameEngine.instance.clientWorld.clock), map.layout,
+						GameEngine.instance.clientWorld.grid.getBumpMask(item));
 				if (dest != -268435457) {
 					// low 16 bits hold the x offset, high 16 bits the y offset
 					focusX += (short) dest;
@@ -38,7 +38,7 @@ public class ItemView extends SizedSprite {
 			gl.pushState();
 			gl.translateInt(x - offX, y - offY);
 			clipRect.set(offX, offY, offX + width, offY + height);
-			map.drawScene(gl, clipRect, false);
+			map.drawContent(gl, clipRect, false);
 			gl.popState();
 			gl.endFrame();
 

@@ -3,6 +3,7 @@ package com.quavezo.robotic.ui;
 import com.quavezo.robotic.ui2.Textures;
 import com.quavezo.robotic.agent.GameEngine;
 import com.quavezo.robotic.ui.cursor.CursorWidget;
+import com.quavezo.robotic.ui.hud.MapTheme;
 import com.quavezo.robotic.ui.hud.PanelWidget;
 import com.quavezo.robotic.ui.hud.SelectionMenu;
 import com.quavezo.robotic.ui.hud.StatusBar;
@@ -48,6 +49,7 @@ public final class MainPanel extends CompositeWidget {
 	CheckableButton				toggleButton	;
 	CursorWidget	icons			= new CursorWidget();
 	public SelectionMenu	menuState		= new SelectionMenu();
+	public MapTheme			theme			= new MapTheme(menuState);
 	public StatusBar	pager;
 
 	private boolean		expanded		= true;
@@ -64,6 +66,10 @@ public final class MainPanel extends CompositeWidget {
 
 	public void setExpanded(boolean yes) {
 		expanded = yes;
+		visitOffset(width3, height3);
+	}
+
+	public void refresh() {
 		visitOffset(width3, height3);
 	}
 

@@ -33,7 +33,7 @@ public final class MapViewport extends ZoomableViewport {
 
 	public short getCenterCellY() {
 		return ((BoardRenderer) content).layout.toCellY(
-				viewportX + viewWidth / 2, viewportY + viewHeight / 2);
+				viewportX + width / 2, viewportY + height / 2);
 	}
 
 	public void centerOnCell(final int x, final int y) {

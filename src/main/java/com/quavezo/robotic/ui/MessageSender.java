@@ -6,8 +6,8 @@ import com.quavezo.robotic.game.level.LevelScreen;
 final class MessageSender implements ChatListener {
 	@Override
 	public void onText(String text) {
-		LevelScreen level = GameEngine.instance.level;
-		GameEngine.instance.messageFactory.send(text);
+		LevelScreen level = GameEngine.world;
+		GameEngine.instance.messageFactory.setLabel(text);
 
 	}
 }

@@ -16,18 +16,18 @@ final class PlayButton extends CheckableButton {
 	}
 
 	private static boolean isPlaying() {
-		return GameEngine.instance.clientWorld != null && GameEngine.instance.clientWorld.playing;
+		return GameEngine.instance.clientWorld != null && GameEngine.instance.clientWorld.verbose;
 	}
 
 	@Override
 	public void visitBuffer(DrawPipe sprite) {
-		if (isPlaying()) image = Textures.Sprites.chatIcon;
+		if (isPlaying()) setSubtexture(Textures.Sprites.chatIcon);
 		super.visitBuffer(sprite);
 	}
 
 	@Override
 	protected void onToggle() {
 		if (isPlaying()) ChatDialog.INSTANCE.open(listener);
-		else HelpTopics.helpGeneral.show();
+		else HelpTopics.helpGeneral.reset();
 	}
 }

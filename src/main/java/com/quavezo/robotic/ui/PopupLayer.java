@@ -34,8 +34,12 @@ public class PopupLayer extends CompositeWidget {
 		children = new ObjectArray(slots);
 	}
 
-	public final void showHeader(SizedSprite drawable) {
+	public final void setOverlay(SizedSprite drawable) {
 		setChild(3, drawable);
+	}
+
+	public final boolean hasOverlay() {
+		return slots[3] != null;
 	}
 
 	private DrawVisitor[]					slots;
@@ -65,14 +69,14 @@ public class PopupLayer extends CompositeWidget {
 		assert GameEngine.instance.isGameThread();
 		if (popupStack.content != null) clearPopups();
 		if (popup instanceof IconTextButton) popup.onOpen();
-		popupStack.push(popup);
+		popupStack.drawTexture(popup);
 	}
 
 	public final void replacePopup(IconTextButton any) {
 		assert GameEngine.instance.isGameThread();
 		if (popupStack.content != null) clearPopups();
 		if (any instanceof IconTextButton) any.onOpen();
-		popupStack.replace(any);
+		popupStack.visitBuffer(any);
 	}
 
 	public final void clearPopups() {
@@ -85,7 +89,7 @@ public class PopupLayer extends CompositeWidget {
 
 	public final MenuButton buildText(CharSequence content) {
 		builder.setContent(null, content);
-		builder.reset();
+		builder.clearActions();
 		builder.setMode(1);
 		return builder;
 	}
@@ -95,21 +99,21 @@ public class PopupLayer extends CompositeWidget {
 		slots[0] = null;
 		slots[1] = detail;
 		detail.visitOffset(width3, height3);
-		GameEngine.instance.session.setActive(false);
+		GameEngine.instance.session.setInteractive(false);
 		if (detail != null) {
-			detail.onShow();
-			if (back) detail.onSwitch();
+			detail.onEnter();
+			if (back) detail.delayScroll();
 		}
 		relayout();
 	}
 
 	public final void hideDetail() {
-		if (slots[1] != null) ((BaseScreen) slots[1]).onHide();
+		if (slots[1] != null) ((BaseScreen) slots[1]).onDismiss();
 		slots[0] = mainPanel;
 		slots[1] = null;
 		mainPanel.visitOffset(width3, height3);
 		HudState.selection.clear();
-		GameEngine.instance.session.setActive(true);
+		GameEngine.instance.session.setInteractive(true);
 		relayout();
 	}
 

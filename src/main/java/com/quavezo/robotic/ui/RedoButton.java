@@ -12,6 +12,6 @@ final class RedoButton extends FadeInWidget {
 
 	@Override
 	protected void onToggle() {
-		GameEngine.instance.level.onBack();
+		GameEngine.world.onBack();
 	}
 }

@@ -12,6 +12,6 @@ final class ResetButton extends CheckableButton {
 
 	@Override
 	protected void onToggle() {
-		GameEngine.instance.level.rotateBoard(false);
+		GameEngine.world.rotateBoard(false);
 	}
 }

@@ -22,7 +22,7 @@ final class SendClickListener implements DialogInterface.OnClickListener {
 		try {
 			String string = input.getText().toString();
 			input.getText().clear();
-			GameEngine.instance.connection.getSession().post(new SendMessageTask(this, string));
+			GameEngine.instance.connection.getHost().queueTask(new SendMessageTask(this, string));
 		} catch (Exception e) {
 			AppUtil.logWarning("", e);
 		}

@@ -93,7 +93,7 @@ public final class Sounds {
 		AppUtil.clickSound = button;
 	}
 
-	public static void setVolume(final float volume) {
+	public static void setMusicVolume(final float volume) {
 		if (manager != null) {
 			manager.setEnabledByVolume(volume);
 		}

@@ -39,23 +39,4 @@ public class ProgressTask {
 	public static void reset() {
 	}
 
-	// tutorial hooks, called by the TutorialPanel
-	public void bind (Object view) {
-	}
-
-	public void onChanged (Object tool) {
-	}
-
-	public void onSelected (Object screen) {
-	}
-
-	public void onIdle () {
-	}
-
-	public void onCheck () {
-	}
-
-	public void onResume () {
-	}
-
 }

@@ -31,7 +31,7 @@ public class Entity extends SimAccess {
 	}
 
 	public void refreshFlags() {
-		inCurrentRegion = this.type == GameEngine.instance.world.activeRegion;
+		inCurrentRegion = this.type == GameEngine.instance.world.type;
 	}
 
 	/** Called when the entity is removed. Default: nothing to do. */

@@ -46,7 +46,7 @@ public class Firm extends Worker implements ByteCommands {
 		this.direction = orient;
 		this.slot = slot;
 		assert slot != -268435457;
-		getGrid().obtainTile(slot).occupantId = aid;
+		getGrid().obtainTile(slot).siteIndex = aid;
 		this.workers = workers2 == 0 ? null : new ObjectArray(new Laborer[workers2], (byte) 0);
 		if (level >= 0) {
 			this.category = getFirmType().category;
@@ -84,7 +84,7 @@ public class Firm extends Worker implements ByteCommands {
 		super.onUpdate(reason);
 		this.pinned = true;
 		final TileGrid grid;
-		(grid = getGrid()).getTile(this.slot).occupantId = -1;
+		(grid = getGrid()).getTile(this.slot).siteIndex = -1;
 		grid.releaseTile(this.slot);
 	}
 
@@ -222,7 +222,7 @@ public class Firm extends Worker implements ByteCommands {
 	}
 
 	public final boolean needsOwnerCheck() {
-		return this.requiredKind == 0 && this.id != this.getManager().ownerId;
+		return this.requiredKind == 0 && this.id != this.getManager().selectedUnitId;
 	}
 
 	@Override
@@ -230,10 +230,10 @@ public class Firm extends Worker implements ByteCommands {
 		int fillColor = -1;
 		PathDrawer.drawCell(gl, path, this.slot, this.direction, this.category,
 				!this.active ? -10461088
-						: this.flashUntil != 0 && GameEngine.instance.clientWorld.clock > this.flashUntil
-								&& GameUtil.blinkPhase(200) ? -1 : Theme.typeColors[this.type]);
+						: this.restUntil != 0 && GameEngine.instance.clientWorld.clock > this.restUntil
+								&& GameUtil.blinkPhase(200) ? -1 : Theme.lightColors[this.type]);
 		final boolean hasTraffic = GameEngine.instance.clientWorld.grid
-				.connectionAt(this.slot + Direction.NEIGHBOR_OFFSETS[this.direction], this.type) != 0;
+				.getTrafficBits(this.slot + Direction.NEIGHBOR_OFFSETS[this.direction], this.type) != 0;
 		if (!hasTraffic && this.value != -2 && SystemClock.uptimeMillis() % 800L < 100L) {
 			PathDrawer.drawPart(gl, this.slot, this.direction, path, -65536); // red
 		}
@@ -244,13 +244,13 @@ public class Firm extends Worker implements ByteCommands {
 				if (!this.active) {
 					fillColor = -10461088;
 				}
-				gl.drawSubtextureAt(Textures.TileSprites.highlight, path.columnAt(tileIndex), path.cellAt(tileIndex),
+				gl.drawSubtextureAt(Textures.TileSprites.highlight, path.unpackPixelX(tileIndex), path.cellAt(tileIndex),
 						fillColor);
 				for (byte d = 0; d < 8; d++) {
 					if ((1 << d & dirMask) != 0) {
 						final int tile = Direction8.NEIGHBOR_OFFSETS[d] + tileIndex;
 						gl.drawSubtextureAt(Textures.TileSprites.highlight,
-								path.columnAt(tile), path.cellAt(tile), fillColor);
+								path.unpackPixelX(tile), path.cellAt(tile), fillColor);
 					}
 				}
 			} else {
@@ -298,7 +298,7 @@ public class Firm extends Worker implements ByteCommands {
 				}
 			}
 		}
-		BaseTool tool = GameEngine.instance.world.activeTool;
+		BaseTool tool = GameEngine.instance.world.currentState;
 		if (tool != null) {
 			tool.onPointerEvent(gl, this, param, y);
 		}
@@ -410,23 +410,23 @@ public class Firm extends Worker implements ByteCommands {
 	}
 
 	public final void sendValue(final byte command) {
-		GameEngine.instance.messageFactory.sendValue(this.id, command);
+		GameEngine.instance.messageFactory.setPieceByte(this.id, command);
 	}
 
 	public final void sendDrop() {
-		GameEngine.instance.messageFactory.sendDrop(this.id);
+		GameEngine.instance.messageFactory.togglePiece(this.id);
 	}
 
 	public final void sendPair(final byte param1, final byte param2) {
-		GameEngine.instance.messageFactory.sendPair(this.id, param1, param2);
+		GameEngine.instance.messageFactory.setPieceBytes(this.id, param1, param2);
 	}
 
 	public final void sendClear() {
-		GameEngine.instance.messageFactory.sendClear(this.id);
+		GameEngine.instance.messageFactory.lockPiece(this.id);
 	}
 
 	public final void sendCount(final byte actionId, final int amount) {
-		GameEngine.instance.messageFactory.sendCount(this.id, actionId, (byte) amount);
+		GameEngine.instance.messageFactory.removePieceBytes(this.id, actionId, (byte) amount);
 	}
 
 	public final int countActiveWorkers() {

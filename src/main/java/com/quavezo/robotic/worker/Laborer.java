@@ -64,8 +64,8 @@ public class Laborer extends Worker implements ExtendedCommands
 		super.onUpdate(loops);
 		if (slot != -268435457)
 		{
-			final TileGrid tiles = getTileGrid();
-			tiles.getTile(slot).removeWorker(state, id);
+			final TileGrid tiles = getGrid();
+			tiles.getTile(slot).clearSubtile(state, id);
             tiles.releaseTile(slot);
             slot = -268435457;
 		}
@@ -89,13 +89,13 @@ public class Laborer extends Worker implements ExtendedCommands
 		if (this.slot == slot && this.state == state) ; // No action needed.
 		else
 		{
-            final TileGrid tiles = getTileGrid();
+            final TileGrid tiles = getGrid();
 			final boolean firstTile = this.slot == -268435457;
             if (! firstTile)
 			{
-            	tiles.getTile(this.slot).removeWorker(this.state, id);
+            	tiles.getTile(this.slot).clearSubtile(this.state, id);
 			}
-            tiles.obtainTile(slot).addWorker(state, id);
+            tiles.obtainTile(slot).setSubtile(state, id);
             if (this.slot != slot)
             {
             	if (! firstTile)
@@ -208,13 +208,13 @@ public class Laborer extends Worker implements ExtendedCommands
 		{
 			if (jobIndex == -1)
 			{
-				coords = compute.sampleAt(RoadGeometry.offsetX[state], RoadGeometry.offsetY[state],
+				coords = compute.rotateUv(RoadGeometry.offsetX[state], RoadGeometry.offsetY[state],
 						ShapeTables.scaledShapes[itemKind][state] / 2F);
 			}
 			else
 			{
 				coords = GameUtil.offsetCoords(PathInterpolator.PRESETS[jobIndex].lookup(
-						state, skill, compute.rotation, workProgress),
+						state, skill, compute.orientation, workProgress),
 						0, - ShapeTables.scaledShapes[itemKind][state] * 13 / 2);
 			}
 		}
@@ -229,7 +229,7 @@ public class Laborer extends Worker implements ExtendedCommands
 	public final int computeYield(int loops, PathSearch compute)
 	{
 		return computeYieldWith(workProgress(loops), compute,
-				GameEngine.instance.clientWorld.terrain.itemKindAt(slot));
+				GameEngine.instance.clientWorld.grid.getBumpMask(slot));
 	}
 	
 	private byte frameAt(int elapsed)
@@ -318,8 +318,8 @@ public class Laborer extends Worker implements ExtendedCommands
 					{
 						switch (action)
 						{
-							case 1: Sounds.primaryAction.play(); break;
-							case 2: Sounds.secondaryAction.play();
+							case 1: Sounds.produce.play(); break;
+							case 2: Sounds.maintain.play();
 						}
 						actionPending = false;
 					}

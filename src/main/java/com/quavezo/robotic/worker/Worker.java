@@ -35,7 +35,7 @@ public abstract class Worker extends Entity
 	{
 		super.refreshFlags();
 		spawnTick = GameEngine.instance.clientWorld.tick;
-		getManager().register(this);
+		getManager().addEntity(this);
 	}
 	
 	@Override
@@ -49,14 +49,14 @@ public abstract class Worker extends Entity
 		}
 		if (this instanceof Laborer)
 		{
-			manager.moveHistory.removeLaborer(((Laborer) this).getKind());
+			manager.moveHistory.leave(((Laborer) this).getKind());
 		}
 		else if (this instanceof Firm)
 		{
 			final Firm firm = (Firm) this;
 			if (! firm.isNullFirm()) // Don't count NullFirm
 			{
-				manager.moveHistory.removeFirm();
+				manager.moveHistory.decreaseTotal();
 			}
 			manager.unitList.remove(firm);
 		}
@@ -82,13 +82,13 @@ public abstract class Worker extends Entity
 	public void setSlot(int slot, short firmId, boolean tolist)
 	{
 		final Worker firm = GameEngine.instance.clientWorld.getWorker(firmId);
-		GameEngine.instance.statTable.attach(this, firm, slot, tolist);
+		GameEngine.instance.statTable.spawnBullet(this, firm, slot, tolist);
 	}
 	
 	@Override
 	public final void setRange(int state, int slot)
 	{
-		GameEngine.instance.statTable.place(this, slot, state);
+		GameEngine.instance.statTable.spawnBulletAt(this, slot, state);
 	}
 	
 	@Override
@@ -118,7 +118,7 @@ public abstract class Worker extends Entity
 	public final void enqueue()
 	{
 		queued = true;
-		GameEngine.instance.messageFactory.add(id);
+		GameEngine.instance.messageFactory.setPiece(id);
 	}
 	
 	public void dequeue()
@@ -126,13 +126,13 @@ public abstract class Worker extends Entity
 		if (! pinned)
 		{
 			queued = false;
-			GameEngine.instance.messageFactory.remove(id);
+			GameEngine.instance.messageFactory.removePiece(id);
 		}
 	}
 	
 	public final void release()
 	{
-		GameEngine.instance.messageFactory.reset(id);
+		GameEngine.instance.messageFactory.deselectPiece(id);
 	}
 	
 	public final LevelBase getManager()

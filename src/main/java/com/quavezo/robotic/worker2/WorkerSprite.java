@@ -7,7 +7,7 @@ import com.quavezo.robotic.worker.Worker;
 import com.quavezo.robotic.ui.Sounds;
 import com.quavezo.robotic.pathing.PathSearch;
 import com.quavezo.robotic.world.sprite.Renderer;
-import com.quavezo.robotic.agent.ui.sprite.Sprite;
+import com.quavezo.robotic.world.sprite.Sprite;
 import com.quavezo.robotic.ui2.Textures;
 import pka.android.drawing.DrawPipe;
 import pka.android.core.util.Rect;
@@ -90,7 +90,7 @@ public class WorkerSprite implements Renderer {
 		// compute target (x,y)
 		final int endX, endY;
 		if (laborer == null) {
-			endX = pathing.screenXAt(cell);
+			endX = pathing.unpackPixelX(cell);
 			endY = pathing.cellAt(cell) - 39;
 		} else {
 			final int offset;
@@ -101,7 +101,7 @@ public class WorkerSprite implements Renderer {
 			} else {
 				offset = 0;
 			}
-			endX = pathing.screenXAt(cell) + (short) offset;
+			endX = pathing.unpackPixelX(cell) + (short) offset;
 			endY = pathing.cellAt(cell) + (offset >> 16);
 		}
 
@@ -122,7 +122,7 @@ public class WorkerSprite implements Renderer {
 			wasVisible = false;
 		} else {
 			int offset = worker.computeYield(time, pathing);
-			final int startX = pathing.screenXAt(worker.slot) + (short) offset;
+			final int startX = pathing.unpackPixelX(worker.slot) + (short) offset;
 			final int startY = pathing.cellAt(worker.slot) + (offset >> 16);
 			Subtexture impl = Textures.Arrows.arrow;
 

@@ -81,7 +81,7 @@ public class EntityManager implements StateCommands {
 		for (int i = 0; i < cells2.length; i++) {
 			LevelBase cell;
 			if ((cell = cells2[i]) != null) {
-				cell.census.clear();
+				cell.moveHistory.reset();
 				EntityManager clientWorld = GameEngine.instance.clientWorld;
 				for (Entity entity: clientWorld.entities) {
 					if (entity != null) {
@@ -91,7 +91,7 @@ public class EntityManager implements StateCommands {
 								if (entity.type == cell.type) {
 									switch (worker.level) {
 										case 5: {
-											cell.census.entries[worker.kind].add(1);
+											cell.moveHistory.dirBacks[worker.kind].add(1);
 											break;
 										}
 									}

@@ -835,8 +835,8 @@ public class BinnedFirm extends Building {
     @Override
     public void read(ObjectReader a_in, int version) throws IOException {
         super.read(a_in, version);
-        a_in.readFlattenableArrayInto(staffBins);
-        a_in.readFlattenableArrayInto(outboundBins);
-        a_in.readFlattenableArrayInto(inboundBins);
+        staffBins = (StaffBin[]) a_in.readArray(StaffBin.TYPE);
+        outboundBins = (BinReservation[]) a_in.readArray(BinReservation.TYPE);
+        inboundBins = (ParcelBin[]) a_in.readArray(ParcelBin.TYPE);
     }
 }

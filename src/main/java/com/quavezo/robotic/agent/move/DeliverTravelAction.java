@@ -1,7 +1,6 @@
 package com.quavezo.robotic.agent.move;
 
 import static com.quavezo.robotic.ui.lab.path.step.Movements.PARK;
-import static com.quavezo.robotic.ui.lab.path.step.Movements.WAIT;
 
 import com.quavezo.robotic.ui.lab.marker.Marker;
 import com.quavezo.robotic.ui.lab.path.step.Movement;
@@ -34,7 +33,7 @@ final class DeliverTravelAction extends ActionNode
 			}
 			else
 			{
-				action = WAIT;
+				action = fromState;
 			}
 		}
 		else

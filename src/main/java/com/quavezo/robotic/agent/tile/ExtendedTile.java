@@ -69,7 +69,7 @@ public class ExtendedTile extends Tile {
 					+ " Try to put: " + Worker.describeId(id)
 					+ " on subtile " + subtile + " with: "
 					+ Worker.describeId(getSubtile(subtile))
-					+ GameEngine.instance.simulation.describeAgent(getSubtile(subtile)));
+					+ GameEngine.instance.simulation.nameOf(getSubtile(subtile)));
 		}
 		storeSubtile(subtile, id);
 	}

@@ -69,7 +69,7 @@ class AgentActionDialog extends MenuButton
 	selectAction(int slot)
 	{
 		this.selectedSlot = (byte)slot;
-		removeEntry.checked = screen.slotCounts[slot] != 0;
+		removeEntry.visible = screen.slotCounts[slot] != 0;
 		setContent(Labs.LAB_ICONS[slot], AppUtil.getFormattedString(R.string.agentmanufacture_howmany, new CharSequence[]{Labs.LAB_NAMES[slot]}));
 		press();
 	}

@@ -18,11 +18,11 @@ import pka.android.sprite.SpriteGroup;
  * Robot production panel of the robot site.
  */
 public final class AgentManufactureScreen extends SpriteGroup implements StorageSlotView {
-    static final byte[] COUNTS = {1, 2, 3, 4, 5, 10, 20};
+    static final byte[] amounts = {1, 2, 3, 4, 5, 10, 20};
 
     private Firm firm;
     int workerLevel;
-    public byte[] counts;
+    public byte[] slotCounts;
     public int selectedIndex;
     AgentActionDialog actionDialog;
     private SlotGridPanel grid;
@@ -32,8 +32,8 @@ public final class AgentManufactureScreen extends SpriteGroup implements Storage
     public AgentManufactureScreen() {
         this.actionDialog = new AgentActionDialog(this);
         this.grid = new SlotGridPanel(this);
-        this.title = new ManufactureTitle(this, AppUtil.resources.getString(R.string.agentmanufacture_title));
-        this.counts = new byte[7];
+        this.title = new SlotEnabledRule(this, AppUtil.resources.getString(R.string.agentmanufacture_title));
+        this.slotCounts = new byte[7];
         this.selectedIndex = 0;
         this.visitor = new ByteSlotVisitor(this);
         this.setSprites(new Sprite[]{this.title, this.grid});
@@ -42,13 +42,13 @@ public final class AgentManufactureScreen extends SpriteGroup implements Storage
     }
 
     @Override
-    public final ShortByteCommands getCommandHandler() {
+    public final ShortByteCommands getCallback() {
         return this.visitor;
     }
 
     public final void setCount(final byte index, final int count) {
-        this.counts[index] = (byte) count;
-        firm.setAmount(index, count);
+        this.slotCounts[index] = (byte) count;
+        firm.sendCount(index, count);
     }
 
     @Override
@@ -60,21 +60,21 @@ public final class AgentManufactureScreen extends SpriteGroup implements Storage
     public final void setContainer(final Firm factory) {
         if (factory.getSite() == SiteRegistry.robotSite) {
             firm = factory;
-            workerLevel = factory.getWorker().getLevel();
+            workerLevel = factory.type;
         } else {
             firm = null;
         }
-        Arrays.fill(this.counts, (byte) -1);
+        Arrays.fill(this.slotCounts, (byte) -1);
         this.selectedIndex = 0;
     }
 
     @Override
-    public final Sprite getSprite() {
+    public final Sprite getContent() {
         return this;
     }
 
     @Override
-    public final boolean isAvailable() {
+    public final boolean isVisible() {
         return firm != null;
     }
 }

@@ -17,6 +17,6 @@ class ByteSlotVisitor extends GameUtil
 	public final void setShortByte(short firmaddr, byte slot, short count)
 	{
 		screen.slotCounts[slot] = (byte)count;
-		screen.totalCount += count;
+		screen.selectedIndex += count;
 	}
 }

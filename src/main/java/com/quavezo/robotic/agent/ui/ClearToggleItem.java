@@ -19,6 +19,6 @@ final class ClearToggleItem extends SubtextureView {
 
    @Override
    protected final void onToggle() {
-      this.owner.onPanelBytes(this.owner.robotData().createClearCommand(this.owner.robot));
+      this.owner.onPanelBytes(this.owner.robotData().findNextUnit(this.owner.robot));
    }
 }

@@ -1,8 +1,8 @@
 package com.quavezo.robotic.agent.ui;
 
-import com.quavezo.robotic.remote.command.ShortByteCommands;
+import app.command.GameUtil;
 
-final class ConstructionCallback extends ShortByteCommands {
+final class ConstructionCallback extends GameUtil {
    private ConstructionPanel panel;
 
    ConstructionCallback(ConstructionPanel owner) {

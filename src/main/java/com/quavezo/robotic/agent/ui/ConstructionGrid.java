@@ -8,7 +8,7 @@ import engine.android.opengl.texture.Subtexture;
 
 final class ConstructionGrid extends BoardLoader {
    @Override
-   protected final void drawCellContent(DrawPipe pipe, int column, int row, int x, int y, int cellWidth, int cellHeight) {
+   public final void drawCellContent(DrawPipe pipe, int column, int row, int x, int y, int cellWidth, int cellHeight) {
       super.drawCellContent(pipe, column, row, x, y, cellWidth, cellHeight);
       short slot = (short)((row << 2) + column);
       if(slot < this.count && this.flags[slot]) {

@@ -20,7 +20,7 @@ final class ConstructionList extends BoardPanel {
 
    @Override
    protected final int getColumnCount() {
-      return this.panel.container != null && this.panel.container.isConstructionSite()?this.panel.container.getWorkerSlotCount():0;
+      return this.panel.container != null && this.panel.container.isPlaceholder()?this.panel.container.getSlotCount():0;
    }
 
    @Override

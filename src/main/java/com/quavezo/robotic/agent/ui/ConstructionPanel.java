@@ -64,7 +64,7 @@ public final class ConstructionPanel extends BasePanel {
    @Override
    public final void setContainer(Firm firm) {
       this.needsReload = false;
-      if (firm.isConstructionSite()) {
+      if (firm.isPlaceholder()) {
          this.container = firm;
          this.construction = firm.getSite();
          this.slots.loadDelta(this.construction, null);

@@ -13,6 +13,6 @@ final class ConstructionProgress extends ProgressBar {
 
    @Override
    public final float getFraction() {
-      return this.panel.container == null?0.0F:MathUtil.byteToFloat(this.panel.container.progress);
+      return this.panel.container == null?0.0F:MathUtil.byteToFloat(this.panel.container.resetValue);
    }
 }

@@ -1,6 +1,6 @@
 package com.quavezo.robotic.agent.ui;
 
-import com.quavezo.robotic.remote.command.ShortByteCommands;
+import app.command.GameUtil;
 
-final class EmptyCallback extends ShortByteCommands {
+final class EmptyCallback extends GameUtil {
 }

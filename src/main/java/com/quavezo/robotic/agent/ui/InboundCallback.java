@@ -1,8 +1,8 @@
 package com.quavezo.robotic.agent.ui;
 
-import com.quavezo.robotic.remote.command.ShortByteCommands;
+import app.command.GameUtil;
 
-final class InboundCallback extends ShortByteCommands {
+final class InboundCallback extends GameUtil {
    private InboundPanel panel;
 
    InboundCallback(InboundPanel owner) {

@@ -41,9 +41,9 @@ final class InboundPanel extends SlotBoard implements StorageSlotView {
 
    @Override
    public final void setContainer(Firm firm) {
-      if(firm != null && !firm.isStorage()) {
+      if(firm != null && !firm.isWarehouseOrBase()) {
          this.container = firm;
-         this.reset(firm.getInboundSlotCount());
+         this.reset(firm.getCellSize());
       } else {
          this.container = null;
          this.reset(0);
@@ -57,17 +57,17 @@ final class InboundPanel extends SlotBoard implements StorageSlotView {
       if(slot < this.count && !this.container.isNullFirm()) {
          byte type = this.types[slot];
          boolean removable = this.flags[slot];
-         MenuButton menu = GameEngine.instance.unitTable.createMenu(AppUtil.resources.getText(R.string.inbound));
+         MenuButton menu = GameEngine.instance.unitTable.buildText(AppUtil.resources.getText(R.string.inbound));
          if(type != -1 && type != 14) {
-            menu.setHelp(HelpTopics.recipeHelps[type]);
+            menu.addAction(HelpTopics.recipeHelps[type]);
          }
 
          if(removable) {
             menu.setActions(this.takeoutButton);
          }
 
-         if(!menu.isShowing()) {
-            menu.show();
+         if(!menu.isIdle()) {
+            menu.updateLayout2();
          }
       }
 

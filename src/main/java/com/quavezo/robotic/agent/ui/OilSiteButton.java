@@ -36,10 +36,10 @@ class OilSiteButton extends SubtextureSprite
 				GameUtil.drawCenteredIn(buffer, icon, x, y, width, height);
 			}
 			int barY = y + height - Scaler.scale(3);
-			PathDrawer.drawBox(buffer, x + width / 2, barY, width / 3, OilSitePanel.iconSize, MathUtil.byteToFloat(owner.selectedRobot.oilLevel), -16711936, -16777216, -5592406, 1);
-			if(owner.selectedRobot.oilLevel == 0 && GameUtil.blinkPhase(250))
+			PathDrawer.drawBox(buffer, x + width / 2, barY, width / 3, OilSitePanel.iconSize, MathUtil.byteToFloat(owner.selectedRobot.resetValue), -16711936, -16777216, -5592406, 1);
+			if(owner.selectedRobot.resetValue == 0 && GameUtil.blinkPhase(250))
 			{
-				buffer.drawSubtexture(Textures.Sprites.warningIcon, right() - Textures.Sprites.warningIcon.frameWidth - Scaler.scale(2), barY - OilSitePanel.iconSize);
+				buffer.drawSubtexture(Textures.Sprites.warningIcon, getRight() - Textures.Sprites.warningIcon.frameWidth - Scaler.scale(2), barY - OilSitePanel.iconSize);
 			}
 		}
 	}

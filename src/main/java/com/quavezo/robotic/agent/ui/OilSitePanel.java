@@ -36,7 +36,7 @@ class OilSitePanel extends SpriteGroup implements StorageSlotView
 	OilSitePanel()
 	{
 		super();
-		addSprite(button);
+		setSprites(button);
 		layoutBounds();
 	}
 
@@ -71,7 +71,7 @@ class OilSitePanel extends SpriteGroup implements StorageSlotView
 	public final void
 	setContainer(Firm firm)
 	{
-		if(firm.isOperational())
+		if(firm.isOil())
 		{
 			selectedRobot = firm;
 		}

@@ -30,7 +30,7 @@ class OutboundListPanel extends SlotBoard implements StorageSlotView
 	public
 	OutboundListPanel()
 	{
-		selection = -1;
+		selectedColumn = -1;
 	}
 
 	@Override
@@ -51,7 +51,7 @@ class OutboundListPanel extends SlotBoard implements StorageSlotView
 	public final void
 	setContainer(Firm entity)
 	{
-		if(entity == null || entity.isHidden())
+		if(entity == null || entity.isNullFirm())
 		{
 			firm = null;
 			reset(0);
@@ -71,7 +71,7 @@ class OutboundListPanel extends SlotBoard implements StorageSlotView
 		if(index < count)
 		{
 			byte type = types[index];
-			MenuButton button = GameEngine.instance.unitTable.createMenuButton(AppUtil.resources.getText(R.string.outbound));
+			MenuButton button = GameEngine.instance.unitTable.buildText(AppUtil.resources.getText(R.string.outbound));
 			button.setActions(HelpTopics.recipeHelps[type]);
 			button.press();
 		}

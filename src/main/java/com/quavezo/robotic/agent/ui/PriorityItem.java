@@ -15,7 +15,7 @@ final class PriorityItem extends MenuEntry {
 
    @Override
    public final void reset() {
-      this.menu.panel.container.setBinPriority(this.menu.priority, this.priority);
-      this.menu.hide();
+      this.menu.panel.container.sendPair(this.menu.priority, this.priority);
+      this.menu.onClick();
    }
 }

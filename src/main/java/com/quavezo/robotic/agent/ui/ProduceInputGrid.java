@@ -19,7 +19,7 @@ final class ProduceInputGrid extends BoardPanel {
     private ProduceScreen screen;
 
     @Override
-    protected final int getCellCount() {
+    protected final int getColumnCount() {
         return this.screen.robot == null ? 2 : this.screen.robot.codes.length;
     }
 
@@ -34,7 +34,7 @@ final class ProduceInputGrid extends BoardPanel {
     }
 
     @Override
-    protected final void drawCell(final DrawPipe buffer, final int n, final int row, final int x, final int y, final int w, final int h) {
+    protected final void drawCellContent(final DrawPipe buffer, final int n, final int row, final int x, final int y, final int w, final int h) {
         if (this.screen.robot != null && n < this.screen.robot.codes.length) {
             final byte id = this.screen.robot.codes[n];
             if (this.screen.state != 2) {
@@ -52,12 +52,12 @@ final class ProduceInputGrid extends BoardPanel {
     }
 
     @Override
-    protected final void onCellClick(final int i, final int j) {
+    protected final void onCellSelected(final int i, final int j) {
         final byte id = this.screen.robot.codes[i];
         final MenuButton item = GameEngine.instance.unitTable.buildText(AppUtil.resources.getString(this.isInputMissing(i) ? R.string.manufacture_input_missing : R.string.manufacture_input));
         if (Commodities.isValid(id)) {
-            item.setHelp(HelpTopics.recipeHelps[id]);
+            item.addAction(HelpTopics.recipeHelps[id]);
         }
-        item.open();
+        item.press();
     }
 }

@@ -33,7 +33,7 @@ public final class ProduceScreen extends BasePanel {
     private CheckableButton statusView;
 
     @Override
-    public final ShortByteCommands getCommandHandler() {
+    public final ShortByteCommands getCallback() {
         return listener;
     }
 
@@ -49,7 +49,7 @@ public final class ProduceScreen extends BasePanel {
         if(firm!=null&&firm.getSite()instanceof MultiSite) {
             target =firm;
             robot = (MultiSite)firm.getSite();
-            level=firm.getWorker().getLevel();
+            level=firm.type;
             int i=(inputGrid.getRight()+statusView.x-statusIcon.getWidth())/2;
             statusIcon.setX(i);
         } else {
@@ -59,12 +59,12 @@ public final class ProduceScreen extends BasePanel {
     }
 
     @Override
-    public final Sprite getSprite() {
+    public final Sprite getContent() {
         return this;
     }
 
     @Override
-    public final boolean isAvailable() {
+    public final boolean isVisible() {
         return target!=null;
     }
 

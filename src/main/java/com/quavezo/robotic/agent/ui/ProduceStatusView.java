@@ -3,7 +3,7 @@ package com.quavezo.robotic.agent.ui;
 import app.command.GameUtil;
 
 import com.quavezo.robotic.ui.Theme;
-import com.quavezo.robotic.agent.ui.paint.PathDrawerHolder;
+import com.quavezo.robotic.pathing.PathDrawer;
 import com.quavezo.robotic.ui2.Textures;
 import com.quavezo.robotic.commodity.Commodities;
 import com.quavezo.robotic.ui.lab.Labs;
@@ -39,7 +39,7 @@ final class ProduceStatusView extends CheckableButton {
         }
         if (this.screen.robot != SiteRegistry.robotSite) {
             final FactorySite site = (FactorySite) this.screen.robot;
-            final Subtexture icon = Commodities.values[site.product].icon;
+            final Subtexture icon = Commodities.values[site.type].icon;
             final int x2 = this.offsetX + x;
             final int y2 = this.offsetY + y;
             if (this.screen.state == 1) {
@@ -48,7 +48,7 @@ final class ProduceStatusView extends CheckableButton {
                 color = -1;
             }
             buffer.drawSubtextureAt(icon, x2, y2, color);
-            switch (site.grade) {
+            switch (site.level) {
                 case 2: {
                     buffer.drawSubtextureAt(Textures.Sprites.stackIcon, x + (w - 24) / 2, y, -1);
                     break;
@@ -73,7 +73,7 @@ final class ProduceStatusView extends CheckableButton {
             }
         }
         if (this.screen.state == 1) {
-            PathDrawerHolder.drawBox(buffer, x + this.width / 2, this.height + y - 6, this.width - 10, 4, this.screen.progress, -1, -10461088, -16777216, 1);
+            PathDrawer.drawBox(buffer, x + this.width / 2, this.height + y - 6, this.width - 10, 4, this.screen.progress, -1, -10461088, -16777216, 1);
         } else if (this.screen.state == 2) {
             Subtexture icon3;
             if (this.screen.target.isBroken()) {

@@ -14,12 +14,12 @@ final class RemoveItem extends ImageView {
 
    @Override
    public final boolean canToggle() {
-      return this.owner.screen.robot != null && this.owner.screen.robot.getFirmType().getCost() != 0;
+      return this.owner.screen.robot != null && this.owner.screen.robot.getFirmType().getLevel() != 0;
    }
 
    @Override
    protected final void onToggle() {
-      RobotScreen.firmRemover.remove(this.owner.screen.robot);
-      this.owner.screen.dismiss();
+      this.owner.screen.robot.sendDrop();
+      this.owner.screen.closeScreen();
    }
 }

@@ -5,7 +5,7 @@ import com.quavezo.robotic.firm.build.ChartScreen;
 import com.quavezo.robotic.game.level.LevelBase;
 import com.quavezo.robotic.remote.command.ShortByteCommands;
 import com.quavezo.robotic.ui.Scaler;
-import com.quavezo.robotic.agent.ui.ActionMenuPage;
+import com.quavezo.robotic.ui.menu.layout.TitledRowList;
 import com.quavezo.robotic.ui.menu.layout.TitledRow;
 import com.quavezo.robotic.ui2.Textures;
 import com.quavezo.robotic.worker.Entity;
@@ -27,7 +27,7 @@ class RobotScreen extends ChartScreen implements ShortByteCommands
 	final static int
 		panelPadding = Textures.Sprites.idleCell.frameWidth << 2;
 	private final static int
-		rowHeight = panelPadding + TitledRow.instance.getHeight();
+		rowHeight = panelPadding + TitledRow.labelTexture.getLineHeight();
 	boolean
 		hasTarget;
 	Firm
@@ -66,14 +66,14 @@ class RobotScreen extends ChartScreen implements ShortByteCommands
 	RobotScreen()
 	{
 		list.setAlignment((byte)4);
-		initChart(header, list, new ActionMenuPage(rowHeight, panels));
+		initChart(header, list, new TitledRowList(rowHeight, panels));
 		enabledSlots = new boolean[panels.length];
 	}
 
 	@Override
 	public final void setTriple(short unid, byte x, byte y, byte z)
 	{
-		if(Entity.isOwnedBy(robot, unid))
+		if(Entity.isSameEntity(robot, unid))
 		{
 			for(StorageSlotView panel: panels)
 			{
@@ -85,7 +85,7 @@ class RobotScreen extends ChartScreen implements ShortByteCommands
 	@Override
 	public final void clearTriple(short runid, byte f, byte c, byte t)
 	{
-		if(Entity.isOwnedBy(robot, runid))
+		if(Entity.isSameEntity(robot, runid))
 		{
 			for(StorageSlotView panel: panels)
 			{
@@ -97,7 +97,7 @@ class RobotScreen extends ChartScreen implements ShortByteCommands
 	@Override
 	public final void setQuad(short unid, byte par, byte floor, byte cabinet, byte slot)
 	{
-		if(Entity.isOwnedBy(robot, unid))
+		if(Entity.isSameEntity(robot, unid))
 		{
 			for(StorageSlotView panel: panels)
 			{
@@ -109,7 +109,7 @@ class RobotScreen extends ChartScreen implements ShortByteCommands
 	@Override
 	public final void setObject(short unid, ShortRingBuffer params)
 	{
-		if(Entity.isOwnedBy(robot, unid))
+		if(Entity.isSameEntity(robot, unid))
 		{
 			buffer.copyFrom(params);
 			dirty = true;
@@ -120,7 +120,7 @@ class RobotScreen extends ChartScreen implements ShortByteCommands
 	@Override
 	public final void setShortByteBytes(short unid, byte a, short f, byte c)
 	{
-		if(Entity.isOwnedBy(robot, unid))
+		if(Entity.isSameEntity(robot, unid))
 		{
 			for(StorageSlotView panel: panels)
 			{
@@ -132,7 +132,7 @@ class RobotScreen extends ChartScreen implements ShortByteCommands
 	@Override
 	public final void setBytes(short unid, byte a, byte[] data)
 	{
-		if(Entity.isOwnedBy(robot, unid))
+		if(Entity.isSameEntity(robot, unid))
 		{
 			for(StorageSlotView panel: panels)
 			{
@@ -144,7 +144,7 @@ class RobotScreen extends ChartScreen implements ShortByteCommands
 	@Override
 	public final void setShortByte(short unid, byte par, short v)
 	{
-		if(Entity.isOwnedBy(robot, unid))
+		if(Entity.isSameEntity(robot, unid))
 		{
 			for(StorageSlotView panel: panels)
 			{
@@ -154,22 +154,22 @@ class RobotScreen extends ChartScreen implements ShortByteCommands
 	}
 
 	@Override
-	public final void onPause()
+	public final void onDismiss()
 	{
 		clearRobot();
 	}
 
 	@Override
-	public final void onFrame()
+	public final void onEnter()
 	{
-		super.onFrame();
+		super.onEnter();
 		RobotScreen.frameCount += 1;
 	}
 
 	@Override
 	public final void visitBuffer(DrawPipe buffer)
 	{
-		if(robot == null || robot.locked == true)
+		if(robot == null || GameEngine.instance.clientWorld.entities[robot.id] == robot)
 		{
 			onChildrenChanged();
 			super.visitBuffer(buffer);
@@ -200,7 +200,7 @@ class RobotScreen extends ChartScreen implements ShortByteCommands
 				panel.setContainer(entity);
 			}
 			buffer.clear();
-			entity.refreshCache();
+			entity.enqueue();
 			onChildrenChanged();
 		}
 	}
@@ -209,7 +209,7 @@ class RobotScreen extends ChartScreen implements ShortByteCommands
 	{
 		if(robot != null)
 		{
-			robot.detach();
+			robot.dequeue();
 		}
 		robot = null;
 	}
@@ -224,6 +224,6 @@ class RobotScreen extends ChartScreen implements ShortByteCommands
 
 	public final LevelBase robotData()
 	{
-		return (robot != null ? robot.getLevel() : GameEngine.instance.world);
+		return (robot != null ? robot.getManager() : GameEngine.instance.world);
 	}
 }

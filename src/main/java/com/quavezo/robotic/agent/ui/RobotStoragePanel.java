@@ -39,8 +39,8 @@ public final class RobotStoragePanel extends LabelBase implements StorageSlotVie
       this.binCounts = new short[7];
       this.columns = 2;
       this.callback = new EmptyCallback();
-      this.cellX = cellBackground.getWidth() / 4;
-      this.cellY = cellBackground.getHeight() / 2 + Theme.padding;
+      this.cellX = cellIcon.getWidth() / 4;
+      this.cellY = cellIcon.getHeight() / 2 + Theme.padding;
    }
 
    @Override
@@ -60,13 +60,13 @@ public final class RobotStoragePanel extends LabelBase implements StorageSlotVie
 
    @Override
    public final void setContainer(Firm firm) {
-      if (firm.isStorage()) {
+      if (firm.isWarehouseOrBase()) {
          this.storage = firm;
       } else {
          this.storage = null;
       }
 
-      this.level = firm.getLevelInfo().getLevel();
+      this.level = firm.type;
    }
 
    private byte getBinIndex(int column, int row) {
@@ -101,7 +101,7 @@ public final class RobotStoragePanel extends LabelBase implements StorageSlotVie
       byte index = this.getBinIndex(column, row);
       if (index != -1) {
          this.gridLayout.setSelection(this.storage, index);
-         this.gridLayout.show();
+         this.gridLayout.press();
       }
    }
 
@@ -121,7 +121,7 @@ public final class RobotStoragePanel extends LabelBase implements StorageSlotVie
          if(this.storage.workers != null) {
             Arrays.fill(this.itemCodes, (short) 0);
             Arrays.fill(this.binCounts, (short) 0);
-            this.storage.collectRobotCounts(this.itemCodes, this.binCounts);
+            this.storage.tallyKinds(this.itemCodes, this.binCounts);
             int baseHeight = super.getHeight();
             int top = this.y + baseHeight;
             pipe.drawTextured(this.x, top, this.getWidth(), topMargin, -15527149);
@@ -163,7 +163,7 @@ public final class RobotStoragePanel extends LabelBase implements StorageSlotVie
    protected final void drawCellSelection(DrawPipe pipe, int column, int row, int x, int y, int cellWidth, int cellHeight) {
       byte index = this.getBinIndex(column, row);
       if (index != -1) {
-         this.tileStyle.drawCount(pipe, x + this.innerWidth, y + this.innerHeight, this.itemCodes[index], 1, -1);
+         menuFont.drawNumber(pipe, x + this.innerWidth, y + this.innerHeight, this.itemCodes[index], 1, -1);
          super.drawCellSelection(pipe, column, row, x, y, cellWidth, cellHeight);
       }
    }

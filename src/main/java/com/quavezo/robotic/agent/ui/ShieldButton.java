@@ -12,6 +12,6 @@ final class ShieldButton extends LabeledBox {
 
    @Override
    protected final void onClick(boolean pressed) {
-      HelpTopics.shieldHelp.show();
+      HelpTopics.shieldHelp.reset();
    }
 }

@@ -17,6 +17,6 @@ class SlotEnabledRule extends TextCaption
 	@Override
 	protected final boolean hasIcon()
 	{
-		return screen.slotCounts[screen.slotCounts.length - 1] != -1 && screen.totalCount == 0;
+		return screen.slotCounts[screen.slotCounts.length - 1] != -1 && screen.selectedIndex == 0;
 	}
 }

@@ -61,7 +61,7 @@ class SlotGridPanel extends GridWidget
 		if(index != -1)
 		{
 			byte count = screen.slotCounts[index];
-			PathDrawer.drawIcon(pipe, Labs.LAB_ICONS_LARGE[index][screen.variant], iconX + x, iconY + y);
+			PathDrawer.drawTexture(pipe, Labs.LAB_ICONS_LARGE[index][screen.workerLevel], iconX + x, iconY + y);
 			if(count == -1)
 			{
 				pipe.drawSubtexture(GameUtil.pickFrame(100, Textures.Sprites.emptyFrames), x, y);

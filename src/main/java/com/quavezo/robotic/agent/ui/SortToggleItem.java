@@ -19,6 +19,6 @@ final class SortToggleItem extends SubtextureView {
 
    @Override
    protected final void onToggle() {
-      this.owner.onPanelBytes(this.owner.robotData().createSortCommand(this.owner.robot));
+      this.owner.onPanelBytes(this.owner.robotData().findPreviousUnit(this.owner.robot));
    }
 }

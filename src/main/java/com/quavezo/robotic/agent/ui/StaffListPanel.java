@@ -52,7 +52,7 @@ class StaffListPanel extends GridWidget implements StorageSlotView
 	{
 		super(Textures.Sprites.idleCell);
 		spacing = 0;
-		selection = -1;
+		selectedColumn = -1;
 	}
 
 	@Override
@@ -66,7 +66,7 @@ class StaffListPanel extends GridWidget implements StorageSlotView
 	public final void
 	setContainer(Firm container)
 	{
-		if(container == null || container.isHidden())
+		if(container == null || container.isNullFirm())
 		{
 			robotData = null;
 			items = null;
@@ -75,7 +75,7 @@ class StaffListPanel extends GridWidget implements StorageSlotView
 		{
 			robotData = container;
 			items = container.workers;
-			robotColumn = container.getLevel().getBoardOffset();
+			robotColumn = container.type;
 		}
 	}
 
@@ -103,7 +103,7 @@ class StaffListPanel extends GridWidget implements StorageSlotView
 	private int
 	getItemCount()
 	{
-		return Math.max(items == null ? 0 : items.size(), robotData != null ? robotData.getCapacity() : 0);
+		return Math.max(items == null ? 0 : items.size(), robotData != null ? robotData.getSlotCount() : 0);
 	}
 
 	@Override
@@ -118,7 +118,7 @@ class StaffListPanel extends GridWidget implements StorageSlotView
 		Laborer laborer = (Laborer)items.get(index);
 		if(laborer != null)
 		{
-			GameEngine.instance.world.selectWorker(laborer);
+			GameEngine.instance.world.queueAttack(laborer);
 		}
 	}
 
@@ -169,9 +169,9 @@ class StaffListPanel extends GridWidget implements StorageSlotView
 		int index = row * columns + column;
 		if(index >= items.size())
 		{
-			if(index < robotData.getCapacity())
+			if(index < robotData.getSlotCount())
 			{
-				byte itemCode = robotData.getItemCode();
+				byte itemCode = robotData.getKind();
 				if(itemCode == -1 || itemCode == 7)
 				{
 					return;
@@ -190,7 +190,7 @@ class StaffListPanel extends GridWidget implements StorageSlotView
 		}
 		else
 		{
-			Subtexture sprite = laborer.getIdleSprite(GameEngine.instance.statTable.spriteSet);
+			Subtexture sprite = laborer.getIdleSprite(GameEngine.instance.statTable.layout);
 			pipe.drawSubtextureAt(sprite, originX + x, originY + y, laborer.isReady() ? -1 : -10461088);
 		}
 	}
@@ -205,7 +205,7 @@ class StaffListPanel extends GridWidget implements StorageSlotView
 		{
 			if(index < getItemCount())
 			{
-				PathDrawer.pulse(pipe, x, y, width, height);
+				PathDrawer.drawPulse(pipe, x, y, width, height);
 			}
 			return;
 		}
@@ -215,7 +215,7 @@ class StaffListPanel extends GridWidget implements StorageSlotView
 		}
 		if(laborer == null)
 		{
-			PathDrawer.pulse(pipe, x, y, width, height);
+			PathDrawer.drawPulse(pipe, x, y, width, height);
 			return;
 		}
 		int stateIcon = laborer.isUnhappy() ? 3 : -1;

@@ -1,8 +1,8 @@
 package com.quavezo.robotic.agent.ui;
 
-import com.quavezo.robotic.remote.command.ShortByteCommands;
+import app.command.GameUtil;
 
-final class StorageBinCallback extends ShortByteCommands {
+final class StorageBinCallback extends GameUtil {
    private StoragePanel owner;
 
    StorageBinCallback(StoragePanel panel) {

@@ -3,7 +3,7 @@ package com.quavezo.robotic.agent.ui;
 import com.quavezo.robotic.AppUtil;
 import com.quavezo.robotic.worker.Firm;
 import com.quavezo.robotic.ui.ItemView;
-import com.quavezo.robotic.agent.view.panel.PanelStyle;
+import com.quavezo.robotic.firm.build.BaseScreen;
 import com.quavezo.robotic.firm.build.RevenueMeter;
 import com.quavezo.robotic.ui.hud.LabeledBox;
 import com.quavezo.robotic.ui.hud.PriorityPanel;
@@ -30,7 +30,7 @@ final class StorageContent extends DetailsLayout {
       this.sideMenu = new ActionMenuPage(screen);
       this.owner = screen;
       AppUtil.resources.getString(R.string.workload);
-      this.title = new TextBlock("", PanelStyle.BUTTON_TEXTURE);
+      this.title = new TextBlock("", BaseScreen.BUTTON_TEXTURE);
       this.slotsView = new StorageTapHandler(this);
       this.infoPanel = new RevenueMeter();
       this.shieldButton = new ShieldButton(AppUtil.resources.getString(R.string.shield), infoPanel);

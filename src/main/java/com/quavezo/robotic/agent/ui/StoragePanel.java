@@ -50,7 +50,7 @@ final class StoragePanel extends LabelBase implements StorageSlotView {
    @Override
    public final void setContainer(Firm firm) {
       this.loaded = false;
-      if (firm.isStorage()) {
+      if (firm.isWarehouseOrBase()) {
          this.container = firm;
       } else {
          this.container = null;
@@ -95,7 +95,7 @@ final class StoragePanel extends LabelBase implements StorageSlotView {
             Subtexture icon = Commodities.values[index].icon;
             pipe.drawSubtexture(icon, x + (cellWidth / 2 - icon.getWidth()) / 2, y + (cellHeight - icon.getHeight()) / 2);
             short count = this.binItems[index];
-            this.tileStyle.drawCount(pipe, x + this.innerWidth, y + this.innerHeight, count, 1, -1);
+            menuFont.drawNumber(pipe, x + this.innerWidth, y + this.innerHeight, count, 1, -1);
          }
       }
    }
@@ -110,7 +110,7 @@ final class StoragePanel extends LabelBase implements StorageSlotView {
       byte index = this.getBinIndex(column, row);
       if (index != -1) {
          this.priorityMenu.setPriority(index);
-         this.priorityMenu.show();
+         this.priorityMenu.press();
       }
 
    }

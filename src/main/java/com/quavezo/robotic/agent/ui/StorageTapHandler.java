@@ -16,10 +16,10 @@ final class StorageTapHandler extends ItemView {
    @Override
    public final boolean hitTestChildren(int touchX, int touchY, TouchState state) {
       if(this.owner.owner.robot != null) {
-         GameEngine.instance.session.camera.centerOn(this.owner.owner.robot.getLocation());
+         GameEngine.instance.session.hud.centerOnPacked(this.owner.owner.robot.slot);
       }
 
-      this.owner.owner.close();
+      this.owner.owner.closeScreen();
       return true;
    }
 }

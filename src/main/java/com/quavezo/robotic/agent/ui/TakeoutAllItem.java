@@ -15,7 +15,7 @@ final class TakeoutAllItem extends MenuEntry {
    @Override
    public final void reset() {
       if(this.panel.container != null) {
-         this.panel.container.takeOutAll();
+         this.panel.container.sendClear();
       }
 
    }

@@ -19,6 +19,6 @@ final class TransferItem extends ImageView {
 
    @Override
    protected final void onToggle() {
-      this.owner.itemPanel.open(this.owner.screen.robot);
+      this.owner.itemPanel.setSelected(this.owner.screen.robot);
    }
 }

@@ -20,6 +20,6 @@ final class WorkloadButton extends LabeledBox {
 
    @Override
    protected final void onClick(boolean pressed) {
-      HelpTopics.workloadHelp.show();
+      HelpTopics.workloadHelp.reset();
    }
 }

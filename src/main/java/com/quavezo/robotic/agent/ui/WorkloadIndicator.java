@@ -10,8 +10,8 @@ final class WorkloadIndicator extends BarChart {
       super();
       this.owner = content;
       this.maxValue = 100.0F;
-      this.chartWidth = 100;
-      this.chartHeight = 30;
+      this.width = 100;
+      this.height = 30;
    }
 
    @Override

@@ -238,7 +238,7 @@ public class RoadPlanner implements Flattenable
                 if (edges[dir] != null) {
                     final TrafficEdge e = edges[dir];
                     edges[dir] = null;
-                    final float d1 = this.board.statistics.pathCost(this.context.notifier, node, this.context.notifier.getNodeByIndex(e.target));
+                    final float d1 = this.board.statistics.distance(this.context.notifier, node, this.context.notifier.getNodeByIndex(e.target));
                     edges[dir] = e;
                     final int user = grid.getUser(node.key + Direction.NEIGHBOR_OFFSETS[dir]);
                     if (d1 != -1.0f && (user != 0 || d1 <= e.weight + slackThreshold)) {
@@ -294,7 +294,7 @@ public class RoadPlanner implements Flattenable
             if (dist >= 20) {
                 continue;
             }
-            final float aiDist = this.board.statistics.pathCost(this.context.notifier, a, b);
+            final float aiDist = this.board.statistics.distance(this.context.notifier, a, b);
             if (aiDist > 4.0f && this.planRoad(a.key, b.key, false) && this.path.size() < aiDist - 4.0f) {
                 this.context.moveAlong(this.path);
             }

@@ -54,7 +54,7 @@ public final class AttackTool extends WrapperTool {
 
 	@Override
 	public final void onUnitSelect(Firm firm) {
-		if (hasReadyUnit(firm.tile))
+		if (hasReadyUnit(firm.slot))
 			fired = true;
 	}
 
@@ -68,12 +68,12 @@ public final class AttackTool extends WrapperTool {
 		final AttackTool tool = this;
 		boolean hasUnit = true;
 		if (tool.armed)
-			if (CellBits.getOneWayFlag(GameEngine.instance.clientWorld.tileGrid.getTileValue(worldPos)) == 0)
+			if (CellBits.getOneWayFlag(GameEngine.instance.clientWorld.grid.getTileValue(worldPos)) == 0)
 				hasUnit = false;
 			else {
-				Sounds.click.play();
-				AttackMenu.INSTANCE.forTile(worldPos).open();
-				GameEngine.instance.timer.delay(500);
+				Sounds.button.play();
+				AttackMenu.INSTANCE.setTarget(worldPos).press();
+				GameEngine.instance.session.blockInput(500);
 			}
 		return hasUnit;
 	}
@@ -82,8 +82,8 @@ public final class AttackTool extends WrapperTool {
 	public final void onEnter() {
 		super.onEnter();
 		armed = true;
-		if (!player.hasSeen(SiteRegistry.guardSite))
-			FirmNoticeDialog.show(SiteRegistry.guardSite);
+		if (!session.containsUnit(SiteRegistry.guardSite))
+			FirmNoticeDialog.showFirmRequiredMessage(SiteRegistry.guardSite);
 	}
 
 	@Override
@@ -101,28 +101,28 @@ public final class AttackTool extends WrapperTool {
 				int step = row.getStep();
 				int end = row.end;
 				for (int p = row.start; p != end; p += step) {
-					grid.setMark(p, (byte) 0);
+					grid.setBumpBit(p, (byte) 0);
 				}
 			}
 			byte guardHouseType = SiteRegistry.guardSite.typeId;
-			byte playerID = getSession().playerId;
-			TileGrid grid2 = GameEngine.instance.clientWorld.tileGrid;
-			this.shots.attach(grid2);
+			byte playerID = getSession().type;
+			TileGrid grid2 = GameEngine.instance.clientWorld.grid;
+			this.shots.setGrid(grid2);
 			boolean hasGuardHouse = false;
 			Entity[] entities = GameEngine.instance.clientWorld.entities;
 			for (Entity firm : entities) {
-				if ((firm instanceof Firm) && ((Firm) firm).owner == playerID && ((Firm) firm).subType == guardHouseType) {
+				if ((firm instanceof Firm) && ((Firm) firm).type == playerID && ((Firm) firm).subType == guardHouseType) {
 					Firm gh = (Firm) firm;
-					if (gh.getUnitCount() > 0) {
+					if (gh.workers != null && gh.workers.size() > 0) {
 						hasGuardHouse = true;
 						// mark occupied tiles within 25 of the guardhouse; -268435457 ends the walk
-						this.shots.start(gh.tile, 0, 25);
+						this.shots.start(gh.slot, 0, 25);
 						while (true) {
 							int p2 = this.shots.next();
 							if (p2 == -268435457)
 								break;
-							if (grid2.getOccupancy(p2) != 0)
-								grid2.setMark(p2, (byte) 1);
+							if (grid2.updateBumps(p2) != -1)
+								grid2.setBumpBit(p2, (byte) 1);
 						}
 					}
 				}
@@ -136,8 +136,8 @@ public final class AttackTool extends WrapperTool {
 					int step2 = row2.getStep();
 					int end2 = row2.end;
 					for (int p3 = row2.start; p3 != end2; p3 += step2) {
-						int x = search.screenX(p3);
-						int y = search.screenY(p3);
+						int x = search.unpackPixelX(p3);
+						int y = search.cellAt(p3);
 						int drive = CellBits.getOneWayFlag(grid.getTileValue(p3));
 						if (drive != 0)
 							pipe.drawSubtextureAt(Textures.tiles.highlight, x, y, 0xFF00FF00);
@@ -150,14 +150,14 @@ public final class AttackTool extends WrapperTool {
 
 	@Override
 	public final void onPointerEvent(DrawPipe pipe, Firm firm, int x, int y) {
-		if (firm.owned) {
+		if (session.isOwnUnit(firm)) {
 			if (firm.subType == SiteRegistry.guardSite.typeId) {
 				pipe.drawSubtexture(Textures.icons.guardMarker, x, y - 16);
-				Textures.icons.digits.draw(pipe, x + 40, y - 16, firm.getUnitCount(), 1, -1);
+				Textures.icons.digits.drawNumber(pipe, x + 40, y - 16, firm.workers == null ? 0 : firm.workers.size(), 1, -1);
 			}
-		} else if (this.armed && CellBits.getOneWayFlag(GameEngine.instance.clientWorld.tileGrid.getTileValue(firm.tile)) != 0) {
+		} else if (this.armed && CellBits.getOneWayFlag(GameEngine.instance.clientWorld.grid.getTileValue(firm.slot)) != 0) {
 			pipe.drawSubtexture(Textures.icons.targetMarker, x, y - 24);
-			if (GameEngine.instance.buildings.selected == firm)
+			if (GameEngine.instance.world.selection == firm)
 				pipe.drawTextured(x - 48, (y - 24) - 48, 96, 96, 0x20FFA500);
 		}
 	}

@@ -56,18 +56,18 @@ public final class BaseStationTool extends BuildTool {
 
 	private void showMessage(String text) {
 		showMessage((CharSequence) text);
-		Sounds.error.play();
+		Sounds.fail.play();
 		placeable = false;
 	}
 
 	private boolean tryPlace() {
 		boolean buildable = false;
 		if (session.getDistance(pendingIndex) >= 24) {
-			final byte validSides = recipe.collectValidSides(getWorld(), pendingIndex, session.playerId);
+			final byte validSides = recipe.collectValidSides(getWorld(), pendingIndex, session.type);
 			placeable = ((validSides & (1 << rotation)) != 0);
 			if (placeable) {
 				showMessage((CharSequence) "Confirm to place your base station");
-				Sounds.ready.play();
+				Sounds.button.play();
 			} else if (validSides != 0) {
 				showMessage(rotateMessage2);
 			} else {
@@ -91,10 +91,10 @@ public final class BaseStationTool extends BuildTool {
 	@Override
 	public final void onCommit() {
 		if (!tryPlace()) {
-			Sounds.error.play();
+			Sounds.fail.play();
 		} else {
-			GameEngine.instance.messageFactory.sendBaseStation(pendingIndex, rotation);
-			Sounds.placed.play();
+			GameEngine.instance.messageFactory.removeIndexByte(pendingIndex, rotation);
+			Sounds.build.play();
 			pendingIndex = -268435457;
 		}
 	}
@@ -102,18 +102,18 @@ public final class BaseStationTool extends BuildTool {
 	@Override
 	public final void draw(DrawPipe drawPipe, PartRow[] paths, PathSearch tileMap) {
 		if (session.selectedUnitId != -1) {
-			session.onTileSelect();
+			session.clearState();
 			return;
 		}
-		final short selectedUnit = GameEngine.instance.world.getSelection().selectedUnitId;
+		final short selectedUnit = GameEngine.instance.world.getOpponent().selectedUnitId;
 		if (selectedUnit != -1) {
-			final int ownerLevel = GameEngine.instance.clientWorld.getEntity(selectedUnit).level;
+			final int ownerLevel = GameEngine.instance.clientWorld.getEntity(selectedUnit).type;
 		}
 		// Rest of method draws site highlighting and the pending building.
 		if (recipe != null) {
 			final short searchRadius = pendingIndex == -268435457 ? 0 : recipe.getRange();
 			final byte rotation = this.rotation;
-			final byte playerId = session.playerId;
+			final byte playerId = session.type;
 			final TileGrid tiles = getWorld();
 			final Subtexture blockHighlight = GameUtil.pickFrame(80, Textures.TileSprites.highlightFrames);
 			for (PartRow path : paths) {
@@ -122,12 +122,12 @@ public final class BaseStationTool extends BuildTool {
 				final int step = path.getStep();
 				final int finish = path.end;
 				while (index != finish) {
-					final int x = tileMap.screenX(index);
+					final int x = tileMap.unpackPixelX(index);
 					final int y = tileMap.cellAt(index);
 					do {
 						if (searchRadius != 0) {												// A faded highlight for all tiles within the site's range.
 							if (GameUtil.manhattanDistance(index, pendingIndex) <= searchRadius) {
-								drawPipe.drawSubtextureAt(Textures.TileSprites.rangeShades[tileMap.screenX(tiles.getGrowth(index))], x, y, 0x171717);
+								drawPipe.drawSubtextureAt(Textures.TileSprites.rangeShades[tileMap.rotateDirWrapped(tiles.getBumpMask(index))], x, y, 0x171717);
 							}
 						}
 						final byte validSides = recipe.collectValidSides(tiles, index, playerId);
@@ -150,8 +150,8 @@ public final class BaseStationTool extends BuildTool {
 			}
 			final int argbMask = getPulseAlpha();
 			PathDrawer.drawPart(drawPipe, highlightTile, rotation, tileMap, argbMask);
-			PathDrawer.drawCell(drawPipe, tileMap, highlightTile, rotation, recipe.footprint, argbMask);
-			drawPipe.drawSubtexture(Textures.TileSprites.cursors[0], tileMap.screenX(highlightTile), tileMap.cellAt(highlightTile), argbMask);
+			PathDrawer.drawCell(drawPipe, tileMap, highlightTile, rotation, recipe.category, argbMask);
+			drawPipe.drawSubtextureAt(Textures.TileSprites.cursors[0], tileMap.unpackPixelX(highlightTile), tileMap.cellAt(highlightTile), argbMask);
 		}
 	}
 }

@@ -37,11 +37,11 @@ public final class BattleMode extends BaseTool {
 	}
 
 	@Override
-	public final void attach(LevelScreen root) {
-		super.attach(root);
+	public final void setSession(LevelScreen root) {
+		super.setSession(root);
 		for (WrapperTool tool : this.tools) {
 			tool.owner = this;
-			tool.attach(root);
+			tool.setSession(root);
 		}
 	}
 
@@ -53,7 +53,7 @@ public final class BattleMode extends BaseTool {
 	@Override
 	public final boolean isVisible() {
 		this.toolSelector.centerIn(this.tools[0]);
-		GameEngine.instance.buildings.activate(this.tools[0]);
+		GameEngine.instance.world.setTool(this.tools[0]);
 		return false;
 	}
 }

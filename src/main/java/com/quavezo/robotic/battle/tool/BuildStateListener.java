@@ -11,7 +11,7 @@ final class BuildStateListener extends FirmBuildScreen {
 	}
 
 	@Override
-	public final void onClear() {
+	public final void onDismiss() {
 		if (this.selected == null) {
 			GameEngine.instance.world.setTool((BaseTool) null);
 		}

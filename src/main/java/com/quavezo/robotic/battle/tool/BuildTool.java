@@ -62,11 +62,11 @@ public class BuildTool extends BaseTool {
 		boolean placed = false;
 		final Site site = getBuildingType();
 		final byte rotation = getRotation();
-		if (site != null && !session.coverage.isSaturated(pendingIndex)) {
+		if (site != null && !session.distanceField.isSaturated(pendingIndex)) {
 			int count = 0;												// Count own firms that have not started yet.
 			for (Entity entity : GameEngine.instance.clientWorld.entities) {
-				if (entity != null && entity.owner == session.playerId &&
-						entity instanceof Firm && ((Firm)entity).isUnderConstruction() && ((Firm)entity).progress == 0) {
+				if (entity != null && entity.type == session.type &&
+						entity instanceof Firm && ((Firm)entity).isPlaceholder() && ((Firm)entity).resetValue == 0) {
 					count++;
 				}
 			}
@@ -75,7 +75,7 @@ public class BuildTool extends BaseTool {
 			} else if (session.getDistance(pendingIndex) < 6) {
 				showMessage(enemyBaseMessage);
 			} else {
-				final byte validSides = site.collectValidSides(getWorld(), pendingIndex, session.playerId);
+				final byte validSides = site.collectValidSides(getWorld(), pendingIndex, session.type);
 				placeable = ((validSides & (1 << rotation)) != 0);
 				if (placeable) {
 					showMessage((CharSequence) okMessage);
@@ -92,7 +92,7 @@ public class BuildTool extends BaseTool {
 
 	private void showMessage(String text) {
 		showMessage((CharSequence) text);
-		Sounds.error.play();
+		Sounds.fail.play();
 		placeable = false;
 	}
 
@@ -107,15 +107,15 @@ public class BuildTool extends BaseTool {
 	}
 
 	@Override
-	public final void addListener(LevelScreen listener) {
-		super.addListener(listener);
-		placementHandler.setRotation((byte)((listener.getRotation() + 2) % 4));
+	public final void setSession(LevelScreen listener) {
+		super.setSession(listener);
+		placementHandler.setRotation((byte)(((listener.type == 1 ? 3 : 1) + 2) % 4));
 	}
 
 	@Override
 	public void onTap(int cellIndex, boolean longTap) {
 		resetPlacement();
-		if (getWorld().isEdge(cellIndex) || session.coverage.isClosed(cellIndex)) {
+		if (getWorld().isEdge(cellIndex) || session.distanceField.hasValue(cellIndex)) {
 			return;
 		}
 		final Site site = getBuildingType();
@@ -128,30 +128,30 @@ public class BuildTool extends BaseTool {
 				final TileGrid world = getWorld();
 				int index;
 				while ((index = pathSearcher.next()) != -268435457) {
-					if (world.getTerrain(index) == 2 && world.getGrowth(index) == 0) {
+					if (world.getResource(index) == 2 && world.getAge(index) == 0) {
 						isPlantable = true;							// Found a plantable tile in range.
 						break;
 					}
 				}
 				if (!isPlantable) {
-					FirmNoticeDialog.show(warningMessage,
+					FirmNoticeDialog.showMessage(warningMessage,
 							AppUtil.resources.getString(R.string.tool_firmbuild_no_plantable));
 					noTarget = true;
 				}
-			} else if (site.resourceType != 0 && site.getRange() != 0) {
+			} else if (site.getType() != 0 && site.getRange() != 0) {
 				boolean availableResource = false;						// Check if there is a resource yielding tile
 				final TileGrid world = getWorld();
 				pathSearcher.setGrid(getWorld());
 				pathSearcher.start(cellIndex, 0, site.getRange());
 				int index;
 				while ((index = pathSearcher.next()) != -268435457) {
-					if (world.getResource(index) == site.resourceType) {		// within our range.
+					if (world.getResource(index) == site.getType()) {		// within our range.
 						availableResource = true;
 						break;
 					}
 				}
 				if (!availableResource) {
-					FirmNoticeDialog.show(warningMessage,
+					FirmNoticeDialog.showMessage(warningMessage,
 							AppUtil.resources.getString(R.string.tool_firmbuild_no_resources));
 					noTarget = true;
 				}
@@ -165,14 +165,14 @@ public class BuildTool extends BaseTool {
 		final TileGrid world = getWorld();
 		pathSearcher.setGrid(getWorld());
 		pathSearcher.start(pendingIndex, 0, getBuildingType().getRange());
-		final byte playerResource = session.playerId;
+		final byte playerResource = session.type;
 		final EntityManager manager = GameEngine.instance.clientWorld;
 		int index;
 		while ((index = pathSearcher.next()) != -268435457) {
 			short unitId;
-			if ((unitId = world.getUnitAt(index)) == -1) {
+			if ((unitId = world.updateBumps(index)) == -1) {
 				continue;
-			} if (manager.entities[unitId].owner != playerResource) {
+			} if (manager.entities[unitId].type != playerResource) {
 				return true;
 			}
 		}
@@ -183,7 +183,7 @@ public class BuildTool extends BaseTool {
 	public void onEnter() {
 		super.onEnter();
 		resetPlacement();
-		GameEngine.instance.world.setPanel(placementHandler);
+		GameEngine.instance.world.handleAction(placementHandler);
 		addControl(actionButton);
 	}
 
@@ -220,9 +220,9 @@ public class BuildTool extends BaseTool {
 		} else {
 			final Site site = getBuildingType();
 			final byte rotation = getRotation();
-			GameEngine.instance.messageFactory.sendBuild(pendingIndex, site.typeId, rotation);
-			Sounds.placed.play();
-			GameEngine.instance.world.soundManager.selectTool.select(pendingIndex);
+			GameEngine.instance.messageFactory.setIndexBytes(pendingIndex, site.typeId, rotation);
+			Sounds.build.play();
+			GameEngine.instance.world.soundManager.roadTool.setStartPoint(pendingIndex);
 			builtIndex = pendingIndex;
 			pendingIndex = -268435457;
 		}
@@ -230,7 +230,7 @@ public class BuildTool extends BaseTool {
 
 	public final void setActive(boolean active) {
 		if (active && GameEngine.instance.world.getState() == this) {
-			GameEngine.instance.world.setTool(GameEngine.instance.world.soundManager.selectTool);
+			GameEngine.instance.world.setTool(GameEngine.instance.world.soundManager.roadTool);
 		}
 	}
 
@@ -250,25 +250,25 @@ public class BuildTool extends BaseTool {
 		if (site != null) {
 			final short searchRadius = pendingIndex == -268435457 ? 0 : site.getRange();
 			final byte rotation = getRotation();
-			final byte playerId = session.playerId;
+			final byte playerId = session.type;
 			final TileGrid tiles = getWorld();
 			final Subtexture blockHighlight = GameUtil.pickFrame(80, Textures.TileSprites.highlightFrames);
-			final DistanceField tileIsClosed = session.coverage;
+			final DistanceField tileIsClosed = session.distanceField;
 			for (PartRow path : paths) {
 				if (path.isInvalid()) break;
 				int index = path.start;
 				final int step = path.getStep();
 				final int finish = path.end;
 				while (index != finish) {
-					final int x = tileMap.screenX(index);
+					final int x = tileMap.unpackPixelX(index);
 					final int y = tileMap.cellAt(index);
 					do {
 						if (searchRadius != 0) {												// A faded highlight for all tiles within the site's range.
 							if (GameUtil.manhattanDistance(index, pendingIndex) <= searchRadius) {
-								drawPipe.drawSubtextureAt(Textures.TileSprites.rangeShades[tileMap.screenX(tiles.getGrowth(index))], x, y, 0x171717);
+								drawPipe.drawSubtextureAt(Textures.TileSprites.rangeShades[tileMap.rotateDirWrapped(tiles.getBumpMask(index))], x, y, 0x171717);
 							}
 						}
-						if (tileIsClosed.isClosed(index)) {
+						if (tileIsClosed.hasValue(index)) {
 							break;														// Skip closed tiles.
 						}
 						final byte validSides = site.collectValidSides(tiles, index, playerId);
@@ -291,8 +291,8 @@ public class BuildTool extends BaseTool {
 			}
 			final int argbMask = getPulseAlpha();
 			PathDrawer.drawPart(drawPipe, highlightTile, rotation, tileMap, argbMask);
-			PathDrawer.drawCell(drawPipe, tileMap, highlightTile, rotation, site.footprint, argbMask);
-			drawPipe.drawSubtexture(Textures.TileSprites.cursors[0], tileMap.screenX(highlightTile), tileMap.cellAt(highlightTile), argbMask);
+			PathDrawer.drawCell(drawPipe, tileMap, highlightTile, rotation, site.category, argbMask);
+			drawPipe.drawSubtextureAt(Textures.TileSprites.cursors[0], tileMap.unpackPixelX(highlightTile), tileMap.cellAt(highlightTile), argbMask);
 		}
 	}
 

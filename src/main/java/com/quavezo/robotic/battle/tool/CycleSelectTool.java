@@ -36,7 +36,7 @@ public final class CycleSelectTool extends BaseTool {
 	public final void onEnter() {
 		super.onEnter();
 		MessageQueue queue = session.messageQueue;
-		setSelected(queue.latest == queue.readIndex ? queue.latest : queue.next(queue.readIndex));
+		setSelected(queue.tail == queue.head ? queue.tail : queue.next(queue.head));
 
 		prevButton.setPosition(0, 10);
 		nextButton.setPosition(panelWidth, 10);
@@ -51,19 +51,19 @@ public final class CycleSelectTool extends BaseTool {
 		cursor = messageIndex;
 		final MessageQueue queue = session.messageQueue;
 		// Move the read cursor as well if the message lies between it and the latest one.
-		if ((messageIndex - queue.readIndex + queue.messages.length) % queue.messages.length <=
-				(queue.latest - queue.readIndex + queue.messages.length) % queue.messages.length) {
-			queue.readIndex = messageIndex;
+		if ((messageIndex - queue.head + queue.entries.length) % queue.entries.length <=
+				(queue.tail - queue.head + queue.entries.length) % queue.entries.length) {
+			queue.head = messageIndex;
 		}
-		final Message msg = queue.messages[messageIndex];
+		final Message msg = queue.entries[messageIndex];
 		listView.setText(msg.text);
-		if (msg.tileIndex != -268435457) {
-			GameEngine.instance.view.camera.centerOn(msg.tileIndex);
+		if (msg.amount != -268435457) {
+			GameEngine.instance.session.hud.centerOnPacked(msg.amount);
 		}
 	}
 
 	public final void resetToDefault() {
 		final MessageQueue q = session.messageQueue;
-		q.readIndex = q.latest;
+		q.head = q.tail;
 	}
 }

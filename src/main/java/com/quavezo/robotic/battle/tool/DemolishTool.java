@@ -38,10 +38,10 @@ public final class DemolishTool extends WrapperTool {
 
     @Override
 	public final void onTap(final int point, final boolean longTap) {
-        if( !getWorld().hasTraffic(point, getSession().playerId)) {
+        if( !getWorld().hasTraffic(point, getSession().type)) {
             return;
         }
-        GameEngine.instance.messageFactory.queueDemolish(point);
+        GameEngine.instance.messageFactory.onSelected(point);
         demolishPoint = point;
     }
 
@@ -50,15 +50,15 @@ public final class DemolishTool extends WrapperTool {
 			final PathSearch mapCamera) {
 		super.draw(drawPipe, screenRows, mapCamera);
         if (demolishPoint != -268435457) {
-            if (!getWorld().hasTraffic(demolishPoint, getSession().playerId)) {
+            if (!getWorld().hasTraffic(demolishPoint, getSession().type)) {
                 demolishPoint = -268435457;
             } else {
                 final int maskBits = GameUtil
                         .grayColor(GameUtil.pulse(250));
-                byte tileSprite = mapCamera.orientTile(getWorld()
-						.getTileIndex(demolishPoint));
+                byte tileSprite = mapCamera.rotateDirWrapped(getWorld()
+						.getBumpMask(demolishPoint));
 				drawPipe.drawSubtextureAt(Textures.TileSprites.tiles[tileSprite],
-                        mapCamera.screenX(demolishPoint), mapCamera.cellAt(demolishPoint),
+                        mapCamera.unpackPixelX(demolishPoint), mapCamera.cellAt(demolishPoint),
                         maskBits);
             }
         }

@@ -1,5 +1,6 @@
 package com.quavezo.robotic.battle.tool;
 
+import app.command.GameUtil;
 import com.quavezo.robotic.AppUtil;
 import com.quavezo.robotic.ui2.Textures;
 import com.quavezo.robotic.site.SiteRegistry;
@@ -43,14 +44,14 @@ public final class MissileTool extends WrapperTool {
 		if (target == null) {
 			if (firm.subType == SiteRegistry.missileSite.typeId) {
 				target = firm;
-				Sounds.click.play();
+				Sounds.button.play();
 			}
-		} else if (player.canTarget((Entity) firm)) {
+		} else if (session.isOtherOwner((Entity) firm)) {
 			getSession();
-			GameEngine.instance.messageFactory.launch(target.id, firm.tile, 1, false);
-			Sounds.click.play();
-			GameEngine.instance.statTable.add(missile);
-			GameEngine.instance.statTable.place(missile, firm.tile);
+			GameEngine.instance.messageFactory.setPieceRange(target.id, firm.slot, 1, false);
+			Sounds.button.play();
+			GameEngine.instance.statTable.cancelFlash(missile);
+			GameEngine.instance.statTable.startFlash(missile, firm.slot);
 			resetTarget();
 		}
 		refreshPrompt();
@@ -60,12 +61,12 @@ public final class MissileTool extends WrapperTool {
 	public final void onEnter() {
 		refreshPrompt();
 
-		if (!player.hasSeen(SiteRegistry.missileSite))
-			FirmNoticeDialog.show(SiteRegistry.missileSite);
+		if (!session.containsUnit(SiteRegistry.missileSite))
+			FirmNoticeDialog.showFirmRequiredMessage(SiteRegistry.missileSite);
 	}
 
 	private void refreshPrompt() {
-		if (target != null && !target.alive)
+		if (target != null && GameEngine.instance.clientWorld.entities[target.id] != target)
 			target = null;
 		if (target == null)
 			showMessage(AppUtil.resources.getString(R.string.battle_missile_select_station));
@@ -90,14 +91,14 @@ public final class MissileTool extends WrapperTool {
 	@Override
 	public final void onClear() {
 		getSession();
-		GameEngine.instance.messageFactory.launch(target.id, -0x10000001, 0, false);
-		Sounds.click.play();
+		GameEngine.instance.messageFactory.setPieceRange(target.id, -0x10000001, 0, false);
+		Sounds.button.play();
 		resetTarget();
 	}
 
 	@Override
 	public final boolean hasStartPoint() {
-		return target != null && target.alive;
+		return target != null && GameEngine.instance.clientWorld.entities[target.id] == target;
 	}
 
 	@Override
@@ -115,19 +116,19 @@ public final class MissileTool extends WrapperTool {
 		super.draw(pipe, region, search);
 		getWorld();
 		if (target != null) {
-			int origin = target.getTileIndex();
-			short range = target.getStats().getRange();
+			int origin = target.slot;
+			short range = target.getFirmType().getRange();
 			for (PartRow row : region) {
 				if (row.isInvalid())
 					return;
 				int step = row.getStep();
 				int end = row.end;
 				for (int p = row.start; p != end; p += step) {
-					int x = search.screenX(p);
-					int y = search.screenY(p);
+					int x = search.unpackPixelX(p);
+					int y = search.cellAt(p);
 					// shade the tiles the selected station can reach
-					if (level.view.distance(origin, p) <= range)
-						pipe.drawSubtextureAt(Textures.tiles.shapes[search.screenX(getWorld().getTerrain(p))], x, y, 0x171717);
+					if (GameUtil.manhattanDistance(origin, p) <= range)
+						pipe.drawSubtextureAt(Textures.tiles.shapes[search.rotateDirWrapped(getWorld().getBumpMask(p))], x, y, 0x171717);
 				}
 			}
 		}
@@ -136,14 +137,14 @@ public final class MissileTool extends WrapperTool {
 	@Override
 	public final void onPointerEvent(DrawPipe pipe, Firm firm, int x, int y) {
 		if (target == null) {
-			if (firm.owned && firm.subType == SiteRegistry.missileSite.typeId && firm.progress >= 16) {
-				pipe.drawSubtextureAt(Textures.icons.stationMarker, x, y - 24, level.view.pulse(1000) / 2 + 128 << 24 | 0xFFFFFF);
-				if (GameEngine.instance.buildings.selected == firm)
+			if (session.isOwnUnit(firm) && firm.subType == SiteRegistry.missileSite.typeId && firm.resetValue >= 16) {
+				pipe.drawSubtextureAt(Textures.icons.stationMarker, x, y - 24, GameUtil.pulseValue(1000) / 2 + 128 << 24 | 0xFFFFFF);
+				if (GameEngine.instance.world.selection == firm)
 					pipe.drawTextured(x - 48, (y - 24) - 48, 96, 96, 0x20FFA500);
 			}
-		} else if (!firm.owned && firm.distanceTo(target) <= 25) {
+		} else if (!session.isOwnUnit(firm) && GameUtil.manhattanDistance(firm.slot, target.slot) <= 25) {
 			pipe.drawSubtexture(Textures.icons.targetMarker, x, y - 24);
-			if (GameEngine.instance.buildings.selected == firm)
+			if (GameEngine.instance.world.selection == firm)
 				pipe.drawTextured(x - 48, (y - 24) - 48, 96, 96, 0x20FFA500);
 		}
 	}

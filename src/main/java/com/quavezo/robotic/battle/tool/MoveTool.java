@@ -3,7 +3,7 @@ package com.quavezo.robotic.battle.tool;
 import com.quavezo.robotic.agent.GameEngine;
 import com.quavezo.robotic.worker.Firm;
 import com.quavezo.robotic.worker.Laborer;
-import com.quavezo.robotic.game.world.entity.Unit;
+import com.quavezo.robotic.worker.Worker;
 
 import engine.android.opengl.texture.Subtexture;
 
@@ -11,7 +11,7 @@ import engine.android.opengl.texture.Subtexture;
  * Default tool: selects units and marks tapped tiles.
  */
 public final class MoveTool extends BaseTool {
-	public Unit selectedUnit;
+	public Worker selectedUnit;
 	private boolean isAttacking = false;
 
 	@Override
@@ -47,43 +47,43 @@ public final class MoveTool extends BaseTool {
 	@Override
 	public final void onTap(int index, boolean dragged) {
 		if (!this.isAttacking) {
-			getWorld().select(index);
-			GameEngine.instance.statTable.mark(index);
+			getWorld().dumpTile(index);
+			GameEngine.instance.statTable.setSecondaryMarker(index);
 		}
 	}
 
 	@Override
-	public final void onTroopSelect(Laborer troop) {
+	public final void onTileSelect(Laborer troop) {
 		GameEngine engine = GameEngine.instance;
-		setCommand((Unit) troop);
+		setCommand((Worker) troop);
 		this.isAttacking = false;
 	}
 
-	private void setCommand(Unit unit) {
+	private void setCommand(Worker unit) {
 		clearCommand();
 		this.selectedUnit = unit;
 		short id = unit.id;
 		GameEngine engine = GameEngine.instance;
-		unit.select();
+		unit.enqueue();
 	}
 
 	@Override
 	public final void onUnitSelect(Firm firm) {
 		if (!this.isAttacking) {
-			getWorld().select(firm.getTileIndex());
-			setCommand((Unit) firm);
+			getWorld().dumpTile(firm.slot);
+			setCommand((Worker) firm);
 			this.isAttacking = true;
 		}
 	}
 
 	public final void clearCommand() {
 		if (this.selectedUnit != null)
-			this.selectedUnit.deselect();
+			this.selectedUnit.dequeue();
 	}
 
 	@Override
 	public final void onCancel() {
-		GameEngine.instance.statTable.clear();
+		GameEngine.instance.statTable.clearSecondaryMarker();
 		clearCommand();
 	}
 }

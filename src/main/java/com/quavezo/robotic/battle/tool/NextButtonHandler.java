@@ -29,7 +29,7 @@ final class NextButtonHandler extends CheckableButton {
 	@Override
 	public final boolean canToggle() {
 		final MessageQueue queue = owner.session.messageQueue;
-		final boolean atEnd = owner.cursor == queue.latest;
+		final boolean atEnd = owner.cursor == queue.tail;
 		return !atEnd;
 	}
 }

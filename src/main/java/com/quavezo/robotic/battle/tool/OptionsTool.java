@@ -27,7 +27,7 @@ public final class OptionsTool extends BaseTool {
 	public final void onEnter() {
 		super.onEnter();
 		// simply display the Options menu.
-		options.open();
+		options.press();
 	}
 
 	@Override

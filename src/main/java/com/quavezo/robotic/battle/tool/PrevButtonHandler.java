@@ -20,7 +20,7 @@ final class PrevButtonHandler extends CheckableButton {
 	@Override
 	public final boolean canToggle() {
 		final MessageQueue queue = owner.session.messageQueue;
-		final boolean atEnd = queue.wrapped ? (queue.previous(owner.cursor) == queue.latest) : owner.cursor == 1;
+		final boolean atEnd = queue.wrapped ? (queue.previous(owner.cursor) == queue.tail) : owner.cursor == 1;
 		return !atEnd;
 	}
 }

@@ -38,11 +38,11 @@ public final class RetractTool extends WrapperTool {
 	}
 
 	@Override
-	public final void onTroopSelect(Laborer troop) {
-		if (troop.owner == player.id && troop.getState() == 5) {
-			GameEngine.instance.messageFactory.retract(troop.id);
+	public final void onTileSelect(Laborer troop) {
+		if (troop.type == session.type && troop.getState() == 5) {
+			GameEngine.instance.messageFactory.deselectPiece(troop.id);
 			if (!retracting.isFull()) {
-				troop.setMarked(true);
+				troop.setOutlined(true);
 				retracting.add(troop);
 				retractDeadline = SystemClock.uptimeMillis() + 1000;
 			}
@@ -71,7 +71,7 @@ public final class RetractTool extends WrapperTool {
 	private void cancelRetracts() {
 		for (Laborer troop : (Laborer[]) retracting.items())
 			if (troop != null)
-				troop.setMarked(false);
+				troop.setOutlined(false);
 		retracting.clear();
 		retractDeadline = Long.MAX_VALUE;
 	}

@@ -6,6 +6,7 @@ import android.util.FloatMath;
 import app.command.GameUtil;
 import com.quavezo.robotic.AppLinks;
 import com.quavezo.robotic.AppUtil;
+import com.quavezo.robotic.commodity.Commodities;
 import com.quavezo.robotic.agent.GameEngine;
 import com.quavezo.robotic.agent.tile.TileGrid;
 import com.quavezo.robotic.ui.Sounds;
@@ -72,16 +73,16 @@ public final class RoadTool extends WrapperTool {
 
 	@Override
 	public final void onTap(int actor, boolean longTap) {
-		if(routeCommitted || session.uiRefresher.isSelectable(actor)) {return;}
+		if(routeCommitted || session.distanceField.hasValue(actor)) {return;}
 		// Off the player's roads, move to a usable cell one or two steps away.
-		if(!getWorld().hasTraffic(actor, getSession().playerId)) {
+		if(!getWorld().hasTraffic(actor, getSession().type)) {
 			int neighbor = -268435457;
 			for (byte index = 0; index < 4; ++index) {
 				int candidate = Direction.NEIGHBOR_OFFSETS[index] + actor;
-				if(candidate == startPoint || !getWorld().isEnterable(candidate)
+				if(candidate == startPoint || !getWorld().containsPacked(candidate)
 						|| getWorld().updateBumps(candidate) == -1) {
 					candidate += Direction.NEIGHBOR_OFFSETS[index];
-					if(candidate == startPoint || !getWorld().isEnterable(candidate)
+					if(candidate == startPoint || !getWorld().containsPacked(candidate)
 							|| getWorld().updateBumps(candidate) == -1) {
 						continue;
 					}
@@ -93,28 +94,28 @@ public final class RoadTool extends WrapperTool {
 				actor = neighbor;
 			}
 		}
-		if(getWorld().hasTraffic(actor, session.getOpponent().playerId)) {
-			Sounds.error.play();
+		if(getWorld().hasTraffic(actor, session.getOpponent().type)) {
+			Sounds.fail.play();
 			showMessage(AppUtil.resources.getString(R.string.tool_road_enemy));
 			return;
 		}
 		if (startPoint == -268435457) {
-			if(!getWorld().hasTraffic(actor, getSession().playerId)) {
-				Sounds.error.play();
+			if(!getWorld().hasTraffic(actor, getSession().type)) {
+				Sounds.fail.play();
 				showMessage(AppUtil.resources.getString(R.string.tool_root_wrong_startpoint));
 				return;
 			}
 			startPoint = actor;
 			SystemClock.uptimeMillis();
-			Sounds.confirm.play();
+			Sounds.button.play();
 			showMessage(endMsg);
 			return;
 		}
 		else if (actor != startPoint) {
 			clearPath();
 			path.push(startPoint);
-			if(!GameEngine.instance.clientWorld.pathSearch.findPath(GameEngine.instance.clientWorld.pathSearch.costs.forSession(getSession()), startPoint, actor, path)) {
-				Sounds.error.play();
+			if(!GameEngine.instance.clientWorld.router.findPath(GameEngine.instance.clientWorld.router.graph.init(getSession()), startPoint, actor, path)) {
+				Sounds.fail.play();
 				//No path available: clear the tentative path.
 				path.clear();
 				showMessage(notPossibleMsg);
@@ -122,13 +123,13 @@ public final class RoadTool extends WrapperTool {
 			}
 			targetPoint = actor;
 			pathCost = getSession().countPathSteps(path);
-			if(pathCost > getSession().getLevelNumber()) {
-				Sounds.error.play();
+			if(pathCost > getSession().getStatValue(Commodities.CEMENT)) {
+				Sounds.fail.play();
 				showMessage(cementShortMsg);
 				return;
 			}
 	
-			Sounds.confirm.play();
+			Sounds.button.play();
 			if(longTap) {
 				onCommit();
 			} else {
@@ -174,12 +175,12 @@ public final class RoadTool extends WrapperTool {
         if (pathCost == -1) {
             clearPath();
             showMessage(notPossibleMsg);
-            Sounds.error.play();
-        } else if (pathCost > session.getLevelNumber() &&
+            Sounds.fail.play();
+        } else if (pathCost > session.getStatValue(Commodities.CEMENT) &&
         		!AppLinks.debug) {
         	showMessage(null);
             showMessage(cementShortMsg);
-            Sounds.error.play();
+            Sounds.fail.play();
         } else {
             getSession().showPath(path);
             routeCommitted = true;
@@ -229,21 +230,21 @@ public final class RoadTool extends WrapperTool {
     public final void draw(DrawPipe drawPipe, PartRow[] screenRows,
 			PathSearch mapCamera) {
 		final TileGrid world = getWorld();
-		final byte playerId = getSession().playerId;
+		final byte playerId = getSession().type;
 		for (PartRow row : screenRows) {
 			if (row.isInvalid()) {break;}
 			final int step = row.getStep();
 			for (int actor = row.start, end = row.end;
 					actor != end; actor += step) {
-				int screenX = mapCamera.screenX(actor), screenY = mapCamera
+				int screenX = mapCamera.unpackPixelX(actor), screenY = mapCamera
 						.cellAt(actor);
-				int config = world.getTileCode(actor);
+				int config = world.getTileValue(actor);
 				if(CellBits.getSpeedClass(config) != 0 ||
 						CellBits.getLength(config) != 0)
-				if(!world.isFreeFor(actor, (byte) -1, playerId)) {
+				if(!world.checkAdjacent(actor, (byte) -1, playerId)) {
 					drawPipe.drawSubtextureAt(
 							Textures.TileSprites.highlights[mapCamera
-									.orientTile(world.getTileIndex(actor))],
+									.rotateDirWrapped(world.getBumpMask(actor))],
 							screenX, screenY, Integer.MIN_VALUE);
 				}
 			}
@@ -252,21 +253,21 @@ public final class RoadTool extends WrapperTool {
 		if (pathCells != 0) {
 			final int alphaComponent = GameUtil.alphaFade(1000) & ~0x2f2f2f;
 			final int committedColor = (GameUtil.pulse(250) << 24 | 0x505050) & ~0x2f2f2f;
-			final Subtexture[][] cornerTiles = GameEngine.instance.assets.cornerTiles;
+			final Subtexture[][] cornerTiles = GameEngine.instance.statTable.tiles;
 			int lastCell = 0;
 			for (int index = 0; index < pathCells; ++index) {
 				final int cell = path.getPacked(index);
-				final int tileCode = getWorld().getTileCode(cell);
+				final int tileCode = getWorld().getTileValue(cell);
 				// Road connections of the cell plus those to its path neighbours.
-				byte cover = getWorld().getTrafficBits(cell, session.playerId);
+				byte cover = getWorld().getTrafficBits(cell, session.type);
 				if(index > 0) {
 					cover |= 1 << Direction.directionBetween(cell, lastCell);
 				}
 				if(index < pathCells - 1) {
 					cover |= 1 << Direction.directionBetween(cell, path.getPacked(index + 1));
 				}
-				final byte tileSprite = mapCamera.orientTile(CellBits.getLength(tileCode));
-				final int screenX = mapCamera.screenX(cell), screenY = mapCamera
+				final byte tileSprite = mapCamera.rotateDirWrapped(CellBits.getLength(tileCode));
+				final int screenX = mapCamera.unpackPixelX(cell), screenY = mapCamera
 						.cellAt(cell);
 				if(routeCommitted) {
 					drawPipe.drawSubtextureAt(
@@ -276,7 +277,7 @@ public final class RoadTool extends WrapperTool {
 				if(cover != 0)
 				drawPipe.drawSubtextureAt(
 						cornerTiles
-						[ mapCamera.orientMask(cover) - 1 ]
+						[ mapCamera.rotateDir(cover) - 1 ]
 						[ tileSprite ],
 						screenX, screenY, alphaComponent);
 				lastCell = cell;
@@ -290,7 +291,7 @@ public final class RoadTool extends WrapperTool {
 			final PathSearch mapCamera) {
 		if(startPoint != -268435457)
 		{
-			int sx = mapCamera.screenX(startPoint), sy = mapCamera.cellAt(startPoint);
+			int sx = mapCamera.unpackPixelX(startPoint), sy = mapCamera.cellAt(startPoint);
 			final Sprite label = sprites[count++];
 			label.setCleared(sx, (int) (-4.0F + 4.0F * FloatMath
 					.sin((float) (((int) SystemClock

@@ -69,7 +69,7 @@ public final class SelectTool extends BaseTool
 			session.bindHighlight(selectPanel, selected);
     	} else {
     		// The selected unit is owned by the player.
-    		Sounds.confirm.play();
+    		Sounds.button.play();
     		session.queueAttack(selected);
     		awaitingSelect = false;
     	}
@@ -90,7 +90,7 @@ public final class SelectTool extends BaseTool
 				getString(R.string.tool_select_enemy_text));
     	} else {
     		// The selected unit is owned by the player.
-    		Sounds.confirm.play();
+    		Sounds.button.play();
     		session.setTarget(owner);
     		awaitingSelect = false;
     	}
@@ -98,16 +98,16 @@ public final class SelectTool extends BaseTool
 
     @Override
 	public final void onTap(final int tile, final boolean longTap) {
-		getWorld().select(tile);
-		final byte type = getWorld().getObjectType(tile);
+		getWorld().dumpTile(tile);
+		final byte type = getWorld().getResource(tile);
 		if (type != 0) {
-			GameEngine.instance.world.resetSelection();
+			setSelected(null);
 			// Objects of type 11 show help by owner.
-			if (type == 11 && getWorld().getObjectOwner(tile) != 0) {
-				selectPanel.setHelp(getWorld().getObjectOwner(tile) == session.playerId
-						? HelpTopics.ownedHelp : HelpTopics.foreignHelp);
+			if (type == 11 && getWorld().getAge(tile) != 0) {
+				selectPanel.addAction(getWorld().getAge(tile) == session.type
+						? HelpTopics.pidLockMineHelp : HelpTopics.pidLockOtherHelp);
 			} else if (HelpTopics.tileHelps[type] != null) {
-				selectPanel.setHelp(HelpTopics.tileHelps[type]);
+				selectPanel.addAction(HelpTopics.tileHelps[type]);
 			}
 		}
 	}
@@ -116,14 +116,14 @@ public final class SelectTool extends BaseTool
     public final void onReset() {
         awaitingSelect = true;
 		selectedUnit = null;
-        selectPanel.reset();
+        selectPanel.clearActions();
     }
     
 	@Override
     public final void onUpdate() {
 
         if(awaitingSelect && !selectPanel.isIdle()) {
-            Sounds.confirm.play();
+            Sounds.button.play();
             selectPanel.updateLayout2();
         }
 	}
@@ -153,12 +153,12 @@ public final class SelectTool extends BaseTool
     			final int step = row.getStep();
     			for (int actor = row.start, end = row.end;
     					actor != end; actor += step) {
-    				int screenX = mapCamera.screenX(actor), screenY = mapCamera
+    				int screenX = mapCamera.unpackPixelX(actor), screenY = mapCamera
     						.cellAt(actor);
     				if(GameUtil.manhattanDistance(position, actor) <= power) {
     					drawPipe.drawSubtextureAt(
     							Textures.TileSprites.highlights[mapCamera
-    							                                	.orientTile(getWorld().getTileIndex(actor))],
+    							                                	.rotateDirWrapped(getWorld().getBumpMask(actor))],
     							screenX, screenY, maskBits);
     				}
     			}

@@ -26,7 +26,7 @@ public final class StatsTool extends BaseTool {
 	@Override
 	public final void onEnter() {
 		// simply display the statistics screen.
-		GameEngine.instance.world.hud.showScreen(stats);
+		GameEngine.instance.world.handleAction(stats);
 	}
 
 	@Override

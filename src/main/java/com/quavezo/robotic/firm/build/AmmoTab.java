@@ -19,7 +19,7 @@ final class AmmoTab extends LabeledBox {
 
   @Override
   protected final void onClick(boolean longClick) {
-    HelpTopics.attackHelp.show();
+    HelpTopics.attackHelp.reset();
   }
 
 }

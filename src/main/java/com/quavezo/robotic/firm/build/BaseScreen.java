@@ -45,7 +45,7 @@ public class BaseScreen extends TimedBar implements TouchListener
     
     public static PopupLayer getManager()
     {
-        return GameEngine.world.popupLayer;
+        return GameEngine.world.getPopupLayer();
     }
     
     @Override
@@ -54,7 +54,7 @@ public class BaseScreen extends TimedBar implements TouchListener
     }
     
     @Override
-    public void onResize(int width, int height)
+    public void visitOffset(int width, int height)
     {
         setSize(width, height);
     }
@@ -70,12 +70,12 @@ public class BaseScreen extends TimedBar implements TouchListener
     {
         if (parent != null)
         {
-            GameEngine.world.showScreen(parent);
+            GameEngine.world.handleAction(parent);
             parent = null;
         }
         else
         {
-            GameEngine.world.hideScreen();
+            GameEngine.world.closeScreen();
         }
     }
     
@@ -99,9 +99,9 @@ public class BaseScreen extends TimedBar implements TouchListener
     }
     
     @Override
-    public final boolean handleRelease(int x, int y, TouchState state)
+    public final boolean hitTestChildren(int x, int y, TouchState state)
     {
-        if (!super.handleRelease(x, y, state))
+        if (!super.hitTestChildren(x, y, state))
         {
             gauge.start(state);
         }
@@ -155,7 +155,7 @@ public class BaseScreen extends TimedBar implements TouchListener
         }
         
         super.setX(x);
-        GameEngine.session.setPanelShifted(x > 0);
+        GameEngine.session.setInteractive(x > 0);
     }
     
     @Override

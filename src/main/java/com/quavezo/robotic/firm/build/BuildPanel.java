@@ -36,7 +36,7 @@ final class BuildPanel extends IconTextButton {
     this.owner = owner;
     root.setSprites(scrollArea, title, infoBox, nameField, cycleButton,
         createButton);
-    setContent(root);
+    setWrapped(root);
   }
 
   /**
@@ -50,7 +50,7 @@ final class BuildPanel extends IconTextButton {
       label = owner.selected.getName();
       scrollArea.setSize(200, 0);
       scrollArea.setZoom(0.8f);
-      scrollArea.setRatio(0.45f);
+      scrollArea.scrollToVerticalRatio(0.45f);
       int x = scrollArea.getWidth() + 8;
       nameField.setPosition(x, 0);
       title.setPosition(x, Math.max(218, nameField.getBottom() + 4));

@@ -14,7 +14,7 @@ public class ChartScreen extends BaseScreen
     {
         chart = new PanelGroup(panel, header, footer);
         
-        setContainer(chart);
+        setSprites(chart);
         
         onChildrenChanged();
     }

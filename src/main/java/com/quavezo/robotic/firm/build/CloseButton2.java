@@ -13,7 +13,7 @@ final class CloseButton2 extends DiceRoller {
   @Override
   protected final void onClick(boolean pressed) {
     panel.onClick();
-    GameEngine.instance.world.startConstruction();
+    GameEngine.instance.world.closeScreen();
   }
 
 }

@@ -28,16 +28,16 @@ final class CommodityTab extends Tab
     
     public final BarData getTotal(LevelScreen level)
     {
-        return level.stats.inventory[type];
+        return level.moveHistory.totalUse[type];
     }
     
     public final BarData getProduced(LevelScreen level)
     {
-        return level.stats.production[type];
+        return level.moveHistory.forwardUse[type];
     }
     
     public final BarData getConsumed(LevelScreen level)
     {
-        return level.stats.consumption[type];
+        return level.moveHistory.backwardUse[type];
     }
 }

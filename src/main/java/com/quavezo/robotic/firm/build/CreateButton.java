@@ -14,7 +14,7 @@ final class CreateButton extends UppercaseField {
   @Override
   protected final void onPressChanged(boolean pressed) {
     panel.onClick();
-    GameEngine.instance.world.startConstruction();
+    GameEngine.instance.world.closeScreen();
   }
 
 }

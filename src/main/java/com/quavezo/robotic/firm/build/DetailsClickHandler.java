@@ -13,8 +13,8 @@ final class DetailsClickHandler extends ItemView {
 
   @Override
   public final boolean hitTestChildren(int x, int y, TouchState touchState) {
-    GameEngine.instance.world.selection.clear();
-    GameEngine.instance.session.details.show(panel.selected.getCount());
+    GameEngine.instance.world.closeScreen();
+    GameEngine.instance.session.hud.centerOnPacked(panel.selected.getCount());
     return true;
   }
 

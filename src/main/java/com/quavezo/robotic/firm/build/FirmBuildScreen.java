@@ -57,7 +57,7 @@ public class FirmBuildScreen extends StatsLayout {
     int gap = Scaler.scale(8);
     BoxLayout box = new BoxLayout(false, gap, layout = new BuildPanel(this), grid);
     box.setAlignment((byte) 1);
-    setContent(box);
+    setPart(box);
     assert checkAllFirms();
   }
 
@@ -88,7 +88,7 @@ public class FirmBuildScreen extends StatsLayout {
   }
 
   @Override
-  public final void onResize(int w, int h) {
+  public final void visitOffset(int w, int h) {
     int panelHeight = h - header.getHeight() - layout.getHeight() - Scaler.scale(12);
     grid.rows = 3; //cols
     grid.cols = 3; //rows
@@ -97,7 +97,7 @@ public class FirmBuildScreen extends StatsLayout {
       grid.rows = 4;
     }
     onChildrenChanged();
-    super.onResize(w, h);
+    super.visitOffset(w, h);
   }
 
   /**
@@ -114,7 +114,7 @@ public class FirmBuildScreen extends StatsLayout {
    * type.
    */
   private void refreshBuildCounts() {
-    byte playerRealmType = GameEngine.instance.world.playerType;
+    byte playerRealmType = GameEngine.instance.world.type;
     final int[] copy = buildCounts;
     Arrays.fill(copy, 0);
     for (final Entity entity : GameEngine.instance.clientWorld.entities) {

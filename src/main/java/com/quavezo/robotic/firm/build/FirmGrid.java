@@ -74,15 +74,15 @@ final class FirmGrid extends GridWidget {
       if (GameEngine.instance.clientWorld.canBuild(site)) {
         int iconx = x1 + (cellWidth - site.icon.frameWidth) / 2; 
         pipe.drawSubtextureAt(site.icon, iconx, y1 + 10, 0xffffffff);
-        Sprites.smallFont.drawTextCentered(pipe, x1 + cellWidth / 2,
+        Sprites.smallFont.drawStringCentered(pipe, x1 + cellWidth / 2,
             y1 + Scaler.scale(1), site.getName());
         int count = owner.buildCounts[site.typeId];
         if (count > 0) {
           int rightTextx = x1 + cellWidth - Scaler.scale(2);
           int topy = y1 + cellHeight - Scaler.scale(6);
-          int x = Sprites.smallFont.drawText(pipe, rightTextx, topy, ")", 0xffaaaaaa);
+          int x = Sprites.smallFont.drawStringRightAligned(pipe, rightTextx, topy, ")", 0xffaaaaaa);
           x = Sprites.smallFont.drawNumber(pipe, x, topy, count, 1, 0xffaaaaaa);
-          Sprites.smallFont.drawText(pipe, x, topy, "(", 0xffaaaaaa);
+          Sprites.smallFont.drawStringRightAligned(pipe, x, topy, "(", 0xffaaaaaa);
         }
       } else {
         pipe.drawSubtextureAt(site.icon, x1 + (cellWidth - site.icon.frameWidth) / 2, y1 + 10,

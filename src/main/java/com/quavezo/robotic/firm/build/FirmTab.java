@@ -34,7 +34,7 @@ final class FirmTab extends Tab
     @Override
     public final BarData getTotal(LevelScreen level)
     {
-        return level.stats.firms[type];
+        return level.moveHistory.dirCounts[type];
     }
     
     @Override

@@ -36,14 +36,14 @@ final class ItemGrid extends GridWidget implements TextureSource
         
         if (centered)
         {
-            originX = host.getWidth() / 2;
-            originY = host.getHeight() / 2 + Theme.padding;
+            originX = cellIcon.getWidth() / 2;
+            originY = cellIcon.getHeight() / 2 + Theme.padding;
         }
         else
         {
             Subtexture bounds = tabs[0].getIcon();
-            originX = (host.getWidth() - bounds.frameWidth) / 2;
-            originY = (host.getHeight() - bounds.frameHeight) / 2;
+            originX = (cellIcon.getWidth() - bounds.frameWidth) / 2;
+            originY = (cellIcon.getHeight() - bounds.frameHeight) / 2;
         }
     }
     

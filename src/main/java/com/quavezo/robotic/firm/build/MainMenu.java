@@ -26,9 +26,9 @@ final class MainMenu extends SpriteGroup {
   public MainMenu(WorkerPanel owner) {
     this.owner = owner;
     TextBlock label1 = new TextBlock(AppUtil.resources
-        .getString(R.string.home), GameActivity.OVERLAY_TEXTURE);
+        .getString(R.string.home), BaseScreen.OVERLAY_TEXTURE);
     TextBlock label2 = new TextBlock(AppUtil.resources
-        .getString(R.string.cargo), GameActivity.OVERLAY_TEXTURE);
+        .getString(R.string.cargo), BaseScreen.OVERLAY_TEXTURE);
     setSprites(firmItem, label1, cargoItem, label2, powerItem, scrollItem);
     int x = firmItem.getRight() + Scaler.scale(1);
     label1.setPosition(x, 0);

@@ -2,7 +2,7 @@ package com.quavezo.robotic.firm.build;
 
 import com.quavezo.robotic.ui.hud.RepeatedIconRow;
 import com.quavezo.robotic.ui2.Textures.Sprites;
-import com.quavezo.robotic.agent.TileMath;
+import app.command.GameUtil;
 import pka.android.drawing.DrawPipe;
 import engine.android.opengl.texture.Subtexture;
 
@@ -28,7 +28,7 @@ final class MaintenanceBar extends RepeatedIconRow {
   @Override
   public final void visitBuffer(DrawPipe output) {
     super.visitBuffer(output);
-    if (tab.owner.selected.isUnhappy() && TileMath.blinkPhase(400)) {
+    if (tab.owner.selected.isUnhappy() && GameUtil.blinkPhase(400)) {
       Subtexture sad = Sprites.unhappyIcon;
       output.drawSubtexture(sad, x + (getWidth() - sad.frameWidth) / 2,
           y + (getHeight() - sad.frameHeight) / 2);

@@ -12,7 +12,7 @@ final class MaintenanceTab extends LabeledBox {
 
   @Override
   protected final void onClick(boolean longClick) {
-    HelpTopics.maintenanceHelp.show();
+    HelpTopics.maintenanceHelp.reset();
   }
 
 }

@@ -23,9 +23,9 @@ final class MenuIconButton extends SizedWidget
     public final void visitBuffer(DrawPipe pipe)
     {
         super.visitBuffer(pipe);
-        if (owner.owner.slot != null)
+        if (owner.owner.selected != null)
         {
-            pipe.drawSubtexture(Labs.LAB_ICONS_SMALL[owner.owner.slot.getLabType()], x + 12, y + 12);
+            pipe.drawSubtexture(Labs.LAB_ICONS_SMALL[owner.owner.selected.getKind()], x + 12, y + 12);
         }
     }
 }

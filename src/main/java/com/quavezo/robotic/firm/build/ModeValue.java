@@ -15,6 +15,6 @@ final class ModeValue extends TypedIconButton
     @Override
     protected final byte getIndex()
     {
-        return owner.owner.slot.getMode();
+        return owner.owner.selected.getState();
     }
 }

@@ -18,6 +18,6 @@ final class NextButton extends SubtextureView {
 
   @Override
   protected final void onToggle() {
-    panel.setSelected(panel.getRegistry().next(panel.selected));
+    panel.setSelected(panel.getRegistry().findNextCell(panel.selected));
   }
 }

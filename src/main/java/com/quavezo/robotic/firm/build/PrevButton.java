@@ -17,6 +17,6 @@ final class PrevButton extends SubtextureView {
 
   @Override
   protected final void onToggle() {
-    panel.setSelected(panel.getRegistry().prev(panel.selected));
+    panel.setSelected(panel.getRegistry().findPreviousCell(panel.selected));
   }
 }

@@ -2,7 +2,6 @@ package com.quavezo.robotic.firm.build;
 
 import com.quavezo.robotic.commodity.Commodities;
 import com.quavezo.robotic.ui.help.HelpTopics;
-import com.quavezo.robotic.ui.hud.dialog.HelpDialog;
 import engine.android.opengl.texture.Subtexture;
 import pka.android.ui.control.CheckableButton;
 
@@ -19,21 +18,19 @@ final class ProductIcon extends CheckableButton
     @Override
     protected final Subtexture getIcon()
     {
-        return owner.owner.slot != null && owner.owner.slot.hasProduct()
-            ? Commodities.values[owner.owner.slot.getProduct()].icon : null;
+        return owner.owner.selected != null && owner.owner.selected.hasEquipment()
+            ? Commodities.values[owner.owner.selected.getEquipment()].icon : null;
     }
     
     @Override
     public final boolean canToggle()
     {
-        return owner.owner.slot != null && owner.owner.slot.hasProduct();
+        return owner.owner.selected != null && owner.owner.selected.hasEquipment();
     }
     
     @Override
     protected final void onToggle()
     {
-        HelpDialog dialog = owner.owner.getManager().open(FirmScreen.helpPage);
-        dialog.setTopic(HelpTopics.recipeHelps[owner.owner.slot.getProduct()]);
-        dialog.show();
+        HelpTopics.recipeHelps[owner.owner.selected.getEquipment()].reset();
     }
 }

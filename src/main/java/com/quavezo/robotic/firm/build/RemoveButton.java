@@ -15,7 +15,7 @@ final class RemoveButton extends ImageView {
   @Override
   protected final void onToggle() {
     Laborer firm = panel.selected;
-    GameEngine.instance.messageFactory.sendRemove(panel.selected.id);
+    GameEngine.instance.messageFactory.togglePiece(panel.selected.id);
   }
 
   @Override

@@ -14,7 +14,7 @@ final class ShieldTab extends LabeledBox {
 
   @Override
   protected final void onClick(boolean longClick) {
-    HelpTopics.shieldHelp.show();
+    HelpTopics.shieldHelp.reset();
   }
 
   @Override

@@ -46,9 +46,9 @@ public class StatsLayout extends BaseScreen
     }
     
     @Override
-    public void onResize(int width, int height)
+    public void visitOffset(int width, int height)
     {
-        super.onResize(width, height);
+        super.visitOffset(width, height);
         onChildrenChanged();
     }
 }

@@ -126,17 +126,17 @@ public final class StatsScreen extends ChartScreen
     {
         int targetWidth = width - 55;
         int targetHeight = height - 30;
-        chart.handle(targetWidth,
+        chart.fitTo(targetWidth,
             Math.min(targetWidth, targetHeight),
             bar);
-        chart.handle(targetWidth, targetHeight, scrollPane);
+        chart.fitTo(targetWidth, targetHeight, scrollPane);
         
         super.setSize(width, height);
     }
     
     private void refresh()
     {
-        currentTurn = GameEngine.world.getCurrentTurn();
+        currentTurn = GameEngine.world.type;
         
         for (int i = 0; i < itemCount; i++)
         {
@@ -147,12 +147,12 @@ public final class StatsScreen extends ChartScreen
         
         if (selectedTab == null)
         {
-            container.setContent(scrollPane);
+            container.setValue(scrollPane);
             ((ColoredTextLabel) container.label).setText(FIRMS_LABEL);
         }
         else
         {
-            container.setContent(bar);
+            container.setValue(bar);
             
             if (showCommodities)
             {

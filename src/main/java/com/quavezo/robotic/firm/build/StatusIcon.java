@@ -22,9 +22,9 @@ final class StatusIcon extends CheckableButton
     public final void visitBuffer(DrawPipe pipe)
     {
         Subtexture icon = null;
-        if (owner.owner.slot != null)
+        if (owner.owner.selected != null)
         {
-            Firm firm = owner.owner.slot.getFirm();
+            Firm firm = owner.owner.selected.getEmployer();
             if (firm != null)
             {
                 icon = firm.isPlaceholder() ? Textures.Sprites.placeholderIcon : firm.getFirmType().icon;
@@ -38,10 +38,10 @@ final class StatusIcon extends CheckableButton
     @Override
     protected final void onToggle()
     {
-        if (owner.owner.slot != null && !owner.owner.slot.isDemolished())
+        if (owner.owner.selected != null && !owner.owner.selected.isUnemployed())
         {
-            Sounds.click.play();
-            GameEngine.world.selectFirm(owner.owner.slot.getFirm());
+            Sounds.button.play();
+            GameEngine.world.setTarget(owner.owner.selected.getEmployer());
         }
     }
 }

@@ -86,6 +86,14 @@ public class LevelBase extends Entity implements Marker
 	}
 
 	/**
+	 * Called when one of the player's entities was removed; only the local
+	 * player's screen has views to update.
+	 */
+	public void refresh()
+	{
+	}
+
+	/**
 	 * Checks if is own unit.
 	 *
 	 * @param entity the b
@@ -159,7 +167,7 @@ public class LevelBase extends Entity implements Marker
 	{
 		final short opponentUnitId = getOpponent().selectedUnitId;
 		return opponentUnitId == -1 ? 99999 : GameUtil.manhattanDistance(targetTile,
-				GameEngine.instance.clientWorld.getUnit(opponentUnitId).tile);
+				GameEngine.instance.clientWorld.getUnit(opponentUnitId).slot);
 	}
 
 	/**

@@ -47,7 +47,7 @@ import com.quavezo.robotic.ui.menu.ExitDialog;
 import com.quavezo.robotic.ui.menu.LevelFinishMenu;
 import com.quavezo.robotic.ui.menu.MessageDialog;
 import com.quavezo.robotic.firm.build.BaseScreen;
-import com.quavezo.robotic.agent.ui.screen.LaborerScreen;
+import com.quavezo.robotic.firm.build.WorkerPanel;
 import com.quavezo.robotic.agent.ui.RobotScreen;
 import com.quavezo.robotic.ui.tiles.RenderSetup;
 import com.quavezo.robotic.free.R;
@@ -126,7 +126,7 @@ public class LevelScreen extends LevelBase implements
 	private boolean menuPressed = false;
 
 	public RobotScreen actionQueue = new RobotScreen();
-	private LaborerScreen moveQueue = new LaborerScreen();
+	private WorkerPanel moveQueue = new WorkerPanel();
 
 	private static boolean assertionsDisabled = !LevelScreen.class
 			.desiredAssertionStatus();
@@ -134,7 +134,7 @@ public class LevelScreen extends LevelBase implements
 	public static void showPath(GridPath e)
 	{
 		GameEngine.instance.messageFactory
-				.sendPath(e);
+				.setPath(e);
 	}
 
 	public LevelScreen(byte type)
@@ -149,27 +149,27 @@ public class LevelScreen extends LevelBase implements
 		new OwnerFilter(type);
 
 		for (BaseTool bt : states)
-			bt.addListener(this);
+			bt.setSession(this);
 
-		rules.addListener(this);
+		rules.setSession(this);
 
-		this.idleState.addListener(this);
-		hintSystem.addListener(this);
+		this.idleState.setSession(this);
+		hintSystem.setSession(this);
 	}
 
-	public final void tick()
+	public final void onStarted()
 	{
 		final Countable building = this.selectedUnit;
 		if (building == null)
 		{
-			this.gameContext.camera.zoomTo(0.05F);
+			this.gameContext.hud.setZoom(0.05F);
 			this.setTool(idleState);
 			sceneController.mainPanel.setExpanded(false);
 
 		} else
 		{
 			this.setTool(panelState);
-			this.gameContext.camera.moveTo(building.getCount());
+			this.gameContext.hud.centerOnPacked(building.getCount());
 		}
 
 	}
@@ -179,8 +179,8 @@ public class LevelScreen extends LevelBase implements
 	{
 		super.refreshFlags();
 
-		distanceField.compute(GameEngine.instance.clientWorld.localPlayer.id,
-				GameEngine.instance.clientWorld.localPlayer.type);
+		distanceField.setSize(getGrid().width,
+				getGrid().height);
 	}
 
 	private BaseTool[] states = new BaseTool[]
@@ -207,28 +207,28 @@ public class LevelScreen extends LevelBase implements
 		worldModel.clearSecondaryMarker();
 		worldModel.clearTertiaryMarker();
 		hud.setMessage(null);
-		hud.setIcon((Sprite) null);
+		hud.setHeader((Sprite) null);
 		hud.setFooter(null);
 
 		currentState = state;
 		if (state == null)
 		{
-			hud.menuState.setTexture((TextureSource) null);
+			hud.menuState.centerIn((TextureSource) null);
 		} else
 		{
 			if (state.isVisibleInMenu())
 			{
-				hud.menuState.setTexture(state.getTarget());
+				hud.menuState.centerIn(state.getTarget());
 			} else
 			{
-				hud.menuState.setTexture((TextureSource) null);
+				hud.menuState.centerIn((TextureSource) null);
 			}
 			state.onEnter();
 
 		}
 		updatePanel();
 
-		worldModel.setTool(state);
+		worldModel.setOverlay(state);
 
 	}
 
@@ -250,11 +250,11 @@ public class LevelScreen extends LevelBase implements
 		if (currentState == null)
 		{
 			hud.setTabsEnabled(false, false);
-			hud.setIcon((Sprite) null);
+			hud.setHeader((Sprite) null);
 		} else
 		{
-			hud.setTabsEnabled(currentState.getBuildingType(),
-					currentState.getRotation());
+			hud.setTabsEnabled(currentState.canCommit(),
+					currentState.hasStartPoint());
 
 		}
 	}
@@ -278,22 +278,22 @@ public class LevelScreen extends LevelBase implements
 		touchY = y;
 
 		final BaseTool tool = currentState;
-		targetTile = grid.pick(x, y);
+		targetTile = grid.findPath(x, y);
 
-		if (!getGrid().isValid(targetTile)
-				|| distanceField.contains(targetTile)
+		if (!getGrid().containsPacked(targetTile)
+				|| distanceField.isSaturated(targetTile)
 				|| !getGrid()
-						.isValid(targetTile))
+						.containsPacked(targetTile))
 			return false;
 
-		worldModel.markTile(targetTile);
+		worldModel.setPrimaryMarker(targetTile);
 
 		touchListener.tryClaimRelease(this);
 
-		if (currentState.selectsLaborers())
+		if (currentState.acceptsDrag())
 		{
-			selection = worldModel.findEntity(touchX, touchY,
-					currentState.selectsFirms(), currentState.selectsLaborers());
+			selection = worldModel.findTarget(touchX, touchY,
+					currentState.acceptsHover(), currentState.acceptsDrag());
 		}
 
 		return true;
@@ -309,37 +309,37 @@ public class LevelScreen extends LevelBase implements
 				&& currentState != null)
 		{
 			final BaseTool tool = currentState;
-			final boolean hasMultiStep = currentState.isMultiStep();
-			final boolean subSelect = currentState.selectsFirms()
-					|| currentState.selectsLaborers();
+			final boolean hasMultiStep = currentState.acceptsDrop();
+			final boolean subSelect = currentState.acceptsHover()
+					|| currentState.acceptsDrag();
 
 			if (hasMultiStep)
 			{
-				currentState.beginStep();
+				currentState.onReset();
 			}
 
 			if (subSelect)
 			{
-				final Worker building = worldModel.findEntity(touchX, touchY,
-						currentState.selectsFirms(), currentState.selectsLaborers());
+				final Worker building = worldModel.findTarget(touchX, touchY,
+						currentState.acceptsHover(), currentState.acceptsDrag());
 				if (building != null)
 				{
 					if (building instanceof Firm)
-						currentState.select((Firm) building);
+						currentState.onUnitSelect((Firm) building);
 					else
-						currentState.select((Laborer) building);
+						currentState.onTileSelect((Laborer) building);
 					updatePanel();
 				}
 			}
 
 			if (!subSelect || hasMultiStep)
 			{
-				currentState.apply(targetTile, f);
+				currentState.onTap(targetTile, f);
 			}
 
 			if (hasMultiStep)
 			{
-				currentState.endStep();
+				currentState.onUpdate();
 
 			}
 
@@ -347,32 +347,32 @@ public class LevelScreen extends LevelBase implements
 		}
 	}
 
-	public final void commitCurrent()
+	public final void finishAction()
 	{
 		if (currentState != null)
 		{
-			if (currentState.getBuildingType())
-				currentState.commit();
+			if (currentState.canCommit())
+				currentState.onCommit();
 		}
 		updatePanel();
 	}
 
 	public final void onBack()
 	{
-		if (sceneController.isDialogOpen())
+		if (sceneController.hasPopup())
 		{
 
-			sceneController.dialog.dismiss();
-		} else if (sceneController.hasScreen())
+			sceneController.popupStack.dismiss();
+		} else if (sceneController.hasDetail())
 		{
-			sceneController.getScreen().back();
+			sceneController.getDetail().closeScreen();
 		} else
 		{
 			if (currentState != null)
 			{
 
-				if (currentState.getRotation())
-					currentState.cancel();
+				if (currentState.hasStartPoint())
+					currentState.onClear();
 			}
 			updatePanel();
 		}
@@ -436,7 +436,7 @@ public class LevelScreen extends LevelBase implements
 				case KeyEvent.KEYCODE_1:
 					if (event.isShiftPressed())
 					{
-						GameEngine.instance.session.camera
+						GameEngine.instance.session.hud
 								.setZoom(1f);
 
 					} else
@@ -474,7 +474,7 @@ public class LevelScreen extends LevelBase implements
 
 				case KeyEvent.KEYCODE_DPAD_CENTER:
 				case KeyEvent.KEYCODE_ENTER:
-					commitCurrent();
+					finishAction();
 					break;
 
 				case KeyEvent.KEYCODE_A:
@@ -484,34 +484,34 @@ public class LevelScreen extends LevelBase implements
 						if (event.isShiftPressed())
 						{
 							GameEngine.instance.messageFactory
-									.sendRevoke(GameEngine.instance.clientWorld.players[2].id);
+									.removePiece(GameEngine.instance.clientWorld.players[2].id);
 						} else
 						{
 							GameEngine.instance.messageFactory
-									.sendGrant(GameEngine.instance.clientWorld.players[2].id);
+									.setPiece(GameEngine.instance.clientWorld.players[2].id);
 						}
 
 					} else if (event.isShiftPressed())
 						GameEngine.instance.messageFactory
-								.sendRevoke(id);
+								.removePiece(id);
 					else
 						GameEngine.instance.messageFactory
-								.sendGrant(id);
+								.setPiece(id);
 
 					break;
 
 				case KeyEvent.KEYCODE_B:
-					hud.menuState.select(buildTool);
+					hud.menuState.selectIfEnabled(buildTool);
 					break;
 
 				case KeyEvent.KEYCODE_C:
 					AppLinks.debug = true;
 					if (event.isAltPressed() && event.isShiftPressed())
 						GameEngine.instance.messageFactory
-								.sendRemove(getOpponent().selectedUnitId);
+								.togglePiece(getOpponent().selectedUnitId);
 					else if (event.isShiftPressed())
 						GameEngine.instance.messageFactory
-								.sendRemoveAll();
+								.redo();
 					break;
 
 				case KeyEvent.KEYCODE_D:
@@ -521,7 +521,7 @@ public class LevelScreen extends LevelBase implements
 					} else
 					{
 						AppLinks.debug = true;
-						hud.menuState.select(inventory);
+						hud.menuState.selectIfEnabled(inventory);
 					}
 					break;
 
@@ -532,41 +532,40 @@ public class LevelScreen extends LevelBase implements
 					} else
 					{
 						debugOverlay = !debugOverlay;
-						refreshHud();
+						refresh();
 					}
 					break;
 
 				case KeyEvent.KEYCODE_G:
-					sceneController.toggleDebugInfo();
+					sceneController.dumpViews();
 					break;
 
 				case KeyEvent.KEYCODE_I:
-					hud.menuState.select(panelState);
+					hud.menuState.selectIfEnabled(panelState);
 					break;
 
 				case KeyEvent.KEYCODE_K:
 					if (event.isShiftPressed())
 					{
 						final MoveTool tool = this.inventory;
-						if (tool.command != null)
+						if (tool.selectedUnit != null)
 							GameEngine.instance.messageFactory
-									.sendRemove(tool.command.id);
+									.togglePiece(tool.selectedUnit.id);
 					}
 					break;
 
 				case KeyEvent.KEYCODE_L:
 					GameEngine.instance.messageFactory
-							.sendPrevious();
+							.clear();
 					break;
 
 				case KeyEvent.KEYCODE_M:
 					GameEngine.instance.messageFactory
-							.sendNext();
+							.undo();
 					break;
 
 				case KeyEvent.KEYCODE_O:
-					GameEngine.instance.connection.channel()
-							.setLatency(event.isShiftPressed() ? 0 : 160);
+					// latency simulation: no connection in the tree simulates latency
 					break;
 
 				case KeyEvent.KEYCODE_P:
@@ -583,7 +582,7 @@ public class LevelScreen extends LevelBase implements
 				case KeyEvent.KEYCODE_R:
 					if (event.isAltPressed())
 					{
-						RenderSetup.reset();
+						RenderSetup.refresh();
 						RenderSetup.reload(GameEngine.instance
 								.getActivity());
 					} else
@@ -609,7 +608,7 @@ public class LevelScreen extends LevelBase implements
 					break;
 
 				case KeyEvent.KEYCODE_U:
-					GameEngine.instance.session.overlay.toggle();
+					GameEngine.instance.session.stage.toggleDebugOverlay();
 					break;
 
 				case KeyEvent.KEYCODE_X:
@@ -663,13 +662,13 @@ public class LevelScreen extends LevelBase implements
 	{
 		final GameEngine world = GameEngine.instance;
 
-		final short cx = world.session.getViewport().getCenterX(), cy = world.session
-				.getViewport().getCenterY();
+		final short cx = world.session.hud.getCenterCellX(), cy = world.session
+				.hud.getCenterCellY();
 
 		final RotatedGrid rot = worldModel.layout;
 		rot.orientation = (byte) ((rot.orientation + (reverse ? 3 : 1)) % 4);
 
-		world.session.camera.centerOn(cx, cy);
+		world.session.hud.centerOnCell(cx, cy);
 	}
 
 	public final PopupLayer getPopupLayer()
@@ -686,8 +685,8 @@ public class LevelScreen extends LevelBase implements
 
 		panelState.setSelected(selection);
 
-		GameEngine.instance.session.camera
-				.moveTo(selection.getCount());
+		GameEngine.instance.session.hud
+				.centerOnPacked(selection.getCount());
 
 	}
 
@@ -704,7 +703,7 @@ public class LevelScreen extends LevelBase implements
 
 		// The start must be reachable and neither end blocked
 		final TileGrid endTiles = getGrid();
-		if (!(endTiles.isReachable(start, type)
+		if (!(endTiles.hasTraffic(start, type)
 				&& !endTiles.isBlocked(start, type)
 				&& !endTiles.isBlocked(end, type)))
 			return -1;
@@ -718,10 +717,10 @@ public class LevelScreen extends LevelBase implements
 			byte dir = Direction.directionBetween(
 					path.getPacked(index - 1), tile);
 
-			if (tiles.cost(tile, type) == 0)
+			if (tiles.getTrafficBits(tile, type) == 0)
 				++steps;
 
-			if (!tiles.canMove(tile, dir, type))
+			if (!tiles.checkAdjacent(tile, dir, type))
 				return -1;
 		}
 		return steps;
@@ -773,7 +772,7 @@ public class LevelScreen extends LevelBase implements
 				if (message.time > min
 						&& text == message.text
 						&& (d3 == -268435457 || GameUtil
-								.manhattanDistance(d3, message.position) <= 4))
+								.manhattanDistance(d3, message.amount) <= 4))
 					return;
 			}
 
@@ -811,7 +810,7 @@ public class LevelScreen extends LevelBase implements
 	@Override
 	public final void setEnabled(boolean a)
 	{
-		this.soundManager.roadTool.refresh();
+		this.soundManager.roadTool.cancelCommit();
 	}
 
 	@Override
@@ -833,12 +832,12 @@ public class LevelScreen extends LevelBase implements
 	{
 		SessionLogger.INSTANCE.logEvent(won ? "Won" : "Lose",
 				"level", Integer
-						.toString(GameEngine.instance.clientWorld.level),
+						.toString(GameEngine.instance.clientWorld.turn),
 				"c", Integer
 						.toString(GameEngine.instance.clientWorld.time / 1000));
 
 		GameEngine.instance.session
-				.stopAfter(3000);
+				.blockInput(3000);
 
 		if (won)
 			Sounds.win.play();
@@ -847,14 +846,14 @@ public class LevelScreen extends LevelBase implements
 		finished = true;
 
 		boolean newCampaign = won
-				&& !GameEngine.instance.clientWorld.skirmish ?
+				&& !GameEngine.instance.clientWorld.verbose ?
 				ClientSettings.instance
-						.completeLevel(GameEngine.instance.clientWorld.level)
+						.visit(GameEngine.instance.clientWorld.turn)
 				: false;
 
 		final LevelFinishMenu finshMenu = new LevelFinishMenu(won,
 				newCampaign, b, c, d, e, f, g, h, i);
-		finshMenu.show();
+		finshMenu.press();
 
 		setTool(null);
 	}
@@ -870,11 +869,20 @@ public class LevelScreen extends LevelBase implements
 		this.worldModel = gameContext.stage;
 		grid = worldModel.layout;
 
-		hud.menuState.setTools(states);
-		hud.menuState.setTexture((TextureSource) null);
-		sceneController.detail.messageList.bind(messageQueue);
+		hud.menuState.setItems(states);
+		hud.menuState.centerIn((TextureSource) null);
+		sceneController.detail.progressBar.attachTo(messageQueue);
 
-		worldModel.layout.orientation = (byte) (type == 1 ? 3
+		worldModel.layout.orientation = getRotation();
+	}
+
+	/**
+	 * Board orientation of the player's side, also the base of the building
+	 * rotation.
+	 */
+	public final byte getRotation()
+	{
+		return (byte) (type == 1 ? 3
 				: 1);
 	}
 
@@ -887,13 +895,13 @@ public class LevelScreen extends LevelBase implements
 	public final void bindHighlight(MenuButton menuButton,
 			Laborer laborer)
 	{
-		menuButton.setHelp(HelpTopics.TOPICS[laborer
+		menuButton.addAction(HelpTopics.unitHelps[laborer
 				.getKind()]);
 
-		if (GameEngine.instance.fog.isRevealed((Worker) laborer) || AppLinks.debug)
+		if (!distanceField.isSaturated(laborer.getCount()) || AppLinks.debug)
 		{
 			highlight.robotInfo = laborer;
-			menuButton.addItem(highlight);
+			menuButton.addAction(highlight);
 		}
 
 		if (AppLinks.debug)
@@ -902,13 +910,20 @@ public class LevelScreen extends LevelBase implements
 		}
 	}
 
-	public void refreshHud()
+	@Override
+	public void refresh()
 	{
 		if (!debugOverlay && selectedUnit != null)
-			distanceField.compute(GameEngine.instance.clientWorld, type);
-		else if (distanceField.isShown())
-			distanceField.clear();
+			distanceField.update(GameEngine.instance.clientWorld, type);
+		else if (distanceField.hasMask())
+			distanceField.clearMask();
 
+	}
+
+	/** Robots move: the territory is recomputed each turn. */
+	public final void onTurn()
+	{
+		refresh();
 	}
 
 	public final MessageQueue messageQueue = new MessageQueue();
@@ -924,14 +939,14 @@ public class LevelScreen extends LevelBase implements
 	{
 		super.addEntity(e);
 
-		refreshHud();
+		refresh();
 	}
 
 	@Override
 	public final void onEnter()
 	{
 		super.onEnter();
-		refreshHud();
+		refresh();
 	}
 
 	public final boolean containsUnit(Site b)
@@ -942,7 +957,7 @@ public class LevelScreen extends LevelBase implements
 			if (max-- == 0)
 				break;
 
-			if (a.siteId == b.id)
+			if (a.subType == b.typeId)
 				return true;
 		}
 		return false;
@@ -955,34 +970,34 @@ public class LevelScreen extends LevelBase implements
 
 	public void handleAction(BaseScreen action)
 	{
-		worldModel.cursor.reset();
+		worldModel.fogMask.reset();
 
-		sceneController.show(action);
+		sceneController.showDetail(action);
 	}
 
 	public void closeScreen()
 	{
-		sceneController.close();
+		sceneController.hideDetail();
 	}
 
 	public final void queueAttack(Laborer attackingWorker)
 	{
-		moveQueue.setLaborer(attackingWorker);
+		moveQueue.setSelected(attackingWorker);
 
-		setTool(moveQueue);
+		handleAction(moveQueue);
 	}
 
 	public final void setTarget(Firm selectedBuilding)
 	{
-		actionQueue.setFirm(selectedBuilding);
-		setTool(actionQueue);
+		actionQueue.setContainer(selectedBuilding);
+		handleAction(actionQueue);
 
 	}
 
 	public final void queueCommandWith(Firm chosenBuilding,
 			BaseScreen action)
 	{
-		this.actionQueue.setAction(action);
+		this.actionQueue.setParent(action);
 		this.setTarget(chosenBuilding);
 
 	}

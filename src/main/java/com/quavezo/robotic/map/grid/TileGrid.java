@@ -280,6 +280,13 @@ public abstract class TileGrid extends GridSize {
         return header[1];
     }
 
+    /** the header's counts (tiles of each resource) as shorts, for the game-state log */
+    public final short[] snapshot() {
+        short[] counts = new short[header.length];
+        for (int i = 0; i < counts.length; i++) counts[i] = (short) header[i];
+        return counts;
+    }
+
     public final boolean isSolid(int pos) {
         return CellBits.isMarked(getTileValue(pos));
     }

@@ -17,8 +17,8 @@ public final class CursorWidget extends SizedWidget implements TouchListener {
 	@Override public final void visitBuffer(DrawPipe pipe) {
 		super.visitBuffer(pipe);
 		
-		BoardRenderer mapView = GameEngine.instance.session.board;
-		MapViewport scrollLayout = GameEngine.instance.session.viewport;
+		BoardRenderer mapView = GameEngine.instance.session.stage;
+		MapViewport scrollLayout = GameEngine.instance.session.hud;
 		
 		pipe.pushState();
 		pipe.translateInt(x, y);
@@ -28,7 +28,7 @@ public final class CursorWidget extends SizedWidget implements TouchListener {
 		
 		MinimapTexture front = RenderSetup.tileSet;
 		// the minimap is drawn as a diamond, rotated to match the board direction
-		switch (cachedPathCosts.direction) {
+		switch (cachedPathCosts.orientation) {
 		case 0:
 			pipe.drawTexturedQuad(front, 0, 0, front.getScaleX(), front.getScaleY(), 0, halfSize, halfSize, 0, width2, halfSize, halfSize, width2, -1);
 			break;
@@ -47,9 +47,9 @@ public final class CursorWidget extends SizedWidget implements TouchListener {
 		short visibleWidth = scrollLayout.getDrawWidth();
 		short visibleHeight = scrollLayout.getDrawHeight();
 		float cursorScaleX = (float) (width2) / GameEngine.instance.buildings.getWidth() / 2;
-		int cursorX = cachedPathCosts.computeX(visibleWidth, visibleHeight);
+		int cursorX = cachedPathCosts.toPixelX(visibleWidth, visibleHeight);
 		int minimapVisStartX = (int) ((cursorX / 48) * cursorScaleX);
-		int cursorY = cachedPathCosts.computeY(visibleWidth, visibleHeight, (byte) 0);
+		int cursorY = cachedPathCosts.toPixelY(visibleWidth, visibleHeight, (byte) 0);
 		int minimapVisStartY = (int) (cursorY / 32 * cursorScaleX);
 		int minimapVisContentWidth = (int) (scrollLayout.getVisibleContentWidth() / 48);
 		int minimapVisContentHeight = (int) (scrollLayout.getVisibleContentHeight() / 32);
@@ -81,8 +81,8 @@ public final class CursorWidget extends SizedWidget implements TouchListener {
 	@Override public final void end() {}
 	
 	private void moveTo(int x, int y) {
-		BoardRenderer mapView = GameEngine.instance.session.board;
-		MapViewport scrollLayout = GameEngine.instance.session.viewport;
+		BoardRenderer mapView = GameEngine.instance.session.stage;
+		MapViewport scrollLayout = GameEngine.instance.session.hud;
 		PathSearch layout = mapView.layout;
 		
 		float cursorScaleX = width2 / (float) GameEngine.instance.buildings.getWidth() / 2;
@@ -91,6 +91,6 @@ public final class CursorWidget extends SizedWidget implements TouchListener {
 		int mapCellX = layout.toCellX(aimPixelX, aimPixelY);
 		int mapCellY = layout.toCellY(aimPixelX, aimPixelY);
         int encoded = GameUtil.packHalves(mapCellX, mapCellY);
-		scrollLayout.setCursor(encoded);
+		scrollLayout.centerOnPacked(encoded);
 	}
 }

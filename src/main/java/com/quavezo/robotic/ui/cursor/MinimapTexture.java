@@ -47,14 +47,14 @@ public final class MinimapTexture extends BitmapTexture implements Tickable {
 		if (y >= h)
 			y = currentRow = 0;
 		
-		DistanceField distances = GameEngine.instance.world.distances;
+		DistanceField distances = GameEngine.instance.world.distanceField;
 		if (!distances.hasMask())
 			return;
 		
 		for (int x = 0; x < w; x++) {
 			int index = GameUtil.packHalves(x, y);
-			int flags = buildings.getFlags(index);
-			byte mask = buildings.getKind(index);
+			int flags = buildings.getTileValue(index);
+			byte mask = buildings.getElevation(index);
 			ExtendedTile site = buildings.getTile(index);
 			int color = colors[mask];
 			if (mask != 0) {
@@ -63,10 +63,10 @@ public final class MinimapTexture extends BitmapTexture implements Tickable {
 				else {
 					if (site != null) {
 						if (site.siteIndex != -1) {
-                            color = Theme.lightColors[site.countPlayers().team];
-                        } else if (site.playerOne != 0) {
+                            color = Theme.lightColors[site.countPlayers().type];
+                        } else if (site.player1 != 0) {
 							color = Theme.lightColors[1];
-                        } else if (site.playerTwo != 0) {
+                        } else if (site.player2 != 0) {
 							color = Theme.lightColors[2];
                         }
 					}

@@ -44,13 +44,13 @@ public final class HelpEntry extends MenuEntry implements Comparable {
     public HelpEntry(final String name, final Subtexture icon, final CharSequence description) {
         super(Textures.Sprites.boxBackground, name);
         this.icon = icon;
-        this.title = HelpEntry.lexicon + ": " + (String)this.label;
+        this.title = HelpEntry.lexicon + ": " + (String)this.text;
         this.description = description;
     }
 
     @Override
-    public final void open() {
-        super.open();
+    public final void reset() {
+        super.reset();
         this.refresh();
     }
 
@@ -64,9 +64,9 @@ public final class HelpEntry extends MenuEntry implements Comparable {
         }
         HelpEntry.titleText.setText(this.description);
         HelpEntry.layout.onChildrenChanged();
-        HelpEntry.scrollPanel.setTitle(this.title);
-        HelpEntry.scrollPanel.resetScroll();
-        HelpEntry.scrollPanel.open();
+        HelpEntry.scrollPanel.setLabel(this.title);
+        HelpEntry.scrollPanel.onPressed();
+        HelpEntry.scrollPanel.press();
         ++HelpEntry.refreshCount;
     }
 }

@@ -55,7 +55,7 @@ final class HelpLinkItem extends ClickableWidget {
         } else {
             buffer.drawSubtextureRect(this.icon, i, this.y, this.iconW, this.iconH, -1);
         }
-        this.drawHighlight(buffer);
+        this.centerIn(buffer);
     }
 
     @Override
@@ -65,7 +65,7 @@ final class HelpLinkItem extends ClickableWidget {
 
     @Override
     protected final void onClick(final boolean longClicked) {
-        this.entry.open();
+        this.entry.reset();
     }
 
     @Override

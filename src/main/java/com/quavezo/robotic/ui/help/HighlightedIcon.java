@@ -21,7 +21,7 @@ public final class HighlightedIcon extends ScaledSubtextureSprite implements Rel
 
     @Override
     public final boolean handle(final int mode, final int keyCode, final TouchState state) {
-        state.tryClaimTouch(this);
+        state.tryClaimRelease(this);
         return true;
     }
 

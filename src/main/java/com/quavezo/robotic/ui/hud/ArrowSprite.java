@@ -19,7 +19,7 @@ public final class ArrowSprite extends SizedSprite {
 
 	private boolean horizontal;
 
-	public final ArrowSprite alignWith(Sprite band) {
+	public final ArrowSprite pointAt(Sprite band) {
 		return alignWith((byte) 0, band, true, 0);
 	}
 
@@ -49,10 +49,10 @@ public final class ArrowSprite extends SizedSprite {
 		return this;
 	}
 
-	public final SizedSprite alignWith(TextureSource source) {
+	public final SizedSprite pointAt(TextureSource source) {
 		MapTheme theme = GameEngine.instance.mapTable.theme;
 		int spriteHeight = theme.getOffset(theme.getSubtexture(source));
-		return alignWith((byte) 1, GameEngine.instance.mapTable.anchor, false,
+		return alignWith((byte) 1, GameEngine.instance.mapTable.menuState, false,
 				spriteHeight + 12);
 	}
 

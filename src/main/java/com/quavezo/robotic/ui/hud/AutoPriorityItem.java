@@ -12,7 +12,7 @@ final class AutoPriorityItem extends MenuEntry {
 	}
 
 	@Override
-	public final void onSelect() {
+	public final void reset() {
 		panel.setPriority((byte) -10);
 	}
 }

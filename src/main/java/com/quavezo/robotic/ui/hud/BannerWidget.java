@@ -26,7 +26,7 @@ public final class BannerWidget extends SizedSprite {
         int centerX = width / 2 + x;
         int top = y + 40;
         // bar below the image
-        PathDrawer.drawBar(pipe, centerX, image.frameHeight + top, width - 40, 20, ClientSettings.instance.progress,
+        PathDrawer.drawBox(pipe, centerX, image.frameHeight + top, width - 40, 20, ClientSettings.instance.musicVolume,
                 GameUtil.applyAlpha(visibility, 0xE0E0E0E0), GameUtil.applyAlpha(visibility, 0x20202020),
                 GameUtil.applyAlpha(visibility, 0), 2);
     }

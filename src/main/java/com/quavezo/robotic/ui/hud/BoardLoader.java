@@ -33,6 +33,6 @@ public class BoardLoader extends SlotBoard {
 		byte type = types[(row << 2) + column];
 		if (type == -1)
 			return;
-		HelpTopics.recipeHelps[type].onSelect();
+		HelpTopics.recipeHelps[type].reset();
 	}
 }

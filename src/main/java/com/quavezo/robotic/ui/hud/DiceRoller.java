@@ -42,7 +42,7 @@ public class DiceRoller extends ClickableWidget {
 	public final void visitBuffer(DrawPipe pipe) {
 		pipe.translateInt(x, y + rowHeight);
 
-		byte mod = GameEngine.instance.statTable.diceTable.getMappedValue(faceIndex);
+		byte mod = GameEngine.instance.statTable.layout.rotateDir4(faceIndex);
 
 		drawFaces(pipe, (byte) 1);
 		drawFaces(pipe, (byte) 0);
@@ -54,8 +54,8 @@ public class DiceRoller extends ClickableWidget {
 		for (int side = 0; side < 5; side++) {
 			for (int i = 4; i >= 0; i--) {
 				pipe.drawQuad(RenderSetup.archTextures[1].subtextures[0][(side + i) % 2],
-						mapCompass.gridX(i, side),
-						mapCompass.gridY(i, side, (byte) 0));
+						mapCompass.adjustPixelX(i, side),
+						mapCompass.toScreenY(i, side, (byte) 0));
 			}
 
 		}
@@ -69,7 +69,7 @@ public class DiceRoller extends ClickableWidget {
 			PathDrawer.drawPart(pipe, position, mod, mapCompass, this.visibility);
 			PathDrawer.drawCell(pipe, mapCompass, position, mod, mask,
 					this.visibility);
-			bumpmap.render(pipe, mapCompass.cellX(position), mapCompass.findPath(position, (byte) 0));
+			bumpmap.render(pipe, mapCompass.unpackPixelX(position), mapCompass.unpackScreenY(position, (byte) 0));
 		}
 
 		pipe.translateInt(-x, -y);
@@ -79,8 +79,8 @@ public class DiceRoller extends ClickableWidget {
 		for (int dy = 0; dy < 5; dy++) {
 			int packed = dir == 0 ? GameUtil.packHalves(5 - dy - 1, 4) : GameUtil.packHalves(0,
 					dy);
-			int px = mapCompass.cellX(packed);
-			int py = mapCompass.findPath(packed, (byte) 0);
+			int px = mapCompass.unpackPixelX(packed);
+			int py = mapCompass.unpackScreenY(packed, (byte) 0);
 			Subtexture subtexture = Textures.terrain.diceFaces[((packed >> 16) + packed * 7) % Textures.terrain.diceFaces.length];
 			pipe.drawSubtexture(subtexture, px, py);
 		}

@@ -12,7 +12,7 @@ final class GaugeListener implements DeltaListener {
 
     @Override
     public final void onDelta(float delta, float relativeVelocity) {
-        int nextX = (int) (owner.getX() + delta);
+        int nextX = (int) (owner.x + delta);
         if (nextX <= 0) {
             owner.setX(0);
             owner.gauge.setVelocityX(0.0F);

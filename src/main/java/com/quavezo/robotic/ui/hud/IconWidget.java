@@ -31,8 +31,8 @@ public class IconWidget extends SizedWidget {
 	public void visitBuffer(DrawPipe pipe) {
 		super.visitBuffer(pipe);
 		if (image != null && isVisible()) {
-			pipe.drawSubtexture(image, x + (boxWidth - image.frameWidth) / 2, y
-					+ (boxHeight - image.frameHeight) / 2);
+			pipe.drawSubtexture(image, x + (width2 - image.frameWidth) / 2, y
+					+ (height2 - image.frameHeight) / 2);
 		}
 	}
 

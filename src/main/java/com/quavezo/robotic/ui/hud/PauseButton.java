@@ -35,7 +35,7 @@ public final class PauseButton extends ClickableWidget {
 		if (!GameEngine.instance.isReady())
 			return;
 		centerIn(buffer);
-		if (GameEngine.instance.unitTable.isActive() || GameUtil.blinkPhase(300)) {
+		if (GameEngine.instance.unitTable.hasPopup() || GameUtil.blinkPhase(300)) {
 			font.drawString(buffer, x, y + (height - font.getLineHeight()) / 2,
 					label);
 			buffer.drawSubtexture(icon, x + width - icon.frameWidth, y);

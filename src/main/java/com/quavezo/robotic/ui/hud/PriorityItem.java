@@ -14,7 +14,7 @@ final class PriorityItem extends MenuEntry {
 	}
 
 	@Override
-	public final void onSelect() {
+	public final void reset() {
 		panel.setPriority(priority);
 	}
 }

@@ -25,7 +25,7 @@ final class PriorityMenu extends MenuButton {
 	}
 
 	public final void setAutoEnabled(boolean enabled) {
-		autoItem.enabled = enabled;
-		open();
+		autoItem.visible = enabled;
+		press();
 	}
 }

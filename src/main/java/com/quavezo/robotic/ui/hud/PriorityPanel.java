@@ -26,22 +26,22 @@ public final class PriorityPanel extends CheckableButton {
 	public final void setPriority(byte newPriority) {
 		priority = newPriority;
 		setSelected(true);
-		task.setPriority(priority);
-		priorityMenu.close();
-		evacuateMenu.close();
+		task.sendValue(priority);
+		priorityMenu.onClick();
+		evacuateMenu.onClick();
 	}
 
 	@Override
 	public final boolean canToggle() {
-		return task != null && task.isBuilt() && !task.isLocked();
+		return task != null && task.requiredKind == 0 && task.active;
 	}
 
 	@Override
 	protected final void onToggle() {
-		if (task.getSiteType() == SiteRegistry.warehouseSite.typeId)
-			evacuateMenu.open();
+		if (task.getSubType() == SiteRegistry.warehouseSite.typeId)
+			evacuateMenu.press();
 		else {
-			boolean guardTask = task.getSiteType() == SiteRegistry.guardSite.typeId;
+			boolean guardTask = task.getSubType() == SiteRegistry.guardSite.typeId;
 			priorityMenu.setAutoEnabled(guardTask);
 		}
 	}
@@ -54,22 +54,22 @@ public final class PriorityPanel extends CheckableButton {
 	@Override
 	public final void visitBuffer(DrawPipe buffer) {
 		super.visitBuffer(buffer);
-		if (task == null || !task.isBuilt())
+		if (task == null || task.requiredKind != 0)
 			return;
 		byte displayPrio;
 		boolean showAutoIcon;
 		if (selected) {
 			boolean isAutoPriority = priority == -10;
-			if (isAutoPriority && task.isAutoPriority() || !isAutoPriority
-					&& !task.isAutoPriority() && task.getEffectivePriority() == priority)
+			if (isAutoPriority && task.getValueFlag() || !isAutoPriority
+					&& !task.getValueFlag() && task.getState2() == priority)
 				setSelected(false);
 			else if (GameUtil.blinkPhase(200))
 				return;
-			displayPrio = isAutoPriority ? task.getEffectivePriority() : priority;
+			displayPrio = isAutoPriority ? task.getState2() : priority;
 			showAutoIcon = isAutoPriority;
 		} else {
-			displayPrio = task.getEffectivePriority();
-			showAutoIcon = task.isAutoPriority();
+			displayPrio = task.getState2();
+			showAutoIcon = task.getValueFlag();
 		}
 		Subtexture icon = Theme.getSubtexture(displayPrio);
 		buffer.drawSubtexture(icon, x

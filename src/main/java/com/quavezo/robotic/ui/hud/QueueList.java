@@ -44,7 +44,7 @@ public final class QueueList extends GridWidget {
 		Firm firm = itemAt(column, row);
 		if (firm == null)
 			return;
-		GameEngine.instance.world.select(firm, owner);
+		GameEngine.instance.world.queueCommandWith(firm, owner);
 	}
 
 	private Firm itemAt(int column, int row) {
@@ -74,8 +74,8 @@ public final class QueueList extends GridWidget {
 			icon = firmType.icon;
 		buffer.drawSubtexture(icon, (cellWidth2 - icon.frameWidth) / 2 + x, y
 				+ 5);
-		if (firm.workLeft != 0) {
-			float progress = 1f - firm.workLeft / (float) firm.getWorkTotal();
+		if (firm.requiredKind != 0) {
+			float progress = 1f - firm.requiredKind / (float) firm.getCategory();
 			PathDrawer.drawBox(buffer, x + w / 2, y + h / 2, 60, 10, progress,
 					-16711936, -805306368, -1869611008, 2);
 		}
@@ -83,9 +83,9 @@ public final class QueueList extends GridWidget {
 				.getName());
 		int stateX = w * 3 / 4 + x;
 		int stateY = h * 3 / 4 + y;
-		if (firm.isAutoPriority())
+		if (firm.getValueFlag())
 			return;
-		switch (firm.priority) {
+		switch (firm.getState2()) {
 		case -2:
 			buffer.drawSubtexture(Textures.Icons.priorityOff, stateX, stateY);
 			break;
@@ -103,7 +103,7 @@ public final class QueueList extends GridWidget {
 
 	@Override
 	public final void visitBuffer(DrawPipe buffer) {
-		ObjectArray items = GameEngine.instance.world.queue;
+		ObjectArray items = GameEngine.instance.world.unitList;
 		count = items.size();
 		System.arraycopy(items.getArray(), 0, this.items, 0, count);
 		GameEngine.instance.timer.sort(this.items, 0, count, ORDER);

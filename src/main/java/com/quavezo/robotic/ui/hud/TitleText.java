@@ -10,8 +10,8 @@ import pka.android.opengl.texture.font.BitmapFont;
 public final class TitleText extends RichTextView {
 
 	public TitleText() {
+		super(Textures.sprites.titleFont);
 		this.margin = 10;
-		setFont(Textures.sprites.titleFont);
 	}
 
 	@Override

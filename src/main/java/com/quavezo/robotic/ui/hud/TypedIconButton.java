@@ -27,7 +27,7 @@ public abstract class TypedIconButton extends SizedSprite {
 						+ (frameTexture.frameWidth - icon.frameWidth) / 2, y
 						+ (frameTexture.frameHeight - icon.frameHeight) / 2);
 			labelFont
-					.drawInt(
+					.drawString(
 							buffer,
 							x + frameTexture.frameWidth + 8,
 							y

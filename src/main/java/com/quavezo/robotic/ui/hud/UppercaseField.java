@@ -15,11 +15,11 @@ public class UppercaseField extends TextButton {
 		int w = Scaler.scale(4);
 		int h = Scaler.scale(4);
 
-		style.hasInsets = true;
-		style.bottomInset = h;
-		style.topInset = h;
-		style.rightInset = w;
-		style.leftInset = w;
+		style.tiled = true;
+		style.bottom = h;
+		style.top = h;
+		style.right = w;
+		style.left = w;
 
 		defaultStyle = style;
 	}

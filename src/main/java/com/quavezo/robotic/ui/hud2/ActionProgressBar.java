@@ -59,19 +59,19 @@ public final class ActionProgressBar extends ClickableWidget implements MessageL
 	{
 		if( okState )
 		{
-			GameEngine.instance.world.rules.refresh();
+			GameEngine.instance.world.rules.resetToDefault();
 		}
 		else 
 		{
 			if( activeItem != null )
 			{
-				GameEngine.instance.world.rules.refresh();
+				GameEngine.instance.world.rules.resetToDefault();
 			}
 			
 			activeItem = null;
 			
-			GameEngine.instance.world.reset();
-			GameEngine.instance.world.setRules( GameEngine.instance.world.rules );
+			GameEngine.instance.world.closeScreen();
+			GameEngine.instance.world.setTool( GameEngine.instance.world.rules );
 		}
 	}
 
@@ -113,7 +113,7 @@ public final class ActionProgressBar extends ClickableWidget implements MessageL
 			buffer.drawSubtextureAt( barTexture, x, y, color );
 		}
 		
-		drawOverlay( buffer );
+		drawProgress( buffer );
 	}
 	
 	// touches on the message popup are handled as touches on the button

@@ -33,7 +33,7 @@ public final class ResourceBar extends ClickableWidget
 	{
 		LevelScreen world = GameEngine.instance.world;
 		
-		world.setTarget( GameEngine.instance.clientWorld.getUnit( world.selectedUnitId ) );
+		world.setTarget( GameEngine.instance.clientWorld.getFirm( world.selectedUnitId ) );
 	}
 	
 	@Override // Sprite
@@ -51,13 +51,13 @@ public final class ResourceBar extends ClickableWidget
 		buffer.drawSubtexture( Textures.Sprites.woodIcon, px, py );
 		px += spacing;
 		
-		resourceIcon.drawString( buffer, px, py, world.getResourceText( Commodities.WOOD ) );
+		resourceIcon.drawInt( buffer, px, py, world.getStatValue( Commodities.WOOD ) );
 		px += 32;
 		
 		buffer.drawSubtexture( Textures.Sprites.cementIcon, px, py );
 		px += spacing;
 		
-		px = resourceIcon.drawString( buffer, px, py, world.getResourceText( Commodities.CEMENT ) );
+		px = resourceIcon.drawInt( buffer, px, py, world.getStatValue( Commodities.CEMENT ) );
 		px = resourceIcon.drawString( buffer, px, py, "." );
 		px = resourceIcon.drawInt   ( buffer, px, py, world.turnIndex );
 	}

@@ -154,7 +154,7 @@ public class AnimatedPanel extends TextureWidget {
 		if (content == null)
 			return false;
 		Sprite oldContent = this.content;
-		drawTexture(null);
+		drawTexture((Sprite) null);
 		if (oldContent instanceof IconTextButton) {
 			((IconTextButton) oldContent).onClose();
 		}

@@ -36,8 +36,8 @@ public final class AttackMenu extends IconTextButton {
 	
 	// sends the attack order for the current target and closes the menu
 	static void sendAttack(AttackMenu menu, int count) {
-		GameEngine.instance.messageFactory.orderAttack(menu.targetId, count, !menu.stayToggle.toggled);
-		GameEngine.instance.world.selection.marker.active = false;
+		GameEngine.instance.messageFactory.setIndexFlag(menu.targetId, count, !menu.stayToggle.toggled);
+		GameEngine.instance.world.hintState.attackTool.armed = false;
 		menu.onClick();
 	}
 	
@@ -79,10 +79,10 @@ public final class AttackMenu extends IconTextButton {
 		targetId = target;
 		onPressed();
 		pending = true;
-		GameEngine.instance.messageFactory.selectTarget(target);
+		GameEngine.instance.messageFactory.removeIndex(target);
 		
 		stayToggle.toggled = false;
-		storedTime = GameEngine.instance.world.currentTime();
+		storedTime = GameEngine.instance.world.type;
 
 		return this;
 	}

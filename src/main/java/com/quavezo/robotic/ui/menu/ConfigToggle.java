@@ -15,7 +15,7 @@ final class ConfigToggle extends UppercaseField
 	}
 	
 	@Override
-	protected final boolean isEnabled()
+	protected final boolean isClickable()
 	{
 		return owner.attackLevel != 0;
 	}
@@ -36,11 +36,11 @@ final class ConfigToggle extends UppercaseField
 	@Override
 	public final void visitBuffer(DrawPipe target)
 	{
-		drawBackground(target);
+		drawTexture(target);
 		
 		if (isVisible())
 		{
-			if (highlighted && isEnabled())
+			if (pressed && isClickable())
 			{
 				target.drawTextured(x, y, width, height, Colors.colorB);
 			}
@@ -50,8 +50,8 @@ final class ConfigToggle extends UppercaseField
 	}
 	
 	@Override
-	protected final void onClick(boolean origin)
+	protected final void onPressChanged(boolean origin)
 	{
-		owner.applyLevel(owner.attackLevel);
+		AttackMenu.sendAttack(owner, owner.attackLevel);
 	}
 }

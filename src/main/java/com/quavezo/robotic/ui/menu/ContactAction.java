@@ -26,7 +26,7 @@ final class ContactAction implements Runnable {
 
     String version = "";
     try {
-      GameActivity gameActivity = GameEngine.getContext().getActivity();
+      GameActivity gameActivity = GameEngine.instance.getActivity().getErrorHandler();
       version = gameActivity.getPackageManager().getPackageInfo(gameActivity.getPackageName(), 0).versionName;
     } catch (Throwable e) {
       // version stays empty if it cannot be read

@@ -11,7 +11,7 @@ final class ContinueButton extends UppercaseField
 	}
 	
 	@Override
-	protected final void onClick(boolean origin)
+	protected final void onPressChanged(boolean origin)
 	{
 		GameEngine.instance.stop(false);
 	}

@@ -32,11 +32,11 @@ public final class DemolishMenu extends MenuButton
 		{			
 			if (item == 1)
 			{
-				this.selected.demolish();
+				this.selected.sendDrop();
 			}
 			else if (item == 0)
 			{
-				this.selected.dismantle();
+				this.selected.sendClear();
 				
 			}
 			
@@ -50,7 +50,7 @@ public final class DemolishMenu extends MenuButton
 	public final void setSelected(Firm selected)
 	{
 		this.selected = selected;
-		dismantleOption.visible = !selected.isPermanent() && (!selected.isUnderConstruction() || selected.builtCount != 0);
+		dismantleOption.visible = !selected.isDerelict() && (!selected.isPlaceholder() || selected.resetValue != 0);
 		
 		this.press();
 	}

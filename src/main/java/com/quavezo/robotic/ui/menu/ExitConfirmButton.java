@@ -11,7 +11,7 @@ final class ExitConfirmButton extends UppercaseField
 	}
 	
 	@Override
-	protected final void onClick(boolean origin)
+	protected final void onPressChanged(boolean origin)
 	{
 		GameEngine.instance.stop(true);
 	}

@@ -12,7 +12,7 @@ final class ExitGameItem extends UppercaseField {
   }
 
   @Override
-  protected final void onSelected(boolean longPress) {
+  protected final void onPressChanged(boolean longPress) {
     GameEngine.stop(true);
   }
 }

@@ -91,20 +91,20 @@ public class IconTextButton extends WrapperWidget {
 	
 	public void press() {
 		onPressed();
-		GameEngine.instance.unitTable.push(this);
+		GameEngine.instance.unitTable.pushPopup(this);
 	}
 	
 	public void onClick() {
-		GameEngine.instance.unitTable.pop();
+		GameEngine.instance.unitTable.clearPopups();
 	}
 	
 	public final void release() {
 		onPressed();
-		GameEngine.instance.unitTable.remove(this);
+		GameEngine.instance.unitTable.replacePopup(this);
 	}
 	
 	public static void clearSelection() {
-		GameEngine.instance.unitTable.stack.clear();
+		GameEngine.instance.unitTable.clearPopups();
 	}
 	
 	public void onOpen() {

@@ -14,7 +14,7 @@ final class LaborDemolishBackButton extends UppercaseField
 	}
 	
 	@Override
-	protected final void onClick(boolean origin)
+	protected final void onPressChanged(boolean origin)
 	{
 		owner.onClick();
 	}

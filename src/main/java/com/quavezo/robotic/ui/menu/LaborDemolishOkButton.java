@@ -15,12 +15,11 @@ final class LaborDemolishOkButton extends UppercaseField
 	private LaborDemolishDialog owner;
 	
 	@Override
-	protected final void onClick(boolean origin)
+	protected final void onPressChanged(boolean origin)
 	{
 		if (owner.target != null && owner.target.active)
 		{
-			GameEngine.instance.session.laborPool.release(owner.target.getCount());
-			owner.target.demolish();
+			owner.target.release();
 		}
 		
 		owner.onClick();

@@ -29,7 +29,7 @@ public final class LevelFinishMenu extends IconTextButton {
 
         quitButton = new MainMenuButton(AppUtil.resources.getString(R.string.back_to_mainmenu));
 		if (!won)
-			quitButton.setMargins(16, 128);
+			quitButton.setPadding(16, 128);
 
         int mobileCount = 0;
         for (int i = 0; i < statsP.length(); i++) {

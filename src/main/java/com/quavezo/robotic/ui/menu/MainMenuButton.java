@@ -9,6 +9,6 @@ final class MainMenuButton extends UppercaseField {
 	}
 	
 	@Override protected final void onPressChanged(boolean pressed) {
-		GameEngine.instance.connection.stop(false);
+		GameEngine.stop(false);
 	}
 }

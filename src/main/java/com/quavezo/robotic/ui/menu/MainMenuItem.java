@@ -12,7 +12,7 @@ final class MainMenuItem extends UppercaseField {
   }
 
   @Override
-  protected final void onSelected(boolean longPress) {
+  protected final void onPressChanged(boolean longPress) {
     GameEngine.stop(false);
   }
 }

@@ -22,7 +22,7 @@ public class OptionsMenu extends PausableButton
 		if (session)
 		{
 			ReportBugButton bugReport = new ReportBugButton(true);
-			visitBuffer(new ArrangedStrip(
+			setWrapped(new ArrangedStrip(
 					new BoxLayout(new TextBlock(AppUtil.resources.getString(R.string.sound) + ":", Textures.Sprites.font),
 							new SoundToggle(), new FixedSizeSprite(20, 20), bugReport).setAlignment((byte) 1),
 					new BoxLayout(new TextBlock(AppUtil.resources.getString(R.string.rendering) + ":", Textures.Sprites.font),
@@ -30,11 +30,11 @@ public class OptionsMenu extends PausableButton
 					.setAlignment((byte) 1),
 					new BoxLayout(new TextBlock("0.4.8 lite", Textures.Sprites.smallFont)).setAlignment((byte) 1)
 					)
-				.pack());
+				.refresh());
 		}
 		else
 		{
-			visitBuffer(new ArrangedStrip(
+			setWrapped(new ArrangedStrip(
 				new BoxLayout(new TextBlock(AppUtil.resources.getString(R.string.speed) + ":", Textures.Sprites.font),
 						new SpeedSelector(this),
 						new TextBlock("  " + AppUtil.resources.getString(R.string.sound) + ":", Textures.Sprites.font),
@@ -46,7 +46,7 @@ public class OptionsMenu extends PausableButton
 				new BoxLayout(new MainMenuItem(), new ExitGameItem(), new ReportBugButton(false), new SaveGameItem(this)).setAlignment((byte) 1),
 				new BoxLayout(new TextBlock("0.4.8 lite", Textures.Sprites.smallFont)).setAlignment((byte) 1)
 				)
-				.pack());
+				.refresh());
 		}
 	}
 	

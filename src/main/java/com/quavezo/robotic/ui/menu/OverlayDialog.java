@@ -8,10 +8,10 @@ import pka.android.sprite.SizedSprite;
 
 public class OverlayDialog extends SizedSprite {
 	public final void show() {
-		GameEngine.instance.unitTable.popups.show(this);
+		GameEngine.instance.unitTable.list.show(this);
 	}
     public final void hide() {
-        TimedPopup popups = GameEngine.instance.unitTable.popups;
+        TimedPopup popups = GameEngine.instance.unitTable.list;
         if (popups.content == this)
             popups.content = null;
     }

@@ -14,6 +14,6 @@ final class RefreshingGrid extends CheckableButton
 	@Override
 	protected final void onToggle()
 	{
-		HelpTopics.attackHelp.show();
+		HelpTopics.attackHelp.reset();
 	}
 }

@@ -13,7 +13,7 @@ final class ReportBugButton extends UppercaseField
 	}
 	
 	@Override
-	protected final void onClick(boolean origin)
+	protected final void onPressChanged(boolean origin)
 	{
 		GameActivity activity = AppUtil.host;
 		activity.runOnUiThread(new ContactAction(activity));

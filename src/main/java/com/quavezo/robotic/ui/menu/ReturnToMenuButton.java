@@ -13,7 +13,7 @@ final class ReturnToMenuButton extends UppercaseField
 	}
 	
 	@Override
-	protected final void onClick(boolean origin)
+	protected final void onPressChanged(boolean origin)
 	{
 		owner.onClick();
 	}

@@ -50,7 +50,7 @@ final class RobotGrid extends GridWidget
 		{
 			 Laborer selected = cells[cell];
 			 if (selected != null)
-				 GameEngine.instance.world.select(selected);
+				 GameEngine.instance.world.queueAttack(selected);
 		}
 	}
 	
@@ -78,7 +78,7 @@ final class RobotGrid extends GridWidget
 	{
 		int cell = y * columns + x;
 		if (cell < count)
-			PathDrawer.drawTexture(target, cells[cell].getIdleSprite(GameEngine.instance.statTable.id),
+			PathDrawer.drawTexture(target, cells[cell].getIdleSprite(GameEngine.instance.statTable.layout),
 				cellX + originX, cellY + originY);
 	}
 }

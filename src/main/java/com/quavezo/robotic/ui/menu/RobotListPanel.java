@@ -49,7 +49,7 @@ public final class RobotListPanel extends ScrollablePanel
 	
 	private void updateLayout2()
 	{
-		grid.count = selectedRobot.collectLaborers(mode, grid.cells);
+		grid.count = selectedRobot.collectByType(mode, grid.cells);
 		layout.onChildrenChanged();
 	}
 }

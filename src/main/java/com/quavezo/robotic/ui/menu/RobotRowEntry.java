@@ -38,7 +38,7 @@ final class RobotRowEntry extends ClickableWidget
 	{
 		UppercaseField.defaultStyle.draw(target, x, y, rowWidth, rowHeight);
 		
-		HelpTopics.unitHelps[owner.mode].drawIcon(target, Textures.Sprites.font, x, y, rowHeight, rowHeight, rowHeight);
+		HelpTopics.unitHelps[owner.mode].draw(target, Textures.Sprites.font, x, y, rowHeight, rowHeight, rowHeight);
 		
 		centerIn(target);
 	}
@@ -46,6 +46,6 @@ final class RobotRowEntry extends ClickableWidget
 	@Override
 	protected final void onClick(boolean origin)
 	{
-		HelpTopics.unitHelps[owner.mode].show();
+		HelpTopics.unitHelps[owner.mode].reset();
 	}
 }

@@ -20,14 +20,14 @@ final class SaveGameItem extends UppercaseField {
 
   public SaveGameItem(OptionsMenu parent) {
     super(AppUtil.resources.getString(R.string.save_game));
-    this.saveTask = new TargetButton(this, GameEngine.unitTable.units);
+    this.saveTask = new TargetButton(this, GameEngine.unitTable.popupStack);
     this.listener = new WaitForReadyTask(this);
     this.parent = parent;
   }
 
   @Override
-  protected final void onSelected(boolean longPress) {
-    parent.dismiss();
-    this.saveTask.show();
+  protected final void onPressChanged(boolean longPress) {
+    parent.onClick();
+    this.saveTask.press();
   }
 }

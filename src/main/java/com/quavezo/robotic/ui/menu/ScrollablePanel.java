@@ -29,7 +29,7 @@ public class ScrollablePanel extends IconTextButton
 		updateLayout2();
 		
 		SelectionPanel inner = new SelectionPanel(target);
-		inner.scrollable = true;
+		inner.clipEnabled = true;
 		inner.setSize(itemHeight, 0);
 		
 		super.setWrapped(inner);
@@ -59,7 +59,7 @@ public class ScrollablePanel extends IconTextButton
 	{
 		int itemAreaHeight = Math.min(750, GameEngine.instance.speed - 120);
 		
-		SelectionPanel vPanel = (SelectionPanel) content;
+		SelectionPanel vPanel = (SelectionPanel) wrapped;
 		
 		vPanel.fitWidthToContent();
 		if (vPanel.content.getHeight() < itemAreaHeight)

@@ -16,7 +16,7 @@ final class SoundToggle extends CheckableButton
 	@Override
 	public final void visitBuffer(DrawPipe target)
 	{
-		icon = ClientSettings.instance.hasMusic() ? Sprites.soundOn : Sprites.soundOff;
+		subtexture = ClientSettings.instance.hasMusic() ? Sprites.soundOn : Sprites.soundOff;
 		super.visitBuffer(target);
 	}
 	

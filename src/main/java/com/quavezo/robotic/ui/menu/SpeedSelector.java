@@ -18,14 +18,14 @@ public final class SpeedSelector extends GridWidget {
 	}
 	
 	@Override protected final void drawCellContent(DrawPipe pipe, int column, int row, int x, int y, int w, int h) {
-		if (speedHolder.selectedSpeed == speeds[column])
+		if (speedHolder.savedTime == speeds[column])
 			pipe.drawSubtextureAt(icons[column], x, y, 0xFFF0F000);
 		else
 			pipe.drawSubtexture(icons[column], x, y);
 	}
 	
 	@Override protected final void onCellSelected(int column, int row) {
-		speedHolder.selectedSpeed = speeds[column];
+		speedHolder.savedTime = speeds[column];
 	}
 	
 	@Override protected final int getColumnCount() {

@@ -4,16 +4,16 @@ import com.quavezo.robotic.agent.GameEngine;
 import com.quavezo.robotic.ui.savegame.SaveMenuBase;
 
 final class TargetButton extends SaveMenuBase {
-	private LoadGameMenu owner;
+	private SaveGameItem owner;
 
-	TargetButton(LoadGameMenu owner, AnimatedPanel offset) {
+	TargetButton(SaveGameItem owner, AnimatedPanel offset) {
 		super(offset);
 		this.owner = owner;
 	}
 	
-	@Override protected final void onSlotSelected(final int slot) {
+	@Override public final void onSlotSelected(final int slot) {
 		onClick();
-		owner.slot = slot;
-		GameEngine.instance.connection.getSession().send(owner.loadTask);
+		owner.index = slot;
+		GameEngine.instance.connection.getHost().scheduleTask(owner.listener);
 	}
 }

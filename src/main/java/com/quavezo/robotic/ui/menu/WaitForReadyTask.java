@@ -4,15 +4,15 @@ import com.quavezo.robotic.agent.GameEngine;
 import pka.android.core.util.Task;
 
 final class WaitForReadyTask implements Task {
-	private LoadGameMenu owner;
+	private SaveGameItem owner;
 	
-	WaitForReadyTask(LoadGameMenu owner) {
+	WaitForReadyTask(SaveGameItem owner) {
 		this.owner = owner;
 	}
 	
 	@Override public final void run() {
 		try {
-			GameEngine.instance.createSession(owner.slot);
+			GameEngine.instance.setSpeed(owner.index);
 			while (!GameEngine.instance.isReady()) {
 				Thread.sleep(100);
 			}

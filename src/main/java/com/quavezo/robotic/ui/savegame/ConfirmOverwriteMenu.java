@@ -17,12 +17,12 @@ final class ConfirmOverwriteMenu extends IconTextButton
 	@Override // IconTextButton
 	public final void press()
 	{
-		menu.host.setContent( this );
+		menu.host.drawTexture( this );
 	}
 	
 	@Override // IconTextButton
 	public final void onClick()
 	{
-		menu.host.setContent( null );
+		menu.host.drawTexture( null );
 	}
 }

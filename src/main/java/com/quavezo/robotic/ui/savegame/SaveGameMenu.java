@@ -37,7 +37,7 @@ public abstract class SaveGameMenu extends IconTextButton
 			overwriteMenu = new ConfirmOverwriteMenu( this, confirmPanel );
 		}
 		
-		addChild( slotGrid );
+		setWrapped( slotGrid );
 	}
 	
 	ConfirmOverwriteMenu overwriteMenu;
@@ -50,16 +50,16 @@ public abstract class SaveGameMenu extends IconTextButton
 	@Override // IconTextButton
 	public void press()
 	{
-		RoadStore.loadRecords( slots );
+		RoadStore.instance.loadRecords( slots );
 		slotGrid.setSlots( slots );
 		
-		host.setContent( this );
+		host.drawTexture( this );
 	}
 	
 	@Override // IconTextButton
 	public final void onClick()
 	{
-		host.setContent( null );
+		host.drawTexture( null );
 	}
 	
 	public abstract void onSlotSelected( int slot );

@@ -1,8 +1,9 @@
 package com.quavezo.robotic.worker.pathfinding;
 
+import com.quavezo.robotic.agent.GameEngine;
 import com.quavezo.robotic.game.level.LevelBase;
 import com.quavezo.robotic.agent.tile.TileGrid;
-import pka.android.core.util.direction.Directions;
+import pka.android.core.direction.Direction;
 import pka.util.ai.search.grid.HeuristicFunction;
 import pka.util.ai.search.grid.SuccessorFunction;
 
@@ -21,8 +22,8 @@ public final class GridGraph implements HeuristicFunction, SuccessorFunction {
 	=========================================================================*/
 
 	public GridGraph init(final LevelBase level) {
-		unitType = level.unitType;
-		grid = LevelBase.currentGrid();
+		unitType = level.type;
+		grid = GameEngine.instance.clientWorld.grid;
 		return this;
 	}
 
@@ -41,16 +42,16 @@ public final class GridGraph implements HeuristicFunction, SuccessorFunction {
 	public int successors(final int index, final int parent, final int[] children, final float[] costs) {
 		// compute back direction
 		byte back = -1;
-		final byte heading = Directions.directionBetween(parent, index);
+		final byte heading = Direction.directionBetween(parent, index);
 		if (heading != -1) {
-			back = Directions.opposite(heading);
+			back = Direction.opposite(heading);
 		}
 
 		int k = 0;
 		for (byte i = 0; i < 4; i++) {
 			if (i != back) {
-				int tileIndex = Directions.NEIGHBOR_OFFSETS[i] + index;
-				if (grid.canStep(tileIndex, i, unitType)) {
+				int tileIndex = Direction.NEIGHBOR_OFFSETS[i] + index;
+				if (grid.checkAdjacent(tileIndex, i, unitType)) {
 					children[k] = tileIndex;
 					// penalize direction changes slightly
 					costs[k++] = heading == i ? 1 : 1.2f;

@@ -33,7 +33,7 @@ public class PathFinder {
 
 	public boolean findPath(final SuccessorFunction successor, final int start,
 			final int end, final GridPath path) {
-		assert grid.isValidTile(start) && grid.isValidTile(end);
+		assert grid.containsPacked(start) && grid.containsPacked(end);
 		SystemClock.uptimeMillis();
 		boolean result = finder.searchWithSuccessors(successor, (HeuristicFunction) successor, start, end,
 				15000, (byte) 0, path);

@@ -41,7 +41,7 @@ public final class CloudField {
     buf.translateInt(init.left, init.top);
 
     buf.beginPass();
-    float zoom = GameEngine.instance.session.camera.getZoom();
+    float zoom = GameEngine.instance.session.hud.getZoom();
     buf.flushOffset(0.25f / zoom, 0.25f / zoom);
 
     // random movement

@@ -23,7 +23,7 @@ public class MenuButton extends ScrollablePanel {
 		selector.gap = Scaler.scale(3);
 		selector.layout();
 		selector.borderColor = 0x00000000;
-		setMenuLayout(selector);
+		setWrapped(selector);
 	}
 
 	private static BitmapFont buttonTexture = Textures.Sprites.menuFont;
@@ -47,7 +47,6 @@ public class MenuButton extends ScrollablePanel {
 		this.icon = icon2;
 	}
 
-	@Override
 	public final void updateLayout2() {
 		if (selector.itemCount != 0) {
 			if (selector.itemCount == 1) {
@@ -62,12 +61,12 @@ public class MenuButton extends ScrollablePanel {
 	public final void press() {
 		selector.layout();
 		onPressed();
-		GameEngine.instance.unitTable.push(this);
+		GameEngine.instance.unitTable.pushPopup(this);
 	}
 
 	@Override
 	public final void onClick() {
-		GameEngine.instance.unitTable.pop();
+		GameEngine.instance.unitTable.clearPopups();
 	}
 
 	protected void onChildSelected(int index, IconLabel entry) {

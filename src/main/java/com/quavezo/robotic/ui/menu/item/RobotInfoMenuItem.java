@@ -3,6 +3,7 @@ package com.quavezo.robotic.ui.menu.item;
 import com.quavezo.robotic.AppUtil;
 import com.quavezo.robotic.free.R;
 import com.quavezo.robotic.agent.GameEngine;
+import com.quavezo.robotic.ui.HudState;
 import com.quavezo.robotic.worker.Laborer;
 import com.quavezo.robotic.ui2.Textures;
 
@@ -15,8 +16,8 @@ public final class RobotInfoMenuItem extends MenuEntry {
 
 	@Override
 	public final void reset() {
-		GameEngine.instance.world.getSelection().clear();
-		GameEngine.instance.world.select(this.robotInfo);
+		HudState.selection.clear();
+		GameEngine.instance.world.queueAttack(this.robotInfo);
 	}
 
 }

@@ -3,7 +3,7 @@ package com.quavezo.robotic.c.a.c.a.attack;
 import com.quavezo.robotic.commodity.Commodities;
 import com.quavezo.robotic.site.SiteRegistry;
 import com.quavezo.robotic.actuator.power.BinnedFirm;
-import com.quavezo.robotic.game.logic.entity.firm.Headquarters;
+import com.quavezo.robotic.actuator.power.Supply;
 import com.quavezo.robotic.battle.Player;
 import com.quavezo.robotic.ai.planning.RoadPlanner;
 import com.quavezo.robotic.search.node.BranchNode;
@@ -60,19 +60,19 @@ public class AttackGroup extends
 		final Player context = planner.context;
 		final Player enemy = planner.otherSide();
 		final RoadPlanner strat = planner;
-		final int universalTime = strat.board.time;
+		final int universalTime = strat.board.clock;
 		final int elapsed = universalTime - lastAttackTime;
 		final boolean low = planner.weight < 0.1;
 
 		final boolean pause = low && RandomUtil.chance(0.9f);
 		if (!pause) {
-			final Headquarters home = context.home;
+			final Supply home = context.home;
 			final int myMain = home.countTypedStaff();
 			int ammoStock = home.stockOf(Commodities.AMMUNITION);
 			active = enemy.unitList.isAttacked(home.position,
 					SiteRegistry.typeMask);
-			strat.balance.reset();
-			switch (strat.balance.urgencyOf(Commodities.AMMUNITION)) {
+			strat.balance.update();
+			switch (strat.balance.getLevel(Commodities.AMMUNITION)) {
 			case BALANCED:
 				ammoStock += 5;
 				break;
@@ -87,28 +87,28 @@ public class AttackGroup extends
 			}
 			Math.min(myMain * 2, ammoStock);
 
-			update(10);
-			refreshChildren();
-			pruneChildren();
-			if (current == null) {
+			iterate(10);
+			removeDuplicates();
+			evaluateAll();
+			if (bestChild == null) {
 				RoadPlanner.preload();
 			} else if (strat.weight != 0) {
-				selectCurrent();
+				selectBest();
 				RoadPlanner.release();
 				RoadPlanner.warmUp();
-				if (((AttackUnit) current).visits < 3
+				if (((AttackUnit) bestChild).visits < 3
 						&& RandomUtil.chance(0.95f)) {
 					RoadPlanner.release();
 				} else if (elapsed < 20000
-						&& ((AttackUnit) current).fitness < 400) {
+						&& ((AttackUnit) bestChild).fitness < 400) {
 					RoadPlanner.preload();
 				} else {
 					RoadPlanner.warmUp();
-					if (((AttackUnit) current).isDone()) {
-						lastAttackTime = planner.board.time;
-						target = ((AttackUnit) current).position;
+					if (((AttackUnit) bestChild).isDone()) {
+						lastAttackTime = planner.board.clock;
+						target = ((AttackUnit) bestChild).position;
 					}
-					((AttackUnit) current).reset();
+					((AttackUnit) bestChild).reset();
 				}
 			}
 		}
@@ -121,7 +121,7 @@ public class AttackGroup extends
 
 	public final boolean isTargetValid(BinnedFirm target) {
 		return this.target == target.position
-				&& planner.board.time < lastAttackTime + 4000;
+				&& planner.board.clock < lastAttackTime + 4000;
 	}
 
 	@Override

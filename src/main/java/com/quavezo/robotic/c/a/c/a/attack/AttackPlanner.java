@@ -95,9 +95,9 @@ public class AttackPlanner extends BranchNode
 		if (planner.weight < 0.10000000000000001D && RandomUtil.chance(0.8999999761581421D))
 			return;
 
-		branch(10);
-		refresh();
-		rebuildChildren();
+		iterate(10);
+		removeDuplicates();
+		evaluateAll();
 		if (bestChild == null)
 		{
 			RoadPlanner.logMessage();

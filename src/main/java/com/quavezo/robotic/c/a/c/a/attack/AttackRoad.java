@@ -71,13 +71,13 @@ public class AttackRoad extends SearchNode
 			int r = fs.next();
 			if (r == 0xefffffff)
 				break;
-			byte slot1 = CellBits.getCellType(grid.getCellValue(r));
+			byte slot1 = CellBits.getCellType(grid.getTileValue(r));
 			ExtendedTile tile = grid.tileAt(r);
 			if (tile != null)
 			{
 				if (tile.isLocked(myId))
 					neighbourCount++;
-				if (tile.isOccupiedBy(myId))
+				if (tile.hasPlayer(myId))
 				{
 					mineOcc++;
 					if (slot1 == 2)
@@ -145,7 +145,7 @@ public class AttackRoad extends SearchNode
 	public String toString()
 	{
 		try {
-			return clear() ? "AttackRoad: Pos:" + GameUtil.coordToString(position) + "  Site:" + planner.board.grid.nameAt(position) + "   Age:" + visits + "  Fitness:" + fitness : "AttackRoad: not alive";
+			return clear() ? "AttackRoad: Pos:" + GameUtil.coordToString(position) + "  Site:" + planner.board.grid.updateBumps(position) + "   Age:" + visits + "  Fitness:" + fitness : "AttackRoad: not alive";
 		} catch (RuntimeException r)
 		{
 			AppUtil.logWarning(this + "  " + planner + "  __  " + (planner != null ? ((Object) (planner.board)) : ""));

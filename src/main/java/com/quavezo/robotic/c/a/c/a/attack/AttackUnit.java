@@ -5,7 +5,7 @@ import com.quavezo.robotic.AppUtil;
 import com.quavezo.robotic.site.SiteRegistry;
 import com.quavezo.robotic.building.Building;
 import com.quavezo.robotic.actuator.power.BinnedFirm;
-import com.quavezo.robotic.actuator.power.Unit;
+import com.quavezo.robotic.actuator.power.Reservoir;
 import com.quavezo.robotic.battle.Player;
 import com.quavezo.robotic.ai.planning.RoadPlanner;
 import com.quavezo.robotic.search.node.SearchNode;
@@ -62,7 +62,7 @@ public class AttackUnit extends SearchNode {
 			final BinnedFirm bld = (BinnedFirm) building;
 			final int typeNum = bld.typeIndex;
 			final boolean focusFriendly = typeNum == planner.mode;
-			final boolean homeTarget = bld.getFirmType().isInMask(SiteRegistry.typeMask) && bld.distanceFrom(player.home) <= 25;
+			final boolean homeTarget = bld.getFirmType().isInMask(SiteRegistry.typeMask) && bld.matches(player.home) <= 25;
 			final boolean playerSt = bld.getFirmType() == SiteRegistry.defenseSite || bld.getFirmType() == SiteRegistry.missileSite;
 			planner.search.start(target, 0, 4);
 			float offenseScale = 1;
@@ -74,7 +74,7 @@ public class AttackUnit extends SearchNode {
 			final int count = unitList.sortByType(SiteRegistry.guardSite, target);
 			final BinnedFirm[] list = unitList.filtered;
 			for (int i = 0; i < count; i++) {
-				final Unit unit = (Unit) list[i];
+				final Reservoir unit = (Reservoir) list[i];
 				final int nv = unit.pushPhase();
 				if (nv > 0) {
 					distSum += GameUtil.manhattanDistance(target, unit.position) * nv;
@@ -142,7 +142,7 @@ public class AttackUnit extends SearchNode {
 	@Override
 	public String toString() {
 		try {
-			return clear() ? "Attack: Pos:" + GameUtil.coordToString(position) + "  Site:" + planner.board.tileMap.updateBumps(position) + "   Age:" + visits
+			return clear() ? "Attack: Pos:" + GameUtil.coordToString(position) + "  Site:" + planner.board.grid.updateBumps(position) + "   Age:" + visits
 					+ "  Fitness:" + fitness : "Attack: not alive";
 		} catch (RuntimeException e) {
 			AppUtil.logWarning(this + "  " + planner + "  __  " + (planner == null ? "" : planner.board));
