@@ -8,7 +8,11 @@ import java.util.Map;
 import pka.android.renderer.GameRenderer;
 import pka.android.scene.Scene;
 import pka.android.sprite.Sprite;
+import pka.android.sprite.SpriteGroup;
+import pka.android.widget.CompositeWidget;
 import pka.util.collection.WidgetList;
+
+import com.quavezo.robotic.ui.hud.ScaledView;
 
 /** What the `screen` command prints: the current scene and its visible widgets, with their text and rectangles. */
 final class ScreenDump {
@@ -19,7 +23,7 @@ final class ScreenDump {
         ScreenDump d = new ScreenDump();
         Scene scene = (Scene) get(renderer, GameRenderer.class, "sceneLock");
         d.out.append("scene ").append(scene == null ? "-" : scene.getClass().getSimpleName()).append('\n');
-        if (scene != null) d.walk(scene.createCamera(), 0, 0, 1);
+        if (scene != null) d.walk(scene.createCamera(), 0, 0, 1f, 1);
         return d.out.toString();
     }
 
@@ -33,20 +37,39 @@ final class ScreenDump {
         }
     }
 
-    private void walk(Object node, int ox, int oy, int depth) {
+    /**
+     * Widgets as the engine places them: a SpriteGroup's children relative to the group (it translates
+     * by its position), a ScaledView's content scaled, and every other child in its parent's frame.
+     */
+    private void walk(Object node, float ox, float oy, float scale, int depth) {
         if (node == null || seen.put(node, Boolean.TRUE) != null) return;
-        int cx = ox, cy = oy;
+        float cx = ox, cy = oy;
         if (node instanceof Sprite) {
             Sprite s = (Sprite) node;
             if (!s.isVisible()) return;
-            cx = ox + s.x;
-            cy = oy + s.y;
-            indent(depth).append(node.getClass().getSimpleName()).append(" [").append(cx).append(',').append(cy)
-                    .append(' ').append(s.getWidth()).append('x').append(s.getHeight()).append(']');
+            cx = ox + s.x * scale;
+            cy = oy + s.y * scale;
+            indent(depth).append(node.getClass().getSimpleName()).append(" [").append(Math.round(cx)).append(',')
+                    .append(Math.round(cy)).append(' ').append(Math.round(s.getWidth() * scale)).append('x')
+                    .append(Math.round(s.getHeight() * scale)).append(']');
             String text = text(node);
             if (text != null) out.append(" \"").append(text).append('"');
             out.append('\n');
             depth++;
+        }
+        if (node instanceof ScaledView) {
+            walk(get(node, ScaledView.class, "content"), cx, cy, scale * ((ScaledView) node).getScale(), depth);
+            return;
+        }
+        if (node instanceof CompositeWidget) {
+            walkList(((CompositeWidget) node).children, cx, cy, scale, depth);
+            return;
+        }
+        if (node instanceof SpriteGroup) {
+            cx += ((Integer) get(node, SpriteGroup.class, "offsetX")) * scale;
+            cy += ((Integer) get(node, SpriteGroup.class, "offsetY")) * scale;
+            walkList((WidgetList) get(node, SpriteGroup.class, "sprites"), cx, cy, scale, depth);
+            return;
         }
         for (Class<?> c = node.getClass(); c != null && c != Object.class; c = c.getSuperclass()) {
             for (Field f : c.getDeclaredFields()) {
@@ -55,16 +78,20 @@ final class ScreenDump {
                 Object v;
                 try { v = f.get(node); } catch (IllegalAccessException e) { continue; }
                 if (v instanceof WidgetList) {
-                    WidgetList list = (WidgetList) v;
-                    Object[] items = list.getArray();
-                    for (int i = 0; i < list.size(); i++) walk(items[i], cx, cy, depth);
+                    walkList((WidgetList) v, ox, oy, scale, depth);
                 } else if (v instanceof Object[] && Sprite.class.isAssignableFrom(v.getClass().getComponentType())) {
-                    for (Object item : (Object[]) v) walk(item, cx, cy, depth);
-                } else if (v instanceof Sprite || v instanceof pka.android.drawing.DrawVisitor) {
-                    walk(v, cx, cy, depth);
+                    for (Object item : (Object[]) v) walk(item, ox, oy, scale, depth);
+                } else if (v instanceof pka.android.drawing.DrawVisitor) {
+                    walk(v, ox, oy, scale, depth);
                 }
             }
         }
+    }
+
+    private void walkList(WidgetList list, float ox, float oy, float scale, int depth) {
+        if (list == null) return;
+        Object[] items = list.getArray();
+        for (int i = 0; i < list.size(); i++) walk(items[i], ox, oy, scale, depth);
     }
 
     private static String text(Object node) {

@@ -2,6 +2,8 @@ package host;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
+import android.content.Context;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
@@ -70,6 +73,9 @@ public class Start {
         public Session(PrintStream out) {
             this.out = out;
             startClock();
+            // the device: Robolectric's default heap class (16 MB) is below the game's hardware requirement
+            shadowOf((ActivityManager) RuntimeEnvironment.getApplication()
+                    .getSystemService(Context.ACTIVITY_SERVICE)).setMemoryClass(64);
             controller = Robolectric.buildActivity(RoboticPlanetActivity.class).setup();
             activity = controller.get();
             renderer = activity.getRenderer();

@@ -47,7 +47,7 @@ public class CheckableButton extends SubtextureSprite implements ReleaseListener
 	}
 
 	@Override
-	public boolean handle(int offsetX, int offsetY, TouchState touch) {
+	public boolean hitTestChildren(int offsetX, int offsetY, TouchState touch) {
 		boolean acquired = isVisible() && canToggle();
 		if (acquired) {
 			if (touch.tryClaimRelease(this)) {

@@ -14,7 +14,7 @@ public abstract class ClickableWidget extends Sprite implements ReleaseListener 
 	protected boolean pressed;
 
 	@Override
-	public boolean handle(int offsetX, int offsetY, TouchState touch) {
+	public boolean hitTestChildren(int offsetX, int offsetY, TouchState touch) {
 		boolean acquired = isVisible();
 		if (acquired && isPressable()) {
 			if (touch.tryClaimRelease(this)) {

@@ -128,7 +128,7 @@ public abstract class GridWidget extends Sprite implements PointerCountSource, R
 	}
 
 	@Override
-	public final boolean handle(int offsetX, int offsetY, TouchState touch) {
+	public final boolean hitTestChildren(int offsetX, int offsetY, TouchState touch) {
 		boolean touched = false;
 		if (visibility != 0) {
 			int columnCount = getColumnCount();

@@ -49,7 +49,7 @@ public class TextButton extends TextureWidget implements ReleaseListener {
 	}
 
 	@Override
-	public final boolean handle(int offsetX, int offsetY, TouchState touch) {
+	public final boolean hitTestChildren(int offsetX, int offsetY, TouchState touch) {
 		boolean acquired = isVisible() && isClickable();
 		if (acquired) {
 			pressed = true;

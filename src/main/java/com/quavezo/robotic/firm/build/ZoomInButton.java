@@ -22,7 +22,7 @@ final class ZoomInButton extends CheckableButton
     }
     
     @Override
-    public final boolean handle(int x, int y, TouchState event)
+    public final boolean hitTestChildren(int x, int y, TouchState event)
     {
         // never consumes the touch
         return false;

@@ -28,7 +28,7 @@ public final class ScaledView extends SizedSprite {
 	}
 
 	@Override
-	public final void setSize(int width, int height) {
+	public final void visitOffset(int width, int height) {
 		this.width = width;
 		this.height = height;
 		float scaleX = width / (float) designWidth;

@@ -42,7 +42,7 @@ final class QualitySlider extends SizedWidget {
   }
 
   @Override
-  public final boolean handle(int x, int y, TouchState event) {
+  public final boolean hitTestChildren(int x, int y, TouchState event) {
     this.selected = (x - paddingLeft) / (segmentWidth + 5);
     if (this.selected < 0) {
       this.selected = 0;
