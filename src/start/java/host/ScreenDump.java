@@ -15,11 +15,11 @@ import pka.util.collection.WidgetList;
 import com.quavezo.robotic.ui.hud.ScaledView;
 
 /** What the `screen` command prints: the current scene and its visible widgets, with their text and rectangles. */
-final class ScreenDump {
+public final class ScreenDump {
     private final StringBuilder out = new StringBuilder();
     private final Map<Object, Boolean> seen = new IdentityHashMap<Object, Boolean>();
 
-    static String of(GameRenderer renderer) {
+    public static String of(GameRenderer renderer) {
         ScreenDump d = new ScreenDump();
         Scene scene = (Scene) get(renderer, GameRenderer.class, "sceneLock");
         d.out.append("scene ").append(scene == null ? "-" : scene.getClass().getSimpleName()).append('\n');
