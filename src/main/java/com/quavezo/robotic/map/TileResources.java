@@ -8,7 +8,7 @@ import engine.android.opengl.texture.Subtexture;
 import pka.util.array.IndexFinder;
 
 public final class TileResources {
-    public static final char emptyChars[] = new char[0];
+    public static final char emptyChars[] = { 'N', 'W', 'P', '-', 'I', 'Y', 'O', 'A', 'S', '-', 'K', 'G' };
     public static final String labels[] = {
             "*None",
             AppUtil.resources.getString(R.string.res_tree),

@@ -8,7 +8,7 @@ import engine.android.opengl.texture.Subtexture;
 
 public class Labs {
 
-	public static final char[] EMPTY_CHARS = {};
+	public static final char[] EMPTY_CHARS = { 'T', 'B', 'L', 'D', 'F', 'G', 'R' };
 
 	/** Display name of each available lab. */
 	public static final String[] LAB_NAMES = {
