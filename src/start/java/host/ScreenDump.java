@@ -2,9 +2,11 @@ package host;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.util.ArrayList;
 import java.util.IdentityHashMap;
 import java.util.Map;
 
+import pka.android.core.viewport.Viewport;
 import pka.android.renderer.GameRenderer;
 import pka.android.scene.Scene;
 import pka.android.sprite.Sprite;
@@ -39,7 +41,9 @@ public final class ScreenDump {
 
     /**
      * Widgets as the engine places them: a SpriteGroup's children relative to the group (it translates
-     * by its position), a ScaledView's content scaled, and every other child in its parent's frame.
+     * by its position), a Viewport's content shifted by its scroll position, a ScaledView's content scaled,
+     * and every other child in its parent's frame, base class fields first (a subclass's fields often
+     * point into the content its base class holds).
      */
     private void walk(Object node, float ox, float oy, float scale, int depth) {
         if (node == null || seen.put(node, Boolean.TRUE) != null) return;
@@ -65,13 +69,20 @@ public final class ScreenDump {
             walkList(((CompositeWidget) node).children, cx, cy, scale, depth);
             return;
         }
+        if (node instanceof Viewport) {
+            Viewport v = (Viewport) node;
+            walk(v.content, cx - v.getViewportX() * scale, cy - v.getViewportY() * scale, scale, depth);
+            return;
+        }
         if (node instanceof SpriteGroup) {
             cx += ((Integer) get(node, SpriteGroup.class, "offsetX")) * scale;
             cy += ((Integer) get(node, SpriteGroup.class, "offsetY")) * scale;
             walkList((WidgetList) get(node, SpriteGroup.class, "sprites"), cx, cy, scale, depth);
             return;
         }
-        for (Class<?> c = node.getClass(); c != null && c != Object.class; c = c.getSuperclass()) {
+        ArrayList<Class<?>> chain = new ArrayList<Class<?>>();
+        for (Class<?> c = node.getClass(); c != null && c != Object.class; c = c.getSuperclass()) chain.add(0, c);
+        for (Class<?> c : chain) {
             for (Field f : c.getDeclaredFields()) {
                 if (Modifier.isStatic(f.getModifiers()) || f.getType().isPrimitive()) continue;
                 f.setAccessible(true);

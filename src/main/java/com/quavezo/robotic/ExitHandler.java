@@ -13,7 +13,7 @@ final class ExitHandler extends OptionsMenu {
   @Override
   public final void onClick() {
     GameEngine.instance.settings.save();
-    scene.panel.drawTexture(null);
+    scene.panel.clearContent();
   }
 
   private MenuScene scene;

@@ -97,6 +97,10 @@ public final class MainMenuScreen extends Scene implements KeyEventListener {
       gameScene.ratingPopup.press();
       pendingStartup = false;
     }
+    if (importStream != null) {
+      gameScene.importItem.setSavegameStream(importStream);
+      importStream = null;
+    }
   }
 
   @Override
@@ -182,8 +186,11 @@ public final class MainMenuScreen extends Scene implements KeyEventListener {
     return gameScene != null;
   }
 
+  // the import is offered once the returned scene is attached (attaching builds a new menu)
   public final Scene loadStream(InputStream savegameStream) {
-    gameScene.importItem.setSavegameStream(savegameStream);
+    importStream = savegameStream;
     return this;
   }
+
+  private InputStream importStream;
 }

@@ -50,6 +50,7 @@ final class MenuScene extends CompositeWidget {
     for (Sprite button : menu.getSprites()) {
       button.setWidth(MainMenuScreen.menuWidth);
     }
+    menu.refresh();
     shareButton = new ShareButton(this, Textures.Atlas.shareIcon);
     startButton.setHighlighted(SaveGameStore.INSTANCE.hasSavedGames());
     setChildren(menu, null, shareButton, marketButton, panel);

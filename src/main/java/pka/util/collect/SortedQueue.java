@@ -4,6 +4,7 @@ import java.io.IOException;
 import java.util.Arrays;
 import java.util.Comparator;
 
+import pka.io.Flattenable;
 import pka.io.data.ObjectReader;
 import pka.io.data.ObjectWriter;
 
@@ -134,11 +135,11 @@ public class SortedQueue {
 		heap[k] = el;
 	}
 
-	/** Writes the elements in heap order. */
+	/** Writes the elements in heap order, registered with the graph writer so that references to them resolve. */
 	public final void write(ObjectWriter out) throws IOException {
 		out.writeInt(size);
 		for (int i = 0; i < size; i++) {
-			out.writeObject(heap[i]);
+			out.writeHandler.writeElements((Flattenable) heap[i]);
 		}
 	}
 
@@ -150,7 +151,7 @@ public class SortedQueue {
 			heap = new Object[count];
 		}
 		for (int i = 0; i < count; i++) {
-			heap[i] = in.readObject(elementType);
+			heap[i] = in.readHandler.readObject(elementType);
 		}
 		size = count;
 	}

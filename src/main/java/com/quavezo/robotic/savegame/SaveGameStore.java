@@ -89,6 +89,7 @@ import pka.io.data.ObjectReader;
 import pka.io.data.ObjectWriter;
 import pka.util.ai.search.grid.GridPath;
 import pka.util.collect.intmap.HistogramData;
+import pka.util.collection.IdAllocator;
 import pka.util.stats.TickCounter;
 import pka.util.stats.ValueRange;
 import pka.util.ringbuffer.ShortRingBuffer;
@@ -128,6 +129,7 @@ public class SaveGameStore extends RoadStore
 		serializer.register(RouteCounters.SCHEMA);
 		serializer.register(RoadRecord.SCHEMA);
 		serializer.register(Simulation.TYPE);
+		serializer.register(IdAllocator.TYPE);
 		serializer.register(Agent.TYPE);
 		serializer.register(CellUpdateAgent.TYPE);
 		serializer.register(PhysicalAgent.TYPE3);

@@ -311,7 +311,10 @@ public final class Textures {
 		public static final Subtexture[] tiles = Subtexture.createArray(8);
 	}
 
-	/** Tile overlays: roads, ramps, markers, highlights and resources. Filled by the TilePack. */
+	/**
+	 * Tile overlays: roads, ramps, markers, highlights and resources. Filled by the TilePack.
+	 * Arrays indexed by a rotated bump mask hold 20: the 16 corner masks and the 4 steep slopes.
+	 */
 	public static final class TileSprites {
 		public static final Subtexture[] baseTiles = Subtexture.createArray(16);
 		public static final Subtexture[] cursors = Subtexture.createArray(4);
@@ -320,15 +323,15 @@ public final class Textures {
 		public static final Subtexture[] grassTiles = Subtexture.createArray(4);
 		public static final Subtexture highlight = new Subtexture();
 		public static final Subtexture[] highlightFrames = Subtexture.createArray(8);
-		public static final Subtexture[] highlights = Subtexture.createArray(16);
+		public static final Subtexture[] highlights = Subtexture.createArray(20);
 		public static final Subtexture[] iron = Subtexture.createArray(4);
 		public static final Subtexture[] markerIcons = Subtexture.createArray(8);
-		public static final Subtexture[] markers = Subtexture.createArray(4);
+		public static final Subtexture[] markers = Subtexture.createArray(20);
 		public static final Subtexture[] oil = Subtexture.createArray(4);
 		public static final Subtexture[] plant = Subtexture.createArray(4);
-		public static final Subtexture[] rampsOff = Subtexture.createArray(4);
-		public static final Subtexture[] rampsOn = Subtexture.createArray(4);
-		public static final Subtexture[] rangeShades = Subtexture.createArray(16);
+		public static final Subtexture[] rampsOff = Subtexture.createArray(20);
+		public static final Subtexture[] rampsOn = Subtexture.createArray(20);
+		public static final Subtexture[] rangeShades = Subtexture.createArray(20);
 		public static final Subtexture[] silicon = Subtexture.createArray(4);
 		public static final Subtexture[] sprites = Subtexture.createArray(16);
 		public static final Subtexture[] tileFrame0 = Subtexture.createArray(16);
@@ -337,7 +340,7 @@ public final class Textures {
 		public static final Subtexture[] tileFrame4 = Subtexture.createArray(16);
 		public static final Subtexture[] tileFrame7 = Subtexture.createArray(16);
 		public static final Subtexture[] tileFrame9 = Subtexture.createArray(16);
-		public static final Subtexture[] tiles = Subtexture.createArray(16);
+		public static final Subtexture[] tiles = Subtexture.createArray(20);
 		public static final Subtexture[] waterTiles = Subtexture.createArray(4);
 	}
 
@@ -1119,7 +1122,7 @@ public final class Textures {
 	/** Tile sprites of the board (gfx/tiles.nmeta). */
 	public static final class TilePack extends TexturePack {
 		public final Subtexture highlight = new Subtexture();
-		public final Subtexture[] shapes = Subtexture.createArray(16);
+		public final Subtexture[] shapes = Subtexture.createArray(20);
 
 		@Override
 		public final String getName() {

@@ -783,9 +783,9 @@ public class BinnedFirm extends Building {
         super.writeTo(a_out);
         a_out.writeByte(typeIndex);
         a_out.writeByte(mode);
-        a_out.writeHandler.writeTypedArray(staffBins, StaffBin.class);
-        a_out.writeHandler.writeTypedArray(outboundBins, BinReservation.class);
-        a_out.writeHandler.writeTypedArray(inboundBins, ParcelBin.class);
+        a_out.writeFields(staffBins);
+        a_out.writeFields(outboundBins);
+        a_out.writeFields(inboundBins);
         a_out.writeByte(filledBins);
         a_out.writeByte(phase);
         a_out.writeShort(pendingInput);
@@ -806,9 +806,9 @@ public class BinnedFirm extends Building {
         super.readFrom(a_in, version);
         typeIndex = a_in.input.readByte();
         mode = a_in.input.readByte();
-        this.staffBins = (StaffBin[]) a_in.readHandler.readTypedArray(StaffBin.TYPE);
-        outboundBins = (BinReservation[]) a_in.readHandler.readTypedArray(BinReservation.TYPE);
-        inboundBins = (ParcelBin[]) a_in.readHandler.readTypedArray(ParcelBin.TYPE);
+        a_in.readFields(staffBins);
+        a_in.readFields(outboundBins);
+        a_in.readFields(inboundBins);
         filledBins = a_in.input.readByte();
         phase = a_in.input.readByte();
         pendingInput = a_in.input.readShort();
@@ -827,16 +827,16 @@ public class BinnedFirm extends Building {
     @Override
     public void write2(ObjectWriter a_out) throws IOException {
         super.write2(a_out);
-        a_out.writeFlattenableArray(staffBins, StaffBin.class);
-        a_out.writeFlattenableArray(outboundBins, BinReservation.class);
-        a_out.writeFlattenableArray(inboundBins, ParcelBin.class);
+        a_out.writeHandler.writeTypedArray(staffBins, StaffBin.class);
+        a_out.writeHandler.writeTypedArray(outboundBins, BinReservation.class);
+        a_out.writeHandler.writeTypedArray(inboundBins, ParcelBin.class);
     }
 
     @Override
     public void read(ObjectReader a_in, int version) throws IOException {
         super.read(a_in, version);
-        staffBins = (StaffBin[]) a_in.readArray(StaffBin.TYPE);
-        outboundBins = (BinReservation[]) a_in.readArray(BinReservation.TYPE);
-        inboundBins = (ParcelBin[]) a_in.readArray(ParcelBin.TYPE);
+        staffBins = (StaffBin[]) a_in.readHandler.readTypedArray(StaffBin.TYPE);
+        outboundBins = (BinReservation[]) a_in.readHandler.readTypedArray(BinReservation.TYPE);
+        inboundBins = (ParcelBin[]) a_in.readHandler.readTypedArray(ParcelBin.TYPE);
     }
 }

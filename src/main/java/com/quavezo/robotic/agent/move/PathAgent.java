@@ -148,7 +148,7 @@ public abstract class PathAgent extends StatefulAgent implements Countable {
             PathInterpolator step = PathInterpolator.PRESETS[microAction];
             final int candidate = position + step.offsets[dirIndex];
             final byte candidateDir = step.dirs[dirIndex];
-            if (!world.grid.isSubtileFree(candidate, RoadGeometry.bitOfDir(candidateDir))) {
+            if (!world.grid.isEnterable(candidate, RoadGeometry.bitOfDir(candidateDir))) {
                 if (world.grid.getRoadDirections(position) != 15) { // 15 = 1+2+4+8: no abort, try again later
                     abort(false);
                     return;
@@ -612,7 +612,7 @@ public abstract class PathAgent extends StatefulAgent implements Countable {
     }
     
     public final Movement moveToward(byte dirIndex, int destination, byte destDirIndex) {
-        if (world.grid.isSubtileFree(destination, (byte) (1 << (destDirIndex + 3) % 4))) {
+        if (world.grid.isEnterable(destination, (byte) (1 << (destDirIndex + 3) % 4))) {
             return Movements.MOVE[dirIndex];
         }
         final byte isCombinerTrafficState = world.grid.getRoadDirections(destination);

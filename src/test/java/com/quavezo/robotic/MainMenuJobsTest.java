@@ -1,0 +1,294 @@
+package com.quavezo.robotic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.quavezo.robotic.agent.ClientSettings;
+import com.quavezo.robotic.free.R;
+import com.quavezo.robotic.road.store.RoadRecord;
+
+import host.ScreenDump;
+import host.Start;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import pka.io.ObjectCodec;
+import pka.io.data.ObjectWriter;
+import pka.android.service.session.SessionLogger;
+
+/** The jobs the user reaches from the main menu, driven through taps and keys on the running app. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h720dp-land-mdpi")
+public class MainMenuJobsTest {
+
+    /** The rectangle of the widget on screen with this label, or of this class when it has none. */
+    static int[] rectOf(String screen, String what) {
+        Matcher m = Pattern.compile("(\\w+) \\[(-?\\d+),(-?\\d+) (\\d+)x(\\d+)\\](?: \"([^\"]*)\")?").matcher(screen);
+        while (m.find()) {
+            if (what.equals(m.group(6)) || what.equals(m.group(1))) {
+                return new int[] {Integer.parseInt(m.group(2)), Integer.parseInt(m.group(3)),
+                        Integer.parseInt(m.group(4)), Integer.parseInt(m.group(5))};
+            }
+        }
+        throw new AssertionError(what + " not on screen:\n" + screen);
+    }
+
+    /** The running app with its main menu slid in. */
+    static Start.Session start() {
+        Start.Session session = new Start.Session(System.out);
+        session.frames(40);
+        return session;
+    }
+
+    static String screen(Start.Session session) {
+        return ScreenDump.of(session.renderer);
+    }
+
+    static void tap(Start.Session session, String what) {
+        int[] r = rectOf(screen(session), what);
+        session.tap(r[0] + r[2] / 2, r[1] + r[3] / 2);
+        session.frames(10);
+    }
+
+    static Intent nextStarted(Start.Session session) {
+        return shadowOf(session.activity).getNextStartedActivity();
+    }
+
+    /** J2: settings of an older version are reset and the release news shown. */
+    @Test
+    public void settingsOfAnOlderVersionShowTheReleaseNews() {
+        ClientSettings.context = RuntimeEnvironment.getApplication();
+        ClientSettings old = new ClientSettings();
+        old.version = 42;
+        old.save();
+
+        Start.Session session = start();
+        String menu = screen(session);
+        rectOf(menu, "What's new");
+        rectOf(menu, AppUtil.resources.getString(R.string.release_news));
+        ClientSettings.init(session.activity);
+        assertEquals(43, ClientSettings.instance.version);
+    }
+
+    /** J3: BACK closes the open popup, and with none open finishes the activity. */
+    @Test
+    public void backClosesThePopupThenFinishes() {
+        Start.Session session = start();
+        tap(session, "Options");
+        session.key("BACK");
+        session.frames(10);
+        assertFalse(screen(session), screen(session).contains("Sound:"));
+        assertFalse(session.activity.isFinishing());
+        session.key("BACK");
+        assertTrue(session.activity.isFinishing());
+    }
+
+    /** J14: the sound toggle and the quality slider are stored in .config; the version is shown. */
+    @Test
+    public void optionsStoreSoundAndQuality() {
+        Start.Session session = start();
+        tap(session, "Options");
+        rectOf(screen(session), "0.4.8 lite");
+        tap(session, "SoundToggle");
+        int[] slider = rectOf(screen(session), "QualitySlider");
+        session.tap(slider[0] + 8 + 109 + 50, slider[1] + slider[3] / 2);
+        session.frames(10);
+        assertEquals(0f, ClientSettings.instance.musicVolume, 0f);
+        tap(session, "ButtonClickHandler");
+        assertFalse(screen(session), screen(session).contains("Sound:"));
+
+        ClientSettings.init(session.activity);
+        assertEquals(0f, ClientSettings.instance.musicVolume, 0f);
+        assertEquals(1, ClientSettings.instance.quality);
+    }
+
+    /** J24: "Contact / report a bug" opens the contact page in the browser. */
+    @Test
+    public void reportABugOpensTheContactPage() {
+        Start.Session session = start();
+        tap(session, "Options");
+        tap(session, "Contact / report a bug");
+        Intent intent = nextStarted(session);
+        assertEquals(Intent.ACTION_VIEW, intent.getAction());
+        assertEquals("game.example", intent.getData().getHost());
+        assertEquals("/contact", intent.getData().getPath());
+        assertEquals("0.4.8", intent.getData().getQueryParameter("appinfo"));
+    }
+
+    /** J28: once an update is known, the market button opens the app's store page. */
+    @Test
+    public void updateButtonOpensTheMarket() {
+        Start.Session session = start();
+        assertFalse(screen(session).contains("Update available"));
+        MainMenuScreen.startButtonVisible = true;
+        try {
+            session.frames(2);
+            tap(session, "Update available");
+        } finally {
+            MainMenuScreen.startButtonVisible = false;
+        }
+        Intent intent = nextStarted(session);
+        assertEquals(Intent.ACTION_VIEW, intent.getAction());
+        assertEquals(AppLinks.MARKET_URI, intent.getData());
+    }
+
+    /** J29: the rating popup: "Not now" closes it, "Rate now" opens the store page and closes it. */
+    @Test
+    public void ratingPopupRatesOrCloses() {
+        Start.Session session = start();
+        session.key("N");
+        tap(session, "Not now");
+        assertFalse(screen(session).contains("Rate Robotic Planet"));
+        assertNull(nextStarted(session));
+
+        session.key("N");
+        tap(session, "Rate now");
+        assertFalse(screen(session).contains("Rate Robotic Planet"));
+        Intent intent = nextStarted(session);
+        assertEquals(Intent.ACTION_VIEW, intent.getAction());
+        assertEquals(AppLinks.MARKET_URI, intent.getData());
+    }
+
+    /** J30: the share button opens the share page. */
+    @Test
+    public void shareButtonOpensTheSharePage() {
+        Start.Session session = start();
+        tap(session, "ShareButton");
+        Intent intent = nextStarted(session);
+        assertEquals(Intent.ACTION_VIEW, intent.getAction());
+        assertEquals(AppLinks.SHARE_URI, intent.getData());
+    }
+
+    /** J2: on entering the menu, a heap class below 24 MB is told to the user and the game closes. */
+    @Test
+    public void tooLittleMemoryClosesTheGame() {
+        Start.Session session = start();
+        shadowOf((ActivityManager) session.activity.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryClass(16);
+        session.renderer.setScene(session.activity.mainMenuScreen);
+        session.frames(2);
+        assertEquals(AppUtil.resources.getString(R.string.menu_hardware_req_fail), ShadowToast.getTextOfLatestToast());
+        assertFalse(session.activity.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+        assertTrue(session.activity.isFinishing());
+    }
+
+    /** J31: the upgrade popup (the random level generator's, J8) opens the upgrade page. */
+    @Test
+    public void upgradeButtonOpensTheUpgradePage() throws Exception {
+        // the popup resolves the page's redirect once: here it asks a local socket that never answers
+        ServerSocket page = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+        Uri buyUri = UpgradePopup.upgradeUrl;
+        UpgradePopup.upgradeUrl = Uri.parse("http://127.0.0.1:" + page.getLocalPort() + "/buyfull");
+        try {
+            assertEquals(AppLinks.BUY_URI, buyUri);
+            Start.Session session = start();
+            session.renderer.setScene(session.activity.generateScreen);
+            session.frames(10);
+            rectOf(screen(session), "Full version");
+            tap(session, "Get full version");
+            Intent intent = nextStarted(session);
+            assertEquals(Intent.ACTION_VIEW, intent.getAction());
+            assertEquals(UpgradePopup.upgradeUrl, intent.getData());
+        } finally {
+            UpgradePopup.upgradeUrl = buyUri;
+            page.close();
+        }
+    }
+
+    /** J12: a savegame file opened with the running game is copied into the slot the user picks. */
+    @Test
+    public void anOpenedSavegameFileIsImportedIntoTheChosenSlot() throws Exception {
+        Start.Session session = start();
+        File file = new File(session.activity.getCacheDir(), "mail.roboticplanet");
+        byte[] bytes = "a savegame from a friend".getBytes("US-ASCII");
+        OutputStream out = new FileOutputStream(file);
+        out.write(bytes);
+        out.close();
+        // the statistics the pause may upload stay on this machine
+        SessionLogger.INSTANCE.startSession(session.activity, "http://127.0.0.1:1/s");
+
+        session.controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.fromFile(file)));
+        session.controller.pause().resume();
+        session.frames(10);
+        rectOf(screen(session), "*Import Savegame to slot");
+        int[] slots = rectOf(screen(session), "SaveSlotListener");
+        session.tap(slots[0] + slots[2] * 3 / 4, slots[1] + 20);
+        session.frames(10);
+        assertFalse(screen(session).contains("*Import Savegame to slot"));
+        assertTrue(Arrays.equals(bytes, read(session.activity.getFileStreamPath("slot1.tropla"))));
+    }
+
+    /**
+     * J13: a long press on a saved game offers its export. (Sending it fails on this platform:
+     * ExportSendItem writes MODE_WORLD_READABLE, refused since Android 7, and shares a file:// URI.)
+     */
+    @Test
+    public void aLongPressOnASavedGameOffersItsExport() throws Exception {
+        OutputStream slot = RuntimeEnvironment.getApplication().openFileOutput("slot0.tropla", 0);
+        RoadRecord header = new RoadRecord();
+        header.roadName = "Crater Lake";
+        header.write2(new ObjectWriter(new ObjectCodec(), slot));
+        slot.close();
+
+        Start.Session session = start();
+        tap(session, "Continue");
+        int[] slots = rectOf(screen(session), "BoardCellAdapter");
+        longPress(session, slots[0] + slots[2] / 4, slots[1] + 20);
+        rectOf(screen(session), "Export savegame");
+        rectOf(screen(session), "Send to developer");
+    }
+
+    private static void longPress(Start.Session session, int x, int y) {
+        View view = ((ViewGroup) session.activity.findViewById(android.R.id.content)).getChildAt(0);
+        long down = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        while (SystemClock.uptimeMillis() - down < 1000) session.frames(1);
+        try {
+            Thread.sleep(1000); // the view's gesture timer, a thread of its own, ticks every 500 ms
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        session.frames(10);
+    }
+
+    private static byte[] read(File file) throws Exception {
+        InputStream in = new FileInputStream(file);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        for (int n; (n = in.read(buffer)) > 0; ) bytes.write(buffer, 0, n);
+        in.close();
+        return bytes.toByteArray();
+    }
+}
