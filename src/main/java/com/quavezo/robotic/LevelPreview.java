@@ -169,7 +169,7 @@ public abstract class LevelPreview extends Sprite implements Tickable {
         rowColors = new int[level.cells.length];
         for (int cellHeight = 0; cellHeight < rowColors.length; cellHeight++)
             rowColors[cellHeight] = level.cells[cellHeight].id;
-        playerType = level.cells[0].kind;
+        playerType = level.cells[0].value;
         texture.getBitmap().eraseColor(0);
         texture.markDirty();
         scrollRow = 0;

@@ -27,7 +27,7 @@ public final class LevelManager {
     public static LevelSet loadLevels() {
         if (levels == null) {
             try {
-                levels = (LevelSet) GameUtil.readGzipObject(registry, context.getAssets().open(""), LevelSet.class);
+                levels = (LevelSet) GameUtil.readGzipObject(registry, context.getAssets().open("dat/levels.dat"), LevelSet.class);
             } catch (IOException e) {
                 throw new RuntimeException();
             }
@@ -36,7 +36,7 @@ public final class LevelManager {
     }
 
     public static String formatCode(int i) {
-        return String.format("", scramble(i));
+        return String.format("%05d", scramble(i));
     }
 
     // maps a level index to its five-digit code
