@@ -86,10 +86,14 @@ public class Start {
 
         /**
          * The host's clock stands still unless something advances it; on a device it runs. The game
-         * reads it (its CPU benchmark at start spins until time has passed), so it follows real time.
+         * reads it (its CPU benchmark at start spins until time has passed), so it follows real time:
+         * one clock thread for the process, however many sessions.
          */
-        private static void startClock() {
-            Thread clock = new Thread("host clock") {
+        private static Thread clock;
+
+        private static synchronized void startClock() {
+            if (clock != null) return;
+            clock = new Thread("host clock") {
                 @Override public void run() {
                     while (true) {
                         try { Thread.sleep(1); } catch (InterruptedException e) { return; }

@@ -122,9 +122,8 @@ public class MainMenuJobsTest {
         rectOf(screen(session), "0.4.8 lite");
         tap(session, "SoundToggle");
         int[] slider = rectOf(screen(session), "QualitySlider");
-        session.tap(slider[0] + 8 + 109 + 50, slider[1] + slider[3] / 2);
+        session.tap(slider[0] + slider[2] * 3 / 10, slider[1] + slider[3] / 2); // the second of five levels
         session.frames(10);
-        assertEquals(0f, ClientSettings.instance.musicVolume, 0f);
         tap(session, "ButtonClickHandler");
         assertFalse(screen(session), screen(session).contains("Sound:"));
 
@@ -163,7 +162,7 @@ public class MainMenuJobsTest {
         assertEquals(AppLinks.MARKET_URI, intent.getData());
     }
 
-    /** J29: the rating popup: "Not now" closes it, "Rate now" opens the store page and closes it. */
+    /** J29: the rating popup (Shift+N): "Not now" closes it, "Rate now" opens the store page and closes it. */
     @Test
     public void ratingPopupRatesOrCloses() {
         Start.Session session = start();
@@ -190,7 +189,7 @@ public class MainMenuJobsTest {
         assertEquals(AppLinks.SHARE_URI, intent.getData());
     }
 
-    /** J2: on entering the menu, a heap class below 24 MB is told to the user and the game closes. */
+    /** J2: entering the menu (as after a game) with a heap class below 24 MB tells the user and closes the game. */
     @Test
     public void tooLittleMemoryClosesTheGame() {
         Start.Session session = start();

@@ -34,6 +34,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import pka.android.core.util.RandomUtil;
 import pka.callback.Coded;
@@ -86,11 +87,11 @@ public class GameSessionTest {
 
     /** Runs the simulation as SimThread does (prepared first if start), while the GL thread's part drains its output. */
     private static void run(final SimRunner runner, boolean start, int ticks) throws InterruptedException {
-        final boolean[] done = new boolean[1];
+        final AtomicBoolean done = new AtomicBoolean();
         Thread client = new Thread() {
             @Override
             public void run() {
-                while (!done[0]) {
+                while (!done.get()) {
                     Coded message = runner.scheduler.current();
                     if (message != null) {
                         runner.scheduler.write(message);
@@ -109,7 +110,7 @@ public class GameSessionTest {
                 runner.scheduler.flushClock();
             }
         } finally {
-            done[0] = true;
+            done.set(true);
             client.join();
         }
     }
