@@ -39,14 +39,15 @@ public class MultiplayerJobsTest {
         InetAddress peerAddress = InetAddress.getByName("127.0.0.2");
         ServerSocket peerTcp = new ServerSocket(0, 1, peerAddress);
         DatagramSocket peerUdp = new DatagramSocket(new InetSocketAddress(peerAddress, peerTcp.getLocalPort()));
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        MainMenuJobsTest.tap(session, "Multiplayer");
+        MainMenuJobsTest.tap(session, "Local network (WiFi)");
         DatagramSocket listen = null;
         for (int port = 8714; port <= 8717 && listen == null; port++) {
             try { listen = new DatagramSocket(port); } catch (Exception e) { }
         }
         System.out.println("listen " + listen.getLocalPort());
         listen.setSoTimeout(100);
-        MainMenuJobsTest.tap(session, "Multiplayer");
-        MainMenuJobsTest.tap(session, "Local network (WiFi)");
         System.out.println("=== lan\n" + ScreenDump.of(session.renderer));
         int appPort = -1;
         for (int i = 0; i < 40 && appPort < 0; i++) {

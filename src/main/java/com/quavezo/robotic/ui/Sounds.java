@@ -1,6 +1,7 @@
 package com.quavezo.robotic.ui;
 
 import com.quavezo.robotic.AppUtil;
+import pka.android.engine.view.GameView;
 import com.quavezo.robotic.free.R;
 import pka.android.audio.Sound;
 import pka.android.audio.SoundManager;
@@ -85,12 +86,14 @@ public final class Sounds {
 			set.add(sound);
 		}
 		AppUtil.clickSound = button;
+		AppUtil.gameView = new GameView();
 	}
 
 	public static void registerMinimal(final SoundSet set) {
 		manager = SoundManager.INSTANCE;
 		set.add(button);
 		AppUtil.clickSound = button;
+		AppUtil.gameView = new GameView();
 	}
 
 	public static void setMusicVolume(final float volume) {
