@@ -1,73 +1,294 @@
 package com.quavezo.robotic;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.net.DhcpInfo;
 import android.net.wifi.WifiManager;
 import android.os.Build;
+import android.widget.EditText;
+
+import app.command.GameClient;
+import app.command.PacketTypes;
+
+import com.quavezo.robotic.agent.ClientSettings;
+import com.quavezo.robotic.agent.GameEngine;
+import com.quavezo.robotic.agent.io.MessageReader;
+import com.quavezo.robotic.remote.MessageSender;
+import com.quavezo.robotic.remote.MessageTable;
+import com.quavezo.robotic.remote.RemoteMessageOutput;
+import com.quavezo.robotic.road.store.RoadRecord;
+import com.quavezo.robotic.savegame.SaveGameStore;
 
 import host.ScreenDump;
 import host.Start;
 
+import java.io.InputStream;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.net.SocketException;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 
+import pka.android.service.session.SessionLogger;
+import pka.android.tcpconnect.SocketConnection;
+import pka.callback.SlotDescriptor;
+import pka.io.ObjectCodec;
+
+/**
+ * Multiplayer from the main menu (J16, J17, J20, J21). The other device is played here over 127.0.0.x
+ * with the program's own setup protocol (GameClient, MessageReader); no traffic leaves the loopback.
+ * (J19 is not run: opening the internet screen resolves gameserver.example through the system's DNS.)
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class MultiplayerJobsTest {
 
+    /** The other device's side of the setup: its GameClient, and what its listener is told. */
+    static final class Remote implements MessageSender {
+        final Socket socket;
+        final GameClient client = new GameClient();
+        final MessageReader reader;
+        final StringBuffer heard = new StringBuffer();
+
+        Remote(Socket socket) throws Exception {
+            this.socket = socket;
+            ObjectCodec codec = new ObjectCodec();
+            RemoteMessageOutput out = new RemoteMessageOutput(codec);
+            out.open(socket.getOutputStream());
+            client.registry = new MessageTable(10, new SlotDescriptor[][] {PacketTypes.packetTypes});
+            client.sender = out;
+            reader = new MessageReader(new MessageTable(10, new SlotDescriptor[][] {PacketTypes.packetTypes}), codec);
+            reader.start(socket.getInputStream(), new ConnectionReadyListener(this));
+        }
+
+        public void sendFlags(int version, boolean free, int unlocks, boolean resuming, int benchmark, int random) {
+            heard.append("flags " + version + " " + free + " " + resuming + ";");
+        }
+        public void send(int key, int value) { heard.append("send " + key + "," + value + ";"); }
+        public void queue(int key, int value) { heard.append("queue " + key + "," + value + ";"); }
+        public void sendRange(int key, int value) { heard.append("range " + key + "," + value + ";"); }
+        public void flush() { }
+        public void reset() { heard.append("reset;"); reader.stop(); }
+        public void sendText(String text) { heard.append("text " + text + ";"); }
+
+        /** Runs the app until this side has heard what, for at most about 10 s. */
+        void hears(Start.Session session, String what) throws InterruptedException {
+            for (int i = 0; i < 400 && heard.indexOf(what) < 0; i++) {
+                Thread.sleep(5);
+                session.frames(1);
+            }
+            assertTrue("not heard: " + what + " in " + heard, heard.indexOf(what) >= 0);
+        }
+    }
+
+    static Start.Session start() {
+        Start.Session session = MainMenuJobsTest.start();
+        // the statistics a crash would upload stay on this machine
+        SessionLogger.INSTANCE.startSession(session.activity, "http://127.0.0.1:1/s");
+        return session;
+    }
+
+    /** Runs the app until the screen shows what, for at most about 10 s; returns the screen. */
+    static String shows(Start.Session session, String what) throws InterruptedException {
+        for (int i = 0; i < 400; i++) {
+            String screen = ScreenDump.of(session.renderer);
+            if (screen.contains(what)) return screen;
+            Thread.sleep(5);
+            session.frames(1);
+        }
+        throw new AssertionError(what + " not on screen:\n" + ScreenDump.of(session.renderer));
+    }
+
+    static void tap(Start.Session session, String what) {
+        MainMenuJobsTest.tap(session, what);
+    }
+
+    /** The setup screen over a connected socket pair, as a LAN or internet connection hands it over. */
+    static Remote setup(Start.Session session, int slot) throws Exception {
+        InetAddress local = InetAddress.getByName("127.0.0.1");
+        ServerSocket listen = new ServerSocket(0, 1, local);
+        Socket other = new Socket(local, listen.getLocalPort());
+        SocketConnection connection = new SocketConnection(listen.accept());
+        listen.close();
+        Remote remote = new Remote(other);
+        session.renderer.setScene(session.activity.multiplayerGameScreen.startSession(connection, slot));
+        remote.hears(session, "flags 4 true " + (slot != -1) + ";");
+        shows(session, "scene MultiplayerGameScreen");
+        return remote;
+    }
+
+    /** J16, J17: Multiplayer → LAN; each device finds the other by UDP, a tap connects, the setup starts. */
     @Test
-    public void explore() throws Exception {
-        Start.Session session = new Start.Session(System.out);
-        session.frames(40);
+    public void lanPlayersFindEachOtherAndConnect() throws Exception {
+        Start.Session session = start();
+        // the device's network is the loopback: DiscoverThread broadcasts to 127.255.255.255 only
         WifiManager wifi = (WifiManager) session.activity.getSystemService(Context.WIFI_SERVICE);
-        System.out.println("same wifi " + (wifi == session.activity.getSystemService(Context.WIFI_SERVICE)) + " enabled " + wifi.isWifiEnabled());
-        DhcpInfo info = new DhcpInfo();
-        info.ipAddress = 0x0100007f;
-        info.netmask = 0x000000ff;
-        shadowOf(wifi).setDhcpInfo(info);
-        InetAddress peerAddress = InetAddress.getByName("127.0.0.2");
-        ServerSocket peerTcp = new ServerSocket(0, 1, peerAddress);
-        DatagramSocket peerUdp = new DatagramSocket(new InetSocketAddress(peerAddress, peerTcp.getLocalPort()));
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        MainMenuJobsTest.tap(session, "Multiplayer");
-        MainMenuJobsTest.tap(session, "Local network (WiFi)");
-        DatagramSocket listen = null;
-        for (int port = 8714; port <= 8717 && listen == null; port++) {
-            try { listen = new DatagramSocket(port); } catch (Exception e) { }
+        DhcpInfo loopback = new DhcpInfo();
+        loopback.ipAddress = 0x0100007f;
+        loopback.netmask = 0x000000ff;
+        shadowOf(wifi).setDhcpInfo(loopback);
+        assertTrue(wifi == session.activity.getSystemService(Context.WIFI_SERVICE));
+        int broadcast = (loopback.ipAddress & loopback.netmask) | ~loopback.netmask;
+        assertTrue(InetAddress.getByAddress(new byte[] {(byte) broadcast, (byte) (broadcast >> 8),
+                (byte) (broadcast >> 16), (byte) (broadcast >> 24)}).isLoopbackAddress());
+
+        tap(session, "Multiplayer");
+        MainMenuJobsTest.rectOf(ScreenDump.of(session.renderer), "Internet multiplayer");
+        tap(session, "Local network (WiFi)");
+        shows(session, "Searching for other players...");
+
+        // the other device: listens on one of the game's ports, answers from 127.0.0.2
+        DatagramSocket hears = null;
+        for (int port = 8714; port <= 8717 && hears == null; port++) {
+            try {
+                hears = new DatagramSocket(port);
+            } catch (SocketException taken) {
+            }
         }
-        System.out.println("listen " + listen.getLocalPort());
-        listen.setSoTimeout(100);
-        System.out.println("=== lan\n" + ScreenDump.of(session.renderer));
-        int appPort = -1;
-        for (int i = 0; i < 40 && appPort < 0; i++) {
-            DatagramPacket p = new DatagramPacket(new byte[100], 100);
-            try { listen.receive(p); } catch (java.net.SocketTimeoutException e) { session.frames(1); continue; }
-            System.out.println("heard " + p.getAddress() + ":" + p.getPort() + " " + new String(p.getData(), 0, p.getLength()) + " model " + Build.MODEL);
-            appPort = p.getPort();
+        InetAddress address = InetAddress.getByName("127.0.0.2");
+        ServerSocket accept = new ServerSocket(0, 1, address);
+        DatagramSocket says = new DatagramSocket(new InetSocketAddress(address, accept.getLocalPort()));
+        try {
+            hears.setSoTimeout(5000);
+            DatagramPacket hello = new DatagramPacket(new byte[100], 100);
+            hears.receive(hello);
+            assertEquals(Build.MODEL, new String(hello.getData(), 0, hello.getLength(), "UTF-8"));
+            assertTrue(hello.getAddress().isLoopbackAddress());
+            byte[] name = "Tablet".getBytes("UTF-8");
+            for (int i = 0; i < 400 && !ScreenDump.of(session.renderer).contains("Tablet (127.0.0.2)"); i++) {
+                if (i % 40 == 0) says.send(new DatagramPacket(name, name.length, hello.getAddress(), hello.getPort()));
+                Thread.sleep(5);
+                session.frames(1);
+            }
+            tap(session, "Tablet (127.0.0.2)");
+            accept.setSoTimeout(5000);
+            Remote remote = new Remote(accept.accept());
+            remote.hears(session, "flags 4 true false;");
+            shows(session, "scene MultiplayerGameScreen");
+
+            // the other device leaves: the notice, then the main menu
+            remote.socket.close();
+            shows(session, "Connection lost.");
+            shows(session, "scene MainMenuScreen");
+        } finally {
+            hears.close();
+            says.close();
+            accept.close();
         }
-        byte[] hello = "Peer phone".getBytes("UTF-8");
-        peerUdp.send(new DatagramPacket(hello, hello.length, InetAddress.getByName("127.0.0.1"), appPort));
-        for (int i = 0; i < 100 && !ScreenDump.of(session.renderer).contains("PeerButton"); i++) { Thread.sleep(20); session.frames(1); }
-        System.out.println("=== peer\n" + ScreenDump.of(session.renderer));
-        MainMenuJobsTest.tap(session, "Peer phone (127.0.0.2)");
-        peerTcp.setSoTimeout(5000);
-        Socket s = peerTcp.accept();
-        System.out.println("accepted " + s);
-        session.frames(10);
-        System.out.println("=== setup\n" + ScreenDump.of(session.renderer));
-        s.close();
-        session.frames(120);
-        System.out.println("=== after close\n" + ScreenDump.of(session.renderer));
+    }
+
+    /**
+     * J20: the faster device hosts; it may not generate a level (free version), chooses one, picks a
+     * save slot and starts; when the other is ready the game runs here as host, and is saved when the
+     * other leaves.
+     */
+    @Test
+    public void theHostChoosesTheLevelAndStartsTheGame() throws Exception {
+        Start.Session session = start();
+        ClientSettings settings = GameEngine.instance.settings;
+        int unlocks = settings.getUnlockMask();
+        settings.unlock(2);
+        try {
+            Remote remote = setup(session, -1);
+            remote.client.sendFlags(4, true, 7, false, Integer.MIN_VALUE, 0);
+            remote.hears(session, "send 0,1;send 1,1;");
+            shows(session, "You choose the level.");
+
+            tap(session, "Random level");
+            shows(session, "Get full version");
+            session.key("BACK");
+            tap(session, "Level");
+            int[] grid = MainMenuJobsTest.rectOf(ScreenDump.of(session.renderer), "ResultHandler");
+            session.tap(grid[0] + 2 * 180 + 90, grid[1] + 37);
+            remote.hears(session, "queue 1,2;");
+            shows(session, "Level: Landing 2");
+
+            tap(session, "Start");
+            int[] slots = MainMenuJobsTest.rectOf(ScreenDump.of(session.renderer), "SaveSlotListener");
+            session.tap(slots[0] + slots[2] * 3 / 4, slots[1] + 20);
+            remote.hears(session, "reset;");
+            shows(session, "Waiting for the other player...");
+
+            remote.client.reset();
+            final InputStream game = remote.socket.getInputStream();
+            Thread drain = new Thread() {
+                @Override public void run() {
+                    try {
+                        byte[] buffer = new byte[4096];
+                        while (game.read(buffer) >= 0) { }
+                    } catch (Exception closed) {
+                    }
+                }
+            };
+            drain.start();
+            shows(session, "scene GameSessionScreen");
+            for (int i = 0; i < 400 && GameEngine.instance.clientWorld.clock <= 0; i++) {
+                Thread.sleep(5);
+                session.frames(1);
+            }
+            assertTrue("the hosted game does not run", GameEngine.instance.clientWorld.clock > 0);
+
+            remote.socket.close();
+            shows(session, "scene MainMenuScreen");
+            RoadRecord saved = SaveGameStore.INSTANCE.loadSlot(1);
+            assertTrue(saved.roadName, saved.roadName.endsWith("Landing 2"));
+            assertTrue("not marked as a multiplayer game", saved.oneWay);
+        } finally {
+            settings.setUnlockMask(unlocks);
+        }
+    }
+
+    /** J20: against a faster device this one is the client: it waits for the other's level, then joins its game. */
+    @Test
+    public void theSlowerDeviceJoinsAsClient() throws Exception {
+        Start.Session session = start();
+        Remote remote = setup(session, -1);
+        remote.client.sendFlags(4, true, 3, false, Integer.MAX_VALUE, 0);
+        shows(session, "The other player chooses the level.");
+        remote.client.send(0, 1);
+        remote.client.send(1, 2);
+        shows(session, "Level: Landing 2");
+
+        tap(session, "Start");
+        remote.hears(session, "reset;");
+        remote.client.reset();
+        shows(session, "scene GameSessionScreen");
+        assertTrue(GameEngine.instance.clientWorld != null);
+
+        remote.socket.close();
+        shows(session, "scene MainMenuScreen");
+    }
+
+    /** J21: in the setup, "Chat" opens the chat dialog; what is sent shows on the other device, and back. */
+    @Test
+    public void chatInTheSetupGoesBothWays() throws Exception {
+        Start.Session session = start();
+        Remote remote = setup(session, -1);
+        remote.client.sendFlags(4, true, 3, false, Integer.MIN_VALUE, 0);
+
+        shows(session, "You choose the level.");
+        tap(session, "Chat");
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        ((EditText) shadowOf(dialog).getView()).setText("ready?");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        remote.hears(session, "text ready?;");
+
+        remote.client.sendText("go");
+        shows(session, "\"Chat: go\"");
+        remote.socket.close();
     }
 }

@@ -3,7 +3,6 @@ package com.quavezo.robotic.ui;
 import android.content.DialogInterface;
 import android.widget.EditText;
 import com.quavezo.robotic.AppUtil;
-import com.quavezo.robotic.agent.GameEngine;
 
 final class SendClickListener implements DialogInterface.OnClickListener {
 
@@ -22,7 +21,7 @@ final class SendClickListener implements DialogInterface.OnClickListener {
 		try {
 			String string = input.getText().toString();
 			input.getText().clear();
-			GameEngine.instance.connection.getHost().queueTask(new SendMessageTask(this, string));
+			AppUtil.lastEvent.queueTask(new SendMessageTask(this, string));
 		} catch (Exception e) {
 			AppUtil.logWarning("", e);
 		}

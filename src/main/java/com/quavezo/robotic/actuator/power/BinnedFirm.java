@@ -83,7 +83,7 @@ public class BinnedFirm extends Building {
     @Override
     public final void syncState(StateCommands state, ChannelHub a_) {
         super.syncState(state, a_);
-        state.setFull(code, progress, typeIndex, position, facing, (short) (staffBins == null ? 0 : staffBins.length));
+        state.setFull(code, cellIndex, typeIndex, position, facing, (short) (staffBins == null ? 0 : staffBins.length));
     }
 
     protected final void initBins(byte staffType, int staffBins, int outboundBins, ParcelBin[] inboundBins, boolean upkeep) {
