@@ -50,7 +50,7 @@ import pka.io.ObjectCodec;
 /**
  * Multiplayer from the main menu (J16, J17, J20, J21). The other device is played here over 127.0.0.x
  * with the program's own setup protocol (GameClient, MessageReader); no traffic leaves the loopback.
- * (J19 is not run: opening the internet screen resolves gameserver.example through the system's DNS.)
+ * (J19, the internet lobby, is InternetMultiplayerTest.)
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
