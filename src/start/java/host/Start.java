@@ -113,6 +113,14 @@ public class Start {
             shadowOf(Looper.getMainLooper()).idle();
         }
 
+        /** Frames at the device's pace, 25 ms of real time each: the game's own threads (the simulation) run beside them. */
+        public void play(int n) {
+            for (int i = 0; i < n; i++) {
+                try { Thread.sleep(FRAME_MILLIS); } catch (InterruptedException e) { return; }
+                frames(1);
+            }
+        }
+
         private View view() {
             return ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
         }
@@ -163,7 +171,7 @@ public class Start {
                 case "drag": drag(Integer.parseInt(w[1]), Integer.parseInt(w[2]),
                         Integer.parseInt(w[3]), Integer.parseInt(w[4])); break;
                 case "key": key(w[1]); break;
-                case "wait": frames(Integer.parseInt(w[1])); break;
+                case "wait": play(Integer.parseInt(w[1])); break;
                 case "screen": out.print(ScreenDump.of(renderer)); break;
                 case "quit": return false;
                 default: out.println("? " + line);

@@ -1,0 +1,132 @@
+package com.quavezo.robotic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.quavezo.robotic.ai.planning.AiPlayer;
+import com.quavezo.robotic.battle.PlayerBase;
+import com.quavezo.robotic.level.LevelManager;
+import com.quavezo.robotic.savegame.SaveGameStore;
+import com.quavezo.robotic.sim.thread.SimRunner;
+import com.quavezo.robotic.simulation.Simulation;
+
+import host.ScreenDump;
+import host.Start;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
+
+/** J5-J9, J11: Start opens the level map, a level previews, a slot starts it, leaving saves it to the slot. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h720dp-land-mdpi")
+public class LevelFlowTest {
+
+    private static final Pattern RECT = Pattern.compile("(\\w+) \\[(-?\\d+),(-?\\d+) (\\d+)x(\\d+)\\]( \"([^\"]*)\")?");
+
+    /** Rectangles of the widgets of the given class, or with the given label, in screen order. */
+    private static List<int[]> rects(String screen, String name) {
+        List<int[]> out = new ArrayList<int[]>();
+        Matcher m = RECT.matcher(screen);
+        while (m.find()) {
+            if (name.equals(m.group(1)) || name.equals(m.group(7))) {
+                out.add(new int[] {Integer.parseInt(m.group(2)), Integer.parseInt(m.group(3)),
+                        Integer.parseInt(m.group(4)), Integer.parseInt(m.group(5))});
+            }
+        }
+        return out;
+    }
+
+    private static int[] rect(String screen, String name) {
+        List<int[]> found = rects(screen, name);
+        assertTrue(name + " not on screen:\n" + screen, found.size() > 0);
+        return found.get(0);
+    }
+
+    private static String tapCenter(Start.Session session, int[] r, int frames) {
+        session.tap(r[0] + r[2] / 2, r[1] + r[3] / 2);
+        session.play(frames);
+        return ScreenDump.of(session.renderer);
+    }
+
+    private static String tap(Start.Session session, String label, int frames) {
+        return tapCenter(session, rect(ScreenDump.of(session.renderer), label), frames);
+    }
+
+    private static Simulation running(Start.Session session) throws Exception {
+        Field f = GameSessionScreen.class.getDeclaredField("gameSession");
+        f.setAccessible(true);
+        SimRunner runner = (SimRunner) f.get(session.activity.gameSessionScreen);
+        return runner == null ? null : runner.sim;
+    }
+
+    @Test
+    public void levelMapPreviewsStartsAndSavesALevel() throws Exception {
+        Start.Session session = new Start.Session(System.out);
+        String map = tap(session, "Start", 40);
+        assertTrue(map, map.startsWith("scene LevelSelectScreen"));
+        for (String group : new String[] {"Tutorial", "Landing", "Crater"}) rect(map, group);
+        List<int[]> nodes = rects(map, "LevelNode");
+        assertEquals(map, 4, nodes.size());
+
+        // level 2 is locked until level 1 is won
+        String locked = tapCenter(session, nodes.get(2), 60);
+        assertTrue(locked, locked.startsWith("scene LevelSelectScreen"));
+
+        String preview = tapCenter(session, nodes.get(1), 60);
+        assertTrue(preview, preview.startsWith("scene LevelPreviewScreen"));
+        rect(preview, "Level: Landing 1");
+        rect(preview, "Level code: " + LevelManager.formatCode(1));
+        int[] thumbnail = rect(preview, "LevelCountSource");
+        assertTrue(preview, thumbnail[2] > 0 && thumbnail[3] > 0);
+        tap(session, "Difficulty: Medium", 20);
+        preview = tap(session, "Easy", 20);
+        rect(preview, "Difficulty: Easy");
+
+        String slots = tap(session, "Start", 20);
+        int[] grid = rect(slots, "SaveSlotListener");
+        tapCenter(session, new int[] {grid[0], grid[1], grid[2] / 2, grid[3] / 3}, 20);
+
+        Simulation sim = null;
+        for (int i = 0; i < 400 && (sim == null || sim.clock < 1000); i++) {
+            session.play(5);
+            sim = running(session);
+        }
+        assertNotNull("no game runs", sim);
+        assertTrue("simulation stands at " + sim.clock, sim.clock >= 1000);
+        assertTrue(ScreenDump.of(session.renderer).startsWith("scene GameSessionScreen"));
+        assertEquals(1, sim.version);
+        assertEquals("easy", 1, sim.lossCount);
+        assertTrue(sim.modules[1] instanceof PlayerBase && !(sim.modules[1] instanceof AiPlayer));
+        assertTrue(sim.modules[2] instanceof AiPlayer);
+        assertNotNull(sim.modules[1].home);
+        assertNotNull(sim.modules[2].home);
+
+        // in-game options: the last tool of the side bar
+        int[] bar = rect(ScreenDump.of(session.renderer), "StatusBar");
+        tapCenter(session, new int[] {bar[0], Math.min(bar[1] + bar[3] * 5 / 6, 680), bar[2], 40}, 20);
+        String menu = tap(session, "Back to main menu", 20);
+        for (int i = 0; i < 200 && !menu.startsWith("scene MainMenuScreen"); i++) {
+            session.play(5);
+            menu = ScreenDump.of(session.renderer);
+        }
+        assertTrue(menu, menu.startsWith("scene MainMenuScreen"));
+
+        Simulation saved = SaveGameStore.INSTANCE.loadSavedState(0);
+        assertEquals(1, saved.version);
+        assertTrue(saved.clock >= 1000);
+        assertTrue(saved.modules[2] instanceof AiPlayer);
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertTrue(item.msg, item.msg == null || !item.msg.startsWith("Act.onExc"));
+        }
+    }
+}
