@@ -58,7 +58,7 @@ public final class StandInGl implements InvocationHandler {
         if (name.startsWith("glGen") && a.length == 3 && a[1] instanceof int[]) {
             for (int i = 0; i < (Integer) a[0]; i++) ((int[]) a[1])[(Integer) a[2] + i] = nextName++;
         } else if (name.startsWith("glGen") && a.length == 2 && a[1] instanceof IntBuffer) {
-            for (int i = 0; i < (Integer) a[0]; i++) ((IntBuffer) a[1]).put(nextName++);
+            for (int i = 0; i < (Integer) a[0]; i++) ((IntBuffer) a[1]).put(((IntBuffer) a[1]).position() + i, nextName++);
         } else if (name.equals("glGetString")) {
             switch ((Integer) a[0]) {
                 case GL10.GL_VENDOR: return "stand-in";

@@ -324,15 +324,15 @@ public final class Textures {
 		public static final Subtexture highlight = new Subtexture();
 		public static final Subtexture[] highlightFrames = Subtexture.createArray(8);
 		public static final Subtexture[] highlights = Subtexture.createArray(20);
-		public static final Subtexture[] iron = Subtexture.createArray(4);
+		public static final Subtexture[] iron = Subtexture.createArray(16);
 		public static final Subtexture[] markerIcons = Subtexture.createArray(8);
 		public static final Subtexture[] markers = Subtexture.createArray(20);
-		public static final Subtexture[] oil = Subtexture.createArray(4);
-		public static final Subtexture[] plant = Subtexture.createArray(4);
+		public static final Subtexture[] oil = Subtexture.createArray(16);
+		public static final Subtexture[] plant = Subtexture.createArray(5);
 		public static final Subtexture[] rampsOff = Subtexture.createArray(20);
 		public static final Subtexture[] rampsOn = Subtexture.createArray(20);
 		public static final Subtexture[] rangeShades = Subtexture.createArray(20);
-		public static final Subtexture[] silicon = Subtexture.createArray(4);
+		public static final Subtexture[] silicon = Subtexture.createArray(16);
 		public static final Subtexture[] sprites = Subtexture.createArray(16);
 		public static final Subtexture[] tileFrame0 = Subtexture.createArray(16);
 		public static final Subtexture[] tileFrame1 = Subtexture.createArray(16);
@@ -347,8 +347,8 @@ public final class Textures {
 	/** Variants of trees, stones and alien plants. Filled by the TilePack. */
 	public static final class VariantSprites {
 		public static final Subtexture[] alienPlant = Subtexture.createArray(4);
-		public static final Subtexture[] stone = Subtexture.createArray(4);
-		public static final Subtexture[] tree = Subtexture.createArray(4);
+		public static final Subtexture[] stone = Subtexture.createArray(16);
+		public static final Subtexture[] tree = Subtexture.createArray(7);
 	}
 
 	/** Status icons and animations of the firms. Filled by the UnitPack. */

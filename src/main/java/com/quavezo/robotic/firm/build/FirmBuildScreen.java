@@ -9,6 +9,7 @@ import com.quavezo.robotic.ui.Scaler;
 import com.quavezo.robotic.ui2.Textures.Sprites;
 import com.quavezo.robotic.worker.Entity;
 import com.quavezo.robotic.worker.Firm;
+import pka.android.a.o.f.selection.ConfigSelectionList;
 import pka.android.engine.sprite.layout.BoxLayout;
 
 import java.util.Arrays;
@@ -44,7 +45,7 @@ public class FirmBuildScreen extends StatsLayout {
   public Site selected = null;
   private FirmGrid grid;
   private BuildPanel panel;
-  private BuildPanel layout;
+  private ConfigSelectionList layout;
   /**
    * How many such buildings has been already built, indexed by firm type id.
    */
@@ -55,7 +56,7 @@ public class FirmBuildScreen extends StatsLayout {
     grid = new FirmGrid(this, Sprites.cellFrame, Scaler.scale(2));
     panel = new BuildPanel(this);
     int gap = Scaler.scale(8);
-    BoxLayout box = new BoxLayout(false, gap, layout = new BuildPanel(this), grid);
+    BoxLayout box = new BoxLayout(false, gap, layout = new ConfigSelectionList(this), grid);
     box.setAlignment((byte) 1);
     setPart(box);
     assert checkAllFirms();
