@@ -82,6 +82,8 @@ public class Start {
             renderer.onSurfaceCreated(gl, new StandInEgl.Config(8, 8, 8, 8, 16, 0));
             renderer.onSurfaceChanged(gl, WIDTH, HEIGHT);
             frames(10);
+            // a device starts each launch in a new process: the engine reads the settings this launch loaded
+            com.quavezo.robotic.agent.GameEngine.instance.settings = com.quavezo.robotic.agent.ClientSettings.instance;
         }
 
         /**
