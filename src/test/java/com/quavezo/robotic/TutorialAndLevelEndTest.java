@@ -1,0 +1,165 @@
+package com.quavezo.robotic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.quavezo.robotic.agent.ClientSettings;
+import com.quavezo.robotic.free.R;
+import com.quavezo.robotic.sim.thread.SimRunner;
+import com.quavezo.robotic.simulation.Simulation;
+import com.quavezo.robotic.tutorial2.TutorialController;
+
+import host.ScreenDump;
+import host.Start;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
+
+/** J23 the tutorial level, J22 the end of a level. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h720dp-land-mdpi")
+public class TutorialAndLevelEndTest {
+
+    private static final Pattern RECT = Pattern.compile("(\\w+) \\[(-?\\d+),(-?\\d+) (\\d+)x(\\d+)\\]( \"([^\"]*)\")?");
+
+    private static List<int[]> rects(String screen, String name) {
+        List<int[]> out = new ArrayList<int[]>();
+        Matcher m = RECT.matcher(screen);
+        while (m.find()) {
+            if (name.equals(m.group(1)) || name.equals(m.group(7))) {
+                out.add(new int[] {Integer.parseInt(m.group(2)), Integer.parseInt(m.group(3)),
+                        Integer.parseInt(m.group(4)), Integer.parseInt(m.group(5))});
+            }
+        }
+        return out;
+    }
+
+    private static int[] rect(String screen, String name) {
+        List<int[]> found = rects(screen, name);
+        assertTrue(name + " not on screen:\n" + screen, found.size() > 0);
+        return found.get(0);
+    }
+
+    private static String tapCenter(Start.Session session, int[] r, int frames) {
+        session.tap(r[0] + r[2] / 2, r[1] + r[3] / 2);
+        session.play(frames);
+        return ScreenDump.of(session.renderer);
+    }
+
+    private static String tap(Start.Session session, String label, int frames) {
+        return tapCenter(session, rect(ScreenDump.of(session.renderer), label), frames);
+    }
+
+    private static SimRunner runner(Start.Session session) throws Exception {
+        Field f = GameSessionScreen.class.getDeclaredField("gameSession");
+        f.setAccessible(true);
+        return (SimRunner) f.get(session.activity.gameSessionScreen);
+    }
+
+    /** Starts the level of the given node of the level map in the first save slot; returns its simulation. */
+    private static Simulation startLevel(Start.Session session, int node) throws Exception {
+        String map = tap(session, "Start", 40);
+        tapCenter(session, rects(map, "LevelNode").get(node), 60);
+        tap(session, "Start", 20);
+        // the slot grid stands in the middle of the 1280x720 screen (ScreenDump lists it only beside a difficulty button)
+        tapCenter(session, new int[] {337, 228, 606 / 2, 312 / 3}, 20);
+        Simulation sim = null;
+        for (int i = 0; i < 400 && sim == null; i++) {
+            session.play(5);
+            sim = runner(session) == null ? null : runner(session).sim;
+        }
+        assertNotNull("no game runs", sim);
+        return sim;
+    }
+
+    private static String waitFor(Start.Session session, String name) {
+        String screen = ScreenDump.of(session.renderer);
+        for (int i = 0; i < 200 && rects(screen, name).isEmpty(); i++) {
+            session.play(5);
+            screen = ScreenDump.of(session.renderer);
+        }
+        return screen;
+    }
+
+    private static void noExceptions() {
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertTrue(item.msg, item.msg == null || !item.msg.startsWith("Act.onExc"));
+        }
+    }
+
+    @Test
+    public void tutorialWelcomesAndMovesOn() throws Exception {
+        Start.Session session = new Start.Session(System.out);
+        Simulation sim = startLevel(session, 0);
+        assertEquals(0, sim.version);
+        assertTrue(sim.modules[1] instanceof TutorialController);
+
+        // Welcome: the text panel opens by itself
+        String screen = waitFor(session, "TutorialButton");
+        int[] panel = rect(screen, "Tutorial: " + AppUtil.resources.getString(R.string.app_name));
+        rect(screen, AppUtil.resources.getString(R.string.tut1));
+
+        // the user closes it: the next step (BuildView) starts and its timer blinks for the text
+        for (int[] r : rects(screen, "ButtonClickHandler")) {
+            if (r[0] >= panel[0] && r[1] >= panel[1] && r[0] < panel[0] + panel[2] && r[1] < panel[1] + panel[3]) {
+                tapCenter(session, r, 20);
+            }
+        }
+        screen = waitFor(session, "TutorialTimer");
+        assertTrue(screen, rects(screen, "TutorialButton").isEmpty());
+        screen = tap(session, "TutorialTimer", 20);
+        rect(screen, "Tutorial: " + AppUtil.resources.getString(R.string.tut3_title));
+        rect(screen, AppUtil.resources.getString(R.string.tut3_1));
+        noExceptions();
+    }
+
+    @Test
+    public void winningALevelUnlocksTheNextAndReturnsToTheMenu() throws Exception {
+        Start.Session session = new Start.Session(System.out);
+        Simulation sim = startLevel(session, 1);
+        for (int i = 0; i < 400 && (sim.clock < 1000 || sim.modules[2].home == null); i++) session.play(5);
+        assertTrue(sim.modules[2].typeName());
+        assertTrue(ClientSettings.instance.isUnlocked(1) && !ClientSettings.instance.isUnlocked(2));
+
+        // the enemy's base station falls: the simulation removes it while its thread is paused (beside the
+        // frames that take in the removal's messages), then the human player notices the win
+        final Simulation game = sim;
+        Thread fall = new Thread() {
+            @Override public void run() {
+                game.removeEvent(game.modules[2].home);
+            }
+        };
+        SimRunner runner = runner(session);
+        runner.pause();
+        fall.start();
+        while (fall.isAlive()) session.play(1);
+        runner.resume();
+        assertNull(sim.modules[2].home);
+
+        String screen = waitFor(session, "LevelFinishMenu");
+        rect(screen, AppUtil.resources.getString(R.string.levelfinish_won));
+        ClientSettings.init(session.activity);
+        assertTrue(ClientSettings.instance.wasVisited(1));
+        assertTrue(ClientSettings.instance.isUnlocked(2));
+
+        session.play(130); // input is blocked for 3 s
+        screen = tap(session, AppUtil.resources.getString(R.string.back_to_mainmenu), 20);
+        for (int i = 0; i < 200 && !screen.startsWith("scene MainMenuScreen"); i++) {
+            session.play(5);
+            screen = ScreenDump.of(session.renderer);
+        }
+        assertTrue(screen, screen.startsWith("scene MainMenuScreen"));
+        noExceptions();
+    }
+}
