@@ -25,7 +25,7 @@ public final class PathDrawer {
     }
 
     private static void drawRowCell(DrawPipe pipe, int index, byte dirs, PathSearch s, int color) {
-        pipe.drawSubtextureAt(GameEngine.instance.statTable.tiles[s.rotateDir(dirs) - 1][s.rotateDirWrapped(s.grid.getBumpMask(index))], s.unpackPixelX(index), s.cellAt(index), color);
+        pipe.drawSubtextureAt(GameEngine.instance.statTable.tiles[s.rotateDir(dirs) - 1][s.rotateDirWrapped(s.grid.getBumpMask(index)) & 15], s.unpackPixelX(index), s.cellAt(index), color);
     }
 
     public static void drawBox(DrawPipe pipe, int cx, int cy, int width, int height, float ratio, int topColor, int botColor, int fillColor, int border) {

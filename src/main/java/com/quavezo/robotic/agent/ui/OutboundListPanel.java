@@ -59,7 +59,7 @@ class OutboundListPanel extends SlotBoard implements StorageSlotView
 		else
 		{
 			firm = entity;
-			reset(entity.getSlotCount());
+			reset(entity.getHeight());
 		}
 	}
 

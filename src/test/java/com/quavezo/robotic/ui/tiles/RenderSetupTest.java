@@ -26,7 +26,7 @@ public class RenderSetupTest {
     /**
      * The in-game art: RenderSetup.init loads the packs, the pattern, minimap and framebuffer
      * textures as a game session does, they all upload through GL, and the terrain gives quads for
-     * every bump mask a map can hold (all but 15, which the height lookup never yields).
+     * every bump mask a map can hold (all but 15, which the height lookup never yields), the flat one twice.
      */
     @Test
     public void gameSessionArtLoadsAndUploads() {
@@ -53,7 +53,7 @@ public class RenderSetupTest {
         for (BumpmaskSet set : sets) {
             assertEquals(20, set.subtextures.length);
             for (int mask = 0; mask < 20; mask++) {
-                assertTrue("bump mask " + mask, mask == 15 || set.subtextures[mask].length > 0);
+                assertTrue("bump mask " + mask, mask == 15 || set.subtextures[mask].length > (mask == 0 ? 1 : 0));
             }
         }
     }

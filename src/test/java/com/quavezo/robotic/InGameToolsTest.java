@@ -1,0 +1,256 @@
+package com.quavezo.robotic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.quavezo.robotic.actuator.power.Construction;
+import com.quavezo.robotic.agent.GameEngine;
+import com.quavezo.robotic.agent.tile.TileGrid;
+import com.quavezo.robotic.battle.tool.BaseStationTool;
+import com.quavezo.robotic.data.mapgen.MapGenerator;
+import com.quavezo.robotic.pathing.PathSearch;
+import com.quavezo.robotic.sim.thread.SimRunner;
+import com.quavezo.robotic.simulation.Simulation;
+import com.quavezo.robotic.site.SiteRegistry;
+import com.quavezo.robotic.tilemap.TileMap;
+import com.quavezo.robotic.ui.MapViewport;
+
+import host.ScreenDump;
+import host.Start;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
+
+import pka.android.core.util.RandomUtil;
+
+/** J22: the in-game tools, used by taps on the map and the side bar as a player does. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h720dp-land-mdpi")
+public class InGameToolsTest {
+
+    private static final Pattern RECT = Pattern.compile("(\\w+) \\[(-?\\d+),(-?\\d+) (\\d+)x(\\d+)\\]( \"([^\"]*)\")?");
+
+    /** Rectangles of the widgets of the given class, or with the given label, in screen order. */
+    private static List<int[]> rects(String screen, String name) {
+        List<int[]> out = new ArrayList<int[]>();
+        Matcher m = RECT.matcher(screen);
+        while (m.find()) {
+            if (name.equals(m.group(1)) || name.equals(m.group(7))) {
+                out.add(new int[] {Integer.parseInt(m.group(2)), Integer.parseInt(m.group(3)),
+                        Integer.parseInt(m.group(4)), Integer.parseInt(m.group(5))});
+            }
+        }
+        return out;
+    }
+
+    private static int[] rect(String screen, String name) {
+        List<int[]> found = rects(screen, name);
+        assertTrue(name + " not on screen:\n" + screen, found.size() > 0);
+        return found.get(0);
+    }
+
+    private static String tapCenter(Start.Session session, int[] r, int frames) {
+        session.tap(r[0] + r[2] / 2, r[1] + r[3] / 2);
+        session.play(frames);
+        return ScreenDump.of(session.renderer);
+    }
+
+    private static String tap(Start.Session session, String label, int frames) {
+        return tapCenter(session, rect(ScreenDump.of(session.renderer), label), frames);
+    }
+
+    /** The n-th tool of the side bar (select, build, road, battle, stats, options), 128 pixels each. */
+    private static String tool(Start.Session session, int n) {
+        int[] bar = rect(ScreenDump.of(session.renderer), "StatusBar");
+        return tapCenter(session, new int[] {bar[0], bar[1] + 128 * n, bar[2], 128}, 20);
+    }
+
+    private static Simulation running(Start.Session session) throws Exception {
+        Field f = GameSessionScreen.class.getDeclaredField("gameSession");
+        f.setAccessible(true);
+        SimRunner runner = (SimRunner) f.get(session.activity.gameSessionScreen);
+        return runner == null ? null : runner.sim;
+    }
+
+    /** Start → level map → Landing 1 → Start → first slot; the preview's level is replaced when one is given. */
+    private static Simulation startLevel(Start.Session session, com.quavezo.robotic.level2.Level level) throws Exception {
+        String map = tap(session, "Start", 40);
+        tapCenter(session, rects(map, "LevelNode").get(1), 60);
+        if (level != null) session.activity.levelPreviewScreen.level = level;
+        int[] grid = rect(tap(session, "Start", 20), "SaveSlotListener");
+        tapCenter(session, new int[] {grid[0], grid[1], grid[2] / 2, grid[3] / 3}, 20);
+        Simulation sim = null;
+        for (int i = 0; i < 400 && (sim == null || sim.clock < 200); i++) {
+            session.play(5);
+            sim = running(session);
+        }
+        assertNotNull("no game runs", sim);
+        assertTrue(ScreenDump.of(session.renderer).startsWith("scene GameSessionScreen"));
+        return sim;
+    }
+
+    /** Taps the map from the middle outwards until the screen shows the text; null when no tap does. */
+    private static int[] tapMapUntil(Start.Session session, String text) {
+        List<int[]> points = new ArrayList<int[]>();
+        for (int y = 72; y < 640; y += 32) for (int x = 48; x < 1100; x += 32) points.add(new int[] {x, y});
+        Collections.sort(points, new Comparator<int[]>() {
+            public int compare(int[] a, int[] b) {
+                return (a[0] - 560) * (a[0] - 560) + (a[1] - 360) * (a[1] - 360)
+                        - (b[0] - 560) * (b[0] - 560) - (b[1] - 360) * (b[1] - 360);
+            }
+        });
+        for (int[] p : points) {
+            session.frames(3); // two taps within 200 ms make a double tap, which the road tool takes as confirmed
+            session.tap(p[0], p[1]);
+            String screen = ScreenDump.of(session.renderer);
+            if (screen.contains("\"" + text + "\"") || screen.contains("\n    " + text + " [")) return p;
+        }
+        return null;
+    }
+
+    private static Construction site(Simulation sim, byte owner) {
+        for (Object agent : sim.agents) {
+            if (agent instanceof Construction && ((Construction) agent).cellIndex == owner) return (Construction) agent;
+        }
+        return null;
+    }
+
+    private static int roadCells(TileMap grid) {
+        int n = 0;
+        for (int y = 0; y < grid.height; y++) {
+            for (int x = 0; x < grid.width; x++) {
+                if (grid.getRoadMask((y << 16) | x, (byte) 1) != 0) n++;
+            }
+        }
+        return n;
+    }
+
+    private static void assertNoCrash() {
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertTrue(item.msg + "\n" + android.util.Log.getStackTraceString(item.throwable),
+                    item.msg == null || !item.msg.startsWith("Act.onExc"));
+        }
+    }
+
+    /** Where the base station tool paints a cell green (the station fits there as it is turned), on screen. */
+    private static int[] greenCell(BaseStationTool tool) {
+        TileGrid grid = GameEngine.instance.clientWorld.grid;
+        PathSearch layout = GameEngine.instance.statTable.layout;
+        MapViewport view = GameEngine.session.hud;
+        for (int y = 0; y < grid.height; y++) {
+            for (int x = 0; x < grid.width; x++) {
+                int cell = (y << 16) | x;
+                if ((SiteRegistry.baseSite.collectValidSides(grid, cell, GameEngine.world.type) & (1 << tool.getRotation())) == 0) continue;
+                int sx = view.contentToScreenX(layout.unpackPixelX(cell)) + 16;
+                int sy = view.contentToScreenY(layout.cellAt(cell)) + 8;
+                if (sx > 0 && sx < 1100 && sy > 60 && sy < 640) return new int[] {sx, sy};
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void baseStationToolPlacesTheHome() throws Exception {
+        Start.Session session = new Start.Session(System.out);
+        // the campaign maps place both bases; a generated map (J8, only an upsell in the free build) leaves it to the player
+        RandomUtil.random.setSeed(7);
+        Simulation sim = startLevel(session, new MapGenerator(56, 0.03f, 0.0025f, 0.0005f).generate());
+        String screen = ScreenDump.of(session.renderer);
+        rect(screen, "Choose a location for your base station");
+        assertTrue("the tool bar waits for the base:\n" + screen, rect(screen, "StatusBar")[0] >= 1280);
+        assertNull(sim.modules[1].home);
+
+        int[] green = greenCell((BaseStationTool) GameEngine.world.currentState);
+        assertNotNull("no green cell on screen", green);
+        rect(tapCenter(session, new int[] {green[0], green[1], 0, 0}, 5), "Confirm to place your base station");
+        tap(session, "HintButton", 20);
+        for (int i = 0; i < 100 && sim.modules[1].home == null; i++) session.play(5);
+        assertNotNull("the simulation got no base station", sim.modules[1].home);
+        assertEquals(1, sim.modules[1].home.cellIndex);
+
+        session.play(20);
+        screen = ScreenDump.of(session.renderer);
+        assertTrue("the tool bar shows once the base stands:\n" + screen, rect(screen, "StatusBar")[0] < 1280);
+        assertNoCrash();
+    }
+
+    @Test
+    public void buildToolPlacesAConstructionSite() throws Exception {
+        Start.Session session = new Start.Session(System.out);
+        Simulation sim = startLevel(session, null);
+        String build = tool(session, 1);
+        rect(build, "Build");
+        int[] cats = rect(build, "ConfigSelectionList");
+        int[] firms = rect(build, "FirmGrid");
+        // the farm (first resource firm) comes later in the tech tree
+        tapCenter(session, new int[] {cats[0], cats[1], cats[2] / 4, cats[3]}, 10);
+        String locked = tapCenter(session, new int[] {firms[0], firms[1], firms[2] / 3, firms[3] / 3}, 10);
+        rect(locked, "Building locked");
+        tapCenter(session, rects(locked, "ButtonClickHandler").get(0), 10);
+
+        tapCenter(session, new int[] {cats[0] + cats[2] / 4, cats[1], cats[2] / 4, cats[3]}, 10);
+        String panel = tapCenter(session, new int[] {firms[0] + firms[2] * 2 / 3, firms[1], firms[2] / 3, firms[3] / 3}, 10);
+        rect(panel, "Cement factory");
+        rect(tap(session, "Create construction site", 20), "Choose a location for the building");
+        assertNull(site(sim, (byte) 1));
+
+        assertNotNull("no place to build", tapMapUntil(session, "Confirm to build here"));
+        tap(session, "HintButton", 20);
+        Construction site = null;
+        for (int i = 0; i < 100 && site == null; i++) {
+            session.play(5);
+            site = site(sim, (byte) 1);
+        }
+        assertNotNull("the simulation got no construction site", site);
+        assertEquals(SiteRegistry.cementSite, site.getSite());
+        // the new site wants a road: the road tool takes over from the site
+        rect(ScreenDump.of(session.renderer), "Tap where the road should end.");
+        assertNoCrash();
+    }
+
+    @Test
+    public void roadToolBuildsARoad() throws Exception {
+        Start.Session session = new Start.Session(System.out);
+        Simulation sim = startLevel(session, null);
+        int before = roadCells(sim.grid);
+        rect(tool(session, 2), "Tap on your road where the new road should start.");
+        assertNotNull("no own road to start from", tapMapUntil(session, "Tap where the road should end."));
+        assertNotNull("no road possible", tapMapUntil(session, "Confirm to build the road."));
+        tap(session, "HintButton", 20);
+        int after = before;
+        for (int i = 0; i < 100 && after == before; i++) {
+            session.play(5);
+            after = roadCells(sim.grid);
+        }
+        assertTrue("roads " + before + " -> " + after, after > before);
+        assertNoCrash();
+    }
+
+    @Test
+    public void selectToolOpensTheFirmScreen() throws Exception {
+        Start.Session session = new Start.Session(System.out);
+        startLevel(session, null);
+        rect(tool(session, 0), "Tap a building or robot to select it.");
+        // the game starts centred on the player's base station
+        assertNotNull("no firm to select", tapMapUntil(session, "RobotScreen"));
+        session.play(10);
+        String screen = ScreenDump.of(session.renderer);
+        rect(screen, "Base station");
+        rect(screen, "StaffListPanel");
+        rect(screen, "Robots");
+        assertNoCrash();
+    }
+}
