@@ -104,7 +104,7 @@ public class IconTextButton extends WrapperWidget {
 	}
 	
 	public static void clearSelection() {
-		GameEngine.instance.unitTable.clearPopups();
+		GameEngine.instance.unitTable.popupStack.onTextureChanged(); // re-centres the open popup after its content changed
 	}
 	
 	public void onOpen() {
