@@ -3,6 +3,7 @@ package com.quavezo.robotic;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.quavezo.robotic.ScreenTaps.*;
 
 import com.quavezo.robotic.actuator.power.Reservoir;
 import com.quavezo.robotic.agent.GameEngine;
@@ -11,7 +12,6 @@ import com.quavezo.robotic.agent.tile.TileGrid;
 import com.quavezo.robotic.battle.tool.BaseStationTool;
 import com.quavezo.robotic.data.mapgen.MapGenerator;
 import com.quavezo.robotic.pathing.PathSearch;
-import com.quavezo.robotic.sim.thread.SimRunner;
 import com.quavezo.robotic.simulation.Simulation;
 import com.quavezo.robotic.site.SiteRegistry;
 import com.quavezo.robotic.ui.MapViewport;
@@ -24,14 +24,11 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLog;
 
 import pka.android.core.util.RandomUtil;
 
@@ -39,69 +36,6 @@ import pka.android.core.util.RandomUtil;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class BattleToolsTest {
-
-    private static final Pattern RECT = Pattern.compile("(\\w+) \\[(-?\\d+),(-?\\d+) (\\d+)x(\\d+)\\]( \"([^\"]*)\")?");
-
-    private static int[] rect(String screen, String name) {
-        Matcher m = RECT.matcher(screen);
-        while (m.find()) {
-            if (name.equals(m.group(1)) || name.equals(m.group(7))) {
-                return new int[] {Integer.parseInt(m.group(2)), Integer.parseInt(m.group(3)),
-                        Integer.parseInt(m.group(4)), Integer.parseInt(m.group(5))};
-            }
-        }
-        throw new AssertionError(name + " not on screen:\n" + screen);
-    }
-
-    private static String tapCenter(Start.Session session, int[] r, int frames) {
-        session.tap(r[0] + r[2] / 2, r[1] + r[3] / 2);
-        session.play(frames);
-        return ScreenDump.of(session.renderer);
-    }
-
-    private static String tap(Start.Session session, String label, int frames) {
-        return tapCenter(session, rect(ScreenDump.of(session.renderer), label), frames);
-    }
-
-    /** The n-th tool of the side bar (select, build, road, battle, stats, options), 128 pixels each. */
-    private static String tool(Start.Session session, int n) {
-        int[] bar = rect(ScreenDump.of(session.renderer), "StatusBar");
-        return tapCenter(session, new int[] {bar[0], bar[1] + 128 * n, bar[2], 128}, 20);
-    }
-
-    private static Simulation running(Start.Session session) throws Exception {
-        Field f = GameSessionScreen.class.getDeclaredField("gameSession");
-        f.setAccessible(true);
-        SimRunner runner = (SimRunner) f.get(session.activity.gameSessionScreen);
-        return runner == null ? null : runner.sim;
-    }
-
-    /** Start → level map → Landing 1 → Start → first slot, with the preview's level replaced. */
-    private static Simulation startLevel(Start.Session session, com.quavezo.robotic.level2.Level level) throws Exception {
-        String map = tap(session, "Start", 40);
-        Matcher m = Pattern.compile("LevelNode \\[(-?\\d+),(-?\\d+) (\\d+)x(\\d+)\\]").matcher(map);
-        m.find();
-        m.find();
-        tapCenter(session, new int[] {Integer.parseInt(m.group(1)), Integer.parseInt(m.group(2)),
-                Integer.parseInt(m.group(3)), Integer.parseInt(m.group(4))}, 60);
-        session.activity.levelPreviewScreen.level = level;
-        int[] grid = rect(tap(session, "Start", 20), "SaveSlotListener");
-        tapCenter(session, new int[] {grid[0], grid[1], grid[2] / 2, grid[3] / 3}, 20);
-        Simulation sim = null;
-        for (int i = 0; i < 400 && (sim == null || sim.clock < 200); i++) {
-            session.play(5);
-            sim = running(session);
-        }
-        assertNotNull("no game runs", sim);
-        return sim;
-    }
-
-    private static void assertNoCrash() {
-        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
-            assertTrue(item.msg + "\n" + android.util.Log.getStackTraceString(item.throwable),
-                    item.msg == null || !item.msg.startsWith("Act.onExc"));
-        }
-    }
 
     private static int distance(int a, int b) {
         return Math.abs((short) a - (short) b) + Math.abs((a >> 16) - (b >> 16));

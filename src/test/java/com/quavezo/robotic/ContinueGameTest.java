@@ -4,19 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.quavezo.robotic.ScreenTaps.*;
 
 import com.quavezo.robotic.agent.GameEngine;
 import com.quavezo.robotic.ai.planning.AiPlayer;
 import com.quavezo.robotic.battle.PlayerBase;
 import com.quavezo.robotic.road.store.RoadRecord;
 import com.quavezo.robotic.savegame.SaveGameStore;
-import com.quavezo.robotic.sim.thread.SimRunner;
 import com.quavezo.robotic.simulation.Simulation;
 
 import host.ScreenDump;
 import host.Start;
 
-import java.lang.reflect.Field;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -24,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLog;
 
 /** J10: Continue resumes a saved game; J15/J11: in-game Options pause the game and save it to another slot. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,13 +47,6 @@ public class ContinueGameTest {
         session.tap(r[0] + (int) (r[2] * fx), r[1] + (int) (r[3] * fy));
         session.play(frames);
         return ScreenDump.of(session.renderer);
-    }
-
-    private static Simulation running(Start.Session session) throws Exception {
-        Field f = GameSessionScreen.class.getDeclaredField("gameSession");
-        f.setAccessible(true);
-        SimRunner runner = (SimRunner) f.get(session.activity.gameSessionScreen);
-        return runner == null ? null : runner.sim;
     }
 
     /** Waits until a game runs whose clock stands past the given time. */
@@ -89,12 +80,6 @@ public class ContinueGameTest {
         return ScreenDump.of(session.renderer);
     }
 
-    private static void noActivityException() {
-        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
-            assertTrue(item.msg, item.msg == null || !item.msg.startsWith("Act.onExc"));
-        }
-    }
-
     @Test
     public void continueResumesTheSavedGame() throws Exception {
         Start.Session session = new Start.Session(System.out);
@@ -125,7 +110,7 @@ public class ContinueGameTest {
         assertTrue(resumed.modules[2] instanceof AiPlayer);
         assertEquals(home1, resumed.modules[1].home.position);
         assertEquals(home2, resumed.modules[2].home.position);
-        noActivityException();
+        assertNoCrash();
     }
 
     @Test
@@ -149,6 +134,6 @@ public class ContinueGameTest {
         assertTrue(saved.lanes >= 1000);
         assertTrue(GameEngine.instance.state.value != 0);
         assertEquals(1, SaveGameStore.INSTANCE.loadSavedState(3).version);
-        noActivityException();
+        assertNoCrash();
     }
 }

@@ -3,22 +3,18 @@ package com.quavezo.robotic;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.quavezo.robotic.ScreenTaps.*;
 
 import com.quavezo.robotic.ai.planning.AiPlayer;
 import com.quavezo.robotic.battle.PlayerBase;
 import com.quavezo.robotic.level.LevelManager;
 import com.quavezo.robotic.savegame.SaveGameStore;
-import com.quavezo.robotic.sim.thread.SimRunner;
 import com.quavezo.robotic.simulation.Simulation;
 
 import host.ScreenDump;
 import host.Start;
 
-import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,44 +26,6 @@ import org.robolectric.shadows.ShadowLog;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class LevelFlowTest {
-
-    private static final Pattern RECT = Pattern.compile("(\\w+) \\[(-?\\d+),(-?\\d+) (\\d+)x(\\d+)\\]( \"([^\"]*)\")?");
-
-    /** Rectangles of the widgets of the given class, or with the given label, in screen order. */
-    private static List<int[]> rects(String screen, String name) {
-        List<int[]> out = new ArrayList<int[]>();
-        Matcher m = RECT.matcher(screen);
-        while (m.find()) {
-            if (name.equals(m.group(1)) || name.equals(m.group(7))) {
-                out.add(new int[] {Integer.parseInt(m.group(2)), Integer.parseInt(m.group(3)),
-                        Integer.parseInt(m.group(4)), Integer.parseInt(m.group(5))});
-            }
-        }
-        return out;
-    }
-
-    private static int[] rect(String screen, String name) {
-        List<int[]> found = rects(screen, name);
-        assertTrue(name + " not on screen:\n" + screen, found.size() > 0);
-        return found.get(0);
-    }
-
-    private static String tapCenter(Start.Session session, int[] r, int frames) {
-        session.tap(r[0] + r[2] / 2, r[1] + r[3] / 2);
-        session.play(frames);
-        return ScreenDump.of(session.renderer);
-    }
-
-    private static String tap(Start.Session session, String label, int frames) {
-        return tapCenter(session, rect(ScreenDump.of(session.renderer), label), frames);
-    }
-
-    private static Simulation running(Start.Session session) throws Exception {
-        Field f = GameSessionScreen.class.getDeclaredField("gameSession");
-        f.setAccessible(true);
-        SimRunner runner = (SimRunner) f.get(session.activity.gameSessionScreen);
-        return runner == null ? null : runner.sim;
-    }
 
     @Test
     public void levelMapPreviewsStartsAndSavesALevel() throws Exception {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.quavezo.robotic.ScreenTaps.*;
 
 import com.quavezo.robotic.agent.ClientSettings;
 import com.quavezo.robotic.free.R;
@@ -14,58 +15,15 @@ import com.quavezo.robotic.tutorial2.TutorialController;
 import host.ScreenDump;
 import host.Start;
 
-import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLog;
 
 /** J23 the tutorial level, J22 the end of a level. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class TutorialAndLevelEndTest {
-
-    private static final Pattern RECT = Pattern.compile("(\\w+) \\[(-?\\d+),(-?\\d+) (\\d+)x(\\d+)\\]( \"([^\"]*)\")?");
-
-    private static List<int[]> rects(String screen, String name) {
-        List<int[]> out = new ArrayList<int[]>();
-        Matcher m = RECT.matcher(screen);
-        while (m.find()) {
-            if (name.equals(m.group(1)) || name.equals(m.group(7))) {
-                out.add(new int[] {Integer.parseInt(m.group(2)), Integer.parseInt(m.group(3)),
-                        Integer.parseInt(m.group(4)), Integer.parseInt(m.group(5))});
-            }
-        }
-        return out;
-    }
-
-    private static int[] rect(String screen, String name) {
-        List<int[]> found = rects(screen, name);
-        assertTrue(name + " not on screen:\n" + screen, found.size() > 0);
-        return found.get(0);
-    }
-
-    private static String tapCenter(Start.Session session, int[] r, int frames) {
-        session.tap(r[0] + r[2] / 2, r[1] + r[3] / 2);
-        session.play(frames);
-        return ScreenDump.of(session.renderer);
-    }
-
-    private static String tap(Start.Session session, String label, int frames) {
-        return tapCenter(session, rect(ScreenDump.of(session.renderer), label), frames);
-    }
-
-    private static SimRunner runner(Start.Session session) throws Exception {
-        Field f = GameSessionScreen.class.getDeclaredField("gameSession");
-        f.setAccessible(true);
-        return (SimRunner) f.get(session.activity.gameSessionScreen);
-    }
 
     /** Starts the level of the given node of the level map in the first save slot; returns its simulation. */
     private static Simulation startLevel(Start.Session session, int node) throws Exception {
@@ -77,7 +35,7 @@ public class TutorialAndLevelEndTest {
         Simulation sim = null;
         for (int i = 0; i < 400 && sim == null; i++) {
             session.play(5);
-            sim = runner(session) == null ? null : runner(session).sim;
+            sim = running(session);
         }
         assertNotNull("no game runs", sim);
         return sim;
@@ -90,12 +48,6 @@ public class TutorialAndLevelEndTest {
             screen = ScreenDump.of(session.renderer);
         }
         return screen;
-    }
-
-    private static void noExceptions() {
-        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
-            assertTrue(item.msg, item.msg == null || !item.msg.startsWith("Act.onExc"));
-        }
     }
 
     @Test
@@ -121,7 +73,7 @@ public class TutorialAndLevelEndTest {
         screen = tap(session, "TutorialTimer", 20);
         rect(screen, "Tutorial: " + AppUtil.resources.getString(R.string.tut3_title));
         rect(screen, AppUtil.resources.getString(R.string.tut3_1));
-        noExceptions();
+        assertNoCrash();
     }
 
     @Test
@@ -160,6 +112,6 @@ public class TutorialAndLevelEndTest {
             screen = ScreenDump.of(session.renderer);
         }
         assertTrue(screen, screen.startsWith("scene MainMenuScreen"));
-        noExceptions();
+        assertNoCrash();
     }
 }
