@@ -16,9 +16,6 @@ import com.quavezo.robotic.simulation.Simulation;
 import host.ScreenDump;
 import host.Start;
 
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,21 +26,9 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class ContinueGameTest {
 
-    /** The rectangle of the nth widget of this class or label on screen. */
-    private static int[] rect(String screen, String name, int nth) {
-        Matcher m = Pattern.compile("(\\w+) \\[(-?\\d+),(-?\\d+) (\\d+)x(\\d+)\\]( \"([^\"]*)\")?").matcher(screen);
-        while (m.find()) {
-            if ((name.equals(m.group(1)) || name.equals(m.group(7))) && nth-- == 0) {
-                return new int[] {Integer.parseInt(m.group(2)), Integer.parseInt(m.group(3)),
-                        Integer.parseInt(m.group(4)), Integer.parseInt(m.group(5))};
-            }
-        }
-        throw new AssertionError(name + " not on screen:\n" + screen);
-    }
-
     /** Taps the point at the given fractions of the widget's rectangle. */
     private static String tap(Start.Session session, String name, float fx, float fy, int frames) {
-        int[] r = rect(ScreenDump.of(session.renderer), name, 0);
+        int[] r = rect(ScreenDump.of(session.renderer), name);
         session.tap(r[0] + (int) (r[2] * fx), r[1] + (int) (r[3] * fy));
         session.play(frames);
         return ScreenDump.of(session.renderer);
@@ -64,7 +49,7 @@ public class ContinueGameTest {
     /** Starts level 1 from the main menu into save slot 0 and lets it run a while. */
     private static Simulation startLevel(Start.Session session) throws Exception {
         tap(session, "Start", 0.5f, 0.5f, 40);
-        int[] node = rect(ScreenDump.of(session.renderer), "LevelNode", 1); // the first is the tutorial
+        int[] node = rects(ScreenDump.of(session.renderer), "LevelNode").get(1); // the first is the tutorial
         session.tap(node[0] + node[2] / 2, node[1] + node[3] / 2);
         session.play(60);
         tap(session, "Start", 0.5f, 0.5f, 20);
@@ -74,7 +59,7 @@ public class ContinueGameTest {
 
     /** Opens the Options tool, the last tool of the side bar. */
     private static String openOptions(Start.Session session) {
-        int[] bar = rect(ScreenDump.of(session.renderer), "StatusBar", 0);
+        int[] bar = rect(ScreenDump.of(session.renderer), "StatusBar");
         session.tap(bar[0] + bar[2] / 2, Math.min(bar[1] + bar[3] * 5 / 6, 680) + 20);
         session.play(20);
         return ScreenDump.of(session.renderer);
@@ -119,7 +104,7 @@ public class ContinueGameTest {
         startLevel(session);
         assertNull(SaveGameStore.INSTANCE.loadSlot(3));
         String options = openOptions(session);
-        rect(options, "Save game", 0);
+        rect(options, "Save game");
         assertEquals(0, GameEngine.instance.state.value);
 
         tap(session, "Save game", 0.5f, 0.5f, 20);

@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLog;
 
 /** J5-J9, J11: Start opens the level map, a level previews, a slot starts it, leaving saves it to the slot. */
 @RunWith(RobolectricTestRunner.class)
@@ -83,8 +82,6 @@ public class LevelFlowTest {
         assertEquals(1, saved.version);
         assertTrue(saved.clock >= 1000);
         assertTrue(saved.modules[2] instanceof AiPlayer);
-        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
-            assertTrue(item.msg, item.msg == null || !item.msg.startsWith("Act.onExc"));
-        }
+        assertNoCrash();
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.quavezo.robotic.ScreenTaps.rect;
 
 import android.app.ActivityManager;
 import android.content.Context;
@@ -33,8 +34,6 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.Arrays;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,18 +51,6 @@ import pka.android.service.session.SessionLogger;
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class MainMenuJobsTest {
 
-    /** The rectangle of the widget on screen with this label, or of this class when it has none. */
-    static int[] rectOf(String screen, String what) {
-        Matcher m = Pattern.compile("(\\w+) \\[(-?\\d+),(-?\\d+) (\\d+)x(\\d+)\\](?: \"([^\"]*)\")?").matcher(screen);
-        while (m.find()) {
-            if (what.equals(m.group(6)) || what.equals(m.group(1))) {
-                return new int[] {Integer.parseInt(m.group(2)), Integer.parseInt(m.group(3)),
-                        Integer.parseInt(m.group(4)), Integer.parseInt(m.group(5))};
-            }
-        }
-        throw new AssertionError(what + " not on screen:\n" + screen);
-    }
-
     /** The running app with its main menu slid in. */
     static Start.Session start() {
         Start.Session session = new Start.Session(System.out);
@@ -76,7 +63,7 @@ public class MainMenuJobsTest {
     }
 
     static void tap(Start.Session session, String what) {
-        int[] r = rectOf(screen(session), what);
+        int[] r = rect(screen(session), what);
         session.tap(r[0] + r[2] / 2, r[1] + r[3] / 2);
         session.frames(10);
     }
@@ -95,8 +82,8 @@ public class MainMenuJobsTest {
 
         Start.Session session = start();
         String menu = screen(session);
-        rectOf(menu, "What's new");
-        rectOf(menu, AppUtil.resources.getString(R.string.release_news));
+        rect(menu, "What's new");
+        rect(menu, AppUtil.resources.getString(R.string.release_news));
         ClientSettings.init(session.activity);
         assertEquals(43, ClientSettings.instance.version);
     }
@@ -119,9 +106,9 @@ public class MainMenuJobsTest {
     public void optionsStoreSoundAndQuality() {
         Start.Session session = start();
         tap(session, "Options");
-        rectOf(screen(session), "0.4.8 lite");
+        rect(screen(session), "0.4.8 lite");
         tap(session, "SoundToggle");
-        int[] slider = rectOf(screen(session), "QualitySlider");
+        int[] slider = rect(screen(session), "QualitySlider");
         session.tap(slider[0] + slider[2] * 3 / 10, slider[1] + slider[3] / 2); // the second of five levels
         session.frames(10);
         tap(session, "ButtonClickHandler");
@@ -214,7 +201,7 @@ public class MainMenuJobsTest {
             Start.Session session = start();
             session.renderer.setScene(session.activity.generateScreen);
             session.frames(10);
-            rectOf(screen(session), "Full version");
+            rect(screen(session), "Full version");
             tap(session, "Get full version");
             Intent intent = nextStarted(session);
             assertEquals(Intent.ACTION_VIEW, intent.getAction());
@@ -240,8 +227,8 @@ public class MainMenuJobsTest {
         session.controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.fromFile(file)));
         session.controller.pause().resume();
         session.frames(10);
-        rectOf(screen(session), "*Import Savegame to slot");
-        int[] slots = rectOf(screen(session), "SaveSlotListener");
+        rect(screen(session), "*Import Savegame to slot");
+        int[] slots = rect(screen(session), "SaveSlotListener");
         session.tap(slots[0] + slots[2] * 3 / 4, slots[1] + 20);
         session.frames(10);
         assertFalse(screen(session).contains("*Import Savegame to slot"));
@@ -262,10 +249,10 @@ public class MainMenuJobsTest {
 
         Start.Session session = start();
         tap(session, "Continue");
-        int[] slots = rectOf(screen(session), "BoardCellAdapter");
+        int[] slots = rect(screen(session), "BoardCellAdapter");
         longPress(session, slots[0] + slots[2] / 4, slots[1] + 20);
-        rectOf(screen(session), "Export savegame");
-        rectOf(screen(session), "Send to developer");
+        rect(screen(session), "Export savegame");
+        rect(screen(session), "Send to developer");
     }
 
     private static void longPress(Start.Session session, int x, int y) {

@@ -1,12 +1,10 @@
 package com.quavezo.robotic;
 
 import static org.junit.Assert.assertTrue;
+import static com.quavezo.robotic.ScreenTaps.rect;
 
 import host.ScreenDump;
 import host.Start;
-
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,15 +16,8 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class MainMenuTest {
 
-    private static int[] rectOf(String screen, String label) {
-        Matcher m = Pattern.compile("\\[(-?\\d+),(-?\\d+) (\\d+)x(\\d+)\\] \"" + label + "\"").matcher(screen);
-        assertTrue(label + " not on screen:\n" + screen, m.find());
-        return new int[] {Integer.parseInt(m.group(1)), Integer.parseInt(m.group(2)),
-                Integer.parseInt(m.group(3)), Integer.parseInt(m.group(4))};
-    }
-
     private static void tap(Start.Session session, String label) {
-        int[] r = rectOf(ScreenDump.of(session.renderer), label);
+        int[] r = rect(ScreenDump.of(session.renderer), label);
         session.tap(r[0] + 20, r[1] + r[3] / 2);
         session.frames(10);
     }
@@ -36,14 +27,14 @@ public class MainMenuTest {
         Start.Session session = new Start.Session(System.out);
         String menu = ScreenDump.of(session.renderer);
         assertTrue(menu, menu.startsWith("scene MainMenuScreen"));
-        for (String button : new String[] {"Start", "Continue", "Multiplayer", "Options", "Exit"}) rectOf(menu, button);
+        for (String button : new String[] {"Start", "Continue", "Multiplayer", "Options", "Exit"}) rect(menu, button);
         assertTrue(menu, !menu.contains("Sound:"));
 
         tap(session, "Options");
         String options = ScreenDump.of(session.renderer);
-        rectOf(options, "Sound:");
-        rectOf(options, "Graphics:");
-        rectOf(options, "Contact / report a bug");
+        rect(options, "Sound:");
+        rect(options, "Graphics:");
+        rect(options, "Contact / report a bug");
     }
 
     @Test

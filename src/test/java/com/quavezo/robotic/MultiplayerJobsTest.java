@@ -146,7 +146,7 @@ public class MultiplayerJobsTest {
                 (byte) (broadcast >> 16), (byte) (broadcast >> 24)}).isLoopbackAddress());
 
         tap(session, "Multiplayer");
-        MainMenuJobsTest.rectOf(ScreenDump.of(session.renderer), "Internet multiplayer");
+        ScreenTaps.rect(ScreenDump.of(session.renderer), "Internet multiplayer");
         tap(session, "Local network (WiFi)");
         shows(session, "Searching for other players...");
 
@@ -211,13 +211,13 @@ public class MultiplayerJobsTest {
             shows(session, "Get full version");
             session.key("BACK");
             tap(session, "Level");
-            int[] grid = MainMenuJobsTest.rectOf(ScreenDump.of(session.renderer), "ResultHandler");
+            int[] grid = ScreenTaps.rect(ScreenDump.of(session.renderer), "ResultHandler");
             session.tap(grid[0] + 2 * 180 + 90, grid[1] + 37);
             remote.hears(session, "queue 1,2;");
             shows(session, "Level: Landing 2");
 
             tap(session, "Start");
-            int[] slots = MainMenuJobsTest.rectOf(ScreenDump.of(session.renderer), "SaveSlotListener");
+            int[] slots = ScreenTaps.rect(ScreenDump.of(session.renderer), "SaveSlotListener");
             session.tap(slots[0] + slots[2] * 3 / 4, slots[1] + 20);
             remote.hears(session, "reset;");
             shows(session, "Waiting for the other player...");
