@@ -60,7 +60,7 @@ public class RoboticPlanetActivity extends GameActivity {
         } else {
           try {
             FileInputStream resolver =
-                new FileInputStream(data.getEncodedPath());
+                new FileInputStream(data.getPath());
             renderer.setScene(mainMenuScreen.loadStream(resolver));
           } catch (IOException e) {
             e.printStackTrace();

@@ -161,7 +161,7 @@ public final class WanConnectionScreen extends GameScreenBase
 		n.flags = Notification.FLAG_ONGOING_EVENT | Notification.FLAG_ONLY_ALERT_ONCE;
 		n.defaults = (p_andSound ? -1 : 0);
 		n.audioStreamType = Notification.STREAM_DEFAULT;
-		n.setLatestEventInfo(activity.getApplicationContext(), AppUtil.resources.getString(R.string.app_name), p_msg, PendingIntent.getActivity(activity, 0, new Intent(activity, activity.getClass()), PendingIntent.FLAG_IMMUTABLE));
+		n.setLatestEventInfo(activity.getApplicationContext(), AppUtil.resources.getString(R.string.app_name), p_msg, PendingIntent.getActivity(activity, 0, new Intent(activity, activity.getClass()), 0));
 		final int nr = (p_andSound ? 2 : 1);
 		try
 		{
