@@ -1,5 +1,7 @@
 package com.quavezo.robotic;
 
+import com.quavezo.robotic.free.R;
+
 import pka.android.core.viewport.ZoomableViewport;
 import pka.android.drawing.DrawPipe;
 import pka.android.gesture.touch.TouchState;
@@ -17,6 +19,7 @@ final class LevelSelectScreen2 extends CompositeWidget {
     private TexturedSprite overlay;
     private TextBlock titleLabel;
     private StartButton3 backButton;
+    private TextButton generateButton;
 
     LevelSelectScreen2(LevelSelectScreen screen) {
         this.screen = screen;
@@ -26,8 +29,9 @@ final class LevelSelectScreen2 extends CompositeWidget {
         pageList = new ZoomableViewport(map);
         titleLabel = new TextBlock(LevelSelectScreen.title, LevelSelectScreen.labelStyle).setPadding(10, 6);
         backButton = screen.createLayout();
+        generateButton = new LevelGenerateAction(screen, AppUtil.resources.getString(R.string.levelselect_generate));
         startAction = new LevelStartAction(this);
-        setChildren(pageList, titleLabel, backButton, startAction);
+        setChildren(pageList, titleLabel, backButton, generateButton, startAction);
     }
 
     @Override
@@ -45,6 +49,7 @@ final class LevelSelectScreen2 extends CompositeWidget {
         pageList.setPosition(0, 0);
         titleLabel.setPosition(10, 10);
         backButton.setPosition(0, height - backButton.getHeight());
+        generateButton.setPosition(width - generateButton.getWidth(), height - generateButton.getHeight());
     }
 
     /** Alpha of the background pattern, 0 hides it. */

@@ -1,6 +1,7 @@
 package com.quavezo.robotic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static com.quavezo.robotic.ScreenTaps.*;
@@ -14,6 +15,9 @@ import com.quavezo.robotic.simulation.Simulation;
 import host.ScreenDump;
 import host.Start;
 
+import java.io.ByteArrayOutputStream;
+import java.io.Writer;
+import java.lang.reflect.Field;
 import java.util.List;
 
 import org.junit.Test;
@@ -21,7 +25,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J5-J9, J11: Start opens the level map, a level previews, a slot starts it, leaving saves it to the slot. */
+import pka.android.service.session.SessionLogger;
+
+/** J5-J9, J11: Start opens the level map, a level previews, a slot starts it, leaving saves it to the slot; the map's random level. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class LevelFlowTest {
@@ -83,5 +89,47 @@ public class LevelFlowTest {
         assertTrue(saved.clock >= 1000);
         assertTrue(saved.modules[2] instanceof AiPlayer);
         assertNoCrash();
+    }
+
+    /** J8: the level map's "Random level" opens the generator's sliders; the free edition offers the upgrade in place of generating. */
+    @Test
+    public void randomLevelOpensTheGenerator() throws Exception {
+        Start.Session session = new Start.Session(System.out);
+        tap(session, "Start", 40);
+        loggedEvents();
+        String generate = tap(session, "Random level", 20);
+        assertTrue(generate, generate.startsWith("scene LevelGenerateScreen"));
+        for (String slider : new String[] {"Size", "Hilliness", "Resources", "Forest", "Opponent strength"}) rect(generate, slider);
+        String events = loggedEvents();
+        assertTrue(events, events.contains("LevelGenerate:"));
+        rect(generate, "Get full version");
+
+        int[] size = rect(tap(session, "ButtonClickHandler", 10), "Size"); // the popup's close button
+        tapCenter(session, new int[] {size[0] + 455, size[1], 50, size[3]}, 10); // the last of six steps
+        LevelSettings settings = (LevelSettings) field(field(session.activity.generateScreen, "menu"), "settings");
+        assertEquals(76, settings.getSliderValue(0));
+
+        session.key("BACK");
+        session.frames(10);
+        String after = ScreenDump.of(session.renderer);
+        assertFalse(after, after.startsWith("scene LevelGenerateScreen"));
+        assertNoCrash();
+    }
+
+    /** The events logged since the last call (the logger keeps only 16 KB, so this empties it). */
+    private static String loggedEvents() throws Exception {
+        synchronized (SessionLogger.INSTANCE) {
+            ((Writer) field(SessionLogger.INSTANCE, "writer")).flush();
+            ByteArrayOutputStream data = (ByteArrayOutputStream) field(SessionLogger.INSTANCE, "mData");
+            String events = data.toString("UTF-8");
+            data.reset();
+            return events;
+        }
+    }
+
+    private static Object field(Object o, String name) throws Exception {
+        Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
     }
 }

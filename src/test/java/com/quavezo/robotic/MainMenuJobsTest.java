@@ -199,8 +199,8 @@ public class MainMenuJobsTest {
         try {
             assertEquals(AppLinks.BUY_URI, buyUri);
             Start.Session session = start();
-            session.renderer.setScene(session.activity.generateScreen);
-            session.frames(10);
+            tap(session, "Start");
+            tap(session, "Random level");
             rect(screen(session), "Full version");
             tap(session, "Get full version");
             Intent intent = nextStarted(session);
