@@ -8,17 +8,24 @@ import static com.quavezo.robotic.ScreenTaps.*;
 
 import com.quavezo.robotic.actuator.power.Construction;
 import com.quavezo.robotic.agent.GameEngine;
+import com.quavezo.robotic.agent.move.LaborAgent;
 import com.quavezo.robotic.agent.tile.TileGrid;
 import com.quavezo.robotic.battle.tool.BaseStationTool;
+import com.quavezo.robotic.bin.StaffBin;
 import com.quavezo.robotic.data.mapgen.MapGenerator;
+import com.quavezo.robotic.firm.build.BaseScreen;
+import com.quavezo.robotic.firm.build.WorkerPanel;
 import com.quavezo.robotic.pathing.PathSearch;
 import com.quavezo.robotic.simulation.Simulation;
 import com.quavezo.robotic.site.SiteRegistry;
 import com.quavezo.robotic.tilemap.TileMap;
 import com.quavezo.robotic.ui.MapViewport;
+import com.quavezo.robotic.worker.Laborer;
 
 import host.ScreenDump;
 import host.Start;
+
+import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -144,17 +151,27 @@ public class InGameToolsTest {
     }
 
     @Test
-    public void selectToolOpensTheFirmScreen() throws Exception {
+    public void selectToolRecyclesAFirmsRobot() throws Exception {
         Start.Session session = new Start.Session(System.out);
-        startLevel(session, null);
+        Simulation sim = startLevel(session, null);
         rect(tool(session, 0), "Tap a building or robot to select it.");
-        // the game starts centred on the player's base station
+        // the game starts centred on the player's base station; its staff list shows its robots
         assertNotNull("no firm to select", tapMapUntil(session, "RobotScreen"));
         session.play(10);
-        String screen = ScreenDump.of(session.renderer);
-        rect(screen, "Base station");
-        rect(screen, "StaffListPanel");
-        rect(screen, "Robots");
+        int[] staff = rect(ScreenDump.of(session.renderer), "StaffListPanel");
+        rect(tapCenter(session, new int[] {staff[0], staff[1], 96, 96}, 20), "WorkerPanel");
+        Field selected = WorkerPanel.class.getDeclaredField("selected");
+        selected.setAccessible(true);
+        short id = ((Laborer) selected.get(BaseScreen.getManager().getDetail())).id;
+        LaborAgent robot = (LaborAgent) sim.agents[id];
+        StaffBin place = robot.staffBin;
+        assertTrue(place.agent == robot);
+
+        rect(tap(session, "SelectButton", 20), "Do you really want to recycle this robot?");
+        tap(session, "Recycle", 20);
+        for (int i = 0; i < 100 && sim.agents[id] == robot; i++) session.play(5);
+        assertTrue("the robot is still in the simulation", sim.agents[id] != robot && !robot.active);
+        assertTrue("its place is still taken", place.agent != robot);
         assertNoCrash();
     }
 }

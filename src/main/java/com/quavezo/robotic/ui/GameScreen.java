@@ -3,6 +3,7 @@ package com.quavezo.robotic.ui;
 import android.os.SystemClock;
 
 import com.quavezo.robotic.agent.GameEngine;
+import com.quavezo.robotic.agent.tile.TileGrid;
 import com.quavezo.robotic.ui.hud.ScaledView;
 import com.quavezo.robotic.ui.tiles.RenderSetup;
 import com.quavezo.robotic.world.EntityManager;
@@ -18,6 +19,7 @@ public final class GameScreen extends CompositeWidget {
 	public MapViewport		hud   = new MapViewport(stage);
 
 	public PopupLayer		popups;
+	public TileGrid			laborPool;
 	private long			blockUntil;
 
 	private boolean interactive = true;
@@ -79,6 +81,7 @@ public final class GameScreen extends CompositeWidget {
 
 	public final void attach(EntityManager level) {
 		stage.setLevel(level);
+		laborPool = level.grid;
 	}
 
 	public final void setInteractive(boolean b) {

@@ -364,6 +364,11 @@ public class Laborer extends Worker implements ExtendedCommands
 	{
 		return employerId == -1;
 	}
+	
+	public final void demolish()
+	{
+		GameEngine.instance.messageFactory.togglePiece(id);
+	}
 
 	@Override
 	public final ArrowStyle getSize()

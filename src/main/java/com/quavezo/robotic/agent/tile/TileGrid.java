@@ -122,6 +122,10 @@ public class TileGrid extends com.quavezo.robotic.map.grid.TileGrid
 		return result;
 	}
 
+	public final void release(int position) {
+		releaseTile(position);
+	}
+
 	public final void releaseTile(int position) {
 		int index = GameUtil.linearIndex(position, this.width);
 		ExtendedTile tile = tiles2[index];

@@ -19,7 +19,8 @@ final class LaborDemolishOkButton extends UppercaseField
 	{
 		if (owner.target != null && owner.target.active)
 		{
-			owner.target.release();
+			GameEngine.instance.session.laborPool.release(owner.target.getCount());
+			owner.target.demolish();
 		}
 		
 		owner.onClick();
