@@ -324,6 +324,12 @@ public final class GameSessionScreen
    }  // setSpeed()
 
    @Override
+   public final Connection channel()
+   {
+      return replayData;
+   }
+
+   @Override
    public final boolean poll()
    {
       return gameSession == null || gameSession.isRunning();

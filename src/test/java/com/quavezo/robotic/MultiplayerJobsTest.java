@@ -18,6 +18,7 @@ import app.command.PacketTypes;
 import com.quavezo.robotic.agent.ClientSettings;
 import com.quavezo.robotic.agent.GameEngine;
 import com.quavezo.robotic.agent.io.MessageReader;
+import com.quavezo.robotic.game.level.LevelScreen;
 import com.quavezo.robotic.remote.MessageSender;
 import com.quavezo.robotic.remote.MessageTable;
 import com.quavezo.robotic.remote.RemoteMessageOutput;
@@ -28,6 +29,7 @@ import host.ScreenDump;
 import host.Start;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
@@ -270,6 +272,44 @@ public class MultiplayerJobsTest {
 
         remote.socket.close();
         shows(session, "scene MainMenuScreen");
+    }
+
+    /** J32: in a multiplayer game the debug key O holds back what is sent to the other player by 160 ms, Shift+O ends it. */
+    @Test
+    public void keyODelaysWhatIsSentToTheOtherPlayer() throws Exception {
+        Start.Session session = start();
+        Remote remote = setup(session, -1);
+        remote.client.sendFlags(4, true, 3, false, Integer.MAX_VALUE, 0);
+        remote.client.send(0, 1);
+        remote.client.send(1, 2);
+        shows(session, "Level: Landing 2");
+        tap(session, "Start");
+        remote.hears(session, "reset;");
+        remote.client.reset();
+        shows(session, "scene GameSessionScreen");
+        InputStream game = remote.socket.getInputStream();
+        byte[] buffer = new byte[4096];
+        Thread.sleep(300);
+        while (game.available() > 0) game.read(buffer);
+        // the debug keys are on (a long BACK at start-up, then MENU held); L sends a command to the other player
+        Field debugKeys = LevelScreen.class.getDeclaredField("menuPressed");
+        debugKeys.setAccessible(true);
+        debugKeys.setBoolean(GameEngine.world, true);
+
+        session.key("o");
+        long sent = System.currentTimeMillis();
+        session.key("l");
+        for (int i = 0; i < 1000 && game.available() == 0; i++) Thread.sleep(1);
+        long held = System.currentTimeMillis() - sent;
+        assertTrue("held back " + held + " ms", game.available() > 0 && held >= 155);
+        Thread.sleep(200);
+        while (game.available() > 0) game.read(buffer);
+
+        session.key("O");
+        session.key("l");
+        for (int i = 0; i < 100 && game.available() == 0; i++) Thread.sleep(1);
+        assertTrue("still held back", game.available() > 0);
+        remote.socket.close();
     }
 
     /** J21: in the setup, "Chat" opens the chat dialog; what is sent shows on the other device, and back. */

@@ -11,5 +11,8 @@ public interface Connection {
 
 	OutputStream getOutputStream() throws IOException;
 
+	/** Holds back what is sent by that many milliseconds (0: no delay). */
+	void setLatency(int latency);
+
 	void close();
 }

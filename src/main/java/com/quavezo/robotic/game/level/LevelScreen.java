@@ -565,7 +565,8 @@ public class LevelScreen extends LevelBase implements
 					break;
 
 				case KeyEvent.KEYCODE_O:
-					// latency simulation: no connection in the tree simulates latency
+					GameEngine.instance.connection.channel()
+							.setLatency(event.isShiftPressed() ? 0 : 160);
 					break;
 
 				case KeyEvent.KEYCODE_P:
