@@ -436,11 +436,6 @@ public class TileMap extends TileGrid {
     return this.isEnterable(xy, 0);
   }
 
-  public final String nameAt(int xy) {
-    Building building = this.getBuilding(xy);
-    return building == null ? "-" : building.toString();
-  }
-
   public final boolean isLocked2(int xy) {
     boolean result;
     ExtendedTile tile = this.tileAt(xy);

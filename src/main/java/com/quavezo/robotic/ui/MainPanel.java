@@ -69,10 +69,6 @@ public final class MainPanel extends CompositeWidget {
 		visitOffset(width3, height3);
 	}
 
-	public void refresh() {
-		visitOffset(width3, height3);
-	}
-
 	@Override
 	public void visitOffset(int width, int height) {
 		super.visitOffset(width, height);

@@ -27,8 +27,6 @@ public class EntityManager implements StateCommands {
 	/** The same table of levels by player type. */
 	public LevelBase[] managers;
 	public LevelBase[] players;
-	/** The level of the local player. */
-	public LevelScreen localPlayer;
 	private int lastStep;
 	public boolean verbose;
 	
@@ -41,10 +39,7 @@ public class EntityManager implements StateCommands {
 	}
 	
 	public final void addLevel(LevelScreen cell) {
-		if (cell != null) {
-			this.cells[cell.type] = cell;
-			this.localPlayer = cell;
-		}
+		if (cell != null) this.cells[cell.type] = cell;
 	}
 	
 	@Override public final void setCount(int count) {
