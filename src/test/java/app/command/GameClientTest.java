@@ -35,7 +35,7 @@ public class GameClientTest {
     }
 
     @Test
-    public void everySetupCallArrivesAsItself() throws Exception {
+    public void rangeAndFlushArriveAsThemselves() throws Exception {
         ObjectCodec codec = new ObjectCodec();
         PipedInputStream in = new PipedInputStream(4096);
         PipedOutputStream out = new PipedOutputStream(in);
@@ -48,16 +48,12 @@ public class GameClientTest {
         ConnectionReadyListener listener = new ConnectionReadyListener(peer);
         new MessageReader(new MessageTable(10, new SlotDescriptor[][] {PacketTypes.packetTypes}), codec).start(in, listener);
 
-        client.sendFlags(4, true, 7, false, 900, -5);
-        client.send(1, 2);
-        client.queue(3, 4);
+        // flags, send, queue, text and reset cross a socket in MultiplayerJobsTest
         client.sendRange(5, 6);
         client.flush();
-        client.sendText("hi");
-        client.reset();
         out.close();
         for (int i = 0; i < 500 && !listener.isReady(); i++) Thread.sleep(10);
 
-        assertEquals("flags 4true7false900-5;send 1,2;queue 3,4;range 5,6;flush;text hi;reset;", peer.heard.toString());
+        assertEquals("range 5,6;flush;", peer.heard.toString());
     }
 }

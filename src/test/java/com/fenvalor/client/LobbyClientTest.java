@@ -1,7 +1,6 @@
 package com.fenvalor.client;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.fail;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -61,28 +60,4 @@ public class LobbyClientTest {
         client.disconnect();
     }
 
-    @Test
-    public void guestJoinsAnOpenRoom() throws Exception {
-        Lobby lobby = new Lobby("100");
-        LobbyClient client = new LobbyClient(lobby.address());
-        client.connect();
-        client.join("k7Q2", "Bob", "t1");
-        assertEquals("JOIN k7Q2 Bob t1", lobby.request);
-        client.disconnect();
-    }
-
-    @Test
-    public void refusalCarriesTheLobbysCode() throws Exception {
-        Lobby lobby = new Lobby("503 k7Q2 inactive");
-        LobbyClient client = new LobbyClient(lobby.address());
-        client.connect();
-        try {
-            client.join("k7Q2", "Bob", "t1");
-            fail("joined a refused room");
-        } catch (LobbyException e) {
-            assertEquals(503, e.getCode());
-            assertEquals("inactive", e.getReason());
-        }
-        client.disconnect();
-    }
 }

@@ -46,17 +46,6 @@ public class ContinueGameTest {
         return sim;
     }
 
-    /** Starts level 1 from the main menu into save slot 0 and lets it run a while. */
-    private static Simulation startLevel(Start.Session session) throws Exception {
-        tap(session, "Start", 0.5f, 0.5f, 40);
-        int[] node = rects(ScreenDump.of(session.renderer), "LevelNode").get(1); // the first is the tutorial
-        session.tap(node[0] + node[2] / 2, node[1] + node[3] / 2);
-        session.play(60);
-        tap(session, "Start", 0.5f, 0.5f, 20);
-        tap(session, "SaveSlotListener", 0.25f, 1 / 6f, 20);
-        return runUntil(session, 1000);
-    }
-
     /** Opens the Options tool, the last tool of the side bar. */
     private static String openOptions(Start.Session session) {
         int[] bar = rect(ScreenDump.of(session.renderer), "StatusBar");
@@ -68,7 +57,8 @@ public class ContinueGameTest {
     @Test
     public void continueResumesTheSavedGame() throws Exception {
         Start.Session session = new Start.Session(System.out);
-        Simulation first = startLevel(session);
+        startLevel(session, null);
+        Simulation first = runUntil(session, 1000);
         int home1 = first.modules[1].home.position, home2 = first.modules[2].home.position;
         openOptions(session);
         String menu = tap(session, "Back to main menu", 0.5f, 0.5f, 20);
@@ -101,7 +91,8 @@ public class ContinueGameTest {
     @Test
     public void optionsPauseTheGameAndSaveItToAnotherSlot() throws Exception {
         Start.Session session = new Start.Session(System.out);
-        startLevel(session);
+        startLevel(session, null);
+        runUntil(session, 1000);
         assertNull(SaveGameStore.INSTANCE.loadSlot(3));
         String options = openOptions(session);
         rect(options, "Save game");

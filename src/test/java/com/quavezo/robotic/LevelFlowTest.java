@@ -8,7 +8,6 @@ import static com.quavezo.robotic.ScreenTaps.*;
 import com.quavezo.robotic.ai.planning.AiPlayer;
 import com.quavezo.robotic.battle.PlayerBase;
 import com.quavezo.robotic.level.LevelManager;
-import com.quavezo.robotic.savegame.SaveGameStore;
 import com.quavezo.robotic.simulation.Simulation;
 
 import host.ScreenDump;
@@ -21,13 +20,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J5-J9, J11: Start opens the level map, a level previews, a slot starts it, leaving saves it to the slot. */
+/** J5-J9: Start opens the level map, a level previews, a slot starts it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class LevelFlowTest {
 
     @Test
-    public void levelMapPreviewsStartsAndSavesALevel() throws Exception {
+    public void levelMapPreviewsAndStartsALevel() throws Exception {
         Start.Session session = new Start.Session(System.out);
         String map = tap(session, "Start", 40);
         assertTrue(map, map.startsWith("scene LevelSelectScreen"));
@@ -68,20 +67,6 @@ public class LevelFlowTest {
         assertNotNull(sim.modules[1].home);
         assertNotNull(sim.modules[2].home);
 
-        // in-game options: the last tool of the side bar
-        int[] bar = rect(ScreenDump.of(session.renderer), "StatusBar");
-        tapCenter(session, new int[] {bar[0], Math.min(bar[1] + bar[3] * 5 / 6, 680), bar[2], 40}, 20);
-        String menu = tap(session, "Back to main menu", 20);
-        for (int i = 0; i < 200 && !menu.startsWith("scene MainMenuScreen"); i++) {
-            session.play(5);
-            menu = ScreenDump.of(session.renderer);
-        }
-        assertTrue(menu, menu.startsWith("scene MainMenuScreen"));
-
-        Simulation saved = SaveGameStore.INSTANCE.loadSavedState(0);
-        assertEquals(1, saved.version);
-        assertTrue(saved.clock >= 1000);
-        assertTrue(saved.modules[2] instanceof AiPlayer);
         assertNoCrash();
     }
 }

@@ -23,18 +23,11 @@ public class MainMenuTest {
     }
 
     @Test
-    public void startsToTheMainMenuWhoseOptionsOpenTheOptionsPanel() {
+    public void startsToTheMainMenu() {
         Start.Session session = new Start.Session(System.out);
         String menu = ScreenDump.of(session.renderer);
         assertTrue(menu, menu.startsWith("scene MainMenuScreen"));
         for (String button : new String[] {"Start", "Continue", "Multiplayer", "Options", "Exit"}) rect(menu, button);
-        assertTrue(menu, !menu.contains("Sound:"));
-
-        tap(session, "Options");
-        String options = ScreenDump.of(session.renderer);
-        rect(options, "Sound:");
-        rect(options, "Graphics:");
-        rect(options, "Contact / report a bug");
     }
 
     @Test

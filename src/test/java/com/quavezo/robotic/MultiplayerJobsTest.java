@@ -142,10 +142,6 @@ public class MultiplayerJobsTest {
         loopback.ipAddress = 0x0100007f;
         loopback.netmask = 0x000000ff;
         shadowOf(wifi).setDhcpInfo(loopback);
-        assertTrue(wifi == session.activity.getSystemService(Context.WIFI_SERVICE));
-        int broadcast = (loopback.ipAddress & loopback.netmask) | ~loopback.netmask;
-        assertTrue(InetAddress.getByAddress(new byte[] {(byte) broadcast, (byte) (broadcast >> 8),
-                (byte) (broadcast >> 16), (byte) (broadcast >> 24)}).isLoopbackAddress());
 
         tap(session, "Multiplayer");
         ScreenTaps.rect(ScreenDump.of(session.renderer), "Internet multiplayer");

@@ -1,13 +1,14 @@
 package com.quavezo.robotic;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.quavezo.robotic.ScreenTaps.*;
 
 import com.quavezo.robotic.agent.ClientSettings;
 import com.quavezo.robotic.free.R;
+import com.quavezo.robotic.level.LevelManager;
+import com.quavezo.robotic.level2.Level;
 import com.quavezo.robotic.sim.thread.SimRunner;
 import com.quavezo.robotic.simulation.Simulation;
 import com.quavezo.robotic.tutorial2.TutorialController;
@@ -25,22 +26,6 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class TutorialAndLevelEndTest {
 
-    /** Starts the level of the given node of the level map in the first save slot; returns its simulation. */
-    private static Simulation startLevel(Start.Session session, int node) throws Exception {
-        String map = tap(session, "Start", 40);
-        tapCenter(session, rects(map, "LevelNode").get(node), 60);
-        tap(session, "Start", 20);
-        // the slot grid stands in the middle of the 1280x720 screen (ScreenDump lists it only beside a difficulty button)
-        tapCenter(session, new int[] {337, 228, 606 / 2, 312 / 3}, 20);
-        Simulation sim = null;
-        for (int i = 0; i < 400 && sim == null; i++) {
-            session.play(5);
-            sim = running(session);
-        }
-        assertNotNull("no game runs", sim);
-        return sim;
-    }
-
     private static String waitFor(Start.Session session, String name) {
         String screen = ScreenDump.of(session.renderer);
         for (int i = 0; i < 200 && rects(screen, name).isEmpty(); i++) {
@@ -53,7 +38,8 @@ public class TutorialAndLevelEndTest {
     @Test
     public void tutorialWelcomesAndMovesOn() throws Exception {
         Start.Session session = new Start.Session(System.out);
-        Simulation sim = startLevel(session, 0);
+        // the tutorial (the first node of the level map) in place of the level the preview shows
+        Simulation sim = startLevel(session, Level.load(LevelManager.loadLevels().get(0)));
         assertEquals(0, sim.version);
         assertTrue(sim.modules[1] instanceof TutorialController);
 
@@ -79,7 +65,7 @@ public class TutorialAndLevelEndTest {
     @Test
     public void winningALevelUnlocksTheNextAndReturnsToTheMenu() throws Exception {
         Start.Session session = new Start.Session(System.out);
-        Simulation sim = startLevel(session, 1);
+        Simulation sim = startLevel(session, null);
         for (int i = 0; i < 400 && (sim.clock < 1000 || sim.modules[2].home == null); i++) session.play(5);
         assertTrue(sim.modules[2].typeName());
         assertTrue(ClientSettings.instance.isUnlocked(1) && !ClientSettings.instance.isUnlocked(2));

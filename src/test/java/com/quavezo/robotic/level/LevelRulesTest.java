@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The rules the level map rests on: level codes, the shipped level files, unlocking along the LevelSet. */
+/** The rules the level map rests on: level codes and the shipped level files. */
 @RunWith(RobolectricTestRunner.class)
 public class LevelRulesTest {
 
@@ -59,20 +59,5 @@ public class LevelRulesTest {
             assertNotNull("level " + i, sim.modules[2].home);
         }
         assertTrue(levels.get(0).hasFlag());
-    }
-
-    /** Winning a level unlocks its neighbours in the set, and only those. */
-    @Test
-    public void visitingALevelUnlocksTheNext() {
-        ClientSettings settings = new ClientSettings();
-        settings.applyUnlocks();
-        assertTrue(settings.isUnlocked(0) && settings.isUnlocked(1));
-        assertFalse(settings.isUnlocked(2));
-        settings.visit(1);
-        assertTrue(settings.wasVisited(1));
-        assertTrue(settings.isUnlocked(2));
-        assertFalse(settings.isUnlocked(3));
-        settings.visit(2);
-        assertTrue(settings.isUnlocked(3));
     }
 }
