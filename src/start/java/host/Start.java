@@ -239,11 +239,11 @@ public class Start {
             e.recycle();
         }
 
-        /** A long press: the touch is held for one and a half seconds. */
+        /** A long press: the touch is held for two seconds. */
         public void hold(int x, int y) {
             long down = SystemClock.uptimeMillis();
             touch(MotionEvent.ACTION_DOWN, x, y, down);
-            play(60);
+            play(80);
             touch(MotionEvent.ACTION_UP, x, y, down);
             frames(4);
         }

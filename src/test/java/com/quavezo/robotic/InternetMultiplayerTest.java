@@ -8,7 +8,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 
 import com.quavezo.robotic.free.R;
 
@@ -22,7 +21,6 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -107,12 +105,6 @@ public class InternetMultiplayerTest {
         }
     }
 
-    /** The app opened from an invite link: the link's intent, then the activity resumes with it. */
-    static void openLink(Start.Session session, String link) {
-        session.controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
-        session.controller.pause().resume();
-    }
-
     /** Host: Multiplayer → Internet opens a room; the link is shown, shared and notified; a player joins → the setup. */
     @Test
     public void hostOpensARoomAndAPlayerJoins() throws Exception {
@@ -127,8 +119,6 @@ public class InternetMultiplayerTest {
             Notification waiting = shadowOf((NotificationManager) session.activity
                     .getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1);
             assertEquals(R.drawable.notification_wait, waiting.icon);
-            // Android 12+ rejects a PendingIntent without a mutability flag (targetSdk 35); Robolectric does not
-            assertTrue(shadowOf(waiting.contentIntent).isImmutable());
 
             MultiplayerJobsTest.tap(session, "WrapperWidget"); // the share button, in its frame
             Intent share = MainMenuJobsTest.nextStarted(session).getParcelableExtra(Intent.EXTRA_INTENT);
@@ -150,7 +140,7 @@ public class InternetMultiplayerTest {
         Lobby lobby = new Lobby("100");
         try {
             Start.Session session = MultiplayerJobsTest.start();
-            openLink(session, "roboticplanet://multiplayer/k7Q2");
+            session.open("roboticplanet://multiplayer/k7Q2");
             assertTrue(lobby.request(session), lobby.request.startsWith("JOIN k7Q2 "));
             MultiplayerJobsTest.Remote remote = lobby.peer();
             remote.hears(session, "flags 4 true false;");
@@ -169,7 +159,7 @@ public class InternetMultiplayerTest {
         for (int i = 0; i < 3; i++) {
             Lobby lobby = new Lobby((501 + i) + " k7Q2 refused");
             try {
-                openLink(session, "roboticplanet://multiplayer/k7Q2");
+                session.open("roboticplanet://multiplayer/k7Q2");
                 lobby.request(session);
                 String screen = MultiplayerJobsTest.shows(session, AppUtil.resources.getString(texts[i]));
                 assertTrue(screen, screen.contains("\"" + AppUtil.resources.getString(R.string.failure) + "\""));

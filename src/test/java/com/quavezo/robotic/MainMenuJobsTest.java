@@ -12,10 +12,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
 
 import com.quavezo.robotic.agent.ClientSettings;
 import com.quavezo.robotic.free.R;
@@ -224,8 +220,7 @@ public class MainMenuJobsTest {
         // the statistics the pause may upload stay on this machine
         SessionLogger.INSTANCE.startSession(session.activity, "http://127.0.0.1:1/s");
 
-        session.controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.fromFile(file)));
-        session.controller.pause().resume();
+        session.open(Uri.fromFile(file).toString());
         session.frames(10);
         rect(screen(session), "*Import Savegame to slot");
         int[] slots = rect(screen(session), "SaveSlotListener");
@@ -235,12 +230,9 @@ public class MainMenuJobsTest {
         assertTrue(Arrays.equals(bytes, read(session.activity.getFileStreamPath("slot1.tropla"))));
     }
 
-    /**
-     * J13: a long press on a saved game offers its export. (Sending it fails on this platform:
-     * ExportSendItem writes MODE_WORLD_READABLE, refused since Android 7, and shares a file:// URI.)
-     */
+    /** J13: a long press on a saved game exports it: the slot's bytes go to a file that a mail is sent with. */
     @Test
-    public void aLongPressOnASavedGameOffersItsExport() throws Exception {
+    public void aLongPressOnASavedGameSendsItToTheDeveloper() throws Exception {
         OutputStream slot = RuntimeEnvironment.getApplication().openFileOutput("slot0.tropla", 0);
         RoadRecord header = new RoadRecord();
         header.roadName = "Crater Lake";
@@ -250,23 +242,17 @@ public class MainMenuJobsTest {
         Start.Session session = start();
         tap(session, "Continue");
         int[] slots = rect(screen(session), "BoardCellAdapter");
-        longPress(session, slots[0] + slots[2] / 4, slots[1] + 20);
+        session.hold(slots[0] + slots[2] / 4, slots[1] + 20);
         rect(screen(session), "Export savegame");
-        rect(screen(session), "Send to developer");
-    }
-
-    private static void longPress(Start.Session session, int x, int y) {
-        View view = ((ViewGroup) session.activity.findViewById(android.R.id.content)).getChildAt(0);
-        long down = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        while (SystemClock.uptimeMillis() - down < 1000) session.frames(1);
-        try {
-            Thread.sleep(1000); // the view's gesture timer, a thread of its own, ticks every 500 ms
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
-        session.frames(10);
+        tap(session, "Send to developer");
+        Intent chooser = nextStarted(session);
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals("Send mail...", chooser.getStringExtra(Intent.EXTRA_TITLE));
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        File sent = new File(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
+        assertTrue(sent.getName(), sent.getName().matches("SavegameCrater Lake_\\w{3}-\\d{2}\\.roboticplanet"));
+        assertTrue(Arrays.equals(read(session.activity.getFileStreamPath("slot0.tropla")), read(sent)));
     }
 
     private static byte[] read(File file) throws Exception {

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.net.DhcpInfo;
-import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.widget.EditText;
 
@@ -135,13 +133,7 @@ public class MultiplayerJobsTest {
     /** J16, J17: Multiplayer → LAN; each device finds the other by UDP, a tap connects, the setup starts. */
     @Test
     public void lanPlayersFindEachOtherAndConnect() throws Exception {
-        Start.Session session = start();
-        // the device's network is the loopback: DiscoverThread broadcasts to 127.255.255.255 only
-        WifiManager wifi = (WifiManager) session.activity.getSystemService(Context.WIFI_SERVICE);
-        DhcpInfo loopback = new DhcpInfo();
-        loopback.ipAddress = 0x0100007f;
-        loopback.netmask = 0x000000ff;
-        shadowOf(wifi).setDhcpInfo(loopback);
+        Start.Session session = start(); // its Wi-Fi is 127.0.0.1/8: DiscoverThread broadcasts to 127.255.255.255
 
         tap(session, "Multiplayer");
         ScreenTaps.rect(ScreenDump.of(session.renderer), "Internet multiplayer");
