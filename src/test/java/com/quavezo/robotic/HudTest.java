@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static com.quavezo.robotic.ScreenTaps.*;
 
-import android.os.SystemClock;
-import android.view.KeyEvent;
 
 import com.quavezo.robotic.agent.GameEngine;
 import com.quavezo.robotic.simulation.Simulation;
@@ -22,15 +20,6 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class HudTest {
-
-    /** A long press: the device repeats the key down while BACK is held. */
-    private static String longBack(Start.Session session) {
-        long now = SystemClock.uptimeMillis();
-        session.activity.dispatchKeyEvent(new KeyEvent(now - 600, now, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 1));
-        session.activity.dispatchKeyEvent(new KeyEvent(now - 600, now, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK, 0));
-        session.play(10);
-        return ScreenDump.of(session.renderer);
-    }
 
     @Test
     public void pauseButtonResumesAPausedGame() throws Exception {
@@ -70,7 +59,9 @@ public class HudTest {
         String screen = ScreenDump.of(session.renderer);
         assertTrue("BACK closes the build screen:\n" + screen, rects(screen, "FirmGrid").isEmpty());
 
-        String dialog = longBack(session);
+        session.command("hold BACK"); // the device repeats the key down while BACK is held
+        session.play(10);
+        String dialog = ScreenDump.of(session.renderer);
         rect(dialog, "ExitDialog");
         rect(dialog, "Do you want to leave? Your game is saved automatically.");
         screen = tap(session, "Continue game", 20);
