@@ -6,10 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static com.quavezo.robotic.ScreenTaps.*;
 
 import com.quavezo.robotic.agent.GameEngine;
+import com.quavezo.robotic.agent.ui.RobotScreen;
 import com.quavezo.robotic.commodity.Commodities;
 import com.quavezo.robotic.firm.build.BaseScreen;
 import com.quavezo.robotic.firm.build.StatsScreen;
 import com.quavezo.robotic.simulation.Simulation;
+import com.quavezo.robotic.ui.hud.SlotBoard;
 
 import pka.android.chart.BarChart;
 
@@ -73,9 +75,16 @@ public class StatsAndHelpTest {
         rect(tool(session, 0), "Tap a building or robot to select it.");
         assertNotNull("no firm to select", tapMapUntil(session, "RobotScreen"));
         session.play(10);
-        // the base station's outbound stock, one commodity a row: the second row is stone
+        // the base station's outbound stock, a 96-pixel cell a bin, four to a row, ordered by commodity
         int[] out = rect(ScreenDump.of(session.renderer), "OutboundListPanel");
-        List<int[]> menus = rects(tapCenter(session, new int[] {out[0], out[1] + 96, 96, 96}, 20), "ButtonPainter");
+        Field panels = RobotScreen.class.getDeclaredField("panels"), loaded = SlotBoard.class.getDeclaredField("loaded");
+        panels.setAccessible(true);
+        loaded.setAccessible(true);
+        SlotBoard outbound = (SlotBoard) ((Object[]) panels.get(GameEngine.world.actionQueue))[7];
+        for (int i = 0; i < 200 && !loaded.getBoolean(outbound); i++) session.play(1); // the simulation's answer
+        int stone = 0;
+        while (outbound.types[stone] != Commodities.STONE.id) stone++;
+        List<int[]> menus = rects(tapCenter(session, new int[] {out[0] + stone % 4 * 96, out[1] + stone / 4 * 96, 96, 96}, 20), "ButtonPainter");
         int[] menu = menus.get(menus.size() - 1);
         screen = tapCenter(session, new int[] {menu[0], menu[1], menu[2], 64}, 20);
         rect(screen, "Lexicon: Stone");
