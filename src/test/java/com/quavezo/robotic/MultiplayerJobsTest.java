@@ -241,10 +241,8 @@ public class MultiplayerJobsTest {
         }
     }
 
-    /** J20: against a faster device this one is the client: it waits for the other's level, then joins its game. */
-    @Test
-    public void theSlowerDeviceJoinsAsClient() throws Exception {
-        Start.Session session = start();
+    /** The setup against a faster device, which chooses Landing 2 and starts: this one joins its game as client. */
+    static Remote joinAsClient(Start.Session session) throws Exception {
         Remote remote = setup(session, -1);
         remote.client.sendFlags(4, true, 3, false, Integer.MAX_VALUE, 0);
         shows(session, "The other player chooses the level.");
@@ -256,6 +254,14 @@ public class MultiplayerJobsTest {
         remote.hears(session, "reset;");
         remote.client.reset();
         shows(session, "scene GameSessionScreen");
+        return remote;
+    }
+
+    /** J20: against a faster device this one is the client: it waits for the other's level, then joins its game. */
+    @Test
+    public void theSlowerDeviceJoinsAsClient() throws Exception {
+        Start.Session session = start();
+        Remote remote = joinAsClient(session);
         assertTrue(GameEngine.instance.clientWorld != null);
 
         remote.socket.close();
@@ -266,15 +272,7 @@ public class MultiplayerJobsTest {
     @Test
     public void keyODelaysWhatIsSentToTheOtherPlayer() throws Exception {
         Start.Session session = start();
-        Remote remote = setup(session, -1);
-        remote.client.sendFlags(4, true, 3, false, Integer.MAX_VALUE, 0);
-        remote.client.send(0, 1);
-        remote.client.send(1, 2);
-        shows(session, "Level: Landing 2");
-        tap(session, "Start");
-        remote.hears(session, "reset;");
-        remote.client.reset();
-        shows(session, "scene GameSessionScreen");
+        Remote remote = joinAsClient(session);
         InputStream game = remote.socket.getInputStream();
         byte[] buffer = new byte[4096];
         Thread.sleep(300);
