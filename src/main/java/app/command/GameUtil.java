@@ -289,7 +289,7 @@ public class GameUtil implements ShortByteCommands {
     public static byte rotateByte(byte value, int shift) {
         int bits = shift & 7;
         if(bits != 0) {
-            value = ((byte)(((int)value) << bits | ((int)value) >>> 8 - bits));
+            value = ((byte)(((int)value) << bits | (((int)value) & 0xFF) >>> 8 - bits));
         }
 
         return value;
