@@ -290,7 +290,7 @@ public final class MultiplayerGameScreen extends GameScreenBase
 		pendingSavegame = null;
 		if (generateThread != null)
 		{
-			generateThread.stop();
+			generateThread.interrupt();
 			generateThread = null;
 		}
 	}
