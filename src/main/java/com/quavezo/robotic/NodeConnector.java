@@ -37,7 +37,7 @@ final class NodeConnector extends SizedSprite {
             y = (fromNode.getCenterY()+toNode.getCenterY())/2;
         }
 
-        float angle = (float)(dy == 0 ? Math.PI/2 : Math.atan2(dx,-dy));
+        float angle = (float)(dy == 0 ? (dx < 0 ? -Math.PI/2 : Math.PI/2) : Math.atan2(dx,-dy));
         float length = FloatMath.sqrt(dx*dx+dy*dy)/240;
         length = MathUtil.clampFloat(0.2f, 1, length);
         g.drawSubtextureRotated(arrowTexture, x, y, angle, length, length, this.visibility);
