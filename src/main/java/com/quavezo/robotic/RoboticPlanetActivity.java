@@ -52,6 +52,7 @@ public class RoboticPlanetActivity extends GameActivity {
       Intent intent = getIntent();
       String action = intent.getAction();
       if (Intent.ACTION_VIEW.equals(action)) {
+        intent.setAction(null);
         Uri data = intent.getData();
         String authority = data.getEncodedAuthority();
         if (authority.equals("multiplayer")) {

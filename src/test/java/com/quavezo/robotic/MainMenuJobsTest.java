@@ -228,6 +228,10 @@ public class MainMenuJobsTest {
         session.frames(10);
         assertFalse(screen(session).contains("*Import Savegame to slot"));
         assertTrue(Arrays.equals(bytes, read(session.activity.getFileStreamPath("slot1.tropla"))));
+        // back in the game after a pause, the file is not offered again
+        session.controller.pause().resume();
+        session.frames(10);
+        assertFalse(screen(session).contains("*Import Savegame to slot"));
     }
 
     /** J13: a long press on a saved game exports it: the slot's bytes go to a file that a mail is sent with. */
