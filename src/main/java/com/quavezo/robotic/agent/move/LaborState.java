@@ -16,7 +16,7 @@ public enum LaborState implements StateOwner {
 	static {
 		StateRegistry.ATTACK.setFromTo(TrafficMovingHome, Maintenance);
 		StateRegistry.PATROL.setFromTo(Guarding, FindingEmployer);
-		StateRegistry.HEAL.setFromTo(TrafficMovingHome, TrafficMovingHome);
+		StateRegistry.IDLE.setFromTo(TrafficMovingHome, TrafficMovingHome);
 		StateRegistry.GUARD.setFromTo(WalkingHome, WalkingHome);
 		StateRegistry.RETREAT.setFromTo(Maintenance, Maintenance);
 		StateRegistry.HEAL.setFromTo(FindingEmployer, FindingEmployer);
