@@ -109,6 +109,7 @@ public class ExtendedTile extends Tile {
 		player1 = 0;
 		player2 = 0;
 		owner = -1;
+		trafficNodePlayer = 0;
 		siteIndex = -1;
 		subtile0 = -1;
 		subtile1 = -1;
