@@ -46,7 +46,7 @@ public class RoadFollower {
         return this;
     }
 
-    // Returns the number of steps (counted only with assertions enabled), or -1 on a dead end or loop
+    // Returns the number of steps, or -1 on a dead end or loop
     public final int followRoad(int pos, byte dir) {
         int cell = pos;
         int steps = 0;
@@ -71,8 +71,12 @@ public class RoadFollower {
             if (steps > 480) {
                 AppUtil.logWarning("followRoad() endless  " + GameUtil.coordToString(cell));
             }
-            if (!assertionsOff && steps++ >= 500) {
-                throw new AssertionError("Endless loop?");
+            if (steps++ >= 500) {
+                if (!assertionsOff) {
+                    throw new AssertionError("Endless loop?");
+                }
+                reset();
+                return -1;
             }
         }
         setRoad(cell, dir);
