@@ -180,6 +180,8 @@ public class SimRunner extends SimSession {
 		if (thread != null) {
 			synchronized (thread) {
 				stopRequested = true;
+				paused = false;
+				thread.notifyAll();
 			}
 		}
 	}
@@ -189,7 +191,7 @@ public class SimRunner extends SimSession {
 	 * simulation thread to pause or finish.
 	 */
 	public final void pause () {
-		synchronized (thread) {
+		synchronized (thread != null ? thread : this) {
 			paused = true;
 			
 			// wait until the simulation thread reports it is paused (2) or done (3)

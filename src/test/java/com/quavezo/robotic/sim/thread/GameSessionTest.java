@@ -85,6 +85,22 @@ public class GameSessionTest {
         }
     }
 
+    /** A game paused in the background and then closed still stops: its thread leaves the pause and finishes. */
+    @Test
+    public void aPausedGameStopsWhenClosed() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppUtil.resources = app.getResources();
+        attachStore(app);
+        RandomUtil.random.setSeed(6);
+        SimRunner runner = new SimRunner();
+        runner.attach(new MapGenerator(56, 0.06f, 0.001875f, 0.0005f).generate().createWorld(1), 3);
+        runner.startThread();
+        runner.pause();
+        runner.requestStop();
+        runner.thread.join(5000);
+        assertEquals(3, runner.state);
+    }
+
     /** Runs the simulation as SimThread does (prepared first if start), while the GL thread's part drains its output. */
     private static void run(final SimRunner runner, boolean start, int ticks) throws InterruptedException {
         final AtomicBoolean done = new AtomicBoolean();
