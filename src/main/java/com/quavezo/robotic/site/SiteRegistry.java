@@ -203,7 +203,7 @@ public class SiteRegistry
 		sitesByGroup=new SiteGroups(new Object[]{2,farmSite,fuelSite,3,defenseSite,4,warehouseSite,5,
 				missileSite,missileFactorySite,6,asphaltSite,roadSite},(byte)0);
 		
-		typeMask=maskOf(guardSite,missileSite);
+		typeMask=maskOf(guardSite,missileSite,defenseSite);
 		maskOf(guardSite,missileSite,defenseSite);
 	}
 	
