@@ -26,7 +26,9 @@ final class TutorialButton extends SpeedSavingPanel {
 	@Override
 	public void onClose() {
 		super.onClose();
-		panel.tutorial.onResume();
+		if (panel.tutorial != null) {
+			panel.tutorial.onResume();
+		}
 		panel.startTimer(false);
 	}
 
