@@ -63,7 +63,7 @@ public final class BuildViewStep extends TutorialStep {
 	private void updateHud() {
 		if (!buildViewDone) {
 			GameEngine.instance.unitTable.setOverlay(hud.pointAt(game.timer));
-		} else if (isBuildViewActive() || GameEngine.instance.unitTable.hasOverlay()) {
+		} else if (isBuildViewActive() || game.sceneController.hasPopup()) {
 			GameEngine.instance.unitTable.setOverlay((SizedSprite) null);
 		} else {
 			GameEngine.instance.unitTable.setOverlay(hud.pointAt(game.buildTool));
