@@ -72,7 +72,7 @@ public class DiceRoller extends ClickableWidget {
 			bumpmap.render(pipe, mapCompass.unpackPixelX(position), mapCompass.unpackScreenY(position, (byte) 0));
 		}
 
-		pipe.translateInt(-x, -y);
+		pipe.translateInt(-x, -(y + rowHeight));
 	}
 
 	private static void drawFaces(DrawPipe pipe, byte dir) {
