@@ -48,7 +48,10 @@ public final class QueueList extends GridWidget {
 	}
 
 	private Firm itemAt(int column, int row) {
-		return items[columns * row + column];
+		int index = columns * row + column;
+		if (index >= count)
+			return null;
+		return items[index];
 	}
 
 	@Override
