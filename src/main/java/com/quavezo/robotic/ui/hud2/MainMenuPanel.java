@@ -100,7 +100,7 @@ public final class MainMenuPanel extends SizedSprite
 		{
 			if( child != null && child.isVisible() )
 			{
-				child.setPosition( linkWidth, Math.max( 0, ( padding - child.getHeight() ) / 2 ) );
+				child.setPosition( linkWidth, y + Math.max( 0, ( padding - child.getHeight() ) / 2 ) );
 				child.visitBuffer( buffer );
 				
 				linkWidth += child.getWidth() + spacing;
