@@ -80,6 +80,8 @@ public class Subtexture implements Sized, Flattenable {
 		this.y = 0;
 		this.width = (short) x;
 		this.height = (short) y;
+		this.rectWidth = (short) x;
+		this.rectHeight = (short) y;
 		
 		pushToTexture();
 	}
