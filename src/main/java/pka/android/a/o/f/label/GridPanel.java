@@ -23,7 +23,7 @@ public class GridPanel extends SizedSprite implements ReleaseListener {
 	}
 	
 	public final void setCells(IconLabel... labels) {
-		cells = labels;
+		cells = Arrays.copyOf(labels, Math.max(labels.length, cells.length));
 		itemCount = labels.length;
 		layout();
 	}
