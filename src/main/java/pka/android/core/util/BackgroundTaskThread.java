@@ -28,23 +28,28 @@ public final class BackgroundTaskThread extends Thread {
 		for(;;)
 		{
 			try { sleep(50); } catch( InterruptedException e ){}
-			synchronized( queue )
+			for(;;)
 			{
-				while( queue.isEmpty() == false )
+				Task entry;
+				synchronized( queue )
 				{
-					Task entry = (Task)queue.dequeue();
-					try
+					if( queue.isEmpty() )
 					{
-						entry.run();
+						idle = true;
+						try { queue.wait(); } catch( InterruptedException e ){}
+						break;
 					}
-					catch( Throwable x )
-					{
-						AppUtil.logError( "Background Task", x );
-					}
+					entry = (Task)queue.dequeue();
 				}
-				idle = true;
-				try { queue.wait(); } catch( InterruptedException e ){}
-			}	
+				try
+				{
+					entry.run();
+				}
+				catch( Throwable x )
+				{
+					AppUtil.logError( "Background Task", x );
+				}
+			}
 		}
 	}
 	
