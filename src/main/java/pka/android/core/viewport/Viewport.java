@@ -354,7 +354,7 @@ public class Viewport extends SizedSprite
 	        scale = 1.0f;
 	    }
 	    // return zoom, factoring in prior zoom levels
-	    float deltaZoom = (scale / zoom) - 1.0f;
+	    float deltaZoom = 1.0f - (zoom / scale);
 	    zoom = scale;
 	    
 	    int deltaX = (int)((screenX - viewportX) * deltaZoom),
