@@ -169,7 +169,7 @@ public class RichTextView extends SpriteGroup
 					int iconWidth = icon.getWidth(); 
 					x2 = x + iconWidth; 
 					x += iconWidth; 
-					lineLimit = remainingWidth - iconWidth; 
+					lineLimit = remainingWidth; 
 				}
 				else        
 				{
@@ -203,7 +203,7 @@ public class RichTextView extends SpriteGroup
 						if (i > wordStart && wordStart != -1)
 						{
 							int textWidth = font.measureRange(text, wordStart, i);
-							if (x + textWidth > lineLimit && x > 0)	
+							if (x + textWidth > lineLimit && x > (hasIcon ? icon.getWidth() : 0))	
 							{
 								lineFinished = true;
 								lineWrapped = false;
