@@ -49,10 +49,10 @@ public abstract class TextureWidget extends Sprite
 		this.texture = texture;
 		if (texture != null && texture.tiled)
 		{
-			paddingBottom = texture.right;
-			paddingLeft = texture.top;
-			paddingRight = texture.bottom;
-			paddingTop = texture.left;
+			paddingBottom = texture.bottom;
+			paddingLeft = texture.left;
+			paddingRight = texture.right;
+			paddingTop = texture.top;
 			onTextureChanged();
 		}
 	}
