@@ -18,12 +18,41 @@ public final class TouchEventView extends EventSurfaceView
 
    private Pool touchPool;
 
+   private Timer gestureTimer;
+
+   private final long gestureTimerPeriod;
+
    public TouchEventView(Context context, Tuning tuning)
    {
       super(context);
       this.touchPool = new SimplePool(QUEUE_SIZE, new TouchPointFactory());
-      new Timer().scheduleAtFixedRate(new GestureTimerTask(this), 0,
-               tuning.queueSize);
+      this.gestureTimerPeriod = tuning.queueSize;
+      this.gestureTimer = new Timer();
+      gestureTimer.scheduleAtFixedRate(new GestureTimerTask(this), 0,
+               gestureTimerPeriod);
+   }
+
+   @Override
+   protected void onAttachedToWindow()
+   {
+      super.onAttachedToWindow();
+      if (gestureTimer == null)
+      {
+         gestureTimer = new Timer();
+         gestureTimer.scheduleAtFixedRate(new GestureTimerTask(this), 0,
+                  gestureTimerPeriod);
+      }
+   }
+
+   @Override
+   protected void onDetachedFromWindow()
+   {
+      if (gestureTimer != null)
+      {
+         gestureTimer.cancel();
+         gestureTimer = null;
+      }
+      super.onDetachedFromWindow();
    }
 
    public final void setGestureListener(GestureState gestureLayers)
