@@ -25,8 +25,8 @@ final public class ClippedSpriteGroup extends SpriteGroup {
             for (int n = 0, c = sprites.size(); n < c; ++n) {
                 Sprite sp = arr[n];
                 if (sp != null) {
-                    int l = sp.getViewWidth();
-                    int t = sp.getViewHeight();
+                    int l = x + offsetX + sp.getViewWidth();
+                    int t = y + offsetY + sp.getViewHeight();
                     int r = l + sp.getWidth();
                     int b = t + sp.getHeight();
                     boolean use = true;
