@@ -48,7 +48,7 @@ public class TcpConnector implements Helper {
         try {
 			Method method = wifiManager.getClass().getMethod("getWifiApState");
 			Integer result = (Integer) method.invoke(wifiManager);
-            if (result == 3) return true;
+            if (result == 3 || result == 13) return true;
 		} catch (Throwable e) {
 			AppUtil.logWarning("ap",e);
 		}
