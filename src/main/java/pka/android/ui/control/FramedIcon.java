@@ -18,10 +18,10 @@ public abstract class FramedIcon extends ClickableWidget {
 	public FramedIcon(NinePatch background, Subtexture icon) {
 		this.background = background;
 		if (background != null && background.tiled) {
-			this.marginLeft = background.right;
+			this.marginLeft = background.left;
 			this.marginTop = background.top;
-			this.marginRight = background.bottom;
-			this.marginBottom = background.left;
+			this.marginRight = background.right;
+			this.marginBottom = background.bottom;
 		}
 		this.icon = icon;
 	}
@@ -34,16 +34,16 @@ public abstract class FramedIcon extends ClickableWidget {
 			background.draw(buffer, x, y, width, height, visibility);
 		}
 		centerIn(buffer);
-		buffer.drawSubtexture(icon, x + marginTop, y + marginBottom);
+		buffer.drawSubtexture(icon, x + marginLeft, y + marginTop);
 	}
 
 	@Override
 	public final int getWidth() {
-		return marginTop + icon.frameWidth + marginRight;
+		return marginLeft + icon.frameWidth + marginRight;
 	}
 
 	@Override
 	public final int getHeight() {
-		return marginLeft + icon.frameHeight + marginBottom;
+		return marginTop + icon.frameHeight + marginBottom;
 	}
 }
