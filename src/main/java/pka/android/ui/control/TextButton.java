@@ -39,8 +39,8 @@ public class TextButton extends TextureWidget implements ReleaseListener {
 
 	@Override
 	public final void onTextureChanged() {
-		width = Math.max(0, font.measureString(label)) + paddingRight + paddingBottom;
-		height = font.getLineHeight() + paddingLeft + paddingTop;
+		width = Math.max(0, font.measureString(label)) + paddingLeft + paddingRight;
+		height = font.getLineHeight() + paddingTop + paddingBottom;
 	}
 
 	public void setLabel(String label) {
@@ -84,7 +84,7 @@ public class TextButton extends TextureWidget implements ReleaseListener {
 			if (pressed && isClickable()) {
 				buffer.drawTextured(x, y, width, height, Colors.colorA);
 			}
-			font.drawString(buffer, x + paddingRight, y + paddingLeft, label, textColor);
+			font.drawString(buffer, x + paddingLeft, y + paddingTop, label, textColor);
 		}
 	}
 }
