@@ -30,7 +30,7 @@ public class TextBlock extends SizedSprite {
 
 	public void setText(CharSequence text) {
 		this.text = text;
-		width = textures.measureString(text);
+		width = textures.measureString(text) + offsetX * 2;
 	}
 
 	public final TextBlock setPadding(int offsetX, int offsetY) {
