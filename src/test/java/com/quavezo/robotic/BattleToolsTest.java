@@ -32,7 +32,7 @@ import org.robolectric.annotation.Config;
 
 import pka.android.core.util.RandomUtil;
 
-/** J22: the battle tools, used by taps on the map and the side bar as a player does. */
+/** The battle tools, used by taps on the map and the side bar as a player does. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class BattleToolsTest {

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J10: Continue resumes a saved game; J15/J11: in-game Options pause the game and save it to another slot. */
+/** Continue resumes a saved game; in-game Options pause the game and save it to another slot. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class ContinueGameTest {

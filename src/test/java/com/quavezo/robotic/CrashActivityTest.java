@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J25: the crash screen's buttons. */
+/** The crash screen's buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class CrashActivityTest {
 

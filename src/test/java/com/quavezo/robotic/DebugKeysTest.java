@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J32: on the level map the hardware key C unlocks every level, Shift+C locks all but the first three. */
+/** On the level map the hardware key C unlocks every level, Shift+C locks all but the first three. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class DebugKeysTest {

@@ -34,7 +34,7 @@ import org.robolectric.annotation.Config;
 
 import pka.android.core.util.RandomUtil;
 
-/** J22: the in-game tools, used by taps on the map and the side bar as a player does. */
+/** The in-game tools, used by taps on the map and the side bar as a player does. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class InGameToolsTest {
@@ -76,7 +76,7 @@ public class InGameToolsTest {
     @Test
     public void baseStationToolPlacesTheHome() throws Exception {
         Start.Session session = new Start.Session(System.out);
-        // the campaign maps place both bases; a generated map (J8, only an upsell in the free build) leaves it to the player
+        // the campaign maps place both bases; a generated map (only an upsell in the free build) leaves it to the player
         RandomUtil.random.setSeed(7);
         Simulation sim = startLevel(session, new MapGenerator(56, 0.03f, 0.0025f, 0.0005f).generate());
         String screen = ScreenDump.of(session.renderer);

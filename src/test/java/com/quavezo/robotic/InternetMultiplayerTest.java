@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * J19: internet multiplayer through the lobby, from the main menu (host) and from an invite link (join).
+ * Internet multiplayer through the lobby, from the main menu (host) and from an invite link (join).
  * The lobby, gameserver.example:8080 (127.0.0.1 by src/test/hosts), is played here with the protocol
  * LobbyClient speaks; the other player with the program's own setup protocol over the socket it hands on.
  */

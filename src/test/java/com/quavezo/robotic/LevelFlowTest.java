@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
 
 import pka.android.service.session.SessionLogger;
 
-/** J5-J9: Start opens the level map, a level previews, a slot starts it; the map's random level. */
+/** Start opens the level map, a level previews, a slot starts it; the map's random level. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class LevelFlowTest {
@@ -76,7 +76,7 @@ public class LevelFlowTest {
         assertNoCrash();
     }
 
-    /** J8: the level map's "Random level" opens the generator's sliders; the free edition offers the upgrade in place of generating. */
+    /** The level map's "Random level" opens the generator's sliders; the free edition offers the upgrade in place of generating. */
     @Test
     public void randomLevelOpensTheGenerator() throws Exception {
         Start.Session session = new Start.Session(System.out);

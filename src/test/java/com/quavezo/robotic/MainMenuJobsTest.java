@@ -68,7 +68,7 @@ public class MainMenuJobsTest {
         return shadowOf(session.activity).getNextStartedActivity();
     }
 
-    /** J2: settings of an older version are reset and the release news shown. */
+    /** Settings of an older version are reset and the release news shown. */
     @Test
     public void settingsOfAnOlderVersionShowTheReleaseNews() {
         ClientSettings.context = RuntimeEnvironment.getApplication();
@@ -84,7 +84,7 @@ public class MainMenuJobsTest {
         assertEquals(43, ClientSettings.instance.version);
     }
 
-    /** J3: BACK closes the open popup, and with none open finishes the activity. */
+    /** BACK closes the open popup, and with none open finishes the activity. */
     @Test
     public void backClosesThePopupThenFinishes() {
         Start.Session session = start();
@@ -97,7 +97,7 @@ public class MainMenuJobsTest {
         assertTrue(session.activity.isFinishing());
     }
 
-    /** J14: the sound toggle and the quality slider are stored in .config; the version is shown. */
+    /** The sound toggle and the quality slider are stored in .config; the version is shown. */
     @Test
     public void optionsStoreSoundAndQuality() {
         Start.Session session = start();
@@ -115,7 +115,7 @@ public class MainMenuJobsTest {
         assertEquals(1, ClientSettings.instance.quality);
     }
 
-    /** J24: "Contact / report a bug" opens the contact page in the browser. */
+    /** "Contact / report a bug" opens the contact page in the browser. */
     @Test
     public void reportABugOpensTheContactPage() {
         Start.Session session = start();
@@ -128,7 +128,7 @@ public class MainMenuJobsTest {
         assertEquals("0.4.8", intent.getData().getQueryParameter("appinfo"));
     }
 
-    /** J28: once an update is known, the market button opens the app's store page. */
+    /** Once an update is known, the market button opens the app's store page. */
     @Test
     public void updateButtonOpensTheMarket() {
         Start.Session session = start();
@@ -145,7 +145,7 @@ public class MainMenuJobsTest {
         assertEquals(AppLinks.MARKET_URI, intent.getData());
     }
 
-    /** J29: the rating popup (Shift+N): "Not now" closes it, "Rate now" opens the store page and closes it. */
+    /** The rating popup (Shift+N): "Not now" closes it, "Rate now" opens the store page and closes it. */
     @Test
     public void ratingPopupRatesOrCloses() {
         Start.Session session = start();
@@ -162,7 +162,7 @@ public class MainMenuJobsTest {
         assertEquals(AppLinks.MARKET_URI, intent.getData());
     }
 
-    /** J30: the share button opens the share page. */
+    /** The share button opens the share page. */
     @Test
     public void shareButtonOpensTheSharePage() {
         Start.Session session = start();
@@ -172,7 +172,7 @@ public class MainMenuJobsTest {
         assertEquals(AppLinks.SHARE_URI, intent.getData());
     }
 
-    /** J2: entering the menu (as after a game) with a heap class below 24 MB tells the user and closes the game. */
+    /** Entering the menu (as after a game) with a heap class below 24 MB tells the user and closes the game. */
     @Test
     public void tooLittleMemoryClosesTheGame() {
         Start.Session session = start();
@@ -185,7 +185,7 @@ public class MainMenuJobsTest {
         assertTrue(session.activity.isFinishing());
     }
 
-    /** J31: the upgrade popup (the random level generator's, J8) opens the upgrade page. */
+    /** The upgrade popup (the random level generator's) opens the upgrade page. */
     @Test
     public void upgradeButtonOpensTheUpgradePage() throws Exception {
         // the popup resolves the page's redirect once: here it asks a local socket that never answers
@@ -208,7 +208,7 @@ public class MainMenuJobsTest {
         }
     }
 
-    /** J12: a savegame file opened with the running game is copied into the slot the user picks. */
+    /** A savegame file opened with the running game is copied into the slot the user picks. */
     @Test
     public void anOpenedSavegameFileIsImportedIntoTheChosenSlot() throws Exception {
         Start.Session session = start();
@@ -234,7 +234,7 @@ public class MainMenuJobsTest {
         assertFalse(screen(session).contains("*Import Savegame to slot"));
     }
 
-    /** J13: a long press on a saved game exports it: the slot's bytes go to a file that a mail is sent with. */
+    /** A long press on a saved game exports it: the slot's bytes go to a file that a mail is sent with. */
     @Test
     public void aLongPressOnASavedGameSendsItToTheDeveloper() throws Exception {
         OutputStream slot = RuntimeEnvironment.getApplication().openFileOutput("slot0.tropla", 0);

@@ -48,9 +48,9 @@ import pka.callback.SlotDescriptor;
 import pka.io.ObjectCodec;
 
 /**
- * Multiplayer from the main menu (J16, J17, J20, J21). The other device is played here over 127.0.0.x
+ * Multiplayer from the main menu. The other device is played here over 127.0.0.x
  * with the program's own setup protocol (GameClient, MessageReader); no traffic leaves the loopback.
- * (J19, the internet lobby, is InternetMultiplayerTest.)
+ * (The internet lobby is InternetMultiplayerTest.)
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
@@ -130,7 +130,7 @@ public class MultiplayerJobsTest {
         return remote;
     }
 
-    /** J16, J17: Multiplayer → LAN; each device finds the other by UDP, a tap connects, the setup starts. */
+    /** Multiplayer → LAN; each device finds the other by UDP, a tap connects, the setup starts. */
     @Test
     public void lanPlayersFindEachOtherAndConnect() throws Exception {
         Start.Session session = start(); // its Wi-Fi is 127.0.0.1/8: DiscoverThread broadcasts to 127.255.255.255
@@ -181,7 +181,7 @@ public class MultiplayerJobsTest {
     }
 
     /**
-     * J20: the faster device hosts; it may not generate a level (free version), chooses one, picks a
+     * The faster device hosts; it may not generate a level (free version), chooses one, picks a
      * save slot and starts; when the other is ready the game runs here as host, and is saved when the
      * other leaves.
      */
@@ -257,7 +257,7 @@ public class MultiplayerJobsTest {
         return remote;
     }
 
-    /** J20: against a faster device this one is the client: it waits for the other's level, then joins its game. */
+    /** Against a faster device this one is the client: it waits for the other's level, then joins its game. */
     @Test
     public void theSlowerDeviceJoinsAsClient() throws Exception {
         Start.Session session = start();
@@ -268,7 +268,7 @@ public class MultiplayerJobsTest {
         shows(session, "scene MainMenuScreen");
     }
 
-    /** J32: in a multiplayer game the debug key O holds back what is sent to the other player by 160 ms, Shift+O ends it. */
+    /** In a multiplayer game the debug key O holds back what is sent to the other player by 160 ms, Shift+O ends it. */
     @Test
     public void keyODelaysWhatIsSentToTheOtherPlayer() throws Exception {
         Start.Session session = start();
@@ -298,7 +298,7 @@ public class MultiplayerJobsTest {
         remote.socket.close();
     }
 
-    /** J21: in the setup, "Chat" opens the chat dialog; what is sent shows on the other device, and back. */
+    /** In the setup, "Chat" opens the chat dialog; what is sent shows on the other device, and back. */
     @Test
     public void chatInTheSetupGoesBothWays() throws Exception {
         Start.Session session = start();

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class SoundManagerTest {
 
-    /** The sound option (J14) mutes the game's sounds through the volume, and unmutes them again. */
+    /** The sound option mutes the game's sounds through the volume, and unmutes them again. */
     @Test
     public void soundOptionMutesAndUnmutesTheAppsSounds() {
         SoundManager sounds = new SoundManager();

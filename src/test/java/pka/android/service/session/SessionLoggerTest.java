@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J26: the session's events are buffered and, once an error is logged, uploaded when the game pauses. */
+/** The session's events are buffered and, once an error is logged, uploaded when the game pauses. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class SessionLoggerTest {

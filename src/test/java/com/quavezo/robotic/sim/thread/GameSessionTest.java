@@ -43,7 +43,7 @@ import pka.callback.Coded;
 public class GameSessionTest {
 
     /**
-     * J9 single player: a generated level's world runs with its AI player, which places its base,
+     * Single player: a generated level's world runs with its AI player, which places its base,
      * builds and sends its robots out; the game saved to a slot loads back the same and runs on.
      */
     @Test
