@@ -184,7 +184,7 @@ public class Start {
         public void frames(int n) {
             for (int i = 0; i < n; i++) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(FRAME_MILLIS));
-                ((android.opengl.GLSurfaceView.Renderer) renderer).onDrawFrame(gl);
+                renderer.onDrawFrame(gl);
             }
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -202,7 +202,7 @@ public class Start {
 
         private void frame() {
             shadowOf(Looper.getMainLooper()).idle();
-            ((android.opengl.GLSurfaceView.Renderer) renderer).onDrawFrame(gl);
+            renderer.onDrawFrame(gl);
         }
 
         /** One frame while no input comes; false when the session is to end. */
