@@ -52,7 +52,7 @@ public class GameClientTest {
         client.sendRange(5, 6);
         client.flush();
         out.close();
-        for (int i = 0; i < 500 && !listener.isReady(); i++) Thread.sleep(10);
+        for (int i = 0; i < 500 && !listener.hasFailed(); i++) Thread.sleep(10);
 
         assertEquals("range 5,6;flush;", peer.heard.toString());
     }

@@ -29,7 +29,7 @@ public final class ConnectionReadyListener implements RemoteOutput
 	}
 
 	@Override
-	public final boolean isReady()
+	public final boolean hasFailed()
 	{
 		return done;
 	}

@@ -124,7 +124,7 @@ public class GameEngine implements Tickable {
 	@Override
 	public final void tick(float dt) {
 		gameThread = Thread.currentThread();
-		if (simulation.isReady() || pendingMessages.isReady()) {
+		if (simulation.hasFailed() || pendingMessages.hasFailed()) {
 			if (pauseStart == 0) {
 				if (!paused) {
 					pauseStart = SystemClock.uptimeMillis() + 2000;

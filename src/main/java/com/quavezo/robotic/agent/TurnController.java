@@ -51,7 +51,7 @@ public final class TurnController implements MessageChannel, RemoteOutput {
 	}
 
 	@Override
-	public final boolean isReady() {
+	public final boolean hasFailed() {
 		return finished;
 	}
 

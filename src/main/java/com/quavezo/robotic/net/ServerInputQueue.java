@@ -41,7 +41,7 @@ public final class ServerInputQueue implements RemoteOutput {
     }
 
     @Override
-    public final boolean isReady() {
+    public final boolean hasFailed() {
         return overflowed;
     }
 

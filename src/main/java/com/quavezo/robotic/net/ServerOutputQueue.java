@@ -185,7 +185,7 @@ public class ServerOutputQueue implements MessageChannel {
     }
 
     @Override
-    public final boolean isReady() {
+    public final boolean hasFailed() {
         return (listener != null && listener.failed);
     }
 

@@ -6,7 +6,7 @@ public interface MessageChannel
 {
   void write(Coded message);
 
-  boolean isReady();
+  boolean hasFailed();
 
   Coded current();
 

@@ -32,7 +32,7 @@ public final class RemoteMessageOutput implements RemoteOutput
 
 
   @Override
-  public final boolean isReady()
+  public final boolean hasFailed()
   {
     return failed;
   }

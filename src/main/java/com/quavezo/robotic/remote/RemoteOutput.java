@@ -4,7 +4,7 @@ import pka.callback.Coded;
 
 public interface RemoteOutput
 {
-  boolean isReady();
+  boolean hasFailed();
 
   void send(Coded message);
 

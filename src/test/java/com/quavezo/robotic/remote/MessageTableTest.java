@@ -43,7 +43,7 @@ public class MessageTableTest {
     static final class Inbox implements RemoteOutput {
         final List received = new ArrayList();
         final CountDownLatch ended = new CountDownLatch(1);
-        public boolean isReady() { return false; }
+        public boolean hasFailed() { return false; }
         public void send(Coded message) { received.add(message); }
         public void onError() { ended.countDown(); }
     }
