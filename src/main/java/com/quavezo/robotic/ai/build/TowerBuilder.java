@@ -60,7 +60,7 @@ public final class TowerBuilder extends FirmBuilder {
 	protected final int findSite() {
 		int res;
 		for (int i6 = 0; i6 < 200; i6++) {
-			res = planner.board.grid.area();
+			res = planner.board.grid.randomCell();
 			if (!planner.board.grid.isEntrance(res))
 				continue;
 			if (!planner.weights.isEmpty(res)) {

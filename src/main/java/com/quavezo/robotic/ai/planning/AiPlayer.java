@@ -183,10 +183,10 @@ public class AiPlayer extends PlayerBase implements Codable {
 		if (this.state3.context.home == null) {
 			if (!this.busy && (float) taskIndex > 1000.0F + (1.0F - this.state3.weight) * 2000.0F) {
 				for (int x = 0; x < 100; ++x) {
-					int grid = this.world.grid.area();
+					int cell = this.world.grid.randomCell();
 					byte azimuth = RandomUtil.randomByte(4);
-					if (this.canCreate(SiteRegistry.baseSite, grid, azimuth)) {
-						this.occupy(grid, azimuth);
+					if (this.canCreate(SiteRegistry.baseSite, cell, azimuth)) {
+						this.occupy(cell, azimuth);
 						break;
 					}
 				}

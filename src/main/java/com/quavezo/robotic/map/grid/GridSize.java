@@ -65,7 +65,7 @@ public class GridSize implements Sized, pka.io.Flattenable {
         return GameUtil.packHalves(x, y);
     }
 
-    public final int area() {
+    public final int randomCell() {
         return GameUtil.packHalves(RandomUtil.randomInt(width), RandomUtil.randomInt(height));
     }
 
