@@ -64,10 +64,10 @@ public abstract class TextureWidget extends Sprite
 		return this;
 	}
 
-	public final TextureWidget setPadding(int leftRight, int topBottom)
+	public final TextureWidget setPadding(int topBottom, int leftRight)
 	{
-		paddingTop = paddingBottom = leftRight;
-		paddingLeft = paddingRight = topBottom;
+		paddingTop = paddingBottom = topBottom;
+		paddingLeft = paddingRight = leftRight;
 		onTextureChanged();
 		return this;
 	}
