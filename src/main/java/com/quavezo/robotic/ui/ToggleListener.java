@@ -15,7 +15,7 @@ final class ToggleListener implements TouchListener {
 	}
 
 	@Override
-	public void move(float x, float y, int pointerId, int diffX) {
+	public void move(float x, float y, int timeDelta, int dragX) {
 		if (button.pressed) button.onToggle();
 		button.pressed = false;
 	}

@@ -86,7 +86,7 @@ public final class VelocityTracker implements TouchListener {
     }
 
     @Override
-    public final void move(float dx, float dy, int dt, int dx_int) {
+    public final void move(float dx, float dy, int dt, int dragX) {
         pending = true;
 
         // we sum up the deltas since last update

@@ -110,9 +110,9 @@ public class BaseScreen extends TimedBar implements TouchListener
     }
     
     @Override
-    public final void move(float dx, float dy, int deltaX, int deltaY)
+    public final void move(float dx, float dy, int timeDelta, int dragX)
     {
-        setX(deltaY);
+        setX(dragX);
     }
     
     @Override

@@ -72,7 +72,7 @@ public final class CursorWidget extends SizedWidget implements TouchListener {
 		return true;
 	}
 	
-	@Override public final void move(float x, float y, int localX, int localY) {
+	@Override public final void move(float x, float y, int timeDelta, int dragX) {
 		touchX += x;
 		touchY += y;
 		moveTo(touchX, touchY);
