@@ -70,9 +70,9 @@ public class GameScreenBase extends Scene
       return patternSprite;
    }
 
-   public final StartButton3 createLayout()
+   public final BackButton createBackButton()
    {
-      return new StartButton3(this);
+      return new BackButton(this);
    }
 
    protected void loadTextures()

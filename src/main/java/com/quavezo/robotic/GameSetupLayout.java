@@ -11,19 +11,19 @@ final class GameSetupLayout
    private NewGameScreen       owner;
    private TextBlock           titleLabel   = GameScreenBase.createLabel("");
    private RichTextView        actionButton = new PatternButton();
-   private StartButton3 layout;
+   private BackButton backButton;
 
    public GameSetupLayout(NewGameScreen _owner)
    {
       owner = _owner;
-      layout = owner.createLayout();
+      backButton = owner.createBackButton();
       actionButton.setIcon(Textures.Sprites.GAME_ICON);
       actionButton.setText(owner.savegameName);
       actionButton.setPadding(10);
       actionButton.setSize(500, 500);
       actionButton.setTexture(NewGameScreen.sceneTexture);
 
-      setChildren(titleLabel, actionButton, layout);
+      setChildren(titleLabel, actionButton, backButton);
    }
 
    @Override
@@ -33,6 +33,6 @@ final class GameSetupLayout
       titleLabel.setPosition(10, 10);
       actionButton.setPosition(10, 50);
       actionButton.setSize(dx, dy);
-      layout.setPosition(0, dy - layout.getHeight());
+      backButton.setPosition(0, dy - backButton.getHeight());
    }
 }  // class GameSetupLayout

@@ -13,7 +13,7 @@ import pka.android.widget.CompositeWidget;
 final class LevelGenerateMenu extends CompositeWidget {
 	private LevelGenerateScreen screen;
 	private TextBlock titleLabel = new TextBlock(AppUtil.resources.getString(R.string.levelgenerate_title), Textures.Sprites.font);
-	private StartButton3 startButtonSlot;
+	private BackButton backButton;
 	AnimatedPanel generateAction = new GuardedAction();
 	private IntSlider settingsSlider = new IntSlider(1, 5, 1, LevelSettings.sliderTexture).withFont(LevelSettings.sliderColor).withLabel(AppUtil.resources.getString(R.string.levelgenerate_opponent_strength)).withAction();
 	private LevelSettings settings = new LevelSettings();
@@ -24,10 +24,10 @@ final class LevelGenerateMenu extends CompositeWidget {
 	LevelGenerateMenu(LevelGenerateScreen screen) {
 		this.screen = screen;
 		// these depend on the screen, so they are created once it is set
-		startButtonSlot = screen.createLayout();
+		backButton = screen.createBackButton();
 		levelGenerator = new UpgradePopup(screen.activity, generateAction);
 		settingsSlider.setValue(3);
-		setChildren(titleLabel, settingsView, generateButton, startButtonSlot, generateAction);
+		setChildren(titleLabel, settingsView, generateButton, backButton, generateAction);
 		generateButton.setHighlighted(false);
 		levelGenerator.press();
 	}
@@ -38,7 +38,7 @@ final class LevelGenerateMenu extends CompositeWidget {
 
 		titleLabel.setPosition(10, 10);
 		settingsView.centerOn(width, height);
-		startButtonSlot.setPosition(0, height - startButtonSlot.getHeight());
+		backButton.setPosition(0, height - backButton.getHeight());
 		generateButton.setPosition(width - generateButton.getWidth(), height - generateButton.getHeight());
 	}
 }

@@ -26,7 +26,7 @@ final class LevelPreviewLayer extends CompositeWidget implements Tickable {
     private AnimatedPanel       inputState = new AnimatedPanel((byte) 0);
     private UpgradePopup        scrollLayout;
     SaveGameMenu                slotMenu;
-    private StartButton3        header;
+    private BackButton        header;
     private TextBlock           levelCodeLabel;
     private TextButton          startButton;
     DifficultyButton            levelStars;
@@ -38,7 +38,7 @@ final class LevelPreviewLayer extends CompositeWidget implements Tickable {
             LevelPreviewScreen preview, 
             Level level) {
         this.slotMenu = preview.resumed ? null : new PlayLevelAction(this, inputState);
-        this.header = new StartButton3(preview);
+        this.header = new BackButton(preview);
         this.screen = preview;
         this.levelCodeLabel = new TextBlock("", Sprites.smallFont, 0xffaaaaaa);
         this.scrollLayout = new UpgradePopup(screen.activity, inputState);

@@ -22,7 +22,7 @@ public final class LevelSelectScreen extends GameScreenBase {
     //-----------------------------------------
     //  Scene graph
     
-    LevelSelectScreen2 contentView;
+    LevelSelectView contentView;
     LevelNode[]        levelNodes;
     long               lastKeyTime       = 0;
     
@@ -93,7 +93,7 @@ public final class LevelSelectScreen extends GameScreenBase {
                     }
                 }
             }
-            this.contentView = new LevelSelectScreen2(this);
+            this.contentView = new LevelSelectView(this);
             setLayout(this.contentView);
         }
             
@@ -130,7 +130,7 @@ public final class LevelSelectScreen extends GameScreenBase {
         }
         return true;
     }
-    final LevelSelectScreen2 getOverlayLayer() {
+    final LevelSelectView getOverlayLayer() {
         return contentView;
     }
 

@@ -5,9 +5,9 @@ import com.quavezo.robotic.level.Level;
 /** Zooms into the selected level node, then opens the level preview. */
 final class LevelStartAction extends AnimatedPopup {
     Level selectedLevel;
-    private LevelSelectScreen2 view;
+    private LevelSelectView view;
 
-    LevelStartAction(LevelSelectScreen2 view) {
+    LevelStartAction(LevelSelectView view) {
         this.view = view;
     }
 

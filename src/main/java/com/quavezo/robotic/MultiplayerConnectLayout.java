@@ -17,12 +17,12 @@ final class MultiplayerConnectLayout extends CompositeWidget
 	final TextBlock					status		= new TextBlock("Searching for other players...", Textures.Sprites.textFont);
 	private ObjectArray				peers		= new ObjectArray(Sprite.class);
 	private BoxLayout				peerList	= new BoxLayout(false, 10);
-	private StartButton3			backButton;
+	private BackButton			backButton;
 
 	MultiplayerConnectLayout(MultiplayerConnectState p_owner)
 	{
 		owner = p_owner;
-		backButton = owner.createLayout();
+		backButton = owner.createBackButton();
 		peerList.setContainer(peers);
 		setChildren(titleLabel, status, peerList, backButton);
 	}

@@ -22,7 +22,7 @@ final class MultiplayerSetupLayout extends CompositeWidget
 
 	AnimatedPanel				blankMessage		= new AnimatedPanel((byte) 0);
 	private TextBlock			titleLabel;
-	private Sprite				mainLayout;
+	private Sprite				backButton;
 	TextLabel				playerListPanel;
 	private RichTextView			settingsPanel;
 	private MenuButton			chatToggle;
@@ -47,7 +47,7 @@ final class MultiplayerSetupLayout extends CompositeWidget
 		levelSettings = new LevelSettings();
 		new LevelCompletePopup(this, blankMessage, AppUtil.resources.getString(R.string.levelgenerate_title), new BoxLayout(false, levelSettings));
 		titleLabel = GameScreenBase.createLabel(AppUtil.resources.getString(R.string.multiplayersetup_title));
-		mainLayout = screen.createLayout();
+		backButton = screen.createBackButton();
 		playerListPanel = new TimerLabel(Textures.Sprites.textFont);
 		settingsPanel = new SymbolTextParser(Textures.Sprites.textFont);
 		chatToggle = new TutorialButton(this, Textures.Sprites.chatIcon, "Chat");
@@ -55,7 +55,7 @@ final class MultiplayerSetupLayout extends CompositeWidget
 		levelButton = new NextLevelButton(this, AppUtil.resources.getString(R.string.multiplayersetup_level));
 		generateButton = new PreviousLevelButton(this, AppUtil.resources.getString(R.string.levelselect_generate));
 		optionsPanel = new BoxLayout(false, 10, settingsPanel, new BoxLayout(true, 10/* gap */, chatToggle, colorButton, levelButton, generateButton));
-		startButton = new StartButton2(this, AppUtil.resources.getString(R.string.levelselect_start));
+		startButton = new MultiplayerStartButton(this, AppUtil.resources.getString(R.string.levelselect_start));
 		/* initialize */
 		settingsPanel.setSize(600, 280);
 		settingsPanel.setText(AppUtil.resources.getString(R.string.multiplayersetup_init));
@@ -65,7 +65,7 @@ final class MultiplayerSetupLayout extends CompositeWidget
 		optionsPanel.setAlignment((byte) 1);
 		optionsPanel.onChildrenChanged();
 		colorPicker = new UpgradePopup(p_screen.activity, blankMessage);
-		setChildren(titleLabel, mainLayout, optionsPanel, playerListPanel, startButton, blankMessage);
+		setChildren(titleLabel, backButton, optionsPanel, playerListPanel, startButton, blankMessage);
 	}
 
 	public final void applyRemoteChange(final int p_origin, final int p_value)
@@ -121,8 +121,8 @@ final class MultiplayerSetupLayout extends CompositeWidget
 	public final void visitOffset(final int p_x, final int p_y)
 	{
 		super.visitOffset(p_x, p_y);
-		mainLayout.setPosition(0, p_y - mainLayout.getHeight());
-		playerListPanel.setPosition(mainLayout.getRight() + 20, mainLayout.getViewHeight() + 4);
+		backButton.setPosition(0, p_y - backButton.getHeight());
+		playerListPanel.setPosition(backButton.getRight() + 20, backButton.getViewHeight() + 4);
 		optionsPanel.setY(50);
 		optionsPanel.setWidth(p_x);
 		startButton.setPosition(p_x - startButton.getWidth() - 8, p_y - startButton.getHeight());

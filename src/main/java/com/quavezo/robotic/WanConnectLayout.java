@@ -15,7 +15,7 @@ public final class WanConnectLayout extends CompositeWidget
 	private AnimatedPanel		placeholder			= new AnimatedPanel((byte) 0);
 	private final MessageDialog	establishingText	= new MessageDialog(AppUtil.resources.getString(R.string.connect_establishing));
 	final FailurePopup	messageLog;
-	private StartButton3		statusBar;
+	private BackButton		backButton;
 	private TextBlock			titleLabel;
 	private WanConnectStatusLayout	menuLayout;
 	private WanInfoLayout		infoLayout;
@@ -28,14 +28,14 @@ public final class WanConnectLayout extends CompositeWidget
 		super();
 		owner = p_screen;
 		messageLog = new FailurePopup(owner, placeholder);
-		statusBar = owner.createLayout();
+		backButton = owner.createBackButton();
 		titleLabel = new TextBlock(AppUtil.resources.getString(R.string.multiplayerwan_title), Textures.Sprites.textFont);
 		menuLayout = new WanConnectStatusLayout();
 		infoLayout = new WanInfoLayout(this);
 		rootLayout = owner.createPatternSprite();
 		container = new WidgetChain(infoLayout, menuLayout);
 		container.setWrapped(menuLayout);
-		setChildren(titleLabel, rootLayout, statusBar, container, placeholder);
+		setChildren(titleLabel, rootLayout, backButton, container, placeholder);
 	}
 
 	// the panel showing the connection state, and its "establishing connection" text
@@ -64,7 +64,7 @@ public final class WanConnectLayout extends CompositeWidget
 		titleLabel.setPosition(10, 10);
 		rootLayout.setPosition(p_x - 450 - 10 - 10, 0);
 		rootLayout.setSize(p_x - rootLayout.getViewWidth(), p_y);
-		statusBar.setPosition(0, p_y - statusBar.getHeight());
+		backButton.setPosition(0, p_y - backButton.getHeight());
 		container.setPosition(p_x - 450 - 10, 10);
 		container.setSize(p_x - (p_x - 450 - 10), p_y - 2 * 10);
 	}

@@ -1,9 +1,9 @@
 package com.quavezo.robotic;
 
-final class StartButton2 extends TextButton {
+final class MultiplayerStartButton extends TextButton {
     private MultiplayerSetupLayout screen;
 
-    StartButton2(MultiplayerSetupLayout screen, String title) {
+    MultiplayerStartButton(MultiplayerSetupLayout screen, String title) {
         super(title);
         this.screen = screen;
     }

@@ -5,10 +5,10 @@ import com.quavezo.robotic.ui2.Textures;
 
 import pka.android.ui.control.FramedIcon;
 
-public final class StartButton3 extends FramedIcon {
+public final class BackButton extends FramedIcon {
 	private GameScreenBase owner;
 
-	public StartButton3(GameScreenBase owner) {
+	public BackButton(GameScreenBase owner) {
 		super(TextButton.labelTexture, Textures.Frames.startButtonFrame);
 		this.owner = owner;
 		marginRight = marginTop = marginLeft = marginBottom = Scaler.scale(4);

@@ -11,24 +11,24 @@ import pka.android.ui.label.TextBlock;
 import pka.android.widget.CompositeWidget;
 
 /** Content of the LevelSelectScreen: the scrollable level map, the title, the back button and the zoom into a level. */
-final class LevelSelectScreen2 extends CompositeWidget {
+final class LevelSelectView extends CompositeWidget {
     final LevelSelectScreen screen;
     final ZoomableViewport pageList;
     final LevelStartAction startAction;
     private SpriteGroup map;
     private TexturedSprite overlay;
     private TextBlock titleLabel;
-    private StartButton3 backButton;
+    private BackButton backButton;
     private TextButton generateButton;
 
-    LevelSelectScreen2(LevelSelectScreen screen) {
+    LevelSelectView(LevelSelectScreen screen) {
         this.screen = screen;
         map = new SpriteGroup(screen.groupedNodes);
         map.layoutBounds();
         overlay = screen.createPatternSprite();
         pageList = new ZoomableViewport(map);
         titleLabel = new TextBlock(LevelSelectScreen.title, LevelSelectScreen.labelStyle).setPadding(10, 6);
-        backButton = screen.createLayout();
+        backButton = screen.createBackButton();
         generateButton = new LevelGenerateAction(screen, AppUtil.resources.getString(R.string.levelselect_generate));
         startAction = new LevelStartAction(this);
         setChildren(pageList, titleLabel, backButton, generateButton, startAction);
