@@ -24,7 +24,7 @@ import java.io.InputStream;
 import javax.microedition.khronos.opengles.GL10;
 
 public final class MainMenuScreen extends Scene implements KeyEventListener {
-  public static boolean startButtonVisible;
+  public static boolean updateAvailable;
 
   static final String hwReqFailText = AppUtil.resources
       .getString(R.string.menu_hardware_req_fail);

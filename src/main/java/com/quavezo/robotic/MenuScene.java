@@ -77,7 +77,7 @@ final class MenuScene extends CompositeWidget {
       }
       intro.setY(getHeight() / 3 - intro.getHeight() / 2);
       intro.visitBuffer(output);
-      marketButton.setVisible(MainMenuScreen.startButtonVisible);
+      marketButton.setVisible(MainMenuScreen.updateAvailable);
       int limit =
           width3 - MainMenuScreen.menuWidth - 20;
       if (menu.getViewWidth() > limit) {

@@ -32,7 +32,7 @@ final class UpdateCheckThread extends Thread {
                     ;
             BufferedReader reader = new BufferedReader(new InputStreamReader(new URL(url).openConnection().getInputStream()));
             if (Integer.parseInt(reader.readLine()) > activity.getPackageManager().getPackageInfo(packageName, 0).versionCode)
-                MainMenuScreen.startButtonVisible = true;
+                MainMenuScreen.updateAvailable = true;
             String message = reader.readLine();
             reader.close();
             if (message != null && message.startsWith("msg:")) {

@@ -133,12 +133,12 @@ public class MainMenuJobsTest {
     public void updateButtonOpensTheMarket() {
         Start.Session session = start();
         assertFalse(screen(session).contains("Update available"));
-        MainMenuScreen.startButtonVisible = true;
+        MainMenuScreen.updateAvailable = true;
         try {
             session.frames(2);
             tap(session, "Update available");
         } finally {
-            MainMenuScreen.startButtonVisible = false;
+            MainMenuScreen.updateAvailable = false;
         }
         Intent intent = nextStarted(session);
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
