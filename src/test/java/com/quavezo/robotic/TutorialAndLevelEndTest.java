@@ -67,7 +67,7 @@ public class TutorialAndLevelEndTest {
         Start.Session session = new Start.Session(System.out);
         Simulation sim = startLevel(session, null);
         for (int i = 0; i < 400 && (sim.clock < 1000 || sim.modules[2].home == null); i++) session.play(5);
-        assertTrue(sim.modules[2].typeName());
+        assertTrue(sim.modules[2].isBasePlaced());
         assertTrue(ClientSettings.instance.isUnlocked(1) && !ClientSettings.instance.isUnlocked(2));
 
         // the enemy's base station falls: the simulation removes it while its thread is paused (beside the

@@ -112,13 +112,13 @@ public abstract class Player extends Agent implements SelectionListener, Flatten
 		}
 	}
 	
-	public final boolean typeName(){
+	public final boolean isBasePlaced(){
 		return pendingTurn == -1;	
 	}
 	
 	public void occupy(int index, byte dir)
 	{
-		if (typeName()){
+		if (isBasePlaced()){
 			return;
 		}
 		

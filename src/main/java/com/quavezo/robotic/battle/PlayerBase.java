@@ -176,11 +176,11 @@ public class PlayerBase extends Player implements GridCommands {
 	@Override
 	public void onEvent3(int time, int level) {
 		if (!this.attacked || this.lastAttackTime + 10000 < time) {
-			if (getOpponent().typeName() && getOpponent().home == null) {
+			if (getOpponent().isBasePlaced() && getOpponent().home == null) {
 				this.lastAttackTime = time;
 				sendAttack(true);
 				this.world.observer.save();
-			} else if (!this.attacked && typeName() && this.home == null) {
+			} else if (!this.attacked && isBasePlaced() && this.home == null) {
 				this.lastAttackTime = time;
 				sendAttack(false);
 				this.world.observer.save();
