@@ -15,7 +15,7 @@ final class LevelCompletePopup extends Popup {
     @Override
     public final void onClick() {
         super.onClick();
-        screen.applyRemoteChange(1, -1);
+        screen.applyRemoteChange(MultiplayerSetupLayout.MSG_UPDATE_LEVEL, -1);
         for (int index = 0; index < screen.levelSettings.getSliderCount(); index++) {
             int value = screen.levelSettings.getSliderValue(index);
             screen.applyRemoteChange(100 + index, value);

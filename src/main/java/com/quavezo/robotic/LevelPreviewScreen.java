@@ -1,5 +1,7 @@
 package com.quavezo.robotic;
 
+import android.view.KeyEvent;
+
 import com.quavezo.robotic.agent.ClientSettings;
 import com.quavezo.robotic.agent.GameEngine;
 import com.quavezo.robotic.level2.Level;
@@ -48,8 +50,8 @@ public final class LevelPreviewScreen extends GameScreenBase {
     @Override
     public final boolean onKeyEvent(KeyInputEvent event) {
         switch(event.keyCode) {
-        case 4: onBackPressed(); break;
-        case 46:
+        case KeyEvent.KEYCODE_BACK: onBackPressed(); break;
+        case KeyEvent.KEYCODE_R:
             textures.reload();
             loadTextures();
             break;

@@ -1,6 +1,7 @@
 package com.quavezo.robotic;
 
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.inputmethod.InputMethodManager;
 
 import com.quavezo.robotic.agent.ClientSettings;
@@ -104,21 +105,21 @@ public final class LevelSelectScreen extends GameScreenBase {
     @Override
     public final boolean onKeyEvent(KeyInputEvent event) {
         switch (event.keyCode) {
-        case 46:
+        case KeyEvent.KEYCODE_R:
             textures.reload();
             loadTextures();  
             break;
-        case 31:
+        case KeyEvent.KEYCODE_C:
             if (event.isShiftPressed()) {
                 ClientSettings.instance.setUnlockMask(0x7);
             } else {
                 ClientSettings.instance.setUnlockMask(0xffffff);
             }
             break;
-        case 43:
+        case KeyEvent.KEYCODE_O:
                 getOverlayLayer().setAlpha(event.isShiftPressed()? 0:160);
             break;
-        case 4:
+        case KeyEvent.KEYCODE_BACK:
             if (this.lastKeyTime + 500 > SystemClock.uptimeMillis()) {
                 InputMethodManager imm = (InputMethodManager)ClientSettings.context.getSystemService("input_method");
                 imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);

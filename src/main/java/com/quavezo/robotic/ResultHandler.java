@@ -13,7 +13,7 @@ final class ResultHandler extends LevelGrid {
     protected final void onLevelSelected(Level level) {
         if (screen.screen.ready)
             level.hasFlag();
-        screen.applyRemoteChange(1, level.flags);
+        screen.applyRemoteChange(MultiplayerSetupLayout.MSG_UPDATE_LEVEL, level.flags);
         screen.levelSelect.onClick();
     }
 }

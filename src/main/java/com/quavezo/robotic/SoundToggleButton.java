@@ -10,6 +10,6 @@ final class SoundToggleButton extends MenuButton {
 
     @Override
     protected final void onClick(boolean down) {
-        screen.applyRemoteChange(0, screen.screen.localPlayerIndex == 0 ? 1 : 0);
+        screen.applyRemoteChange(MultiplayerSetupLayout.MSG_UPDATE_PLAYER, screen.screen.localPlayerIndex == 0 ? 1 : 0);
     }
 }
