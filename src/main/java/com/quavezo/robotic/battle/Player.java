@@ -157,7 +157,7 @@ public abstract class Player extends Agent implements SelectionListener, Flatten
 					continue;
 				}
 				short val = countCommodity(Commodities.values[com]);
-				unit.removeItems(com, val);
+				unit.receiveItems(com, val);
 				tally.totalUse[com].set(val);
 			}
 				

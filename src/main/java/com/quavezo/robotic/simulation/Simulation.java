@@ -289,7 +289,7 @@ public class Simulation implements Flattenable {
 
          for (; index < 14; ++index) {
             if (inbound[index] != 0) {
-               replacement.removeItems(index, inbound[index]);
+               replacement.receiveItems(index, inbound[index]);
             }
 
             if (outbound[index] != 0) {

@@ -608,19 +608,19 @@ public class BinnedFirm extends Building {
         }
     }
 
-    /** Removes up to a non-negative amount of ready items of a port and tallies the removed count. */
-    public void removeItems(byte port, short type) {
-        assert type >= 0;
-        if (type == 0)
+    /** Puts up to a non-negative amount of items of a port into its ready inbound bins and tallies the received count. */
+    public void receiveItems(byte port, short amount) {
+        assert amount >= 0;
+        if (amount == 0)
             return;
-        int removed = 0;
+        int received = 0;
         for (ParcelBin bin : inboundBins)
             if (bin.port == port && bin.isReady()) {
                 bin.occupy();
-                if (++removed == type)
+                if (++received == amount)
                     break;
             }
-        getCell().addTally(port, removed);
+        getCell().addTally(port, received);
     }
 
     public void onLinked(BinnedFirm other) {

@@ -71,7 +71,7 @@ public class Depot extends BinnedFirm {
   }
 
   @Override
-  public final void removeItems(byte commodity, short amount) {
+  public final void receiveItems(byte commodity, short amount) {
     getCell().addTally(commodity, stock.addAmount(commodity, amount));
   }
 
