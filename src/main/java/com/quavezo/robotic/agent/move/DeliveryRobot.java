@@ -48,7 +48,7 @@ public class DeliveryRobot extends LaborAgent implements EventListener
 	}
 
 	@Override
-	public final boolean isEmployed()
+	public final boolean needsEmployer()
 	{
 		return employer == null;
 	}

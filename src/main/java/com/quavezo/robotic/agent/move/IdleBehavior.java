@@ -36,7 +36,7 @@ final class IdleBehavior extends BehaviorNode {
     // ---- shared logic ----
 
     private static Marker resolveState(Guard guard, Movement lastDir) {
-        if (guard.isEmployed()) {
+        if (guard.needsEmployer()) {
             return StateRegistry.EMPLOYED;
         }
         if (!guard.canReach(guard.employer)) {

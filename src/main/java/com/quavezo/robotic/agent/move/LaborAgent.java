@@ -63,12 +63,12 @@ public abstract class LaborAgent extends PathAgent implements Offer {
 	}
 
 
-	public boolean isEmployed() {
+	public boolean needsEmployer() {
 		return employer == null || employer.hasExtraOutput();
 	}
 
 	public final boolean hasEmployer() {
-		return !isEmployed();
+		return !needsEmployer();
 	}
 
 	public final boolean hasWage() {

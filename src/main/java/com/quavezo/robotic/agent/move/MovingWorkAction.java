@@ -24,7 +24,7 @@ public final class MovingWorkAction extends ActionNode
 		}
 		else if (target.position == a_nextPos)
 		{
-			if (self.isEmployed())
+			if (self.needsEmployer())
 			{
 				action = getTo();
 			}

@@ -22,7 +22,7 @@ public class RepairAction extends BehaviorNode
 		self.getGraph2();
 		final var blockCell = self.getCell2();
 
-		if (self.isEmployed())
+		if (self.needsEmployer())
 		{
 			action = getTo();
 		}

@@ -64,7 +64,7 @@ public class WorkerAgent extends LaborAgent {
 				return CWRK_POST_MOVE;
 			}
 
-			if(isEmployed()) {
+			if(needsEmployer()) {
 				decrementTimer();
 				return action.getFrom();
 			}

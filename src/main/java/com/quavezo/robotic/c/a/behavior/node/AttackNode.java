@@ -34,7 +34,7 @@ public class AttackNode extends ActionNode {
     @Override
     public final Marker evaluate(PathAgent w, int stepDir, byte e, Movement lastDir) {
         final LaborAgent laborer = (LaborAgent) w;
-        if (laborer.checkEmployer() && !laborer.isEmployed()) {
+        if (laborer.checkEmployer() && !laborer.needsEmployer()) {
             return fromState;
         }
         if (!(laborer.employer instanceof Unit)) {

@@ -32,7 +32,7 @@ public final class PatrolNode extends ActionNode {
         }
         // 已在雇主位置
         if (beacon.position == casId) {
-            if (laborer.isEmployed()) {
+            if (laborer.needsEmployer()) {
                 return getTo();
             }
             if (laborer.isParked()) {

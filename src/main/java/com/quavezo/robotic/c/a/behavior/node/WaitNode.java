@@ -36,7 +36,7 @@ public final class WaitNode extends BehaviorNode {
     }
 
     private Marker checkInterval(LaborAgent laborer) {
-        if (laborer.isEmployed()) {
+        if (laborer.needsEmployer()) {
             return subNode;
         }
         final int threshold = laborer.isTimerExpired()
