@@ -236,7 +236,7 @@ public class TileMap extends TileGrid {
            + Direction.NEIGHBOR_OFFSETS[direction];
        final ExtendedTile tile = this.tileAt(dirPos);
       if (tile != null) {
-        byte subTile = RoadGeometry.rotateLeft(direction);
+        byte subTile = RoadGeometry.entrySubTile(direction);
         if (!tile.isLocked(subTile)) {
           result = true;
         } else {

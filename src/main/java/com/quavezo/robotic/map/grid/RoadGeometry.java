@@ -8,16 +8,12 @@ public final class RoadGeometry {
     public static float[] offsetX = { 0.75f, 0.75f, 0.25f, 0.25f, 0.5f };
     public static float[] offsetY = { 0.25f, 0.75f, 0.75f, 0.25f, 0.5f };
     
-    static {
-        byte[] rotatedBits = { 8, 1, 2, 4 };
-        byte[] dirBits = { 1, 2, 4, 8 };
-    }
-
     public static byte rotateRight(byte dir) {
         return (byte) ((dir + 1) % 4);
     }
     
-    public static byte rotateLeft(byte dir) {
+    /** The sub-tile (corner) of the neighbour in a direction that borders this tile's corner of the same index. */
+    public static byte entrySubTile(byte dir) {
         return (byte) ((dir + 1) % 4);
     }
     

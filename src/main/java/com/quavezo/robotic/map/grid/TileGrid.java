@@ -219,7 +219,7 @@ public abstract class TileGrid extends GridSize {
         for (byte dir = 0; dir < 4; dir++) {
             int bPos = pos + Direction.NEIGHBOR_OFFSETS[dir];
             if (containsPacked(bPos) && (getElevation(bPos) != 0 || getBumpMask(bPos) != 0)
-                    && isEnterable(pos, (byte)(1<<dir)) && isEnterable(bPos, (byte)(1<<RoadGeometry.rotateLeft(dir)))) {
+                    && isEnterable(pos, (byte)(1<<dir)) && isEnterable(bPos, (byte)(1<<RoadGeometry.entrySubTile(dir)))) {
                 out |= 1<<dir;
             }
         }
