@@ -8,7 +8,7 @@ import com.quavezo.robotic.remote.MessageTable;
 
 public class ChannelHub {
 
-    private static boolean debugAssertions = !ChannelHub.class.desiredAssertionStatus();
+    private static boolean assertionsDisabled = !ChannelHub.class.desiredAssertionStatus();
 
     public MapUpdateSender mapper;
 
@@ -23,10 +23,10 @@ public class ChannelHub {
     public ChannelHub(ServerOutputQueue out) {
         output = out;
         MessageTable pool = out.getPool();
-        if (!debugAssertions && out == null) {
+        if (!assertionsDisabled && out == null) {
             throw new AssertionError();
         }
-        if (!debugAssertions && pool == null) {
+        if (!assertionsDisabled && pool == null) {
             throw new AssertionError();
         }
         sequencer = new ServerStatusSender();

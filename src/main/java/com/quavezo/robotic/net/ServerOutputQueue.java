@@ -51,7 +51,7 @@ public class ServerOutputQueue implements MessageChannel {
 
     private Thread ownerThread;
 
-    private static boolean debugAssertions = !ServerOutputQueue.class.desiredAssertionStatus();
+    private static boolean assertionsDisabled = !ServerOutputQueue.class.desiredAssertionStatus();
 
     private RemoteMessageOutput listener;
 
@@ -61,8 +61,8 @@ public class ServerOutputQueue implements MessageChannel {
     }
 
     public final void setWorld(Simulation world) {
-        if (debugAssertions || this.world == null) {
-            if (debugAssertions || world != null) {
+        if (assertionsDisabled || this.world == null) {
+            if (assertionsDisabled || world != null) {
                 this.world = world;
                 return;
             } else {
@@ -95,7 +95,7 @@ public class ServerOutputQueue implements MessageChannel {
 
     @Override
     public final int lookupSlot(int ownerAid, int serial) {
-        if (!debugAssertions && !isNotOwnerThread()) {
+        if (!assertionsDisabled && !isNotOwnerThread()) {
             throw new AssertionError("Illegal thread " + Thread.currentThread());
         }
         int k = ownerAid + serial;
@@ -109,7 +109,7 @@ public class ServerOutputQueue implements MessageChannel {
     }
 
     public final void sendMessage(Coded message, boolean remote) {
-        if (!debugAssertions && !isOwnerThread()) {
+        if (!assertionsDisabled && !isOwnerThread()) {
             throw new AssertionError("Illegal thread " + Thread.currentThread());
         }
         if (world != null) {
@@ -121,10 +121,10 @@ public class ServerOutputQueue implements MessageChannel {
     }
 
     private void sendClock() {
-        if (!debugAssertions && !isOwnerThread()) {
+        if (!assertionsDisabled && !isOwnerThread()) {
             throw new AssertionError("Illegal thread " + Thread.currentThread());
         }
-        if (!debugAssertions && lastClock >= world.clock) {
+        if (!assertionsDisabled && lastClock >= world.clock) {
             throw new AssertionError("World clock:" + world.clock + "  sent clock:"
                     + lastClock);
         }
@@ -158,7 +158,7 @@ public class ServerOutputQueue implements MessageChannel {
 
     @Override
     public final Coded current() {
-        if (!debugAssertions && !isNotOwnerThread()) {
+        if (!assertionsDisabled && !isNotOwnerThread()) {
             throw new AssertionError("Illegal thread " + Thread.currentThread());
         }
         return (Coded) queue.poll();
@@ -166,7 +166,7 @@ public class ServerOutputQueue implements MessageChannel {
 
     @Override
     public final void write(Coded message) {
-        if (!debugAssertions && !isNotOwnerThread()) {
+        if (!assertionsDisabled && !isNotOwnerThread()) {
             throw new AssertionError("Illegal thread " + Thread.currentThread());
         }
         pool.dispatch(message);

@@ -21,7 +21,7 @@ import java.io.IOException;
 
 public class ExtendedTile extends Tile {
 
-  private static boolean $assertionsDisabled = !ExtendedTile.class
+  private static boolean assertionsDisabled = !ExtendedTile.class
       .desiredAssertionStatus();
   public static final Schema TYPE = new ExtendedTileFactory(ExtendedTile.class);
 
@@ -67,7 +67,7 @@ public class ExtendedTile extends Tile {
     // subtile 5 stands for the building on this tile
     if (subTile == 5) {
       if (this.building != null) {
-        if ($assertionsDisabled
+        if (assertionsDisabled
             || this.building != null) {
           accepted = this.building.canAccept(agent);
         } else {
@@ -93,7 +93,7 @@ public class ExtendedTile extends Tile {
       this.building.accept(agent);
       break;
     default:
-      if ($assertionsDisabled
+      if (assertionsDisabled
           || this.getAgent(subTile) == agent) {
         this.setAgent(subTile, null);
       } else {
@@ -154,9 +154,9 @@ public class ExtendedTile extends Tile {
           lockAquired = true;
         }
       } else {
-        if (($assertionsDisabled || (subTiles & ~0x7f) == 0)) {
+        if ((assertionsDisabled || (subTiles & ~0x7f) == 0)) {
           if ((this.lockMask & subTiles) == 0) {
-            if (!$assertionsDisabled) {
+            if (!assertionsDisabled) {
               for (int subTileID = 0; subTileID < 4; subTileID++) {
                 if ((1 << subTileID & subTiles) == 0
                     || this.getAgent(subTileID) == null) {
@@ -182,7 +182,7 @@ public class ExtendedTile extends Tile {
 
   public final void unlock(int subTiles) {
     if (subTiles != 32) {
-      if ($assertionsDisabled
+      if (assertionsDisabled
           || (~this.lockMask & subTiles) == 0) {
         this.lockMask = (byte) (this.lockMask & (~subTiles) & 0xff);
       } else {
@@ -289,7 +289,7 @@ public class ExtendedTile extends Tile {
 
   public final void sendTo(IntCommands client) {
     if (client != null) {
-      if (!$assertionsDisabled
+      if (!assertionsDisabled
           && this.value == -268435457) {
         throw new AssertionError();
       } else {
@@ -323,7 +323,7 @@ public class ExtendedTile extends Tile {
   }
 
   public final ExtendedTile setPosition(int xy) {
-    if (!$assertionsDisabled
+    if (!assertionsDisabled
         && this.value != -268435457) {
       throw new AssertionError();
     } else {
