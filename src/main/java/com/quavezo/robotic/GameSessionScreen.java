@@ -252,24 +252,24 @@ public final class GameSessionScreen
 
    // ------------------- Lifecycle ----------------------
    @Override
-   public final void onEnter() 
+   public final void onPause() 
    {
-      super.onEnter();
+      super.onPause();
       if (gameSession != null)
       {
          gameSession.pause();
       }
-   }  // onEnter()
+   }  // onPause()
 
    @Override
-   public final void onExit() 
+   public final void onResume() 
    {
-      super.onExit();
+      super.onResume();
       if (gameSession != null)
       {
          gameSession.resume();
       }
-   }  // onExit()
+   }  // onResume()
 
    @Override
    public final void release(GL10 context)
@@ -279,9 +279,9 @@ public final class GameSessionScreen
    }  // release()
 
    @Override
-	public final void onResume()
+	public final void onLeave()
 	{
-      super.onResume();
+      super.onLeave();
       if (gameSession != null)
       {
          gameSession.requestStop();
@@ -295,7 +295,7 @@ public final class GameSessionScreen
          replayData.close();
          replayData = null;
       }
-	}  // onResume()
+	}  // onLeave()
 
    @Override
    public final void setPaused(boolean shutdown)

@@ -41,9 +41,9 @@ public final class MultiplayerConnectState extends GameScreenBase implements Con
 
 	// called when the scene is left
 	@Override
-	public final void onResume()
+	public final void onLeave()
 	{
-		super.onResume();
+		super.onLeave();
 		if (helper != null)
 		{
 			helper.stop();

@@ -284,9 +284,9 @@ public final class MultiplayerGameScreen extends GameScreenBase
 	}
 
 	@Override
-	public final void onResume()
+	public final void onLeave()
 	{
-		super.onResume();
+		super.onLeave();
 		pendingSavegame = null;
 		if (generateThread != null)
 		{

@@ -147,9 +147,9 @@ public final class WanConnectionScreen extends GameScreenBase
 	}
 
 	@Override
-	public final void onResume()
+	public final void onLeave()
 	{
-		super.onResume();
+		super.onLeave();
 		((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
 		disconnectClients();
 	}

@@ -183,7 +183,7 @@ public class GameActivity extends Activity {
     @Override
     protected void onDestroy() {
         try {
-            renderer.pauseScene();
+            renderer.leaveScene();
         }
         catch (Throwable t) {
             AppUtil.logError(t);

@@ -111,7 +111,7 @@ public abstract class GameRenderer implements GLSurfaceView.Renderer
       {
          if (queuedScene != null)
          {
-            queuedScene.onResume();
+            queuedScene.onLeave();
          }
 
          queuedScene = target;
@@ -406,7 +406,7 @@ public abstract class GameRenderer implements GLSurfaceView.Renderer
       running = false;
       if (this.sceneLock != null)
       {
-         this.sceneLock.onEnter();
+         this.sceneLock.onPause();
       }
    }
 
@@ -415,7 +415,7 @@ public abstract class GameRenderer implements GLSurfaceView.Renderer
       lastFrameTime = SystemClock.uptimeMillis();
       if (sceneLock != null)
       {
-         sceneLock.onExit();
+         sceneLock.onResume();
       }
    }
 
@@ -428,11 +428,11 @@ public abstract class GameRenderer implements GLSurfaceView.Renderer
       }
    }
 
-   public final void pauseScene()
+   public final void leaveScene()
    {
       if (sceneLock != null)
       {
-         sceneLock.onResume();
+         sceneLock.onLeave();
       }
    }
 

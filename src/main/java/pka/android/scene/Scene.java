@@ -36,7 +36,7 @@ abstract public class Scene
         pending = new SoundSet();
     }
     // hook, does nothing by default
-    public void onResume(){}
+    public void onLeave(){}
     abstract public KeyEventListener createGraph();
     abstract public GestureState createLayers();
     abstract public DrawVisitor createCamera();
@@ -71,9 +71,9 @@ abstract public class Scene
     final public TextureManager getTextures(){ return this.textures; }
     final public GameActivity getResources(){ return this.owner.getErrorHandler(); }
     final public GameRenderer getHost(){ return owner; }
-    public void onEnter(){ 
+    public void onPause(){ 
         SoundManager.INSTANCE.pause();
         textures.update();
     }
-    public void onExit(){ SoundManager.INSTANCE.resume(); }
+    public void onResume(){ SoundManager.INSTANCE.resume(); }
 }
