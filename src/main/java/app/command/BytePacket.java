@@ -23,8 +23,8 @@ public class BytePacket extends AidMessage implements ValueCallback, Coded {
     }
 
     @Override
-    public final void write2(ObjectWriter json) throws IOException {
-        super.write2(json);
+    public final void write(ObjectWriter json) throws IOException {
+        super.write(json);
         json.writeByte(this.value);
 
     }

@@ -23,7 +23,7 @@ public class ClearCommand implements ValueCallback, Coded {
     }
 
     @Override
-    public final void write2(final ObjectWriter output) {
+    public final void write(final ObjectWriter output) {
     }
 
     @Override

@@ -26,8 +26,8 @@ public class ConfigPacket extends AidMessage implements ValueCallback, Coded {
     }
 
     @Override
-    public final void write2(ObjectWriter json) throws IOException {
-        super.write2(json);
+    public final void write(ObjectWriter json) throws IOException {
+        super.write(json);
         json.writeShort(this.address);
         json.writeByte(this.mode);
         json.writeShort(this.duration);

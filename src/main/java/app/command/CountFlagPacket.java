@@ -24,8 +24,8 @@ public class CountFlagPacket extends AidMessage implements ValueCallback, Coded 
     }
 
     @Override
-    public final void write2(ObjectWriter json) throws IOException {
-        super.write2(json);
+    public final void write(ObjectWriter json) throws IOException {
+        super.write(json);
         json.writeInt(this.count);
         json.writeBool(this.enabled);
 

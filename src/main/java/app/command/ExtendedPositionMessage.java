@@ -27,7 +27,7 @@ public class ExtendedPositionMessage implements ValueCallback, Coded {
     }
 
     @Override
-    public final void write2(ObjectWriter out) throws IOException {
+    public final void write(ObjectWriter out) throws IOException {
         out.writeInt(this.mapId);
         out.writeByte(this.posX);
         out.writeByte(this.posY);

@@ -34,7 +34,7 @@ public class ExtendedStatusMessage implements ValueCallback, Coded {
     }
 
     @Override
-    public final void write2(final ObjectWriter output) throws IOException {
+    public final void write(final ObjectWriter output) throws IOException {
         output.writeShort(channel);
         output.writeByte(mode);
         output.writeByte(flags);

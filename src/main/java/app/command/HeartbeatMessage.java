@@ -21,7 +21,7 @@ public class HeartbeatMessage implements ValueCallback, Coded {
     }
 
     @Override
-    public final void write2(final ObjectWriter output) {
+    public final void write(final ObjectWriter output) {
 
     }
 

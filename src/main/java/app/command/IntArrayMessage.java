@@ -24,7 +24,7 @@ public class IntArrayMessage implements ValueCallback, Coded {
     }
 
     @Override
-    public final void write2(ObjectWriter out) throws IOException {
+    public final void write(ObjectWriter out) throws IOException {
         out.writeInt(this.mapId);
         out.writeInt(this.count);
         out.writeInts(this.entries);

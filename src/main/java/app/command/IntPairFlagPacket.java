@@ -25,8 +25,8 @@ public class IntPairFlagPacket extends AidMessage implements ValueCallback, Code
     }
 
     @Override
-    public final void write2(ObjectWriter out) throws IOException {
-        super.write2(out);
+    public final void write(ObjectWriter out) throws IOException {
+        super.write(out);
         out.writeInt(this.tileRow);
         out.writeInt(this.tileColumn);
         out.writeBool(this.visible);

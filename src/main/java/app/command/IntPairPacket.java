@@ -24,8 +24,8 @@ public class IntPairPacket extends AidMessage implements ValueCallback, Coded {
     }
 
     @Override
-    public final void write2(ObjectWriter json) throws IOException {
-        super.write2(json);
+    public final void write(ObjectWriter json) throws IOException {
+        super.write(json);
         json.writeInt(this.first);
         json.writeInt(this.second);
 

@@ -25,8 +25,8 @@ public class IntShortFlagMessage extends AidMessage implements ValueCallback, Co
     }
 
     @Override
-    public final void write2(ObjectWriter out) throws IOException {
-        super.write2(out);
+    public final void write(ObjectWriter out) throws IOException {
+        super.write(out);
         out.writeInt(this.id);
         out.writeShort(this.level);
         out.writeBool(this.active);

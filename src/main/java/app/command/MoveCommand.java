@@ -31,7 +31,7 @@ public class MoveCommand implements ValueCallback, Coded {
     }
 
     @Override
-    public final void write2(final ObjectWriter output) throws IOException {
+    public final void write(final ObjectWriter output) throws IOException {
         output.writeShort(axis);
         output.writeInt(start);
         output.writeInt(end);

@@ -24,8 +24,8 @@ public class ObjectMessage extends AidMessage implements ValueCallback, Coded {
     }
 
     @Override
-    public final void write2(ObjectWriter out) throws IOException {
-        super.write2(out);
+    public final void write(ObjectWriter out) throws IOException {
+        super.write(out);
         out.writeObject(this.payload);
     }
 

@@ -30,7 +30,7 @@ public class ParamCommand implements ValueCallback, Coded {
     }
 
     @Override
-    public final void write2(final ObjectWriter output) throws IOException {
+    public final void write(final ObjectWriter output) throws IOException {
         output.writeInt(value);
         output.writeByte(mode);
         output.writeByte(flags);

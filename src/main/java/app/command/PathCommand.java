@@ -28,7 +28,7 @@ public class PathCommand implements ValueCallback, Coded {
     }
 
     @Override
-    public final void write2(final ObjectWriter output) throws IOException {
+    public final void write(final ObjectWriter output) throws IOException {
         output.writeObject(path);
     }
 

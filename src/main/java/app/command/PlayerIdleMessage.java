@@ -21,8 +21,8 @@ public class PlayerIdleMessage extends AidMessage implements ValueCallback, Code
     }
 
     @Override
-    public final void write2(ObjectWriter out) throws IOException {
-        super.write2(out);
+    public final void write(ObjectWriter out) throws IOException {
+        super.write(out);
     }
 
     @Override

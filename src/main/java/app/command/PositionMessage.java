@@ -23,7 +23,7 @@ public class PositionMessage implements ValueCallback, Coded {
     }
 
     @Override
-    public final void write2(ObjectWriter out) throws IOException {
+    public final void write(ObjectWriter out) throws IOException {
         out.writeInt(this.mapX);
         out.writeInt(this.mapY);
     }

@@ -29,7 +29,7 @@ public class RangeCommand implements ValueCallback, Coded {
     }
 
     @Override
-    public final void write2(final ObjectWriter output) throws IOException {
+    public final void write(final ObjectWriter output) throws IOException {
         output.writeInt(start);
         output.writeInt(end);
         output.writeBool(enabled);

@@ -23,7 +23,7 @@ public class ResetPacket implements ValueCallback, Coded {
     }
 
     @Override
-    public final void write2(ObjectWriter writer) {
+    public final void write(ObjectWriter writer) {
     }
 
     @Override

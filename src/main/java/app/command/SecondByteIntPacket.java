@@ -24,8 +24,8 @@ public class SecondByteIntPacket extends AidMessage implements ValueCallback, Co
     }
 
     @Override
-    public final void write2(ObjectWriter out) throws IOException {
-        super.write2(out);
+    public final void write(ObjectWriter out) throws IOException {
+        super.write(out);
         out.writeByte(this.slot);
         out.writeInt(this.amount);
     }

@@ -32,7 +32,7 @@ public class SetFlagsPacket implements ValueCallback, Coded {
     }
 
     @Override
-    public final void write2(ObjectWriter writer) throws IOException {
+    public final void write(ObjectWriter writer) throws IOException {
         writer.writeInt(this.value);
         writer.writeBool(this.enabled);
         writer.writeInt(this.duration);

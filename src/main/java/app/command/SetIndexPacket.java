@@ -28,7 +28,7 @@ public class SetIndexPacket implements ValueCallback, Coded {
     }
 
     @Override
-    public final void write2(ObjectWriter writer) throws IOException {
+    public final void write(ObjectWriter writer) throws IOException {
         writer.writeInt(this.index);
         writer.writeByte(this.flag);
     }

@@ -27,7 +27,7 @@ public class SetNamePacket implements ValueCallback, Coded {
     }
 
     @Override
-    public final void write2(ObjectWriter writer) throws IOException {
+    public final void write(ObjectWriter writer) throws IOException {
         writer.writeUTF(this.name);
     }
 

@@ -29,7 +29,7 @@ public class SetRangePacket implements ValueCallback, Coded {
     }
 
     @Override
-    public final void write2(ObjectWriter writer) throws IOException {
+    public final void write(ObjectWriter writer) throws IOException {
         writer.writeShort(this.slot);
         writer.writeByte(this.min);
         writer.writeByte(this.max);

@@ -28,7 +28,7 @@ public class SetRectPacket implements ValueCallback, Coded {
     }
 
     @Override
-    public final void write2(ObjectWriter writer) throws IOException {
+    public final void write(ObjectWriter writer) throws IOException {
         writer.writeInt(this.width);
         writer.writeInt(this.height);
     }

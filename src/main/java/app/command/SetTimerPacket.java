@@ -28,7 +28,7 @@ public class SetTimerPacket implements ValueCallback, Coded {
     }
 
     @Override
-    public final void write2(ObjectWriter writer) throws IOException {
+    public final void write(ObjectWriter writer) throws IOException {
         writer.writeInt(this.delay);
         writer.writeByte(this.mode);
     }

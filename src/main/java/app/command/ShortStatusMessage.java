@@ -27,7 +27,7 @@ public class ShortStatusMessage implements ValueCallback, Coded {
     }
 
     @Override
-    public final void write2(final ObjectWriter output) throws IOException {
+    public final void write(final ObjectWriter output) throws IOException {
         output.writeShort(channel);
         output.writeByte(mode);
     }

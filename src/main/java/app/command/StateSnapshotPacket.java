@@ -32,8 +32,8 @@ public class StateSnapshotPacket extends AidMessage implements ValueCallback, Co
     }
 
     @Override
-    public final void write2(ObjectWriter out) throws IOException {
-        super.write2(out);
+    public final void write(ObjectWriter out) throws IOException {
+        super.write(out);
         out.writeBool(this.enabled);
         out.writeInt(this.hp);
         out.writeInt(this.maxHp);

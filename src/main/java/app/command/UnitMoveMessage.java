@@ -30,8 +30,8 @@ public class UnitMoveMessage extends AidMessage implements ValueCallback, Coded 
     }
 
     @Override
-    public final void write2(ObjectWriter out) throws IOException {
-        super.write2(out);
+    public final void write(ObjectWriter out) throws IOException {
+        super.write(out);
         out.writeInt(this.unitId);
         out.writeByte(this.kind);
         out.writeObject(this.target);

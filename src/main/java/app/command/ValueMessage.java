@@ -25,7 +25,7 @@ public class ValueMessage implements ValueCallback, Coded {
     }
 
     @Override
-    public final void write2(final ObjectWriter output) throws IOException {
+    public final void write(final ObjectWriter output) throws IOException {
         output.writeInt(value);
     }
 

@@ -15,7 +15,7 @@ public interface Flattenable {
      * 
      * @param os where object will be written
      */
-    public void write2(ObjectWriter os) throws IOException;
+    public void write(ObjectWriter os) throws IOException;
 
     /**
      * Read object properties in canonic order from stream

@@ -32,7 +32,7 @@ public abstract class Schema {
     }
 
     public void write(final ObjectWriter os, final Object pojo) throws IOException {
-        ((Flattenable) pojo).write2(os);
+        ((Flattenable) pojo).write(os);
     }
 
     public final Object[] newArray(int len) {

@@ -107,7 +107,7 @@ public class RingBuffer extends OutputStream implements Flattenable, TextSink {
     }
     
     @Override
-    public final void write2(ObjectWriter out) throws IOException {
+    public final void write(ObjectWriter out) throws IOException {
         out.writeBytes(buffer);
         out.writeInt(capacity);
         out.writeInt(position);

@@ -38,7 +38,7 @@ public abstract class EventAgent implements Codable
     @Override
     public void readFrom(final ObjectReader in, final int classId) throws IOException {}
     @Override
-    public void write2(ObjectWriter out) throws IOException
+    public void write(ObjectWriter out) throws IOException
     { out.writeInt(wakeTime); out.writeInt(lastTime); }
     @Override
     public void read(ObjectReader in, final int classId) throws IOException

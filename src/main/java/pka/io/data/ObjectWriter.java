@@ -143,7 +143,7 @@ public final class ObjectWriter {
             }
         }
         else {
-            ((Flattenable) pojo).write2(this);
+            ((Flattenable) pojo).write(this);
         }
         writeByte(BLOCK_END);
     }
@@ -165,7 +165,7 @@ public final class ObjectWriter {
             }
             writeByte(1);
             writeByte(BLOCK_START);
-            obj.write2(this);
+            obj.write(this);
             writeByte(BLOCK_END);
         }
     }

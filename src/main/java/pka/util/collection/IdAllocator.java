@@ -38,7 +38,7 @@ public final class IdAllocator implements Flattenable {
 	}
 
 	@Override
-	public final void write2(ObjectWriter writer) throws IOException {
+	public final void write(ObjectWriter writer) throws IOException {
 		writer.writeShort(next);
 		writer.writeShorts(Arrays.copyOf(free, freeCount));
 	}

@@ -113,7 +113,7 @@ public class ShortRingBuffer implements Flattenable, BarData
 	}
 	
 	@Override
-	public final void write2(ObjectWriter writer) throws IOException
+	public final void write(ObjectWriter writer) throws IOException
 	{
 		writer.writeShorts(this.values);
 		writer.writeInt(this.head);

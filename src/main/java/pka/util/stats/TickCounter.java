@@ -21,7 +21,7 @@ public final class TickCounter implements Flattenable {
 	public int count;
 
 	@Override
-	public final void write2(ObjectWriter writer) throws IOException {
+	public final void write(ObjectWriter writer) throws IOException {
 		writer.writeInt(count);
 	}
 

@@ -22,7 +22,7 @@ public final class ValueRange implements Flattenable {
 	public int max;
 
 	@Override
-	public final void write2(ObjectWriter writer) throws IOException {
+	public final void write(ObjectWriter writer) throws IOException {
 		writer.writeInt(min);
 		writer.writeInt(max);
 	}

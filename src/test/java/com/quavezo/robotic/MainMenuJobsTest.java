@@ -240,7 +240,7 @@ public class MainMenuJobsTest {
         OutputStream slot = RuntimeEnvironment.getApplication().openFileOutput("slot0.tropla", 0);
         RoadRecord header = new RoadRecord();
         header.roadName = "Crater Lake";
-        header.write2(new ObjectWriter(new ObjectCodec(), slot));
+        header.write(new ObjectWriter(new ObjectCodec(), slot));
         slot.close();
 
         Start.Session session = start();

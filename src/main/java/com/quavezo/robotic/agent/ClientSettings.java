@@ -193,7 +193,7 @@ public class ClientSettings implements Flattenable {
 	}
 
 	@Override
-	public final void write2(ObjectWriter w) throws IOException {
+	public final void write(ObjectWriter w) throws IOException {
 		progress[1] = visitedMask;
 		progress[2] = unlockMask;
 		w.writeLong(seed);

@@ -169,8 +169,8 @@ public abstract class Agent extends EventAgent implements Listener {
     }
 
     @Override
-    public void write2(ObjectWriter ds) throws IOException {
-        super.write2(ds);
+    public void write(ObjectWriter ds) throws IOException {
+        super.write(ds);
         ds.writeShort(code);
         ds.writeFlattenable(debugState, RingBuffer.class);
     }

@@ -29,8 +29,8 @@ public class CellUpdateAgent extends Agent {
     }
 
 	@Override
-	public final void write2(ObjectWriter writer) throws IOException {
-		super.write2(writer);
+	public final void write(ObjectWriter writer) throws IOException {
+		super.write(writer);
 	}
 
 	@Override

@@ -210,8 +210,8 @@ public abstract class PhysicalAgent extends Agent implements Countable, Codable 
 		return target;
 	}
 
-	public void write2(ObjectWriter ds) throws IOException {
-		super.write2(ds);
+	public void write(ObjectWriter ds) throws IOException {
+		super.write(ds);
 		ds.writeByte(cellIndex);
 		ds.writeBool(active);
 		ds.writeInt(position);

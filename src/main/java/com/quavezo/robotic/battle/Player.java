@@ -636,8 +636,8 @@ public abstract class Player extends Agent implements SelectionListener, Flatten
 
     
     @Override
-    public void write2(ObjectWriter out) throws IOException{
-    	super.write2(out);
+    public void write(ObjectWriter out) throws IOException{
+    	super.write(out);
     	out.writeByte(playerId);
     	out.writeByte(carry);
     	out.writeInt(stock);

@@ -526,8 +526,8 @@ public class PlayerBase extends Player implements GridCommands {
 	}
 
 	@Override
-	public void write2(ObjectWriter writer) throws IOException {
-		super.write2(writer);
+	public void write(ObjectWriter writer) throws IOException {
+		super.write(writer);
 	}
 
 	@Override

@@ -167,7 +167,7 @@ public class BinReservation implements Offer, Listener, Codable
 	}
 
 	@Override
-	public final void write2(pka.io.data.ObjectWriter element) throws IOException
+	public final void write(pka.io.data.ObjectWriter element) throws IOException
 	{
 		element.writeByte(this.port);
 		element.writeByte(this.state);

@@ -139,7 +139,7 @@ public class StaffBin implements Demand, Listener, Codable
 	}
 
 	@Override
-	public final void write2(pka.io.data.ObjectWriter element) throws IOException
+	public final void write(pka.io.data.ObjectWriter element) throws IOException
 	{
 		element.writeByte(this.type);
 		element.writeBool(this.listed);

@@ -118,8 +118,8 @@ public abstract class Building extends PhysicalAgent {
 	}
 
 	@Override
-	public void write2(ObjectWriter writer) throws IOException {
-		super.write2(writer);
+	public void write(ObjectWriter writer) throws IOException {
+		super.write(writer);
 		writer.writeInt(builtTick);
 		writer.writeInt(nextAlertTick);
 		writer.writeByte(facing);

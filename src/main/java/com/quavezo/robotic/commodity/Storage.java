@@ -60,7 +60,7 @@ public class Storage implements Flattenable
   // =========================================================================================================================
 
   @Override
-  public final void write2(ObjectWriter out) throws IOException
+  public final void write(ObjectWriter out) throws IOException
   {
     out.writeShorts(amounts);
   }

@@ -9,7 +9,7 @@ public class Level implements pka.io.Flattenable {
     public int flags;
 
     @Override
-    public final void write2(pka.io.data.ObjectWriter objectWriter) throws IOException {
+    public final void write(pka.io.data.ObjectWriter objectWriter) throws IOException {
         objectWriter.writeString(name);
         objectWriter.writeString(prefix);
         objectWriter.writeInt(flags);

@@ -48,7 +48,7 @@ public class LevelSet implements pka.io.Flattenable {
     }
 
     @Override
-    public final void write2(pka.io.data.ObjectWriter objectWriter) throws IOException {
+    public final void write(pka.io.data.ObjectWriter objectWriter) throws IOException {
         objectWriter.writeFlattenableArray(levels, Level.class);
     }
 

@@ -22,7 +22,7 @@ public class Cell implements Flattenable
     }
 
     @Override
-    public final void write2(ObjectWriter w)
+    public final void write(ObjectWriter w)
         throws IOException
     {
         w.writeInt(id);

@@ -103,7 +103,7 @@ public class Level implements Flattenable {
     }
 
     @Override
-    public final void write2(ObjectWriter w)throws IOException {
+    public final void write(ObjectWriter w)throws IOException {
         w.writeShort(width);
         w.writeShort(height);
         w.writeInts(tiles);

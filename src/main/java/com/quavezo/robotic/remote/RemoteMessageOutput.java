@@ -50,7 +50,7 @@ public final class RemoteMessageOutput implements RemoteOutput
     try // --------------------------------------------------
     {
       writer.writeShort(message.code());
-      message.write2(writer);
+      message.write(writer);
     }
     catch (IOException e)
     {

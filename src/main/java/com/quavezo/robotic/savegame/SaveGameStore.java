@@ -293,7 +293,7 @@ public class SaveGameStore extends RoadStore
 			
 			// Save header
 			ObjectWriter writer = new ObjectWriter(serializer, out);
-			header.write2(writer);
+			header.write(writer);
 			
 			// copy serialized state
 			InputStream in = new ByteArrayInputStream(data);

@@ -435,7 +435,7 @@ public class Simulation implements Flattenable {
    }
 
    @Override
-   public final void write2(ObjectWriter writer) throws IOException {
+   public final void write(ObjectWriter writer) throws IOException {
       if (!assertionsDisabled && this.clock != this.scheduler.getTime()) {
          throw new AssertionError();
       } else {

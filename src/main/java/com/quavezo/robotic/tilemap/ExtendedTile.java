@@ -301,8 +301,8 @@ public class ExtendedTile extends Tile {
   }
 
   @Override
-  public final void write2(ObjectWriter writer) throws IOException {
-    super.write2(writer);
+  public final void write(ObjectWriter writer) throws IOException {
+    super.write(writer);
     writer.writeByte(this.lockMask);
     writer.writeHandler.writeRef(this.building);
     writer.writeHandler.writeRef(this.subTile0);

@@ -525,8 +525,8 @@ public class TileMap extends TileGrid {
   }
 
   @Override
-  public final void write2(ObjectWriter writer) throws IOException {
-    super.write2(writer);
+  public final void write(ObjectWriter writer) throws IOException {
+    super.write(writer);
     writer.writeObject(this.tiles3);
   }
 

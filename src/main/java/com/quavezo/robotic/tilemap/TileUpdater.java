@@ -130,8 +130,8 @@ public class TileUpdater extends Agent implements Codable {
   }
 
   @Override
-  public final void write2(ObjectWriter writer) throws IOException {
-    super.write2(writer);
+  public final void write(ObjectWriter writer) throws IOException {
+    super.write(writer);
     writer.writeInt(this.cycleCount);
     writer.writeInt(this.counter);
     writer.writeInts(this.cellClassCounters);

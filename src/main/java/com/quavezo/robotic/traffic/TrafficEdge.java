@@ -28,8 +28,8 @@ public class TrafficEdge extends SearchEdge {
 	}
 	
 	@Override
-	public final void write2 (ObjectWriter output) throws IOException {
-		super.write2(output);
+	public final void write (ObjectWriter output) throws IOException {
+		super.write(output);
 	}
 	
 	@Override

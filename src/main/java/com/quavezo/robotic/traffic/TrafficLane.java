@@ -124,7 +124,7 @@ public class TrafficLane implements Flattenable {
 	}
 	
 	@Override
-	public final void write2 (ObjectWriter output) throws IOException {
+	public final void write (ObjectWriter output) throws IOException {
 		output.writeShort(nodeId);
 		output.writeObject(queue);
 		output.writeObject(buffer);

@@ -160,7 +160,7 @@ public class TrafficNode implements Countable, Flattenable {
 	}
 	
 	@Override
-	public final void write2 (ObjectWriter output) throws IOException {
+	public final void write (ObjectWriter output) throws IOException {
 		output.writeByte(area);
 		output.writeShort(zone);
 		output.writeShort(nodeId);

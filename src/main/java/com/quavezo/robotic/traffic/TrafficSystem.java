@@ -552,7 +552,7 @@ public class TrafficSystem implements PathSink, Flattenable
 	}
 
 	@Override
-	public final void write2(ObjectWriter output) throws IOException
+	public final void write(ObjectWriter output) throws IOException
 	{
 		output.writeObject(nodes);
 		output.writeShort(nodeCount);

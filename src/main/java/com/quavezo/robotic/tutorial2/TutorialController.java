@@ -115,8 +115,8 @@ public class TutorialController extends PlayerBase {
 	}
 
 	@Override
-	public final void write2(ObjectWriter out) throws IOException {
-		super.write2(out);
+	public final void write(ObjectWriter out) throws IOException {
+		super.write(out);
 		out.writeInt(stepIndex);
 	}
 

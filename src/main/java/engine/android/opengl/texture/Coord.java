@@ -22,7 +22,7 @@ public class Coord implements Flattenable {
 	}
 	
 	@Override
-	public final void write2(ObjectWriter writer) throws IOException {
+	public final void write(ObjectWriter writer) throws IOException {
 		writer.writeInt(x);
 		writer.writeInt(y);
 	}

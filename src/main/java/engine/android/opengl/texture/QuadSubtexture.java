@@ -62,7 +62,7 @@ public class QuadSubtexture implements Flattenable {
 	
 	
 	@Override
-	public final void write2(ObjectWriter serializeable) {
+	public final void write(ObjectWriter serializeable) {
 		
 	}
 	@Override

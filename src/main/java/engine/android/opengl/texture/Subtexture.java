@@ -158,7 +158,7 @@ public class Subtexture implements Sized, Flattenable {
 
 	
 	@Override
-	public final void write2(ObjectWriter writer) throws IOException {
+	public final void write(ObjectWriter writer) throws IOException {
 		writer.writeShort(frameWidth);
 		writer.writeShort(frameHeight);
 		writer.writeShort(marginX);

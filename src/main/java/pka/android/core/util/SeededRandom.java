@@ -36,7 +36,7 @@ public final class SeededRandom implements Flattenable {
     public final int nextInt( int max ) { return random.nextInt(max); }
 
     @Override
-    public final void write2(ObjectWriter out) throws IOException {
+    public final void write(ObjectWriter out) throws IOException {
         out.writeLong(((SavedRandom) random).state);
     }
 

@@ -21,7 +21,7 @@ public class HistogramData implements Flattenable {
 	}
 
 	@Override
-	public final void write2(ObjectWriter writer) throws IOException {
+	public final void write(ObjectWriter writer) throws IOException {
 		writer.writeInts(this.buckets);
 		writer.writeInts(this.weights);
 		writer.writeInt(this.count);

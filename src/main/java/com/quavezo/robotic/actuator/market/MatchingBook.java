@@ -122,9 +122,9 @@ public class MatchingBook extends OrderBook
 	}
 
 	@Override
-	public final void write2(ObjectWriter oo) throws IOException
+	public final void write(ObjectWriter oo) throws IOException
 	{
-		super.write2(oo);
+		super.write(oo);
 	}
 
 	@Override

@@ -397,7 +397,7 @@ public class OrderBook implements Flattenable
     }
 
 	@Override
-	public void write2(ObjectWriter oo) throws IOException
+	public void write(ObjectWriter oo) throws IOException
 	{
 		oo.writeInt(capacity);
 		oo.writeInt(offerCapacity);

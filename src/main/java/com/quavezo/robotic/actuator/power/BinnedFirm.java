@@ -825,8 +825,8 @@ public class BinnedFirm extends Building {
     }
 
     @Override
-    public void write2(ObjectWriter a_out) throws IOException {
-        super.write2(a_out);
+    public void write(ObjectWriter a_out) throws IOException {
+        super.write(a_out);
         a_out.writeHandler.writeTypedArray(staffBins, StaffBin.class);
         a_out.writeHandler.writeTypedArray(outboundBins, BinReservation.class);
         a_out.writeHandler.writeTypedArray(inboundBins, ParcelBin.class);

@@ -122,8 +122,8 @@ public class Carrier extends BinnedFirm {
 	}
 
 	@Override
-	public final void write2(ObjectWriter writer) throws IOException {
-		super.write2(writer);
+	public final void write(ObjectWriter writer) throws IOException {
+		super.write(writer);
 		writer.writeBool(this.armed);
 		writer.writeInt(this.lastDeliveryTick);
 		writer.writeInt(this.target);

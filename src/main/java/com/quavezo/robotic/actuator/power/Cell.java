@@ -24,8 +24,8 @@ public class Cell extends BinnedFirm {
 	}
 
 	@Override
-	public final void write2(ObjectWriter objectwriter) throws IOException {
-		super.write2(objectwriter);
+	public final void write(ObjectWriter objectwriter) throws IOException {
+		super.write(objectwriter);
 	}
 
 	@Override

@@ -141,8 +141,8 @@ public class Construction extends ProductionBase {
   }
 
   @Override
-  public final void write2(ObjectWriter buf) throws IOException {
-    super.write2(buf);
+  public final void write(ObjectWriter buf) throws IOException {
+    super.write(buf);
     buf.writeByte(item);
     buf.writeBool(active3);
   }

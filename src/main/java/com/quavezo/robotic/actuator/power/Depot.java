@@ -214,8 +214,8 @@ public class Depot extends BinnedFirm {
   */
 
   @Override
-  public void write2(ObjectWriter buf) throws IOException {
-    super.write2(buf);
+  public void write(ObjectWriter buf) throws IOException {
+    super.write(buf);
     buf.writeFlattenable(stock, Storage.class);
     buf.writeBytes(levels);
   }

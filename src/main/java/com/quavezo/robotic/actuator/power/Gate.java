@@ -46,8 +46,8 @@ public class Gate extends BinnedFirm {
 	}
 
 	@Override
-	public final void write2(ObjectWriter objectwriter) throws IOException {
-		super.write2(objectwriter);
+	public final void write(ObjectWriter objectwriter) throws IOException {
+		super.write(objectwriter);
 	}
 
 	@Override

@@ -75,8 +75,8 @@ public class Generator extends BinnedFirm {
   */
 
   @Override
-  public final void write2(ObjectWriter buf) throws IOException {
-    super.write2(buf);
+  public final void write(ObjectWriter buf) throws IOException {
+    super.write(buf);
     buf.writeByte(phase2);
     buf.writeByte(budget);
   }

@@ -59,8 +59,8 @@ public class Meter extends BinnedFirm {
     }
 
     @Override
-    public final void write2(ObjectWriter objectwriter) throws IOException {
-        super.write2(objectwriter);
+    public final void write(ObjectWriter objectwriter) throws IOException {
+        super.write(objectwriter);
         objectwriter.writeByte(level);
         objectwriter.writeShort(energy);
     }

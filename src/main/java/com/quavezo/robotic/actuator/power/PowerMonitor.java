@@ -45,8 +45,8 @@ public class PowerMonitor extends BinnedFirm {
 	}
 
 	@Override
-	public final void write2(ObjectWriter writer) throws IOException {
-		super.write2(writer);
+	public final void write(ObjectWriter writer) throws IOException {
+		super.write(writer);
 	}
 
 	@Override

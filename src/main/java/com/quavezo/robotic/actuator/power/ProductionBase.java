@@ -200,8 +200,8 @@ public abstract class ProductionBase extends BinnedFirm implements Shape {
   }
 
   @Override
-  public void write2(ObjectWriter buf) throws IOException {
-    super.write2(buf);
+  public void write(ObjectWriter buf) throws IOException {
+    super.write(buf);
     buf.writeInt(capacity);
     buf.writeByte(count);
     buf.writeBytes(stored);

@@ -176,8 +176,8 @@ public class Reservoir extends BinnedFirm {
 	}
 
 	@Override
-	public final void write2(ObjectWriter objectwriter) throws IOException {
-		super.write2(objectwriter);
+	public final void write(ObjectWriter objectwriter) throws IOException {
+		super.write(objectwriter);
 		objectwriter.writeByte(charge);
 		objectwriter.writeBool(active2);
 	}

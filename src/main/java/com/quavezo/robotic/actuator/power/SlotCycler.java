@@ -123,8 +123,8 @@ public class SlotCycler extends StateMachineUnit {
 	}
 
 	@Override
-	public final void write2(ObjectWriter objectwriter) throws IOException {
-		super.write2(objectwriter);
+	public final void write(ObjectWriter objectwriter) throws IOException {
+		super.write(objectwriter);
 		objectwriter.writeBytes(slotCounts);
 		objectwriter.writeByte(currentSlot);
 	}

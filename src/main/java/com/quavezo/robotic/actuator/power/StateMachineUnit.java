@@ -91,8 +91,8 @@ public abstract class StateMachineUnit extends BinnedFirm {
     protected abstract boolean pushPhase();
 
     @Override
-	public void write2(ObjectWriter writer) throws IOException {
-		super.write2(writer);
+	public void write(ObjectWriter writer) throws IOException {
+		super.write(writer);
 		writer.writeByte(stage);
 		writer.writeByte(ticks);
 	}

@@ -117,8 +117,8 @@ public class Storehouse extends BinnedFirm {
   */
 
   @Override
-  public final void write2(ObjectWriter buf) throws IOException {
-    super.write2(buf);
+  public final void write(ObjectWriter buf) throws IOException {
+    super.write(buf);
     buf.writeByte(item);
     buf.writeBool(full);
     buf.writeByte(total);

@@ -29,8 +29,8 @@ public class Supply extends Unit {
   */
 
   @Override
-  public final void write2(ObjectWriter buf) throws IOException {
-    super.write2(buf);
+  public final void write(ObjectWriter buf) throws IOException {
+    super.write(buf);
   }
 
   @Override

@@ -111,8 +111,8 @@ public class Unit extends Depot {
 	}
 
 	@Override
-	public void write2(ObjectWriter writer) throws IOException {
-		super.write2(writer);
+	public void write(ObjectWriter writer) throws IOException {
+		super.write(writer);
 	}
 
 	@Override

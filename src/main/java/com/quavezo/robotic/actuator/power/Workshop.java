@@ -55,8 +55,8 @@ public class Workshop extends StateMachineUnit {
   */
 
   @Override
-  public final void write2(ObjectWriter buf) throws IOException {
-    super.write2(buf);
+  public final void write(ObjectWriter buf) throws IOException {
+    super.write(buf);
   }
 
   @Override

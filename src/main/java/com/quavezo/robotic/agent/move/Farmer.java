@@ -42,9 +42,9 @@ public class Farmer extends WorkerBase
     //region serialization
 
     @Override
-    public final void write2(ObjectWriter objectData) throws IOException
+    public final void write(ObjectWriter objectData) throws IOException
     {
-        super.write2(objectData);
+        super.write(objectData);
     }
 
     @Override

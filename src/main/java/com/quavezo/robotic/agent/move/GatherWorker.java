@@ -68,9 +68,9 @@ public abstract class GatherWorker extends WorkerBase
     //region serialization
 
     @Override
-    public void write2(ObjectWriter objectData) throws IOException
+    public void write(ObjectWriter objectData) throws IOException
     {
-        super.write2(objectData);
+        super.write(objectData);
         objectData.writeByte(this.workTicks);
     }
 

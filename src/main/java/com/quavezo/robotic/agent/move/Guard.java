@@ -317,9 +317,9 @@ public class Guard extends WorkerBase
     //region serialization
 
     @Override
-    public final void write2(ObjectWriter objectData) throws IOException
+    public final void write(ObjectWriter objectData) throws IOException
     {
-        super.write2(objectData);
+        super.write(objectData);
         objectData.writeInt(this.guardCell);
         objectData.writeByte(this.attempts);
         objectData.writeByte(this.charge);

@@ -288,8 +288,8 @@ public abstract class LaborAgent extends PathAgent implements Offer {
 	}
 
 	@Override
-	public void write2(ObjectWriter writer) throws IOException {
-		super.write2(writer);
+	public void write(ObjectWriter writer) throws IOException {
+		super.write(writer);
 		writer.writeByte(type);
 		writer.writeBool(hiring);
 		writer.writeByte(wage);

@@ -41,9 +41,9 @@ public class MaintenanceRobot extends GatherWorker
 	}
 
 	@Override
-	public final void write2(final ObjectWriter a_out) throws IOException
+	public final void write(final ObjectWriter a_out) throws IOException
 	{
-		super.write2(a_out);
+		super.write(a_out);
 	}
 
 	@Override

@@ -695,8 +695,8 @@ public abstract class PathAgent extends StatefulAgent implements Countable {
 
 
     @Override
-    public void write2(ObjectWriter output) throws IOException {
-        super.write2(output);
+    public void write(ObjectWriter output) throws IOException {
+        super.write(output);
         output.writeByte(microAction);
         output.writeShort(attempts);
         output.writeShort(waitTime);

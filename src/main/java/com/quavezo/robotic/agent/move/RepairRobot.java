@@ -48,9 +48,9 @@ public class RepairRobot extends LaborAgent
 	}
 
 	@Override
-	public final void write2(final ObjectWriter a_out) throws IOException
+	public final void write(final ObjectWriter a_out) throws IOException
 	{
-		super.write2(a_out);
+		super.write(a_out);
 		a_out.writeByte(idleCooldown);
 		a_out.writeByte(repairTicks);
 	}

@@ -101,8 +101,8 @@ public class WorkerAgent extends LaborAgent {
 	}
 
 	@Override
-	public final void write2(ObjectWriter writer) throws IOException {
-		super.write2(writer);
+	public final void write(ObjectWriter writer) throws IOException {
+		super.write(writer);
 		writer.writeShort(binIndex);
 		writer.writeByte(holdTicks);
 	}

@@ -49,8 +49,8 @@ public abstract class WorkerBase extends LaborAgent {
 	}
 
 	@Override
-	public void write2(ObjectWriter writer) throws IOException {
-		super.write2(writer);
+	public void write(ObjectWriter writer) throws IOException {
+		super.write(writer);
 		writer.writeInt(targetCell);
 	}
 

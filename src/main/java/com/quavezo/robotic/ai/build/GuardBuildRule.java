@@ -63,7 +63,7 @@ public class GuardBuildRule extends FirmBuilder {
     }
 
     @Override
-    public final void write2(ObjectWriter objectWriter) {
+    public final void write(ObjectWriter objectWriter) {
     }
 
     @Override

@@ -273,7 +273,7 @@ public class Planner implements Flattenable {
     }
     
     @Override
-    public final void write2(ObjectWriter w) throws IOException {
+    public final void write(ObjectWriter w) throws IOException {
         w.writeInt(lastTime);
     }
     

@@ -55,8 +55,8 @@ public class StandardBuilder extends FirmBuilder {
 	}
 
 	@Override
-	public final void write2(ObjectWriter writer) throws IOException {
-		super.write2(writer);
+	public final void write(ObjectWriter writer) throws IOException {
+		super.write(writer);
 	}
 
 	@Override

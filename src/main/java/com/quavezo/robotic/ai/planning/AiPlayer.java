@@ -506,8 +506,8 @@ public class AiPlayer extends PlayerBase implements Codable {
 	}
 
 	@Override
-	public final void write2(ObjectWriter out) throws IOException {
-		super.write2(out);
+	public final void write(ObjectWriter out) throws IOException {
+		super.write(out);
 		out.writeInt(this.taskCount);
 		out.writeObject(this.random);
 		out.writeElements(this.state3);

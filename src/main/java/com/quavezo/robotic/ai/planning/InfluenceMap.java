@@ -195,7 +195,7 @@ public class InfluenceMap implements Sized, Flattenable {
     // ===== Serialization =====
 
     @Override
-    public final void write2(ObjectWriter out) throws IOException {
+    public final void write(ObjectWriter out) throws IOException {
         out.writeBytes(grid);
         out.writeBytes(weights);
         out.writeInt(width);

@@ -401,7 +401,7 @@ public class RoadPlanner implements Flattenable
     }
     
     @Override
-    public final void write2(final ObjectWriter out) throws IOException {
+    public final void write(final ObjectWriter out) throws IOException {
         out.writeFloat(this.bonus);
         out.writeFloat(this.weight);
         out.writeByte(this.mode);

@@ -70,7 +70,7 @@ public class GridSize implements Sized, pka.io.Flattenable {
     }
 
     @Override
-    public void write2(pka.io.data.ObjectWriter objectWriter) throws IOException {
+    public void write(pka.io.data.ObjectWriter objectWriter) throws IOException {
         objectWriter.writeShort(width);
         objectWriter.writeShort(height);
     }

@@ -91,7 +91,7 @@ public abstract class Tile implements pka.android.core.direction.Countable, pka.
     }
 
     @Override
-    public void write2(pka.io.data.ObjectWriter objectWriter) throws IOException {
+    public void write(pka.io.data.ObjectWriter objectWriter) throws IOException {
         objectWriter.writeInt(value);
         objectWriter.writeByte(player1);
         objectWriter.writeByte(player2);

@@ -331,8 +331,8 @@ public abstract class TileGrid extends GridSize {
     }
 
     @Override
-    public void write2(pka.io.data.ObjectWriter objectWriter) throws IOException {
-        super.write2(objectWriter);
+    public void write(pka.io.data.ObjectWriter objectWriter) throws IOException {
+        super.write(objectWriter);
         objectWriter.writeInts(tiles);
         objectWriter.writeInts(header);
     }

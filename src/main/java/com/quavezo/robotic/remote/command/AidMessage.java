@@ -23,7 +23,7 @@ public abstract class AidMessage implements Coded
   // =========================================================================================================================
 
   @Override
-  public void write2(ObjectWriter writer) throws IOException
+  public void write(ObjectWriter writer) throws IOException
   {
     writer.writeShort(aid);
   }

@@ -35,7 +35,7 @@ public class RoadRecord implements Flattenable {
     }
 
     @Override
-    public final void write2(ObjectWriter output) throws IOException {
+    public final void write(ObjectWriter output) throws IOException {
         output.writeInt(roadId);
         output.writeString(roadName);
         output.writeLong(timestamp);

@@ -96,7 +96,7 @@ public class RouteCounters implements Flattenable {
     }
 
     @Override
-    public final void write2(ObjectWriter output) throws IOException {
+    public final void write(ObjectWriter output) throws IOException {
         output.writeObject(forwardUse);
         output.writeObject(backwardUse);
         output.writeObject(totalUse);

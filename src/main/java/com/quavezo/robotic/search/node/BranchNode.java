@@ -182,8 +182,8 @@ public abstract class BranchNode extends SearchNode{
     public final void setStalls (int n) { stalls = n; }
     
     @Override
-    public void write2 (ObjectWriter w) throws IOException {
-        super.write2(w);
+    public void write (ObjectWriter w) throws IOException {
+        super.write(w);
         w.writeElements(children);
         w.writeInt(stalls);
     }

@@ -50,7 +50,7 @@ public abstract class SearchNode implements Flattenable {
     }
     
     @Override
-    public void write2(ObjectWriter w) throws IOException {
+    public void write(ObjectWriter w) throws IOException {
         w.writeInt(visits);
         w.writeFloat(fitness);
         w.writeInt(position);

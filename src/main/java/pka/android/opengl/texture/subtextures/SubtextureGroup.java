@@ -56,7 +56,7 @@ public class SubtextureGroup implements Flattenable {
     }
 
     @Override
-    public final void write2(final ObjectWriter os) throws IOException {
+    public final void write(final ObjectWriter os) throws IOException {
         os.writeFlattenableArray(subtextures, Subtexture.class);
         os.writeInts(offsets);
     }

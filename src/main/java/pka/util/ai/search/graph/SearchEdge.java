@@ -13,7 +13,7 @@ public class SearchEdge implements Flattenable
 	
 	
 	@Override
-	public void write2(ObjectWriter o) throws IOException
+	public void write(ObjectWriter o) throws IOException
 	{
 		o.writeFloat(this.weight);
 		o.writeShort(this.target);

@@ -105,7 +105,7 @@ public class GridPath implements Flattenable
 	}
 	
 	@Override
-	public final void write2(ObjectWriter o) throws IOException
+	public final void write(ObjectWriter o) throws IOException
 	{
 		o.writeInts(this.nodes);
 		o.writeInt(this.count);

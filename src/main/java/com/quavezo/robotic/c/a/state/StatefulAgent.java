@@ -129,8 +129,8 @@ public abstract class StatefulAgent extends PhysicalAgent {
 	}
 
 	@Override
-	public void write2(ObjectWriter writer) throws IOException {
-		super.write2(writer);
+	public void write(ObjectWriter writer) throws IOException {
+		super.write(writer);
 		writer.writeInt(timeRemaining);
 		writer.writeString(state2.getOwner().toString());
 	}

@@ -94,7 +94,7 @@ public class Movement implements Marker, Flattenable {
 	}
 
 	@Override
-	public void write2 (ObjectWriter writer) throws IOException {
+	public void write (ObjectWriter writer) throws IOException {
 		writer.writeByte(index);
 	}
 

@@ -23,8 +23,8 @@ public class Walk extends Movement {
 	}
 
 	@Override
-	public final void write2(ObjectWriter writer) throws IOException {
-		super.write2(writer);
+	public final void write(ObjectWriter writer) throws IOException {
+		super.write(writer);
 	}
 
 	@Override

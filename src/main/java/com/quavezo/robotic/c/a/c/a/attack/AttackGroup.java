@@ -125,8 +125,8 @@ public class AttackGroup extends
 	}
 
 	@Override
-	public final void write2(ObjectWriter writer) throws IOException {
-		super.write2(writer);
+	public final void write(ObjectWriter writer) throws IOException {
+		super.write(writer);
 		writer.writeInt(lastAttackTime);
 		writer.writeInt(target);
 		writer.writeBool(active);

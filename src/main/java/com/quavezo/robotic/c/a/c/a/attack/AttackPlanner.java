@@ -125,9 +125,9 @@ public class AttackPlanner extends BranchNode
 	}
 
 	@Override
-	public final void write2(ObjectWriter writer) throws IOException
+	public final void write(ObjectWriter writer) throws IOException
 	{
-		super.write2(writer);
+		super.write(writer);
 		writer.writeInt(lastReplanTurn);
 	}
 

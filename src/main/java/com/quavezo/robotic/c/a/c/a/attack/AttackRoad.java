@@ -154,9 +154,9 @@ public class AttackRoad extends SearchNode
 	}
 
 	@Override
-	public final void write2(ObjectWriter writer) throws IOException
+	public final void write(ObjectWriter writer) throws IOException
 	{
-		super.write2(writer);
+		super.write(writer);
 		writer.writeBool(hasFallback);
 		writer.writeBool(bonusFlag);
 	}

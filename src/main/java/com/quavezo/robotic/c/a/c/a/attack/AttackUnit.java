@@ -151,8 +151,8 @@ public class AttackUnit extends SearchNode {
 	}
 
 	@Override
-	public final void write2(ObjectWriter writer) throws IOException {
-		super.write2(writer);
+	public final void write(ObjectWriter writer) throws IOException {
+		super.write(writer);
 		writer.writeInt(attackCount);
 		writer.writeInt(threshold);
 		writer.writeBool(urgent);
