@@ -15,7 +15,7 @@ public abstract class EventAgent implements Codable
     /** time of last event wakeup */
     protected int lastTime;
     /**An event is started with the given delta time, relative to lastTime.*/
-    public abstract void onEvent3(int time, int dt);
+    public abstract void onEvent(int time, int dt);
     public final void clearWakeup(){ wakeTime = -1; }
     public final void scheduleIn(int dt){
         assert dt > 0 : "Must be positive, dt="+dt;

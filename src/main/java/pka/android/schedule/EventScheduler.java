@@ -52,7 +52,7 @@ public class EventScheduler {
             try {
                 state = eventAgent.saveState();
                 onTick(eventTime);
-                eventAgent.onEvent3(eventTime, dt);
+                eventAgent.onEvent(eventTime, dt);
                 assert eventAgent.wakeTime == -1 || eventAgent.wakeTime == -2 || eventAgent.wakeTime > eventTime :
                         "Wakeup would be immediately, event=" + eventAgent;
                 switch (eventAgent.wakeTime) {

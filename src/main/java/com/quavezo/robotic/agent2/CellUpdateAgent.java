@@ -12,7 +12,7 @@ import pka.io.data.ObjectWriter;
 public class CellUpdateAgent extends Agent {
 
 	@Override
-	public final void onEvent3(int arg1, int arg2) {
+	public final void onEvent(int arg1, int arg2) {
 		for (Player cell : world.modules) {
 			if (cell == null) continue;
 			for (TrafficLane l : cell.notifier.partitions) {

@@ -11,7 +11,7 @@ import pka.io.data.ObjectWriter;
 public class WorldTickAgent extends Agent {
 
 	@Override
-	public final void onEvent3(int arg1, int arg2) {
+	public final void onEvent(int arg1, int arg2) {
 		for (Player cell : world.modules) {
 			if (cell != null) {
 				cell.resetTally();

@@ -174,7 +174,7 @@ public class PlayerBase extends Player implements GridCommands {
 	}
 
 	@Override
-	public void onEvent3(int time, int level) {
+	public void onEvent(int time, int level) {
 		if (!this.attacked || this.lastAttackTime + 10000 < time) {
 			if (getOpponent().isBasePlaced() && getOpponent().home == null) {
 				this.lastAttackTime = time;

@@ -58,7 +58,7 @@ public abstract class Building extends PhysicalAgent {
 	}
 
 	@Override
-	public void onEvent3(int state, int eventId) {
+	public void onEvent(int state, int eventId) {
 		if (active == false) {
 			repairProgress += eventId;
 			if (repairProgress >= getRepairCost()) {

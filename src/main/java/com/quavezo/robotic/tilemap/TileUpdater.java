@@ -22,7 +22,7 @@ public class TileUpdater extends Agent implements Codable {
   private int[] cellClassCounters;
 
   @Override
-  public final void onEvent3(int now, int actual) {
+  public final void onEvent(int now, int actual) {
 
     if ((now - actual) / 180000 != now / 180000) {
       GameUtil.logGameState(world);

@@ -93,8 +93,8 @@ public class TutorialController extends PlayerBase {
 	}
 
 	@Override
-	public final void onEvent3(int when, int what) {
-		super.onEvent3(when, what);
+	public final void onEvent(int when, int what) {
+		super.onEvent(when, what);
 		clearWakeup();
 		if (stepIndex == -1) {
 			refreshStatus();

@@ -123,7 +123,7 @@ public class BinnedFirm extends Building {
     }
 
     @Override
-    public void onEvent3(int stateTick, int sysTick) {
+    public void onEvent(int stateTick, int sysTick) {
         if (efficiencyMeter != null && world.crossesPeriod(4000, sysTick)) {
             lastOutput = (lastOutput * .3f + pendingOutput * .7f);
             rawOutput = (rawOutput * .3f + pendingInput * .7f);
@@ -133,7 +133,7 @@ public class BinnedFirm extends Building {
             pendingOutput = 0;
             updateEfficiency();
         }
-        super.onEvent3(stateTick, sysTick);
+        super.onEvent(stateTick, sysTick);
         if (active) {
             assert getTile() != null;
             if (inboundBins != null && !isSuspended()) {

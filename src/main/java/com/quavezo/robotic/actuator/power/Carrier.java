@@ -31,8 +31,8 @@ public class Carrier extends BinnedFirm {
 	private int lastDeliveryTick;
 
 	@Override
-	public final void onEvent3(int delta, int ts) {
-		super.onEvent3(delta, ts);
+	public final void onEvent(int delta, int ts) {
+		super.onEvent(delta, ts);
 		if(super.active) {
 			if(this.carried != -268435457) {
 				Building hit = super.world.grid.getBuilding(this.carried);

@@ -27,8 +27,8 @@ public class Depot extends BinnedFirm {
   protected Depot() { }
 
   @Override
-  public void onEvent3(int times, int arg) {
-    super.onEvent3(times, arg);
+  public void onEvent(int times, int arg) {
+    super.onEvent(times, arg);
     if (active) {
       byte amount, slot = 0, quarter = 0;
       for (BinReservation brv : outboundBins) {

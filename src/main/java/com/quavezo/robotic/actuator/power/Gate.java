@@ -17,8 +17,8 @@ public class Gate extends BinnedFirm {
 	public static final Schema TYPE31 = new GateFactory(Gate.class);
 
 	@Override
-	public final void onEvent3(int k, int l) {
-		super.onEvent3(k, l);
+	public final void onEvent(int k, int l) {
+		super.onEvent(k, l);
 		boolean anyAssigned = false;
 		boolean allInState = true;
 		StaffBin bins[] = staffBins;

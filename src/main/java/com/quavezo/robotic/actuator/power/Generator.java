@@ -22,8 +22,8 @@ public class Generator extends BinnedFirm {
   private byte budget;
 
   @Override
-  public final void onEvent3(int times, int arg) {
-    super.onEvent3(times, arg);
+  public final void onEvent(int times, int arg) {
+    super.onEvent(times, arg);
     assert budget >= 0;
     if (active) {
       if (budget == 0 && takeInputs(Commodities.ammoIds)) {

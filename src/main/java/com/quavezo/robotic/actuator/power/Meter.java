@@ -23,14 +23,14 @@ public class Meter extends BinnedFirm {
     }
 
     @Override
-    public final void onEvent3(int i, int j) {
+    public final void onEvent(int i, int j) {
         if (world.grid.isLocked2(position))
             lockedTicks++;
         else {
             setState((byte) 0);
             unlockedTicks++;
         }
-        super.onEvent3(i, j);
+        super.onEvent(i, j);
         if (energy > 0 && world.roll(10000, j)) {
             energy /= 2;
             short halvedEnergy = energy;

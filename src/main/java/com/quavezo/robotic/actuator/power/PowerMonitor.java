@@ -14,8 +14,8 @@ public class PowerMonitor extends BinnedFirm {
 	private transient int lastLevel;
 
 	@Override
-	public final void onEvent3(int delta, int ts) {
-		super.onEvent3(delta, ts);
+	public final void onEvent(int delta, int ts) {
+		super.onEvent(delta, ts);
 		if (active) {
 			byte level = (byte) Math.min(
 					127,

@@ -47,7 +47,7 @@ public abstract class ProductionBase extends BinnedFirm implements Shape {
   }
 
   @Override
-  public final void onEvent3(int times, int arg) {
+  public final void onEvent(int times, int arg) {
     if (count == 0) addOutput();
 
     if (active) {
@@ -89,7 +89,7 @@ public abstract class ProductionBase extends BinnedFirm implements Shape {
         }
       }
     }
-    super.onEvent3(times, arg);
+    super.onEvent(times, arg);
   }
 
   @Override

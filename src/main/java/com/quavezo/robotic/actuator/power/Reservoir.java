@@ -38,8 +38,8 @@ public class Reservoir extends BinnedFirm {
 	}
 
 	@Override
-	public final void onEvent3(int k, int l) {
-		super.onEvent3(k, l);
+	public final void onEvent(int k, int l) {
+		super.onEvent(k, l);
 
         if (!active) return;
 

@@ -27,8 +27,8 @@ public abstract class StateMachineUnit extends BinnedFirm {
     }
 
     @Override
-    public final void onEvent3(int delta, int ts) {
-        super.onEvent3(delta, ts);
+    public final void onEvent(int delta, int ts) {
+        super.onEvent(delta, ts);
         if(this.active) {
             switch(this.stage) {
                 case 0:

@@ -90,8 +90,8 @@ public class Storehouse extends BinnedFirm {
   }
 
   @Override
-  public final void onEvent3(int times, int arg) {
-    super.onEvent3(times, arg);
+  public final void onEvent(int times, int arg) {
+    super.onEvent(times, arg);
     if (active) {
       for (BinReservation brv : outboundBins) {
         if (brv.state != 0) {

@@ -11,8 +11,8 @@ public class TaskCounter extends BinnedFirm {
 	public static final Schema TYPE23 = new TaskCounterType(TaskCounter.class);
 
 	@Override
-	public final void onEvent3(int delta, int ts) {
-		super.onEvent3(delta, ts);
+	public final void onEvent(int delta, int ts) {
+		super.onEvent(delta, ts);
 		for (StaffBin bin : staffBins)
 			if (bin.isFree() == false)
 				if (bin.parking)

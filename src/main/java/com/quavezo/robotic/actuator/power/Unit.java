@@ -22,8 +22,8 @@ public class Unit extends Depot {
 	}
 
 	@Override
-	public final void onEvent3(int delta, int ts) {
-		super.onEvent3(delta, ts);
+	public final void onEvent(int delta, int ts) {
+		super.onEvent(delta, ts);
 		if (active) {
 			OfferBook offers = getMarket();
 			if (staffBins != null && phase != -2) {

@@ -177,8 +177,8 @@ public class AiPlayer extends PlayerBase implements Codable {
 	 * @param arg argument passed to the superclass
 	 */
 	@Override
-	public final void onEvent3(int taskIndex, int arg) {
-		super.onEvent3(taskIndex, arg);
+	public final void onEvent(int taskIndex, int arg) {
+		super.onEvent(taskIndex, arg);
 		this.clearWakeup();
 		if (this.state3.context.home == null) {
 			if (!this.busy && (float) taskIndex > 1000.0F + (1.0F - this.state3.weight) * 2000.0F) {

@@ -2,10 +2,10 @@ package com.quavezo.robotic.ai.planning;
 
 /**
  * Identifies the periodic tasks that an AI player runs on a rotating
- * schedule. Each {@code onEvent3} invocation with a home runs the next
+ * schedule. Each {@code onEvent} invocation with a home runs the next
  * task in sequence (round-robin).
  *
- * @see AiPlayer#onEvent3
+ * @see AiPlayer#onEvent
  */
 enum Task {
     MAP_BIT,

@@ -24,7 +24,7 @@ public abstract class StatefulAgent extends PhysicalAgent {
 	public abstract AgentState stateById(String id);
 
 	@Override
-	public final void onEvent3(int type, int scheduledTime) {
+	public final void onEvent(int type, int scheduledTime) {
 		assert !transitioning;
 		timeRemaining += scheduledTime;
 
