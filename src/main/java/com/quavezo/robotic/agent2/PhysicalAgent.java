@@ -84,14 +84,14 @@ public abstract class PhysicalAgent extends Agent implements Countable, Codable 
 		Simulation sim = world;
 		Simulation.touch();
 
-		Player cell = getCell();
+		Player cell = getPlayer();
 		if (cell != null) {
 			cell.removeAgent(this);
 		}
 		getPhysicalState().start();
 	}
 
-	public final Player getCell() {
+	public final Player getPlayer() {
 		return world.modules[cellIndex];
 	}
 
@@ -152,7 +152,7 @@ public abstract class PhysicalAgent extends Agent implements Countable, Codable 
 
 	public boolean tryInteract(PhysicalAgent reactor, int time, boolean visible) {
 		if (active && !isComplete()) {
-			getCell().onPair(this, reactor);
+			getPlayer().onPair(this, reactor);
 			if (visible && addProgress(1)) {
 				getPhysicalState().setLevel(world.clock + time);
 				onFinished();

@@ -109,7 +109,7 @@ public class BinReservation implements Offer, Listener, Codable
 		returnToPool();
 		if (isActive())
 		{
-			this.firm.getCell().addTally(this.port, -1);
+			this.firm.getPlayer().addTally(this.port, -1);
 			clear2();
 		}
 	}

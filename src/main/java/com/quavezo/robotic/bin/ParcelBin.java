@@ -225,7 +225,7 @@ public class ParcelBin implements Demand, Listener, Codable
 		release2();
 		if (isHeld())
 		{
-			this.firm.getCell().addTally(this.port, -1);
+			this.firm.getPlayer().addTally(this.port, -1);
 			reset();
 		}
 	}

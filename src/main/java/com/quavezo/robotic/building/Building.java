@@ -36,7 +36,7 @@ public abstract class Building extends PhysicalAgent {
 		assert tile.building == this : "No building on tile " + this;
 		world.grid.setAreaFlags(position, outlineMask, false);
 		tile.building = null;
-		getCell().notifier.onTileUpdate(this);
+		getPlayer().notifier.onTileUpdate(this);
 		world.grid.releaseIfEmpty(position);
 		super.deactivate();
 	}
@@ -54,7 +54,7 @@ public abstract class Building extends PhysicalAgent {
 	}
 
 	public final TrafficNode getTile() {
-		return getCell().notifier.getNode(position);
+		return getPlayer().notifier.getNode(position);
 	}
 
 	@Override

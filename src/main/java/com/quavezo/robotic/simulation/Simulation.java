@@ -226,7 +226,7 @@ public class Simulation implements Flattenable {
    }
 
    public final Building startConstruction(Construction construction) {
-      Player cell = construction.getCell();
+      Player cell = construction.getPlayer();
       int position = construction.position;
       byte facing = construction.facing;
       byte progress = construction.progress;
@@ -240,7 +240,7 @@ public class Simulation implements Flattenable {
    public final void startSpawn(BinnedFirm firm) {
       if (firm.isInteractable()) {
          Storehouse swap = new Storehouse(firm);
-         swap.pendingCount = firm.getCell().getOpponent().playerId;
+         swap.pendingCount = firm.getPlayer().getOpponent().playerId;
          this.removeBuilding(firm);
          this.placeBuilding(swap);
       }
@@ -260,7 +260,7 @@ public class Simulation implements Flattenable {
       short[] outbound = new short[14];
       firm.countInbound(inbound);
       firm.countOutbound(outbound);
-      firm.getCell().onUnitRemoved(firm);
+      firm.getPlayer().onUnitRemoved(firm);
       firm.pendingCount = 0;
       firm.removeFromWorld();
       this.removeEvent(firm);
@@ -272,7 +272,7 @@ public class Simulation implements Flattenable {
          this.modules[cellIndex].claim(back, false);
       }
 
-      Player owner = guard.getCell();
+      Player owner = guard.getPlayer();
       if (owner.canCreate(firmType, position, facing)) {
          BinnedFirm replacement;
          if (hasWorkers) {
@@ -298,7 +298,7 @@ public class Simulation implements Flattenable {
          }
 
          replacement.addProgress(replacement.target - 1);
-         guard.getCell().onUnitAdded(replacement);
+         guard.getPlayer().onUnitAdded(replacement);
       }
 
    }
@@ -332,13 +332,13 @@ public class Simulation implements Flattenable {
             agent.removeFromWorld();
          }
 
-         if (agent.getCell() != null) {
+         if (agent.getPlayer() != null) {
             Player.onAgentReleased();
          }
 
          agent.deactivate();
          if (!keepRoad && agent instanceof Building && this.grid.hasRoadMark(agent.position, agent.cellIndex)) {
-            agent.getCell().claim(agent.position, false);
+            agent.getPlayer().claim(agent.position, false);
          }
 
          this.agents[agent.code] = null;

@@ -211,7 +211,7 @@ public class BinnedFirm extends Building {
     @Override
     public final void reset() {
         if (active) {
-            getCell().onUnitMoved(this);
+            getPlayer().onUnitMoved(this);
             pendingCount = progress;
             super.reset();
         }
@@ -334,7 +334,7 @@ public class BinnedFirm extends Building {
     /** Adds a certain amount to the outbound bins, rejecting all if they are full, and tallies it at the player. */
     public final boolean tryAddItems(byte port, int count) {
         if (addItems(port, count)) {
-            getCell().addTally(port, count);
+            getPlayer().addTally(port, count);
             return true;
         }
         else return false;
@@ -400,7 +400,7 @@ public class BinnedFirm extends Building {
                 }
                 if (available == 0) {
                     assert foundCount == neededCount;
-                    final Player player = getCell();
+                    final Player player = getPlayer();
                     for (int i = 0; i < neededCount; i++) {
                         player.addTally(bins[i].port, -1);
                         bins[i].reset();
@@ -604,7 +604,7 @@ public class BinnedFirm extends Building {
                     emptyBin = bin;
                     break;
                 }
-            if (emptyBin != null) getCell().spawnAgentFor(jobWithMax, emptyBin);
+            if (emptyBin != null) getPlayer().spawnAgentFor(jobWithMax, emptyBin);
         }
     }
 
@@ -620,7 +620,7 @@ public class BinnedFirm extends Building {
                 if (++received == amount)
                     break;
             }
-        getCell().addTally(port, received);
+        getPlayer().addTally(port, received);
     }
 
     public void onLinked(BinnedFirm other) {

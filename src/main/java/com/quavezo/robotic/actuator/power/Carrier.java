@@ -56,7 +56,7 @@ public class Carrier extends BinnedFirm {
 			this.requestCodes();
 			if(this.armed && super.world.clock >= this.lastDeliveryTick + 2500) {
 				if(this.target != -268435457 && this.distanceToXY(this.target) <= 25) {
-					if(!super.getStore().isRoadOf(this.target, this.getCell().getOpponent().playerId)) {
+					if(!super.getStore().isRoadOf(this.target, this.getPlayer().getOpponent().playerId)) {
 						this.target = -268435457;
 					} else {
 						super.addInput();

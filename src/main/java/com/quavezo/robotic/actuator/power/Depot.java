@@ -72,7 +72,7 @@ public class Depot extends BinnedFirm {
 
   @Override
   public final void receiveItems(byte commodity, short amount) {
-    getCell().addTally(commodity, stock.addAmount(commodity, amount));
+    getPlayer().addTally(commodity, stock.addAmount(commodity, amount));
   }
 
   @Override
@@ -84,7 +84,7 @@ public class Depot extends BinnedFirm {
     for (byte commodity = 0; commodity < 14; ++commodity) {
       int amount = stock.getAmount(commodity);
       if (amount != 0) {
-        getCell().addTally(commodity, -amount);
+        getPlayer().addTally(commodity, -amount);
         addItems(commodity, -amount);
       }
     }
@@ -152,7 +152,7 @@ public class Depot extends BinnedFirm {
   @Override
   public final void matches(BinReservation brv) {
     if (addItems(brv.port, -1) == 0) {
-      getCell().addTally(brv.port, 1);
+      getPlayer().addTally(brv.port, 1);
     }
     brv.releaseFromBin();
   }
@@ -162,7 +162,7 @@ public class Depot extends BinnedFirm {
     assert bin.getFirm() == this : "Wrong building " + bin.getFirm() + " <-> " + this;
     bin.accept();
     if (addItems(bin.port, 1) == 0) {
-      getCell().addTally(bin.port, -1);
+      getPlayer().addTally(bin.port, -1);
     }
     bin.reset();
   }
@@ -179,7 +179,7 @@ public class Depot extends BinnedFirm {
 
   public final void refill(CommodityType type) {
     int placed = addItems(type.id, 20);
-    getCell().addTally(type.id, placed);
+    getPlayer().addTally(type.id, placed);
   }
 
   public final Storage getStock() {

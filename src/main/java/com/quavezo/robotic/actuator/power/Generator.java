@@ -51,7 +51,7 @@ public class Generator extends BinnedFirm {
 
           ++world.tickCount;
           target.tryInteract(this, dmg, color);
-          getCell().onTurnEnd(position);
+          getPlayer().onTurnEnd(position);
 
           --budget;
           clearWakeup();

@@ -125,7 +125,7 @@ public abstract class ProductionBase extends BinnedFirm implements Shape {
       for (int i = inboundBins.length - 1; i >= 0; --i) {
         ParcelBin bin = inboundBins[i];
         if (bin.isAvailable() && code == bin.port) {
-          getCell().addTally(code, -1);
+          getPlayer().addTally(code, -1);
           bin.reset();
           super.updateInboundStats();
           eligible = true;

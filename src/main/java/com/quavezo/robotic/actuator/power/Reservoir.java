@@ -44,7 +44,7 @@ public class Reservoir extends BinnedFirm {
         if (!active) return;
 
 		if (active2) {
-			MoveBuffer movebuffer = getCell().getOpponent().unitList;
+			MoveBuffer movebuffer = getPlayer().getOpponent().unitList;
 			int pos = position;
 			byte baseType = SiteRegistry.baseSite.typeId;
 			byte guardType = SiteRegistry.guardSite.typeId;
@@ -106,13 +106,13 @@ public class Reservoir extends BinnedFirm {
 			int pos = position;
 			TargetFilter targetfilter = sharedFilter;
 
-			targetfilter.ownerId = getCell().playerId;
+			targetfilter.ownerId = getPlayer().playerId;
 
 			int tileIndex = tilemap.findNearest(pos, targetfilter, 4);
 
 			if (tileIndex != -0x10000001) {
 				PhysicalAgent physicalagent = tilemap.tileAt(tileIndex).findForeignRoadAgent(
-						getCell().playerId);
+						getPlayer().playerId);
 
 				if (!assertionsDisabled && physicalagent == null) {
 					throw new AssertionError();

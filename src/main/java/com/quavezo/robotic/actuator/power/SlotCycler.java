@@ -111,7 +111,7 @@ public class SlotCycler extends StateMachineUnit {
         if (freeDir == -1) {
             ok = false;
         } else {
-            getCell().spawnAgent(currentSlot, position, freeDir, null);
+            getPlayer().spawnAgent(currentSlot, position, freeDir, null);
         }
 
         return ok;

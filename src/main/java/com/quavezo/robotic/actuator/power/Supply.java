@@ -19,7 +19,7 @@ public class Supply extends Unit {
   public final int addItems(byte type, int delta) {
     int added = super.addItems(type, delta);
     if ((mask & 1 << type) != 0) {
-      getCell().onStatChanged(type, stock.getAmount(type));
+      getPlayer().onStatChanged(type, stock.getAmount(type));
     }
     return added;
   }

@@ -154,7 +154,7 @@ public class DeliveryRobot extends LaborAgent implements EventListener
 	{
 		if (hasWage())
 		{
-			getCell().addTally(getWage(), -1);
+			getPlayer().addTally(getWage(), -1);
 			setWage((byte) -1);
 			if (pendingBooking != null)
 			{

@@ -167,14 +167,14 @@ public abstract class LaborAgent extends PathAgent implements Offer {
 	@Override
 	public void removeFromWorld() {
 		super.removeFromWorld();
-		getCell().tally.leave(type);
+		getPlayer().tally.leave(type);
 	}
 
 	@Override
 	public void deactivate() {
 		super.deactivate();
 		if(hiring) {
-			getCell().withdraw(this);
+			getPlayer().withdraw(this);
 		}
 
 		if(staffBin != null) {
@@ -318,7 +318,7 @@ public abstract class LaborAgent extends PathAgent implements Offer {
 	}
 
 	public final boolean bindToFirm() {
-		BinnedFirm binnedFirm = getCell().unitList.nearestPiece(position);
+		BinnedFirm binnedFirm = getPlayer().unitList.nearestPiece(position);
 		if(binnedFirm == null) {
 			pendingCell = -268435457;
 			return false;

@@ -142,7 +142,7 @@ public class MoveFinder {
       TileMap map = agent.getWorld().grid;
       int position = agent.position;
       AttackTargetFilter targetFilter = this.filter;
-      Player player = agent.getCell();
+      Player player = agent.getPlayer();
       int origin = agent.position;
       int buildingRange;
       if(agentsOnly) {
