@@ -436,7 +436,7 @@ public class TileMap extends TileGrid {
     return this.isEnterable(xy, 0);
   }
 
-  public final boolean isLocked2(int xy) {
+  public final boolean hasLocks(int xy) {
     boolean result;
     ExtendedTile tile = this.tileAt(xy);
     if (tile != null && tile.getLockMask() != 0) {

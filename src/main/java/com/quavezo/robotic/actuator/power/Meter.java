@@ -24,7 +24,7 @@ public class Meter extends BinnedFirm {
 
     @Override
     public final void onEvent(int i, int j) {
-        if (world.grid.isLocked2(position))
+        if (world.grid.hasLocks(position))
             lockedTicks++;
         else {
             setState((byte) 0);

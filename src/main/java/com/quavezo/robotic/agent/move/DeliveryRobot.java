@@ -169,7 +169,7 @@ public class DeliveryRobot extends LaborAgent implements EventListener
 	 */
 	public final void pickupLoad()
 	{
-		final var firm = getCell2().building;
+		final var firm = getTile().building;
 		final var firmNode = (BinnedFirm) (
 			firm instanceof BinnedFirm ? firm : null);
 		final var t = timeRemaining;
@@ -196,7 +196,7 @@ public class DeliveryRobot extends LaborAgent implements EventListener
 	 */
 	public final void deliverUnload()
 	{
-		final var firm = (BinnedFirm) getCell2().building;
+		final var firm = (BinnedFirm) getTile().building;
 		if (firm == null || pendingBooking == null || pendingBooking.firm != firm)
 		{
 			transitionTo(DeliveryStates.maintenanceAction, 0);

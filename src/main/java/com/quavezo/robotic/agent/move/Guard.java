@@ -130,7 +130,7 @@ public class Guard extends WorkerBase
         if (!movingOnly) target.addOccupant(this);
         resetPath();
 
-        if (this.state2 != GuardStates.fighting) enterState(GuardStates.fighting);
+        if (this.agentState != GuardStates.fighting) enterState(GuardStates.fighting);
     }
 
     public final void assignCell(int cellIndex, boolean timeLimited)
@@ -294,7 +294,7 @@ public class Guard extends WorkerBase
 
     public final boolean isFighting()
     {
-        return this.active && this.state2 == GuardStates.guarding && this.charge > 0;
+        return this.active && this.agentState == GuardStates.guarding && this.charge > 0;
     }
 
     @Override

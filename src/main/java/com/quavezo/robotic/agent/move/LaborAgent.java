@@ -264,7 +264,7 @@ public abstract class LaborAgent extends PathAgent implements Offer {
 	}
 
 	public final byte getStateId() {
-		return state2.getWakeupDelay(this);
+		return agentState.getWakeupDelay(this);
 	}
 
 	public final Marker chooseAction(Marker backup) {

@@ -136,7 +136,7 @@ public abstract class PathAgent extends StatefulAgent implements Countable {
                         break;
                     }
                 }
-                if (applyAction(((BehaviorNode) getState3()).evaluate(this, position, dirIndex, action))) {
+                if (applyAction(((BehaviorNode) getAgentState()).evaluate(this, position, dirIndex, action))) {
                     return; // No action, or a state transition
                 } else {
                     assert tries++ < 10 : "Endless action loop? action: " + action + ", agent: " + this + ", parked=" + isParked();
@@ -179,11 +179,11 @@ public abstract class PathAgent extends StatefulAgent implements Countable {
                     }
                 }
                 delay = 0;
-                final int maxWait = ((BehaviorNode) getState3()).getDelay(this);
+                final int maxWait = ((BehaviorNode) getAgentState()).getDelay(this);
                 if (waitTime >= maxWait) {
                     abort(true);
                 } else {
-                    scheduleIn(getCell2().roadNode == null ? 100 : 60);
+                    scheduleIn(getTile().roadNode == null ? 100 : 60);
                 }
                 return;
             }
@@ -200,7 +200,7 @@ public abstract class PathAgent extends StatefulAgent implements Countable {
     /** Pushes the movement state to {@link #state}. */
     protected final void syncState() {
         assert active : this;
-        ((ExtendedCommands) state).setDetails(position, dirIndex, action, microAction, delay, slope, state2.getWakeupDelay(this));
+        ((ExtendedCommands) state).setDetails(position, dirIndex, action, microAction, delay, slope, agentState.getWakeupDelay(this));
     }
     
     private byte microAction = 7; // -1: none
@@ -219,7 +219,7 @@ public abstract class PathAgent extends StatefulAgent implements Countable {
         boolean targeted = false;
         int baseSpeed = 20;
         if (dir == -1) {
-            dir = (byte) ((getCell2().building.facing + 1) % 4);
+            dir = (byte) ((getTile().building.facing + 1) % 4);
         }
         byte dirBits = RoadGeometry.bitOfDir(dir);
         final ExtendedTile tile = world.grid.getOrCreateTile(cell);
@@ -338,21 +338,21 @@ public abstract class PathAgent extends StatefulAgent implements Countable {
         waitTime = 0;
         nextCell = -268435457;
         // Abort the step and retry the direction choice
-        if (!applyAction(((BehaviorNode) getState3()).evaluateForced(this, position, dirIndex, action, directFailed))) {
+        if (!applyAction(((BehaviorNode) getAgentState()).evaluateForced(this, position, dirIndex, action, directFailed))) {
             scheduleIn(100);
         }
     }
 
-    public final ExtendedTile getCell2() {
+    public final ExtendedTile getTile() {
         return world.grid.getOrCreateTile(position);
     }
     public final TrafficNode getNode() {
-        return getGraph2().findNearestNode(position);
+        return getTrafficSystem().findNearestNode(position);
     }
     private TrafficNode getCurrentNode() {
-        return getGraph2().getNode(position);
+        return getTrafficSystem().getNode(position);
     }
-    public final TrafficSystem getGraph2() {
+    public final TrafficSystem getTrafficSystem() {
         return world.modules[cellIndex].notifier;
     }
     
@@ -360,7 +360,7 @@ public abstract class PathAgent extends StatefulAgent implements Countable {
         return dirIndex == 5 && (microAction == -1 || microAction == 7);
     }
     public final boolean canReach(Building board) {
-        return isParked() && getCell2().building == board;
+        return isParked() && getTile().building == board;
     }
     
     /** Turns a parked agent to another free lane of its tile. */
@@ -368,7 +368,7 @@ public abstract class PathAgent extends StatefulAgent implements Countable {
         if (!active || !isParked() || microAction != -1 && microAction != 7) {
             return false;
         }
-        final ExtendedTile tile = getCell2();
+        final ExtendedTile tile = getTile();
         assert tile.building != null;
         final byte lane = tile.building.facing;
         
@@ -386,11 +386,11 @@ public abstract class PathAgent extends StatefulAgent implements Countable {
         if (freeDirIndex == -1) {
             return false;
         }
-        getCell2().remove(dirIndex, this);
+        getTile().remove(dirIndex, this);
         dirIndex = freeDirIndex;
         pendingDirs = 0;
         microAction = -1;
-        final boolean placed = getCell2().place(dirIndex, this);
+        final boolean placed = getTile().place(dirIndex, this);
         if (!transitioning) {
             syncState();
         }
@@ -415,7 +415,7 @@ public abstract class PathAgent extends StatefulAgent implements Countable {
     
     @Override
     public String toString() {
-        return super.toString() + ",sub=" + dirIndex + ",action=" + action + ", microaction=" + microAction + ", state=" + state2;
+        return super.toString() + ",sub=" + dirIndex + ",action=" + action + ", microaction=" + microAction + ", state=" + agentState;
     }
     
     @Override
@@ -472,8 +472,8 @@ public abstract class PathAgent extends StatefulAgent implements Countable {
             skipCount--;
             return chooseNodeAction(node);
         }
-        final ExtendedTile board = getCell2();
-        final TrafficSystem graph = getGraph2();
+        final ExtendedTile board = getTile();
+        final TrafficSystem graph = getTrafficSystem();
         final TrafficNode targetNode = graph.getNode(construction.position);
         assert targetNode != node : "Already at target: " + node;
         assert targetNode != null : "No targetNode: " + GameUtil.coordToString(construction.position) + "   " + world.grid.getOrCreateTile(construction.position).roadNode;
@@ -482,7 +482,7 @@ public abstract class PathAgent extends StatefulAgent implements Countable {
             return state;
         }
         if (node.edges[dirIndex].isBlocked()) {
-            getGraph2().step(position, dirIndex);
+            getTrafficSystem().step(position, dirIndex);
             return chooseNodeAction(node);
         }
         final ExtendedTile doorTile = world.grid.tileAt(position + Direction.NEIGHBOR_OFFSETS[dirIndex]);
@@ -496,7 +496,7 @@ public abstract class PathAgent extends StatefulAgent implements Countable {
         if (skipCount > 0) {
             skipCount--;
         }
-        final ExtendedTile cell = getCell2();
+        final ExtendedTile cell = getTile();
         if (cell == null || cell.getPlayerValue(cellIndex) == 0) {
             return action;
         }

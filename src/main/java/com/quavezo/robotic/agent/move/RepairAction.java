@@ -19,8 +19,8 @@ public class RepairAction extends BehaviorNode
 	{
 		Marker action;
 		final var self = (RepairRobot) a_agent;
-		self.getGraph2();
-		final var blockCell = self.getCell2();
+		self.getTrafficSystem();
+		final var blockCell = self.getTile();
 
 		if (self.needsEmployer())
 		{
@@ -79,7 +79,7 @@ public class RepairAction extends BehaviorNode
 		var action = a_currentMoveMarker;
 		final var self = (RepairRobot) a_agent;
 		final var dirIndex = RandomUtil.randomSetBit(
-			blockedDirections(self, self.getCell2()));
+			blockedDirections(self, self.getTile()));
 
 		if (dirIndex != -1 && self.getWorld().grid.canExitTowards(a_nextPos, dirIndex))
 		{

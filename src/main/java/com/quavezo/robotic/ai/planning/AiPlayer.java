@@ -106,9 +106,9 @@ public class AiPlayer extends PlayerBase implements Codable {
 
 	@Override
 	public final void onAgentAdded(PhysicalAgent agent) {
-		boolean state2 = this.getCapitalIndex() == -268435457;
+		boolean hadNoCapital = this.getCapitalIndex() == -268435457;
 		super.onAgentAdded(agent);
-		if (state2 && this.getCapitalIndex() != -268435457) {
+		if (hadNoCapital && this.getCapitalIndex() != -268435457) {
 			this.refreshStatus();
 		}
 

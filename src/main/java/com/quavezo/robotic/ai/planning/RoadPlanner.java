@@ -184,7 +184,7 @@ public class RoadPlanner implements Flattenable
             final TrafficNode node = nodes[i];
             if (!node.isFree() && grid.getBuildingAt(node) == null) {
                 final int bits = grid.tileAt(node.key).getPlayerValue(this.context.playerId);
-                if ((byte)Integer.bitCount(bits) == 1 && node.key != forbiddenCoord && !grid.hasAgents(node.key) && !grid.isLocked2(node.key)) {
+                if ((byte)Integer.bitCount(bits) == 1 && node.key != forbiddenCoord && !grid.hasAgents(node.key) && !grid.hasLocks(node.key)) {
                     this.context.claim(node.key, true);
                     ncount = this.context.notifier.getNodeCount();
                 }

@@ -14,7 +14,7 @@ import java.io.IOException;
 
 public abstract class StatefulAgent extends PhysicalAgent {
 	public static final Schema TYPE = new StatefulAgentInfo(StatefulAgent.class);
-	protected transient AgentState state2;
+	protected transient AgentState agentState;
 	protected int timeRemaining;
 	private transient boolean stateEntered;
 	public transient boolean transitioning;
@@ -39,15 +39,15 @@ public abstract class StatefulAgent extends PhysicalAgent {
 					scheduleIn(TICK - timeRemaining);
 				}
 			} else {
-				final AgentState first = state2;
+				final AgentState first = agentState;
 				long una = SystemClock.uptimeMillis();
 				stateEntered = false;
-				state2.update(this, scheduledTime);
+				agentState.update(this, scheduledTime);
 				long dua = SystemClock.uptimeMillis();
-				if(state2 != first) {
-					AgentState second = state2;
+				if(agentState != first) {
+					AgentState second = agentState;
 					second.reset(this);
-					assert second == state2 : "State transition while " +
+					assert second == agentState : "State transition while " +
 							"onTransition() not allowed: " + second;
 					if(super.wakeTime != -2) {
 						super.wakeTime = -1;
@@ -80,18 +80,18 @@ public abstract class StatefulAgent extends PhysicalAgent {
 	}
 
 	public final void changeState(StateOwner owner) {
-		state2 = owner.getState();
+		agentState = owner.getState();
 		timeRemaining = 0;
-		state2.reset(this);
+		agentState.reset(this);
 	}
 
 	public final void transitionTo(AgentState state, int currentTime) {
 		assert transitioning;
-		assert !stateEntered : "Already transitioned to: " + state2 + " , now:" + state;
+		assert !stateEntered : "Already transitioned to: " + agentState + " , now:" + state;
 		assert currentTime >= 0 : "dtRemaining=" + currentTime;
 		assert state != null : "Null state, agent: " + this;
-		assert state != state2 : "Same state: " + this;
-		state2 = state;
+		assert state != agentState : "Same state: " + this;
+		agentState = state;
 		timeRemaining = currentTime;
 		stateEntered = true;
 	}
@@ -100,13 +100,13 @@ public abstract class StatefulAgent extends PhysicalAgent {
 		timeRemaining = 0;
 	}
 
-	public final AgentState getState3() {
-		return state2;
+	public final AgentState getAgentState() {
+		return agentState;
 	}
 
 	public final void enterState(final AgentState state) {
 		assert !transitioning;
-		state2 = state;
+		agentState = state;
 		timeRemaining = 0;
 	}
 
@@ -116,7 +116,7 @@ public abstract class StatefulAgent extends PhysicalAgent {
 
 	@Override
 	public final Object saveState() {
-		return state2;
+		return agentState;
 	}
 
 	public final boolean isTransitioning() {
@@ -125,14 +125,14 @@ public abstract class StatefulAgent extends PhysicalAgent {
 
 	@Override
 	public String toString() {
-		return super.toString() + ":" + state2;
+		return super.toString() + ":" + agentState;
 	}
 
 	@Override
 	public void write(ObjectWriter writer) throws IOException {
 		super.write(writer);
 		writer.writeInt(timeRemaining);
-		writer.writeString(state2.getOwner().toString());
+		writer.writeString(agentState.getOwner().toString());
 	}
 
 	@Override
@@ -140,8 +140,8 @@ public abstract class StatefulAgent extends PhysicalAgent {
 		super.read(reader, ver);
 		timeRemaining = reader.input.readInt();
 		String stateId = reader.readString();
-		state2 = stateById(stateId);
-		assert state2 != null : "stateId=" + stateId + ", agent=" + ObjectStrings.describe(this);
+		agentState = stateById(stateId);
+		assert agentState != null : "stateId=" + stateId + ", agent=" + ObjectStrings.describe(this);
 	}
 
 	@Override

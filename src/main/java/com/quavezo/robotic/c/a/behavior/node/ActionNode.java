@@ -18,6 +18,6 @@ public abstract class ActionNode extends BehaviorNode {
 
     @Override
     public final short getDelay(PathAgent w) {
-        return w.getCell2().roadNode == null ? (short) 4000 : (short) 1500;
+        return w.getTile().roadNode == null ? (short) 4000 : (short) 1500;
     }
 }

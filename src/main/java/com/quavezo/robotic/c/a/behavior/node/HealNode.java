@@ -38,7 +38,7 @@ public final class HealNode extends ActionNode {
             finder.grid = agent.world.grid;
             finder.threshold = limit;
             final TrafficNode n = agent.world.statistics.findNearest(
-                    finder, agent.getGraph2(), start);
+                    finder, agent.getTrafficSystem(), start);
             if (n == null) {
                 int searchedLimit = finder.threshold;
                 PathAgent.tracePathMiss();
@@ -53,7 +53,7 @@ public final class HealNode extends ActionNode {
             laborer.pendingCell = beacon.position;
         }
         if (laborer.position == beacon.position) {
-            final Building occ = laborer.getCell2().building;
+            final Building occ = laborer.getTile().building;
             if (occ instanceof Meter && !((Meter) occ).isSuspended()) {
                 if (prevAction == maintainMode) {
                     ((Meter) occ).pushPhase();
