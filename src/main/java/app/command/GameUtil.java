@@ -42,7 +42,7 @@ public class GameUtil implements ShortByteCommands {
             text = "null";
         } else {
             TextBuilder builder = new TextBuilder();
-            source.onEvent2(builder);
+            source.describeTo(builder);
             text = builder.toString();
         }
 

@@ -95,7 +95,7 @@ public abstract class Agent extends EventAgent implements Listener {
         busy = true;
     }
 
-    public void onEvent2(TextSink cs) {
+    public void describeTo(TextSink cs) {
         cs.appendChar('[');
         cs.appendInt(code);
         cs.appendChar(':');
@@ -110,7 +110,7 @@ public abstract class Agent extends EventAgent implements Listener {
     // Resets the shared log buffer and writes this agent's header into it.
     private void clear() {
         Agent.logBuffer.builder.setLength(0);
-        this.onEvent2(Agent.logBuffer);
+        this.describeTo(Agent.logBuffer);
         Agent.logBuffer.appendChar(' ');
         describeHeader(Agent.logBuffer);
     }

@@ -102,7 +102,7 @@ public abstract class PhysicalAgent extends Agent implements Countable, Codable 
 						GameUtil.coordToString(position)).toString();
 	}
 
-	public final void onEvent2(TextSink cs) {
+	public final void describeTo(TextSink cs) {
 		cs.appendString(ObjectStrings.simpleName(getClass()));
 		cs.appendChar('@');
 		cs.appendInt(cellIndex);

@@ -73,7 +73,7 @@ public class BinReservation implements Offer, Listener, Codable
 	}
 
 	@Override
-	public final void onEvent2(pka.text.TextSink out)
+	public final void describeTo(pka.text.TextSink out)
 	{
 		pka.util.ObjectStrings.appendDescription(out, this);
 		out.appendChar('(');
@@ -87,7 +87,7 @@ public class BinReservation implements Offer, Listener, Codable
 		out.appendString(" FIRM=");
 		if (this.firm == null)
 			out.appendString("null");
-		else this.firm.onEvent2(out);
+		else this.firm.describeTo(out);
 		out.appendChar(')');
 	}
 

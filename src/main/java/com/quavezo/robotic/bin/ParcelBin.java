@@ -98,7 +98,7 @@ public class ParcelBin implements Demand, Listener, Codable
 	}
 
 	@Override
-	public final void onEvent2(TextSink out)
+	public final void describeTo(TextSink out)
 	{
 		ObjectStrings.appendDescription(out, this);
 		out.appendChar('(');
@@ -110,7 +110,7 @@ public class ParcelBin implements Demand, Listener, Codable
 		out.appendString(" FIRM=");
 		if (this.firm == null)
 			out.appendString("null");
-		else this.firm.onEvent2(out);
+		else this.firm.describeTo(out);
 		out.appendChar(')');
 	}
 

@@ -99,7 +99,7 @@ public class StaffBin implements Demand, Listener, Codable
 	}
 
 	@Override
-	public final void onEvent2(pka.text.TextSink out)
+	public final void describeTo(pka.text.TextSink out)
 	{
 		pka.util.ObjectStrings.appendDescription(out, this);
 		out.appendString("(TYPE=");
@@ -113,11 +113,11 @@ public class StaffBin implements Demand, Listener, Codable
 		out.appendString(" AGENT=");
 		if (this.agent == null)
 			out.appendString("null");
-		else this.agent.onEvent2(out);
+		else this.agent.describeTo(out);
 		out.appendString(" FIRM=");
 		if (this.firm == null)
 			out.appendString("null");
-		else this.firm.onEvent2(out);
+		else this.firm.describeTo(out);
 		out.appendChar(')');
 	}
 

@@ -3,5 +3,5 @@ package pka.android.core.callback;
 import pka.text.TextSink;
 
 public interface Listener {
-	void onEvent2( TextSink text );
+	void describeTo( TextSink text );
 }

@@ -9,7 +9,7 @@ import pka.math.MathUtil;
 public final class ArmouryBuildRule extends FirmBuilder {
     
     @Override
-    public final float onEvent2(SearchNode searchNode) {
+    public final float evaluateFitness(SearchNode searchNode) {
         BuildContext context = (BuildContext) searchNode;
         Player player = planner.context;
         Player otherPlayer = planner.otherSide();

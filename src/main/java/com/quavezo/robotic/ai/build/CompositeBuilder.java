@@ -5,7 +5,7 @@ import com.quavezo.robotic.search.node.SearchNode;
 public final class CompositeBuilder extends BuildBase {
 
 	@Override
-	public final float onEvent2(SearchNode owner) {
+	public final float evaluateFitness(SearchNode owner) {
 		throw new IllegalAccessError();
 
 	}

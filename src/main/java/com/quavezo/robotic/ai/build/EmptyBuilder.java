@@ -7,7 +7,7 @@ import com.quavezo.robotic.search.node.SearchNode;
 public final class EmptyBuilder extends FirmBuilder {
 
 	@Override
-	public final float onEvent2(SearchNode owner) {
+	public final float evaluateFitness(SearchNode owner) {
 		return 0.0F; // Nothing to do.
 	}
 
@@ -42,6 +42,6 @@ public final class EmptyBuilder extends FirmBuilder {
 	}
 
 	@Override
-	public final void onEvent2(RoadPlanner strategy) {
+	public final void setPlanner(RoadPlanner strategy) {
 	}
 }

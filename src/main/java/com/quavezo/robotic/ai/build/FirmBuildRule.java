@@ -16,7 +16,7 @@ public final class FirmBuildRule extends FirmBuilder {
     private byte typeIndex;
 
     @Override
-    public final float onEvent2(SearchNode searchNode) {
+    public final float evaluateFitness(SearchNode searchNode) {
         BuildContext context = (BuildContext) searchNode;
         if (!buildable) {
             RoadPlanner.warmUp();

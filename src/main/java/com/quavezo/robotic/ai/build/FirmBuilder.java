@@ -38,8 +38,8 @@ public abstract class FirmBuilder extends
 	}
 
 	@Override
-	public void onEvent2(RoadPlanner strategy) {
-		super.onEvent2(strategy);
+	public void setPlanner(RoadPlanner strategy) {
+		super.setPlanner(strategy);
 		buildable = strategy.board.canAccept(getBuildingType());
 	}
 

@@ -12,7 +12,7 @@ public final class FuelBuildRule extends FirmBuilder {
     }
 
     @Override
-    public final float onEvent2(SearchNode searchNode) {
+    public final float evaluateFitness(SearchNode searchNode) {
         BuildContext context = (BuildContext) searchNode;
         Player player = planner.context;
         int position = context.position;

@@ -11,7 +11,7 @@ import pka.math.MathUtil;
 public class GuardBuildRule extends FirmBuilder {
 
     @Override
-    public final float onEvent2(SearchNode searchNode) {
+    public final float evaluateFitness(SearchNode searchNode) {
         BuildContext context = (BuildContext) searchNode;
         Player player = planner.context;
         Player otherPlayer = planner.otherSide();

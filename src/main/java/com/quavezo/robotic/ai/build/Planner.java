@@ -74,13 +74,13 @@ public class Planner implements Flattenable {
     public final void setState(RoadPlanner state) {
         this.state = state;
         for (BuildBase s : strategies) {
-            s.onEvent2(state);
+            s.setPlanner(state);
         }
-        evaluator.onEvent2(state);
-        idleStrategy.onEvent2(state);
-        moveSelector.onEvent2(state);
-        scheduler.onEvent2(state);
-        pruner.onEvent2(state);
+        evaluator.setPlanner(state);
+        idleStrategy.setPlanner(state);
+        moveSelector.setPlanner(state);
+        scheduler.setPlanner(state);
+        pruner.setPlanner(state);
     }
     
     public final void plan() {

@@ -14,7 +14,7 @@ public final class ResourceBuildRule extends FirmBuilder {
     private byte typeIndex;
 
     @Override
-    public final float onEvent2(SearchNode searchNode) {
+    public final float evaluateFitness(SearchNode searchNode) {
         BuildContext context = (BuildContext) searchNode;
         RoadPlanner computer = planner;
         Player player = computer.context;

@@ -17,7 +17,7 @@ public class StandardBuilder extends FirmBuilder {
 	}
 
 	@Override
-	public final float onEvent2(SearchNode owner) {
+	public final float evaluateFitness(SearchNode owner) {
 		final BuildContext site = (BuildContext) owner;
 		final Player context = planner.context;
 		final Player enemy = planner.otherSide();

@@ -9,7 +9,7 @@ import pka.math.MathUtil;
 public final class SupplyBuildRule extends FirmBuilder {
     
     @Override
-    public final float onEvent2(SearchNode searchNode) {
+    public final float evaluateFitness(SearchNode searchNode) {
         BuildContext context = (BuildContext) searchNode;
         Player pal = planner.context;
         int position = context.position;

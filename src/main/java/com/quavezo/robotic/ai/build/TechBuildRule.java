@@ -10,7 +10,7 @@ import pka.math.MathUtil;
 public final class TechBuildRule extends FirmBuilder {
 
     @Override
-    public final float onEvent2(SearchNode searchNode) {
+    public final float evaluateFitness(SearchNode searchNode) {
         BuildContext context = (BuildContext) searchNode;
         Player pal = planner.context;
         Supply hlm = planner.context.home;

@@ -13,7 +13,7 @@ public final class TowerBuilder extends FirmBuilder {
 	private byte typeIndex;
 
 	@Override
-	public final float onEvent2(SearchNode owner) {
+	public final float evaluateFitness(SearchNode owner) {
 		final BuildContext context = (BuildContext) owner;
 		final Player proc = planner.context;
 		final int center = context.position;

@@ -156,8 +156,8 @@ public class AiPlayer extends PlayerBase implements Codable {
 	private void refreshView() {
 		this.state3.attach(this);
 		this.buildPlanner.setState(this.state3);
-		this.attackPlanner.onEvent2(this.state3);
-		this.targeting.onEvent2(this.state3);
+		this.attackPlanner.setPlanner(this.state3);
+		this.targeting.setPlanner(this.state3);
 	}
 
 	/**

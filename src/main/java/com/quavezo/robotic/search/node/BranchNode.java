@@ -28,9 +28,9 @@ public abstract class BranchNode extends SearchNode{
     }
     
     @Override
-    public void onEvent2(RoadPlanner board) {
-        super.onEvent2(board);
-        for (SearchNode n : children) n.onEvent2(board);
+    public void setPlanner(RoadPlanner board) {
+        super.setPlanner(board);
+        for (SearchNode n : children) n.setPlanner(board);
     }
     
     @Override
@@ -94,7 +94,7 @@ public abstract class BranchNode extends SearchNode{
             if (!least.clear()) planner.warmUp();
             else {
                 fitnessTimer.start();
-                least.fitness = onEvent2(least);
+                least.fitness = evaluateFitness(least);
                 fitnessTimer.stop();
             }
         }
@@ -103,7 +103,7 @@ public abstract class BranchNode extends SearchNode{
     
     public abstract void execute (SearchNode n);
     
-    public abstract float onEvent2 (SearchNode n);
+    public abstract float evaluateFitness(SearchNode n);
     
     public final void selectBest () {
         float worst = -1000;
@@ -155,7 +155,7 @@ public abstract class BranchNode extends SearchNode{
             SearchNode n = children[i];
             if (!n.clear()) f = worst;
             else {
-                n.fitness = onEvent2(n);
+                n.fitness = evaluateFitness(n);
                 f = n.fitness;
                 if (!(f > worst)) f = worst;
                 else {

@@ -22,7 +22,7 @@ public abstract class SearchNode implements Flattenable {
     protected
     transient RoadPlanner planner;
     
-    public void onEvent2 (RoadPlanner board) {
+    public void setPlanner(RoadPlanner board) {
         planner = board;
     }
     public void reset () {

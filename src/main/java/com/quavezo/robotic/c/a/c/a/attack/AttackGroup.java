@@ -25,7 +25,7 @@ public class AttackGroup extends
 	private int savedP, savedQ, savedR;
 
 	@Override
-	public final float onEvent2(SearchNode owner) {
+	public final float evaluateFitness(SearchNode owner) {
 		return ((AttackUnit) owner).evaluateFitness();
 	}
 

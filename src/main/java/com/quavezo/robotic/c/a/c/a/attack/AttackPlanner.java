@@ -21,7 +21,7 @@ public class AttackPlanner extends BranchNode
 	private int	lastReplanTurn;
 
 	@Override
-	public final float onEvent2(SearchNode candidate)
+	public final float evaluateFitness(SearchNode candidate)
 	{
 		AttackRoad road = (AttackRoad) candidate;
 		return road.score();
