@@ -67,7 +67,7 @@ public class AiPlayer extends PlayerBase implements Codable {
 	private transient Task lastTask;
 	private int taskCount;
 	private SeededRandom random;
-	private RoadPlanner state3;
+	private RoadPlanner roadPlanner;
 	private Planner buildPlanner;
 	private AttackGroup targeting;
 	private AttackPlanner attackPlanner;
@@ -76,7 +76,7 @@ public class AiPlayer extends PlayerBase implements Codable {
 
 	public AiPlayer() {
 		this.random = new SeededRandom((byte) 0);
-		this.state3 = new RoadPlanner();
+		this.roadPlanner = new RoadPlanner();
 		this.buildPlanner = new Planner();
 		this.targeting = new AttackGroup();
 		this.attackPlanner = new AttackPlanner();
@@ -94,13 +94,13 @@ public class AiPlayer extends PlayerBase implements Codable {
 	@Override
 	public final void updateCell(Cell cell, int event) {
 		this.applyUpdate(cell);
-		this.state3.weight = cell.getHeightFactor();
-		this.state3.bonus = Cell.getDefaultWeight();
+		this.roadPlanner.weight = cell.getHeightFactor();
+		this.roadPlanner.bonus = Cell.getDefaultWeight();
 		if (event == 1) {
-			this.state3.weight = (float) Math.max(0.0D, this.state3.weight - 0.1D);
+			this.roadPlanner.weight = (float) Math.max(0.0D, this.roadPlanner.weight - 0.1D);
 			this.pendingTurn = Math.max(0, this.pendingTurn - 2);
 		} else if (event == 2) {
-			this.state3.weight = (float) Math.min(1.0D, this.state3.weight + 0.1D);
+			this.roadPlanner.weight = (float) Math.min(1.0D, this.roadPlanner.weight + 0.1D);
 		}
 	}
 
@@ -125,7 +125,7 @@ public class AiPlayer extends PlayerBase implements Codable {
 	 * @param threshold the weight value
 	 */
 	public final void setThreshold(float threshold) {
-		this.state3.weight = threshold;
+		this.roadPlanner.weight = threshold;
 	}
 
 	@Override
@@ -154,10 +154,10 @@ public class AiPlayer extends PlayerBase implements Codable {
 	 * Rebinds the AI planners to this player.
 	 */
 	private void refreshView() {
-		this.state3.attach(this);
-		this.buildPlanner.setState(this.state3);
-		this.attackPlanner.setPlanner(this.state3);
-		this.targeting.setPlanner(this.state3);
+		this.roadPlanner.attach(this);
+		this.buildPlanner.setState(this.roadPlanner);
+		this.attackPlanner.setPlanner(this.roadPlanner);
+		this.targeting.setPlanner(this.roadPlanner);
 	}
 
 	/**
@@ -165,9 +165,9 @@ public class AiPlayer extends PlayerBase implements Codable {
 	 */
 	private void refreshStatus() {
 		for (int i = 0; i < 8; ++i) {
-			this.state3.refreshWeights();
+			this.roadPlanner.refreshWeights();
 		}
-		this.state3.recalcPriorities();
+		this.roadPlanner.recalcPriorities();
 	}
 
 	/**
@@ -180,8 +180,8 @@ public class AiPlayer extends PlayerBase implements Codable {
 	public final void onEvent(int taskIndex, int arg) {
 		super.onEvent(taskIndex, arg);
 		this.clearWakeup();
-		if (this.state3.context.home == null) {
-			if (!this.busy && (float) taskIndex > 1000.0F + (1.0F - this.state3.weight) * 2000.0F) {
+		if (this.roadPlanner.context.home == null) {
+			if (!this.busy && (float) taskIndex > 1000.0F + (1.0F - this.roadPlanner.weight) * 2000.0F) {
 				for (int x = 0; x < 100; ++x) {
 					int cell = this.world.grid.randomCell();
 					byte azimuth = RandomUtil.randomByte(4);
@@ -197,24 +197,24 @@ public class AiPlayer extends PlayerBase implements Codable {
 			Task _task = TASKS[this.taskCount % TASKS.length];
 			switch (_task) {
 				case MAP_BIT:
-					this.state3.processAllRoads();
+					this.roadPlanner.processAllRoads();
 					break;
 				case RES_CACHE:
-					this.state3.refreshWeights();
-					this.state3.roadUpdater.fill(this.world.grid, this.state3.weights);
+					this.roadPlanner.refreshWeights();
+					this.roadPlanner.roadUpdater.fill(this.world.grid, this.roadPlanner.weights);
 					break;
 				case OPT_FIRM:
-					this.state3.refreshWeights();
-					this.state3.balance.update();
+					this.roadPlanner.refreshWeights();
+					this.roadPlanner.balance.update();
 					Player c;
-					if (this.state3.context.unitList.count <= 5) {
-						int position = this.state3.getLastRoadNode();
-						if (position != -268435457 && this.world.grid.isFreeLand(position) && !this.world.grid.hasRoadMark(position, this.state3.context.playerId) && this.isClear(this.state3.context.home.position, position)) {
-							this.state3.buildRoad(this.state3.context.home.position, position);
+					if (this.roadPlanner.context.unitList.count <= 5) {
+						int position = this.roadPlanner.getLastRoadNode();
+						if (position != -268435457 && this.world.grid.isFreeLand(position) && !this.world.grid.hasRoadMark(position, this.roadPlanner.context.playerId) && this.isClear(this.roadPlanner.context.home.position, position)) {
+							this.roadPlanner.buildRoad(this.roadPlanner.context.home.position, position);
 						}
 					}
 
-					c = this.state3.context;
+					c = this.roadPlanner.context;
 					Unit unit = c.home;
 					unit.resetCounts(this.resourceLevels);
 					int warehouseCount = c.unitList.filterByType(SiteRegistry.warehouseSite);
@@ -225,8 +225,8 @@ public class AiPlayer extends PlayerBase implements Codable {
 
 					int firmCount = this.unitList.count;
 					BinnedFirm[] firms = this.unitList.pieces;
-					ResourceBalance balance = this.state3.balance;
-					boolean emergency = this.state3.balance.hasEmergency();
+					ResourceBalance balance = this.roadPlanner.balance;
+					boolean emergency = this.roadPlanner.balance.hasEmergency();
 					byte defaultPriority;
 					if (emergency) {
 						Arrays.fill(this.taskPriorities, (byte) -2);
@@ -234,7 +234,7 @@ public class AiPlayer extends PlayerBase implements Codable {
 						for (int j = 0; j < 14; ++j) {
 							if (balance.levels[j] == ResourceUrgency.EMERGENCY) {
 								this.taskPriorities[j] = 2;
-								for (byte otherType : this.state3.typeTable.neighbours[j]) {
+								for (byte otherType : this.roadPlanner.typeTable.neighbours[j]) {
 									this.taskPriorities[otherType] = 2;
 								}
 							}
@@ -261,7 +261,7 @@ public class AiPlayer extends PlayerBase implements Codable {
 					byte stockPriority = (byte) (stockRatio > 2.0F ? 2 : (stockRatio > 1.0F ? 1 : 0));
 					boolean maintenanceMissing = false;
 					if (this.world.clock > 200000) {
-						MoveBuffer roads = this.state3.roads;
+						MoveBuffer roads = this.roadPlanner.roads;
 						byte maintenanceType = SiteRegistry.maintenanceSite.typeId;
 						int maintenanceCount = 0;
 
@@ -454,18 +454,18 @@ public class AiPlayer extends PlayerBase implements Codable {
 					}
 					break;
 				case OPT_ROADS:
-					this.state3.processAllRoads();
+					this.roadPlanner.processAllRoads();
 					if (RandomUtil.randomInt(10) == 0) {
-						this.state3.reinforceNeighborhood();
+						this.roadPlanner.reinforceNeighborhood();
 					}
 
-					this.state3.extendRoad();
-					this.state3.pruneRoad();
-					this.state3.removeDeadEnds();
+					this.roadPlanner.extendRoad();
+					this.roadPlanner.pruneRoad();
+					this.roadPlanner.removeDeadEnds();
 					break;
 				case REPAIR_ROADS:
-					this.state3.processAllRoads();
-					this.state3.connectClosestPair();
+					this.roadPlanner.processAllRoads();
+					this.roadPlanner.connectClosestPair();
 					break;
 				case ATTACK:
 					if (attackEnabled) {
@@ -476,10 +476,10 @@ public class AiPlayer extends PlayerBase implements Codable {
 					}
 					break;
 				case BUILD:
-					this.state3.processAllRoads();
+					this.roadPlanner.processAllRoads();
 					if (buildEnabled) {
-						this.state3.tracker.collect(this);
-						this.state3.updateNeeds();
+						this.roadPlanner.tracker.collect(this);
+						this.roadPlanner.updateNeeds();
 						this.buildPlanner.plan();
 					}
 			}
@@ -510,7 +510,7 @@ public class AiPlayer extends PlayerBase implements Codable {
 		super.write(out);
 		out.writeInt(this.taskCount);
 		out.writeObject(this.random);
-		out.writeElements(this.state3);
+		out.writeElements(this.roadPlanner);
 		out.writeElements(this.buildPlanner);
 		out.writeElements(this.targeting);
 		out.writeElements(this.attackPlanner);
@@ -521,7 +521,7 @@ public class AiPlayer extends PlayerBase implements Codable {
 		super.read(in, format);
 		this.taskCount = in.input.readInt();
 		this.random = (SeededRandom) in.readObject(SeededRandom.class);
-		in.readInto(this.state3);
+		in.readInto(this.roadPlanner);
 		in.readInto(this.buildPlanner);
 		in.readInto(this.targeting);
 		in.readInto(this.attackPlanner);
