@@ -35,9 +35,9 @@ import java.io.IOException;
 public class RoboticPlanetActivity extends GameActivity {
 
   public RoboticPlanetActivity() {
-    glContext.maxBytes = 192000;
-    glContext.timeoutMillis = 5000;
-    glContext.maxItems = 100;
+    tuning.maxBytes = 192000;
+    tuning.drawDataCapacity = 5000;
+    tuning.drawStackCapacity = 100;
   }
 
   @Override

@@ -32,7 +32,7 @@ import pka.android.service.session.SessionLogger;
 
 public class GameActivity extends Activity {
 
-    protected Tuning glContext = new Tuning();
+    protected Tuning tuning = new Tuning();
 
     protected GameRenderer renderer;
 
@@ -129,11 +129,11 @@ public class GameActivity extends Activity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         
-        renderer = new GameLoopRenderer(glContext);
+        renderer = new GameLoopRenderer(tuning);
         renderer.setErrorHandler(this);
         onRendererReady(renderer);
 
-        glView = new TouchEventView(this, glContext);
+        glView = new TouchEventView(this, tuning);
         configureView(glView);
         renderer.setInputHandler(glView);
         glView.setRenderer(renderer);

@@ -6,8 +6,8 @@ package pka.android.config;
 public final class Tuning 
 {
     public int maxBytes = 256000;
-    public int timeoutMillis = 5000;
-    public int maxItems = 100;
-    public int maxAgeSeconds = 60;
-    public int queueSize = 500;
+    public int drawDataCapacity = 5000;
+    public int drawStackCapacity = 100;
+    public int framesPerSecond = 60;
+    public int gestureTimerPeriod = 500;
 }

@@ -30,7 +30,7 @@ public final class GameLoopRenderer extends GameRenderer
    {
       super(config);
       this.frameCounter2 = new DrawPipeExecutor();
-      this.sceneRenderer = new DrawPipe(config.timeoutMillis, config.maxItems);
+      this.sceneRenderer = new DrawPipe(config.drawDataCapacity, config.drawStackCapacity);
       this.profiler = new SegmentProfiler(PROFILE_SECTIONS);
    }
 

@@ -85,10 +85,10 @@ public abstract class GameRenderer implements GLSurfaceView.Renderer
       this.updateThread = new BackgroundTaskThread();
       this.updateThread.start();
 
-      fixedStep = config.maxAgeSeconds != 0;
+      fixedStep = config.framesPerSecond != 0;
       if (fixedStep)
       {
-         stepMillis = Math.round(1000 / config.maxAgeSeconds);
+         stepMillis = Math.round(1000 / config.framesPerSecond);
          stepTolerance = stepMillis - 1;
       }
 

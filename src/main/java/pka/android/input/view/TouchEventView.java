@@ -26,7 +26,7 @@ public final class TouchEventView extends EventSurfaceView
    {
       super(context);
       this.touchPool = new SimplePool(QUEUE_SIZE, new TouchPointFactory());
-      this.gestureTimerPeriod = tuning.queueSize;
+      this.gestureTimerPeriod = tuning.gestureTimerPeriod;
       this.gestureTimer = new Timer();
       gestureTimer.scheduleAtFixedRate(new GestureTimerTask(this), 0,
                gestureTimerPeriod);
