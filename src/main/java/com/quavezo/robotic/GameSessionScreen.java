@@ -298,7 +298,7 @@ public final class GameSessionScreen
 	}  // onLeave()
 
    @Override
-   public final void setPaused(boolean shutdown)
+   public final void stop(boolean shutdown)
    {
       exitOnFinish = shutdown;
       if (gameSession == null)
@@ -309,10 +309,10 @@ public final class GameSessionScreen
       {
          gameSession.requestStop();
       }
-   }  // setPaused()
+   }  // stop()
 
    @Override
-   public final void setSpeed(int whatSavegameSlot)
+   public final void saveToSlot(int whatSavegameSlot)
    {
       if (gameSession != null) 
       {
@@ -321,7 +321,7 @@ public final class GameSessionScreen
          gameSession.pause();
          gameSession.resume();
       }
-   }  // setSpeed()
+   }  // saveToSlot()
 
    @Override
    public final Connection channel()

@@ -139,7 +139,7 @@ public class GameEngine implements Tickable {
 		}
 	}
 
-	public final boolean isReady() {
+	public final boolean isPaused() {
 		return state.isZero();
 	}
 
@@ -149,14 +149,14 @@ public class GameEngine implements Tickable {
 				world.savingMessage.show();
 			}
 			instance.paused = true;
-			instance.connection.setPaused(immediate);
+			instance.connection.stop(immediate);
 		}
 	}
 
-	public final void setSpeed(int speed) {
+	public final void saveToSlot(int slot) {
 		if (!paused) {
 			world.savingMessage.show();
-			connection.setSpeed(speed);
+			connection.saveToSlot(slot);
 		}
 	}
 

@@ -269,7 +269,7 @@ public class LevelScreen extends LevelBase implements
 	public final boolean tryTap(int x, int y, TouchState touchListener)
 	{
 		if (currentState == null
-				|| (GameEngine.instance.isReady() && !AppLinks.debug))
+				|| (GameEngine.instance.isPaused() && !AppLinks.debug))
 		{
 			return true;
 		}

@@ -5,7 +5,7 @@ import pka.android.scene.Scene;
 
 public abstract class BaseBattleScreen extends Scene {
 	public abstract boolean poll();
-	public abstract void setPaused(boolean pause);
-	public abstract void setSpeed(int speed);
+	public abstract void stop(boolean exit);
+	public abstract void saveToSlot(int slot);
 	public abstract Connection channel();
 }

@@ -32,7 +32,7 @@ public final class PauseButton extends ClickableWidget {
 
 	@Override
 	public final void visitBuffer(DrawPipe buffer) {
-		if (!GameEngine.instance.isReady())
+		if (!GameEngine.instance.isPaused())
 			return;
 		centerIn(buffer);
 		if (GameEngine.instance.unitTable.hasPopup() || GameUtil.blinkPhase(300)) {
@@ -44,7 +44,7 @@ public final class PauseButton extends ClickableWidget {
 
 	@Override
 	public final boolean isPressable() {
-		return GameEngine.instance.isReady();
+		return GameEngine.instance.isPaused();
 	}
 
 	@Override

@@ -12,8 +12,8 @@ final class WaitForReadyTask implements Task {
 	
 	@Override public final void run() {
 		try {
-			GameEngine.instance.setSpeed(owner.index);
-			while (!GameEngine.instance.isReady()) {
+			GameEngine.instance.saveToSlot(owner.index);
+			while (!GameEngine.instance.isPaused()) {
 				Thread.sleep(100);
 			}
 		} catch (InterruptedException e) {
