@@ -38,7 +38,6 @@ final class OkListener implements DialogInterface.OnClickListener {
             } catch (NumberFormatException e) {
                 System.out.println(e);
             }
-            GameEngine gameEngine = GameEngine.instance;
         }
     }
 }

@@ -81,7 +81,6 @@ public abstract class PhysicalAgent extends Agent implements Countable, Codable 
 		assert active;
 
 		active = false;
-		Simulation sim = world;
 		Simulation.touch();
 
 		Player cell = getPlayer();

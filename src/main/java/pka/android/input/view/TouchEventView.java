@@ -8,7 +8,6 @@ import java.util.Timer;
 import pka.android.config.Tuning;
 import pka.android.input.GestureState;
 import pka.android.input.TouchPoint;
-import pka.android.gesture.touch.TouchState;
 import pka.util.pool.Pool;
 import pka.util.pool.SimplePool;
 
@@ -126,7 +125,6 @@ public final class TouchEventView extends EventSurfaceView
                   if (state.state != 3 && state.scale > 20.0F)
                   {
                      state.reset();
-                     TouchState old = state.gestureTarget;
                      state.gestureTarget.release(false);
 
                      if (state.gestureTarget.scrollListener != null)
@@ -200,8 +198,6 @@ public final class TouchEventView extends EventSurfaceView
                         break;
 
                      case 4:
-
-                        TouchState gestureTarget = state.gestureTarget;
 
                         state.toLocalY(eventX);
                         state.toLocalX(eventY);

@@ -68,7 +68,6 @@ public class Carrier extends BinnedFirm {
 						} else {
 							this.setState((byte)(this.directionToTarget() + 8));
 							PhysicalAgent victim = super.world.grid.getBuilding(this.target);
-							int launchTarget = this.target;
 							this.armed = false;
 							((ByteCommands)super.state).setSlot(flightTime, victim.code, true);
 							this.lastDeliveryTick = super.world.clock;

@@ -33,7 +33,6 @@ public class Meter extends BinnedFirm {
         super.onEvent(i, j);
         if (energy > 0 && world.roll(10000, j)) {
             energy /= 2;
-            short halvedEnergy = energy;
         }
     }
 

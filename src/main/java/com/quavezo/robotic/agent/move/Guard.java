@@ -33,12 +33,10 @@ public class Guard extends WorkerBase
 
     static boolean canStop(Guard unit)
     {
-        PhysicalAgent attackTarget = unit.targetAgent;
         boolean freeTarget;
 
         if (unit.timeLimited && unit.getElapsedTime() > 40000) //max time for action
         {
-            String message = "Max time reached: " + unit.getElapsedTime();
             freeTarget = true;
         }
 
@@ -149,7 +147,6 @@ public class Guard extends WorkerBase
         this.guardCell = -268435457;
         this.attempts = 0;
         setTarget(enemy, false);
-        PhysicalAgent assigned = this.targetAgent;
     }
 
     public final Marker chooseAction(Movement lastStep)

@@ -206,7 +206,6 @@ public abstract class LaborAgent extends PathAgent implements Offer {
 
 		assert staffBin != null;
 		if(staffBin.parking && !tryRepark()) {
-			String reason = "LaborAgent.quitEmployer() move-to-exit failed: " + this;
 			return false;
 		}
 

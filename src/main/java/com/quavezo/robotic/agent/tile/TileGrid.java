@@ -1,7 +1,6 @@
 package com.quavezo.robotic.agent.tile;
 
 import app.command.GameUtil;
-import com.quavezo.robotic.agent.GameEngine;
 import com.quavezo.robotic.map.grid.CellBits;
 import com.quavezo.robotic.map.grid.Tile;
 import com.quavezo.robotic.remote.command.IntCommands;
@@ -191,6 +190,5 @@ public class TileGrid extends com.quavezo.robotic.map.grid.TileGrid
 		if (tile != null) {
 			tile.dump();
 		}
-		GameEngine engine = GameEngine.instance;
 	}
 }

@@ -2,7 +2,6 @@ package com.quavezo.robotic.ai.build;
 
 import com.quavezo.robotic.battle.Player;
 import com.quavezo.robotic.search.node.SearchNode;
-import com.quavezo.robotic.actuator.power.Supply;
 import com.quavezo.robotic.site.Site;
 import com.quavezo.robotic.site.SiteRegistry;
 import pka.math.MathUtil;
@@ -13,7 +12,6 @@ public final class TechBuildRule extends FirmBuilder {
     public final float evaluateFitness(SearchNode searchNode) {
         BuildContext context = (BuildContext) searchNode;
         Player pal = planner.context;
-        Supply hlm = planner.context.home;
         int position = context.position;
         if (!context.canBuild(SiteRegistry.maintenanceSite))
             return -1000F;

@@ -31,8 +31,6 @@ public final class CandidateSites
 			scan(player, dist, 10);
 		}
 
-		int f = foundN;
-		int e = extraN;
 		RoadPlanner.logMessage();
 	}
 

@@ -242,9 +242,7 @@ public class RoadPlanner implements Flattenable
                     edges[dir] = e;
                     final int user = grid.getUser(node.key + Direction.NEIGHBOR_OFFSETS[dir]);
                     if (d1 != -1.0f && (user != 0 || d1 <= e.weight + slackThreshold)) {
-                        final String info = "removeUselessRoads " + GameUtil.coordToString(node.key) + " dir=" + dir + " => dist=" + d1;
                         final int coord = node.key;
-                        final String tag = "Ai.removeRoad() " + GameUtil.coordToString(coord) + " " + dir;
                         this.roadRemover.setRoad(coord, dir);
                         this.roadRemover.walkTo(this.context);
                         return;

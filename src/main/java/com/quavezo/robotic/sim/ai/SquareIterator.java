@@ -17,7 +17,6 @@ public class SquareIterator {
    private int step;
 
    public final void init(int center, byte side, int limit, int width, int height) {
-      boolean disabled = assertionsDisabled;
       this.limit = limit;
       this.start = center;
       this.side = side;

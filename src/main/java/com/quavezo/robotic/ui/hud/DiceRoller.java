@@ -12,7 +12,6 @@ import com.quavezo.robotic.ui2.Textures;
 import com.quavezo.robotic.site.Site;
 
 import pka.android.drawing.DrawPipe;
-import pka.android.core.direction.Direction;
 import pka.android.ui.control.ClickableWidget;
 import engine.android.opengl.texture.Subtexture;
 import pka.android.opengl.texture.subtextures.SubtextureGroup;
@@ -48,8 +47,6 @@ public class DiceRoller extends ClickableWidget {
 		drawFaces(pipe, (byte) 0);
 
 		final int position = GameUtil.packHalves(2, 2);
-		int[] offsets = Direction.NEIGHBOR_OFFSETS;
-		int[] otherOffsets = Direction.NEIGHBOR_OFFSETS;
 
 		for (int side = 0; side < 5; side++) {
 			for (int i = 4; i >= 0; i--) {

@@ -1,7 +1,5 @@
 package com.quavezo.robotic.c.a.state;
 
-import android.os.SystemClock;
-
 import com.quavezo.robotic.agent2.AgentException;
 import com.quavezo.robotic.agent2.PhysicalAgent;
 
@@ -40,10 +38,8 @@ public abstract class StatefulAgent extends PhysicalAgent {
 				}
 			} else {
 				final AgentState first = agentState;
-				long una = SystemClock.uptimeMillis();
 				stateEntered = false;
 				agentState.update(this, scheduledTime);
-				long dua = SystemClock.uptimeMillis();
 				if(agentState != first) {
 					AgentState second = agentState;
 					second.reset(this);

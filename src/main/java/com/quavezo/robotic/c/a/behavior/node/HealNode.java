@@ -40,11 +40,9 @@ public final class HealNode extends ActionNode {
             final TrafficNode n = agent.world.statistics.findNearest(
                     finder, agent.getTrafficSystem(), start);
             if (n == null) {
-                int searchedLimit = finder.threshold;
                 PathAgent.tracePathMiss();
                 return toState;
             }
-            int foundKey = n.key;
             PathAgent.tracePathHit();
             beacon = agent.world.grid.updateBumps(n.key);
             if (beacon == null) {

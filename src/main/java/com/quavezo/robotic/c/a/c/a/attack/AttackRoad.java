@@ -62,7 +62,6 @@ public class AttackRoad extends SearchNode
 		int mineOcc = 0;
 		int contested = 0;
 		int uniqueOwners = 0;
-		int mineOwn = 0;
 		int myFirms = 0;
 		int theirFirms = 0;
 		byte myId = me.playerId;
