@@ -158,7 +158,7 @@ public class BinReservation implements Offer, Listener, Codable
 	@Override
 	public final short clear()
 	{
-		return (short) this.priority;
+		return this.priority;
 	}
 
 	public final void setPriority(byte priority)

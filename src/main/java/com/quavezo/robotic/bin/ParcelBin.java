@@ -239,7 +239,7 @@ public class ParcelBin implements Demand, Listener, Codable
 	@Override
 	public final short clear()
 	{
-		return (short) this.priority;
+		return this.priority;
 	}
 
 	public final void setPriority(byte priority)

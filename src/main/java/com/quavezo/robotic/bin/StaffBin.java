@@ -135,7 +135,7 @@ public class StaffBin implements Demand, Listener, Codable
 	@Override
 	public final short clear()
 	{
-		return (short) this.priority;
+		return this.priority;
 	}
 
 	@Override

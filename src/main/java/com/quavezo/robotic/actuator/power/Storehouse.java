@@ -76,7 +76,7 @@ public class Storehouse extends BinnedFirm {
     super.attach(world);
     for (byte slot = 0; slot < 14; ++slot) {
       if (amounts[slot] > 0) {
-        tryAddItems((byte)slot, amounts[slot]);
+        tryAddItems(slot, amounts[slot]);
       }
     }
     for (BinReservation brv : outboundBins) {

@@ -100,10 +100,10 @@ public abstract class PathAgent extends StatefulAgent implements Countable {
         
         final ExtendedTile domainPane = world.grid.getOrCreateTile(position);
         domainPane.remove(dirIndex, this);
-        domainPane.unlock((int) RoadGeometry.bitOfDir(dirIndex));
+        domainPane.unlock(RoadGeometry.bitOfDir(dirIndex));
         world.grid.releaseIfEmpty(position);
         if (pendingDirs != 0) {
-            world.grid.getOrCreateTile(targetCell).unlock((int) pendingDirs);
+            world.grid.getOrCreateTile(targetCell).unlock(pendingDirs);
             world.grid.releaseIfEmpty(targetCell);
         }
         if (reservedCell != -268435457) {
@@ -161,17 +161,17 @@ public abstract class PathAgent extends StatefulAgent implements Countable {
                 if (RoadGeometry.isBitSet(candidateDir)) {
                     final ExtendedTile tile = world.grid.tileAt(candidate);
                     if (tile.roadNode != null) {
-                        PathAgent blockage = tile.getAgent((int) candidateDir);
+                        PathAgent blockage = tile.getAgent(candidateDir);
                         byte nudges = 0;
                         while (blockage != null && nudges++ < 4 && blockage.nextCell == position && RoadGeometry.isBitSet(blockage.nextDir)) {
                             if (blockage.nextDir == dirIndex) { // collision
                                 abort(true);
                                 return;
                             }
-                            blockage = tile.getAgent((int) blockage.nextDir);
+                            blockage = tile.getAgent(blockage.nextDir);
                         }
                     } else {
-                        PathAgent blockage = tile.getAgent((int) candidateDir);
+                        PathAgent blockage = tile.getAgent(candidateDir);
                         if (blockage != null && blockage.nextCell == position && blockage.nextDir == dirIndex) { // head-on collision
                             abort(true);
                             return;
@@ -269,7 +269,7 @@ public abstract class PathAgent extends StatefulAgent implements Countable {
                 final ExtendedTile oldTile = world.grid.getOrCreateTile(oldCell);
                 oldTile.remove(dirIndex, this);
                 byte oldBits = RoadGeometry.bitOfDir(dirIndex);
-                oldTile.unlock(cell == oldCell ? (int) (byte) (oldBits & ~RoadGeometry.bitOfDir(dir)) : (int) oldBits);
+                oldTile.unlock(cell == oldCell ? (byte) (oldBits & ~RoadGeometry.bitOfDir(dir)) : oldBits);
             }
             position = cell;
             dirIndex = dir;
