@@ -26,7 +26,7 @@ final class LevelPreviewLayer extends CompositeWidget implements Tickable {
     private AnimatedPanel       inputState = new AnimatedPanel((byte) 0);
     private UpgradePopup        scrollLayout;
     SaveGameMenu                slotMenu;
-    private BackButton        header;
+    private BackButton        backButton;
     private TextBlock           levelCodeLabel;
     private TextButton          startButton;
     DifficultyButton            levelStars;
@@ -38,7 +38,7 @@ final class LevelPreviewLayer extends CompositeWidget implements Tickable {
             LevelPreviewScreen preview, 
             Level level) {
         this.slotMenu = preview.resumed ? null : new PlayLevelAction(this, inputState);
-        this.header = new BackButton(preview);
+        this.backButton = new BackButton(preview);
         this.screen = preview;
         this.levelCodeLabel = new TextBlock("", Sprites.smallFont, 0xffaaaaaa);
         this.scrollLayout = new UpgradePopup(screen.activity, inputState);
@@ -71,7 +71,7 @@ final class LevelPreviewLayer extends CompositeWidget implements Tickable {
 
         setChildren(previewState,
             titleLabel, preview.hook, levelCodeLabel, levelList, startButton, 
-            this.levelStars, header);
+            this.levelStars, backButton);
         panelGroup.setCompact();
         panelGroup.onChildrenChanged();
         if (preview.resumed) {
@@ -102,8 +102,8 @@ final class LevelPreviewLayer extends CompositeWidget implements Tickable {
     private void layoutWidgets() {
         this.titleLabel.setPosition(Scaler.scale(3), Scaler.scale(3));
         this.inputState.visitOffset(width3, height3);
-        this.header.setPosition(GameScreenBase.margin, 
-                this.height3 - this.header.getHeight() - GameScreenBase.margin);
+        this.backButton.setPosition(GameScreenBase.margin, 
+                this.height3 - this.backButton.getHeight() - GameScreenBase.margin);
         if (!screen.resumed) {
             this.startButton.setPosition(width3-startButton.getWidth()-GameScreenBase.margin,
                     height3-startButton.getHeight()-GameScreenBase.margin);
@@ -111,7 +111,7 @@ final class LevelPreviewLayer extends CompositeWidget implements Tickable {
         if (this.startButton != null && screen.level.levelId > 0) {
             levelStars.setVisible(true);
             levelStars.setPosition(
-                    (this.header.getRight()+this.startButton.getViewWidth() - levelStars.getWidth())/2,
+                    (this.backButton.getRight()+this.startButton.getViewWidth() - levelStars.getWidth())/2,
                     this.height3 - startButton.getHeight() - GameScreenBase.margin);
         } else {
             levelStars.setVisible(false);

@@ -31,12 +31,12 @@ final class MenuScene extends CompositeWidget {
     marketButton = new MarketButton(this,
         MainMenuScreen.updateAvailMessage, Textures.Sprites.frame,
         TextButton.labelTexture).setPadding(8);
-    startButton = new StartAction(this, MainMenuScreen.continueLabel);
+    continueButton = new ContinueAction(this, MainMenuScreen.continueLabel);
     titleMessage = new TextBlock(screen.diagnosticText,
         Textures.Sprites.frame);
     menu = new BoxLayout(false, Scaler.scale(2), new Sprite[] {
-        new LoadGameAction(this, MainMenuScreen.startLabel),
-        startButton,
+        new StartAction(this, MainMenuScreen.startLabel),
+        continueButton,
         new MultiplayerAction(this, "Multiplayer"),
         new OptionsAction(this, MainMenuScreen.optionsLabel),
         new ExitAction(this, MainMenuScreen.exitLabel) });
@@ -52,7 +52,7 @@ final class MenuScene extends CompositeWidget {
     }
     menu.refresh();
     shareButton = new ShareButton(this, Textures.Atlas.shareIcon);
-    startButton.setHighlighted(SaveGameStore.INSTANCE.hasSavedGames());
+    continueButton.setHighlighted(SaveGameStore.INSTANCE.hasSavedGames());
     setChildren(menu, null, shareButton, marketButton, panel);
   }
 
@@ -136,7 +136,7 @@ final class MenuScene extends CompositeWidget {
 
   private StarField starField;
 
-  private TextButton startButton;
+  private TextButton continueButton;
 
   private CheckableButton shareButton;
 

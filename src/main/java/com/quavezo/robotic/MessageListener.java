@@ -3,9 +3,9 @@ package com.quavezo.robotic;
 import com.quavezo.robotic.ui.ChatListener;
 
 final class MessageListener implements ChatListener {
-    private TutorialButton owner;
+    private ChatButton owner;
 
-    MessageListener(TutorialButton owner) {
+    MessageListener(ChatButton owner) {
         this.owner = owner;
     }
 

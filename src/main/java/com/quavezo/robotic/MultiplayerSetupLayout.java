@@ -50,10 +50,10 @@ final class MultiplayerSetupLayout extends CompositeWidget
 		backButton = screen.createBackButton();
 		playerListPanel = new TimerLabel(Textures.Sprites.textFont);
 		settingsPanel = new SymbolTextParser(Textures.Sprites.textFont);
-		chatToggle = new TutorialButton(this, Textures.Sprites.chatIcon, "Chat");
-		colorButton = new SoundToggleButton(this, AppUtil.resources.getString(R.string.multiplayersetup_color));
-		levelButton = new NextLevelButton(this, AppUtil.resources.getString(R.string.multiplayersetup_level));
-		generateButton = new PreviousLevelButton(this, AppUtil.resources.getString(R.string.levelselect_generate));
+		chatToggle = new ChatButton(this, Textures.Sprites.chatIcon, "Chat");
+		colorButton = new PlayerColorButton(this, AppUtil.resources.getString(R.string.multiplayersetup_color));
+		levelButton = new SelectLevelButton(this, AppUtil.resources.getString(R.string.multiplayersetup_level));
+		generateButton = new GenerateLevelButton(this, AppUtil.resources.getString(R.string.levelselect_generate));
 		optionsPanel = new BoxLayout(false, 10, settingsPanel, new BoxLayout(true, 10/* gap */, chatToggle, colorButton, levelButton, generateButton));
 		startButton = new MultiplayerStartButton(this, AppUtil.resources.getString(R.string.levelselect_start));
 		/* initialize */

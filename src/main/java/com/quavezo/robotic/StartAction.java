@@ -2,14 +2,14 @@ package com.quavezo.robotic;
 
 final class StartAction extends TextButton {
 
-  StartAction(MenuScene scene, String continueLabel) {
-    super(continueLabel);
+  StartAction(MenuScene scene, String startLabel) {
+    super(startLabel);
     this.scene = scene;
   }
 
   @Override
   protected final void onPressChanged(boolean pressed) {
-    scene.board.press();
+    scene.screen.owner.setScene(scene.screen.activity.levelSelectScreen.reset());
   }
 
   private MenuScene scene;

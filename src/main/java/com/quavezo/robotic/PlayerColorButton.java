@@ -1,9 +1,9 @@
 package com.quavezo.robotic;
 
-final class SoundToggleButton extends MenuButton {
+final class PlayerColorButton extends MenuButton {
     private MultiplayerSetupLayout screen;
 
-    SoundToggleButton(MultiplayerSetupLayout screen, String label) {
+    PlayerColorButton(MultiplayerSetupLayout screen, String label) {
         super(screen.screen, label);
         this.screen = screen;
     }

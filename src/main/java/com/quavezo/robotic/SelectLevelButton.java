@@ -1,9 +1,9 @@
 package com.quavezo.robotic;
 
-final class NextLevelButton extends MenuButton {
+final class SelectLevelButton extends MenuButton {
     private MultiplayerSetupLayout screen;
 
-    NextLevelButton(MultiplayerSetupLayout screen, String label) {
+    SelectLevelButton(MultiplayerSetupLayout screen, String label) {
         super(screen.screen, label);
         this.screen = screen;
     }

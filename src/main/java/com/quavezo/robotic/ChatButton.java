@@ -5,11 +5,11 @@ import com.quavezo.robotic.ui.ChatListener;
 
 import engine.android.opengl.texture.Subtexture;
 
-final class TutorialButton extends MenuButton {
+final class ChatButton extends MenuButton {
     private ChatListener listener;
     final MultiplayerSetupLayout screen;
 
-    TutorialButton(MultiplayerSetupLayout screen, Subtexture icon, String label) {
+    ChatButton(MultiplayerSetupLayout screen, Subtexture icon, String label) {
         super(screen.screen, icon, label);
         this.listener = new MessageListener(this);
         this.screen = screen;

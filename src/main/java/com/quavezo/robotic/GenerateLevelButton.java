@@ -1,9 +1,9 @@
 package com.quavezo.robotic;
 
-final class PreviousLevelButton extends MenuButton {
+final class GenerateLevelButton extends MenuButton {
     private MultiplayerSetupLayout screen;
 
-    PreviousLevelButton(MultiplayerSetupLayout screen, String label) {
+    GenerateLevelButton(MultiplayerSetupLayout screen, String label) {
         super(screen.screen, label);
         this.screen = screen;
     }
