@@ -15,6 +15,6 @@ final class GenerateLevelButton extends MenuButton {
 
     @Override
     protected final void onClick(boolean down) {
-        screen.blankMessage.drawTexture(screen.colorPicker);
+        screen.blankMessage.drawTexture(screen.upgradePopup);
     }
 }

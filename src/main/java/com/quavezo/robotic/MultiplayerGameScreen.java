@@ -57,7 +57,7 @@ public final class MultiplayerGameScreen extends GameScreenBase
 	public boolean					ready;
 	boolean					savegameLoaded,
 									localReady;
-	int							rankValue;
+	int							saveSlot;
 
 	// decides who hosts once the other player's flags arrive
 	void onRemoteFlags(final int p_version, final boolean p_isResuming, final int p_benchmarkScore, final int p_randomTiebreak)
@@ -146,7 +146,7 @@ public final class MultiplayerGameScreen extends GameScreenBase
 				activity.gameSessionScreen.setReplayData(pendingLoad, (byte) (localPlayerIndex + 1));
 				if (savegameId == -1)
 				{
-					activity.gameSessionScreen.selectSave(pendingSavegame, rankValue);
+					activity.gameSessionScreen.selectSave(pendingSavegame, saveSlot);
 				}
 				else
 				{

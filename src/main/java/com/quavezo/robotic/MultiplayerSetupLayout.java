@@ -31,8 +31,8 @@ final class MultiplayerSetupLayout extends CompositeWidget
 	private MenuButton			generateButton;
 	private BoxLayout			optionsPanel;
 	private TextButton		startButton;
-	final Popup		colorPicker;
-	SaveGameMenu	messageHandler		= new GameSpeedAction(this, blankMessage);
+	final Popup		upgradePopup;
+	SaveGameMenu	saveSlotMenu		= new MultiplayerSaveSlotMenu(this, blankMessage);
 	final MultiplayerGameScreen	screen;
 	Popup	levelSelect;
 	LevelSettings				levelSettings;
@@ -64,7 +64,7 @@ final class MultiplayerSetupLayout extends CompositeWidget
 		settingsPanel.setHeight(280);
 		optionsPanel.setAlignment((byte) 1);
 		optionsPanel.onChildrenChanged();
-		colorPicker = new UpgradePopup(p_screen.activity, blankMessage);
+		upgradePopup = new UpgradePopup(p_screen.activity, blankMessage);
 		setChildren(titleLabel, backButton, optionsPanel, playerListPanel, startButton, blankMessage);
 	}
 

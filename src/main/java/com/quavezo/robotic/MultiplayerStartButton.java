@@ -16,7 +16,7 @@ final class MultiplayerStartButton extends TextButton {
     @Override
     protected final void onPressChanged(boolean down) {
         if (screen.screen.isHost && screen.screen.savegameId == -1)
-            screen.messageHandler.press();
+            screen.saveSlotMenu.press();
         else
             screen.screen.startLevelSetup();
     }

@@ -2,17 +2,17 @@ package com.quavezo.robotic;
 
 import com.quavezo.robotic.ui.menu.AnimatedPanel;
 
-final class GameSpeedAction extends SaveGameTask {
+final class MultiplayerSaveSlotMenu extends SaveGameTask {
     private MultiplayerSetupLayout screen;
 
-    GameSpeedAction(MultiplayerSetupLayout screen, AnimatedPanel back) {
+    MultiplayerSaveSlotMenu(MultiplayerSetupLayout screen, AnimatedPanel back) {
         super(back);
         this.screen = screen;
     }
 
     @Override
     public final void onSlotSelected(int index) {
-        screen.screen.rankValue = index;
+        screen.screen.saveSlot = index;
         onClick();
         screen.screen.startLevelSetup();
     }
