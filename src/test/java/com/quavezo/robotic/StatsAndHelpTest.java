@@ -80,7 +80,7 @@ public class StatsAndHelpTest {
         Field panels = RobotScreen.class.getDeclaredField("panels"), loaded = SlotBoard.class.getDeclaredField("loaded");
         panels.setAccessible(true);
         loaded.setAccessible(true);
-        SlotBoard outbound = (SlotBoard) ((Object[]) panels.get(GameEngine.world.actionQueue))[7];
+        SlotBoard outbound = (SlotBoard) ((Object[]) panels.get(GameEngine.world.buildingDetails))[7];
         for (int i = 0; i < 200 && !loaded.getBoolean(outbound); i++) session.play(1); // the simulation's answer
         int stone = 0;
         while (outbound.types[stone] != Commodities.STONE.id) stone++;

@@ -57,7 +57,7 @@ public class MessageDispatcher {
 
 	public final void registerReceivers(EntityManager entities, LevelScreen screen) {
 		SlotDescriptor.fillAll(receivers, MessageRegistry.descriptors, entities);
-		SlotDescriptor.fillAll(receivers, PacketRegistry.descriptors, screen.actionQueue);
+		SlotDescriptor.fillAll(receivers, PacketRegistry.descriptors, screen.buildingDetails);
 		SlotDescriptor.fillAll(receivers, MapUpdateRegistry.descriptors, entities.grid);
 
 		AgentMessageHandler unitActor = new AgentMessageHandler(entities);

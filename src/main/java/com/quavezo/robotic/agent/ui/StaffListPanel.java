@@ -118,7 +118,7 @@ class StaffListPanel extends GridWidget implements StorageSlotView
 		Laborer laborer = (Laborer)items.get(index);
 		if(laborer != null)
 		{
-			GameEngine.instance.world.queueAttack(laborer);
+			GameEngine.instance.world.showRobotDetails(laborer);
 		}
 	}
 

@@ -70,7 +70,7 @@ public final class SelectTool extends BaseTool
     	} else {
     		// The selected unit is owned by the player.
     		Sounds.button.play();
-    		session.queueAttack(selected);
+    		session.showRobotDetails(selected);
     		awaitingSelect = false;
     	}
     }
@@ -91,7 +91,7 @@ public final class SelectTool extends BaseTool
     	} else {
     		// The selected unit is owned by the player.
     		Sounds.button.play();
-    		session.setTarget(owner);
+    		session.showBuildingDetails(owner);
     		awaitingSelect = false;
     	}
     }

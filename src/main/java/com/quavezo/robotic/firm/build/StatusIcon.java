@@ -41,7 +41,7 @@ final class StatusIcon extends CheckableButton
         if (owner.owner.selected != null && !owner.owner.selected.isUnemployed())
         {
             Sounds.button.play();
-            GameEngine.world.setTarget(owner.owner.selected.getEmployer());
+            GameEngine.world.showBuildingDetails(owner.owner.selected.getEmployer());
         }
     }
 }

@@ -125,8 +125,8 @@ public class LevelScreen extends LevelBase implements
 	private GameScreen gameContext;
 	private boolean menuPressed = false;
 
-	public RobotScreen actionQueue = new RobotScreen();
-	private WorkerPanel moveQueue = new WorkerPanel();
+	public RobotScreen buildingDetails = new RobotScreen();
+	private WorkerPanel robotDetails = new WorkerPanel();
 
 	private static boolean assertionsDisabled = !LevelScreen.class
 			.desiredAssertionStatus();
@@ -981,25 +981,25 @@ public class LevelScreen extends LevelBase implements
 		sceneController.hideDetail();
 	}
 
-	public final void queueAttack(Laborer attackingWorker)
+	public final void showRobotDetails(Laborer robot)
 	{
-		moveQueue.setSelected(attackingWorker);
+		robotDetails.setSelected(robot);
 
-		handleAction(moveQueue);
+		handleAction(robotDetails);
 	}
 
-	public final void setTarget(Firm selectedBuilding)
+	public final void showBuildingDetails(Firm selectedBuilding)
 	{
-		actionQueue.setContainer(selectedBuilding);
-		handleAction(actionQueue);
+		buildingDetails.setContainer(selectedBuilding);
+		handleAction(buildingDetails);
 
 	}
 
 	public final void queueCommandWith(Firm chosenBuilding,
 			BaseScreen action)
 	{
-		this.actionQueue.setParent(action);
-		this.setTarget(chosenBuilding);
+		this.buildingDetails.setParent(action);
+		this.showBuildingDetails(chosenBuilding);
 
 	}
 

@@ -33,7 +33,7 @@ public final class ResourceBar extends ClickableWidget
 	{
 		LevelScreen world = GameEngine.instance.world;
 		
-		world.setTarget( GameEngine.instance.clientWorld.getFirm( world.selectedUnitId ) );
+		world.showBuildingDetails( GameEngine.instance.clientWorld.getFirm( world.selectedUnitId ) );
 	}
 	
 	@Override // Sprite

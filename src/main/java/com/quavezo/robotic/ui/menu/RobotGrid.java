@@ -50,7 +50,7 @@ final class RobotGrid extends GridWidget
 		{
 			 Laborer selected = cells[cell];
 			 if (selected != null)
-				 GameEngine.instance.world.queueAttack(selected);
+				 GameEngine.instance.world.showRobotDetails(selected);
 		}
 	}
 	

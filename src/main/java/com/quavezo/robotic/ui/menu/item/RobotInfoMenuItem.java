@@ -17,7 +17,7 @@ public final class RobotInfoMenuItem extends MenuEntry {
 	@Override
 	public final void reset() {
 		HudState.selection.clear();
-		GameEngine.instance.world.queueAttack(this.robotInfo);
+		GameEngine.instance.world.showRobotDetails(this.robotInfo);
 	}
 
 }
