@@ -9,7 +9,7 @@ public final class BuildContext extends SearchNode {
     byte buildIndex;
 
     @Override
-    public final boolean clear() {
+    public final boolean isAlive() {
         return buildIndex != -1;
     }
 

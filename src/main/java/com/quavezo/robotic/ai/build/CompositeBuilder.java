@@ -47,8 +47,8 @@ public final class CompositeBuilder extends BuildBase {
 	}
 
 	@Override
-	public final boolean clear() {
+	public final boolean isAlive() {
 		final BuildBase curr = (BuildBase) getBestChild();
-		return curr == null ? false : curr.clear();
+		return curr == null ? false : curr.isAlive();
 	}
 }

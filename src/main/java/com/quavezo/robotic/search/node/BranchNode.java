@@ -44,14 +44,14 @@ public abstract class BranchNode extends SearchNode{
     }
     
     @Override
-    public boolean clear () {
+    public boolean isAlive () {
         return true;
     }
     
     @Override
     public boolean isDone () {
         boolean terminal = false;
-        if (bestChild == null || !bestChild.clear()) ;
+        if (bestChild == null || !bestChild.isAlive()) ;
         else if (!childDone(bestChild)) ;
         else
             terminal = true;
@@ -62,16 +62,16 @@ public abstract class BranchNode extends SearchNode{
     }
     
     /**
-     * Each round expands one child: children that are not clear come first,
-     * otherwise the clear child with the lowest fitness.
+     * Each round expands one child: children that are not alive come first,
+     * otherwise the alive child with the lowest fitness.
      */
     public void iterate(int time) {
         for (int t = 0; t < time; t++) {
             float min = Float.MAX_VALUE;
             SearchNode least = null;
             for (SearchNode n : children) {
-                if (!n.clear()) {
-                    if (least == null || least.clear()) {
+                if (!n.isAlive()) {
+                    if (least == null || least.isAlive()) {
                         min = -Float.MAX_VALUE;
                         least = n;
                     }
@@ -91,7 +91,7 @@ public abstract class BranchNode extends SearchNode{
             branchTimer.start();
             execute(least);
             branchTimer.stop();
-            if (!least.clear()) planner.warmUp();
+            if (!least.isAlive()) planner.warmUp();
             else {
                 fitnessTimer.start();
                 least.fitness = evaluateFitness(least);
@@ -111,7 +111,7 @@ public abstract class BranchNode extends SearchNode{
         
         for (SearchNode n : children) {
             float f;
-            if (!n.clear()) f = worst;
+            if (!n.isAlive()) f = worst;
             else {
                 n.visits++;
                 f = n.fitness;
@@ -132,13 +132,13 @@ public abstract class BranchNode extends SearchNode{
         
         for (int i = 0; i < children.length; i++) {
             SearchNode n = children[i];
-            if (!n.clear()) continue;
+            if (!n.isAlive()) continue;
             final int position = n.position;
             int j = i+1;
             for (int k = j;; k++) {
                 if (k >= children.length) break;
                 SearchNode n2 = children[k];
-                if (!n2.clear());
+                if (!n2.isAlive());
                 else if (position == n2.position)
                     n2.reset();
             }
@@ -153,7 +153,7 @@ public abstract class BranchNode extends SearchNode{
         while(i < children.length) {
             float f;
             SearchNode n = children[i];
-            if (!n.clear()) f = worst;
+            if (!n.isAlive()) f = worst;
             else {
                 n.fitness = evaluateFitness(n);
                 f = n.fitness;
@@ -172,7 +172,7 @@ public abstract class BranchNode extends SearchNode{
     
     public final int countActive () {
         int count = 0;
-        for (SearchNode n : children) if (n.clear()) count++;
+        for (SearchNode n : children) if (n.isAlive()) count++;
         return count;
     }
     

@@ -31,7 +31,7 @@ public abstract class SearchNode implements Flattenable {
         position = -0x10000001;
     }
     
-    public abstract boolean clear ();
+    public abstract boolean isAlive ();
     
     public boolean isDone () {
         throw new java.lang.UnsupportedOperationException();

@@ -27,7 +27,7 @@ public class AttackRoad extends SearchNode
 	boolean				hasFallback, bonusFlag;
 
 	@Override
-	public final boolean clear()
+	public final boolean isAlive()
 	{
 		return position != 0xefffffff;
 	}
@@ -136,7 +136,7 @@ public class AttackRoad extends SearchNode
 	@Override
 	public final boolean isDone()
 	{
-		assert clear();
+		assert isAlive();
 		return planner.context.activateUnits(position, 1, true);
 	}
 
@@ -144,7 +144,7 @@ public class AttackRoad extends SearchNode
 	public String toString()
 	{
 		try {
-			return clear() ? "AttackRoad: Pos:" + GameUtil.coordToString(position) + "  Site:" + planner.board.grid.updateBumps(position) + "   Age:" + visits + "  Fitness:" + fitness : "AttackRoad: not alive";
+			return isAlive() ? "AttackRoad: Pos:" + GameUtil.coordToString(position) + "  Site:" + planner.board.grid.updateBumps(position) + "   Age:" + visits + "  Fitness:" + fitness : "AttackRoad: not alive";
 		} catch (RuntimeException r)
 		{
 			AppUtil.logWarning(this + "  " + planner + "  __  " + (planner != null ? ((Object) (planner.board)) : ""));

@@ -27,7 +27,7 @@ public class AttackUnit extends SearchNode {
 	private boolean urgent;
 
 	@Override
-	public final boolean clear() {
+	public final boolean isAlive() {
 		return position != -268435457;
 	}
 
@@ -44,7 +44,7 @@ public class AttackUnit extends SearchNode {
 
 	@Override
 	public final boolean isDone() {
-		assert clear();
+		assert isAlive();
 		return planner.context.activateUnits(position, attackCount, true);
 	}
 
@@ -142,7 +142,7 @@ public class AttackUnit extends SearchNode {
 	@Override
 	public String toString() {
 		try {
-			return clear() ? "Attack: Pos:" + GameUtil.coordToString(position) + "  Site:" + planner.board.grid.updateBumps(position) + "   Age:" + visits
+			return isAlive() ? "Attack: Pos:" + GameUtil.coordToString(position) + "  Site:" + planner.board.grid.updateBumps(position) + "   Age:" + visits
 					+ "  Fitness:" + fitness : "Attack: not alive";
 		} catch (RuntimeException e) {
 			AppUtil.logWarning(this + "  " + planner + "  __  " + (planner == null ? "" : planner.board));
