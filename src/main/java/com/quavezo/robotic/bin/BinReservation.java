@@ -121,7 +121,7 @@ public class BinReservation implements Offer, Listener, Codable
 	}
 
 	@Override
-	public final int getPriority()
+	public final int getKind()
 	{
 		return this.port;
 	}
@@ -156,7 +156,7 @@ public class BinReservation implements Offer, Listener, Codable
 	}
 
 	@Override
-	public final short clear()
+	public final short getPriority()
 	{
 		return this.priority;
 	}

@@ -126,7 +126,7 @@ public class ParcelBin implements Demand, Listener, Codable
 	}
 
 	@Override
-	public final int getPriority()
+	public final int getKind()
 	{
 		return this.port;
 	}
@@ -237,7 +237,7 @@ public class ParcelBin implements Demand, Listener, Codable
 	}
 
 	@Override
-	public final short clear()
+	public final short getPriority()
 	{
 		return this.priority;
 	}

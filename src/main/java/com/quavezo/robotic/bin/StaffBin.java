@@ -54,7 +54,7 @@ public class StaffBin implements Demand, Listener, Codable
 	}
 
 	@Override
-	public final int getPriority()
+	public final int getKind()
 	{
 		return this.type;
 	}
@@ -133,7 +133,7 @@ public class StaffBin implements Demand, Listener, Codable
 	}
 
 	@Override
-	public final short clear()
+	public final short getPriority()
 	{
 		return this.priority;
 	}

@@ -13,7 +13,7 @@ public interface BookItem extends ValueNode, Flattenable
 
 	void markMatched();
 
-	int getPriority();
+	int getKind();
 
 	void release();
 }

@@ -13,6 +13,6 @@ final class DemandComparator implements Comparator
 		final ValueNode bn = (ValueNode)b;
 
 		// best price first
-		return bn.clear() - an.clear();
+		return bn.getPriority() - an.getPriority();
 	}
 }

@@ -51,7 +51,7 @@ public class MatchingBook extends OrderBook
 			priority = -1;
 
 			for (int j = 0; j < offerCount; ++j) {
-				short score = topMatches[j].clear();
+				short score = topMatches[j].getPriority();
 				if (topMatches[j].getCount() == a) {
 					score += score < 0 ? 1 : 3;
 				}
@@ -65,7 +65,7 @@ public class MatchingBook extends OrderBook
 			short prio = -1;
 
 			for (int j = 0; j < count; ++j) {
-				short score = top[j].clear();
+				short score = top[j].getPriority();
 				if (score > prio) {
 					prio = score;
 				}
@@ -92,7 +92,7 @@ public class MatchingBook extends OrderBook
 	
 			int diff, score;
 			for (int i = 0; i < offerCount; ++i) {
-				score = topMatches[i].clear();
+				score = topMatches[i].getPriority();
 				if (score > topScore) {
 					topScore = score;
 					topIndex = i;

@@ -54,7 +54,7 @@ public class OrderBook implements Flattenable
 
 	public final boolean offer(Offer offer, boolean allowDrop)
 	{
-		final int type = offer.getPriority();
+		final int type = offer.getKind();
 
 		if (!assertionsDisabled && type == capacity) {
 			throw new AssertionError("Universal offers not supported");
@@ -79,7 +79,7 @@ public class OrderBook implements Flattenable
 
 	final boolean fillFromDemands(Offer offer)
 	{
-		return (tryFillDemand(offer, offer.getPriority()) || tryFillDemand(offer, capacity));
+		return (tryFillDemand(offer, offer.getKind()) || tryFillDemand(offer, capacity));
 	}
 
     private boolean tryFillDemand(Offer offer, int type)
@@ -116,7 +116,7 @@ public class OrderBook implements Flattenable
 	 */
 	public final boolean fillDemand(Offer offer, int threshold)
 	{
-		final int type = offer.getPriority();
+		final int type = offer.getKind();
 		final short count = demandCounts[type];
 
 		if (count == 0) {
@@ -129,7 +129,7 @@ public class OrderBook implements Flattenable
 
 		for (int i = 0; i < count; ++i) {
 			final Demand demand = list[i];
-			if (demand.clear() < threshold) {
+			if (demand.getPriority() < threshold) {
 				// no need to look further, all others will be lower-priority
 				return false;
 			}
@@ -176,10 +176,10 @@ public class OrderBook implements Flattenable
 
     public final boolean addDemand(Demand demand, boolean allowDrop)
     {
-		final int type = demand.getPriority();
+		final int type = demand.getKind();
 
 		// attempt to match with an existing offer and consume it
-		if (!isMatchingEnabled() || (!fillFromOffers(demand, demand.getPriority()) && !fillFromOffers(demand, capacity))) {
+		if (!isMatchingEnabled() || (!fillFromOffers(demand, demand.getKind()) && !fillFromOffers(demand, capacity))) {
 			if (!allowDrop || !insertItem(demands, demandCounts, demandCapacity, type, demand)) {
 				return false;
 			}
@@ -245,7 +245,7 @@ public class OrderBook implements Flattenable
 
 	public final void removeOffer(Offer a)
     {
-		final int type = a.getPriority();
+		final int type = a.getKind();
 
 		if (type < 0) {
 			// TODO: why is this allowed???
@@ -261,7 +261,7 @@ public class OrderBook implements Flattenable
 
 	public final void removeDemand(Demand persistent)
 	{		
-		final int type = persistent.getPriority();
+		final int type = persistent.getKind();
 		if (type < 0) {
 			// TODO: why is this allowed???
 			return;
@@ -364,7 +364,7 @@ public class OrderBook implements Flattenable
 		boolean b = true;
 
 		if (counts[index] == max) {
-			final int w = indexOfLowest(a[index], max, item.clear());
+			final int w = indexOfLowest(a[index], max, item.getPriority());
 			if (w != -1) {
 				a[index][w].release();
 				a[index][w] = item;
@@ -386,7 +386,7 @@ public class OrderBook implements Flattenable
         int index = -1;
 
         for (int i = 0; i < count; ++i) {
-            final short u = a[i].clear();
+            final short u = a[i].getPriority();
             if (u < min) {
                 min = u;
                 index = i;

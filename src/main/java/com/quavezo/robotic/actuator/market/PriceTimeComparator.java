@@ -16,7 +16,7 @@ final class PriceTimeComparator implements Comparator
 		final ValueNode bn = (ValueNode)b;
 
 		// best price first
-		final int priceDiff = bn.clear() - an.clear();
+		final int priceDiff = bn.getPriority() - an.getPriority();
 
 		if (priceDiff != 0) {
 			return priceDiff;

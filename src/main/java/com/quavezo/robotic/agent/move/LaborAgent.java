@@ -118,7 +118,7 @@ public abstract class LaborAgent extends PathAgent implements Offer {
 	}
 
 	@Override
-	public final int getPriority() {
+	public final int getKind() {
 		return type;
 	}
 
@@ -277,7 +277,7 @@ public abstract class LaborAgent extends PathAgent implements Offer {
 	}
 
 	@Override
-	public final short clear() {
+	public final short getPriority() {
 		return 1;
 	}
 
