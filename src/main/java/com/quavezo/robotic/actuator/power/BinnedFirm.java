@@ -319,7 +319,7 @@ public class BinnedFirm extends Building {
             bin.parking = false;
     }
 
-    public final boolean hasFreeStaff() {
+    public final boolean hasFreeOutboundBin() {
         return filledBins != outboundBins.length;
     }
 

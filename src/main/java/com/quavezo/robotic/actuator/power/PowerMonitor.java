@@ -28,7 +28,7 @@ public class PowerMonitor extends BinnedFirm {
 
 			TileMap map = getStore();
 			if (map.getResource(position) == 6
-					&& hasFreeStaff()) {
+					&& hasFreeOutboundBin()) {
 				map.ageTile(position);
 				tryAddItems(getFirmType().getType(), 1);
 			} else if (hasNoOutboundItems())

@@ -33,7 +33,7 @@ public final class DecidingState extends AgentState
 
         final int searchLimit = this.plant.getCapacity() * 2;
         final int foodCell = UniformCostSearch.searchUniformCost(this.cellFilter, farmer.employer.getCount(), searchLimit);
-        final int harvestCell = !this.plant.hasFreeStaff() ? -268435457 : foodCell;
+        final int harvestCell = !this.plant.hasFreeOutboundBin() ? -268435457 : foodCell;
 
         if (harvestCell != -268435457 && farmer.planPathTo(harvestCell)) //have something to harvest
         {

@@ -68,7 +68,7 @@ public class TileGrid extends com.quavezo.robotic.map.grid.TileGrid
 		releaseTile(position);
 	}
 
-	public final short updateBumps(int position) {
+	public final short getSiteIndex(int position) {
 		ExtendedTile tile = getTile(position);
 		return tile == null ? -1 : tile.siteIndex;
 	}

@@ -121,7 +121,7 @@ public final class AttackTool extends WrapperTool {
 							int p2 = this.shots.next();
 							if (p2 == -268435457)
 								break;
-							if (grid2.updateBumps(p2) != -1)
+							if (grid2.getSiteIndex(p2) != -1)
 								grid2.setBumpBit(p2, (byte) 1);
 						}
 					}

@@ -170,7 +170,7 @@ public class BuildTool extends BaseTool {
 		int index;
 		while ((index = pathSearcher.next()) != -268435457) {
 			short unitId;
-			if ((unitId = world.updateBumps(index)) == -1) {
+			if ((unitId = world.getSiteIndex(index)) == -1) {
 				continue;
 			} if (manager.entities[unitId].type != playerResource) {
 				return true;

@@ -80,10 +80,10 @@ public final class RoadTool extends WrapperTool {
 			for (byte index = 0; index < 4; ++index) {
 				int candidate = Direction.NEIGHBOR_OFFSETS[index] + actor;
 				if(candidate == startPoint || !getWorld().containsPacked(candidate)
-						|| getWorld().updateBumps(candidate) == -1) {
+						|| getWorld().getSiteIndex(candidate) == -1) {
 					candidate += Direction.NEIGHBOR_OFFSETS[index];
 					if(candidate == startPoint || !getWorld().containsPacked(candidate)
-							|| getWorld().updateBumps(candidate) == -1) {
+							|| getWorld().getSiteIndex(candidate) == -1) {
 						continue;
 					}
 				}
