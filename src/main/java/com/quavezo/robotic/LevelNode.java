@@ -59,7 +59,7 @@ final class LevelNode extends ClickableWidget {
         }
         
         if (this.pressed) {
-            g.drawTextured(x,y, this.sprite.getWidth(), this.sprite.getHeight(), 0x10aa8500);
+            g.fillRect(x,y, this.sprite.getWidth(), this.sprite.getHeight(), 0x10aa8500);
         }
         
         if (GameEngine.instance.settings.wasVisited(levelStateFlags)) {

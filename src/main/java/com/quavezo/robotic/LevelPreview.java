@@ -113,14 +113,14 @@ public abstract class LevelPreview extends Sprite implements Tickable {
     @Override
     public final void visitBuffer(DrawPipe draw) {
         background.draw(draw, getViewWidth(), getViewHeight(), getWidth(), getHeight(), 0x77777777);
-        draw.drawRect(x + 5, y + 5, getWidth() - 10, getHeight() - 10);
+        draw.pushClip(x + 5, y + 5, getWidth() - 10, getHeight() - 10);
         draw.drawSubtextureRect(subtexture, x, y, (int) (subtexture.frameWidth * scale),
                 (int) (subtexture.frameHeight * scale), 0xd7d7d7d7);
-        draw.endFrame();
+        draw.popClip();
         int border1 = Scaler.scale(1),
                 verticalSpace = Scaler.scale(8);
 
-        draw.drawTextured(x + border1, y + getHeight() - verticalSpace - border1,
+        draw.fillRect(x + border1, y + getHeight() - verticalSpace - border1,
                 getWidth() - 2 * border1, verticalSpace, 0x50000000);
         int selectedCells = getGridSize();
         int iconSize = Scaler.scale(6);

@@ -87,7 +87,7 @@ final class LevelPreviewLayer extends CompositeWidget implements Tickable {
     @Override
     public final void visitBuffer(DrawPipe g) {
         if (screen.overlay == null) {
-            g.drawTextured(0,0,width3,height3,0xff202020);
+            g.fillRect(0,0,width3,height3,0xff202020);
         }
         super.visitBuffer(g);
         this.inputState.visitBuffer(g);

@@ -36,7 +36,7 @@ final class LevelSelectView extends CompositeWidget {
 
     @Override
     public final void visitBuffer(DrawPipe pipe) {
-        pipe.drawTextured(0, 0, width3, height3, LevelSelectScreen.selectedColor);
+        pipe.fillRect(0, 0, width3, height3, LevelSelectScreen.selectedColor);
         overlay.visitBuffer(pipe);
         LevelSelectScreen.titleBackground.draw(pipe, titleLabel.x, titleLabel.y, titleLabel.getWidth(), titleLabel.getHeight());
         super.visitBuffer(pipe);

@@ -61,9 +61,9 @@ public class BarChart extends SizedSprite {
 				int x2 = x + paddingX + ((i - barOffset) * (so + 1) + j) * dx;
 				int h = (int) (bar.getValue(samples - i - 1) * hy);
 				int y2 = y + paddingY + height - h;
-				dp.drawTextured(x2, y2, dx, h, color1);
+				dp.fillRect(x2, y2, dx, h, color1);
 				if (shadowWidth > 0)
-					dp.drawTextured(x2 + dx - shadowWidth, y2, shadowWidth, h,
+					dp.fillRect(x2 + dx - shadowWidth, y2, shadowWidth, h,
 							color2);
 			}
 		}
@@ -90,8 +90,8 @@ public class BarChart extends SizedSprite {
 		int x3 = x + width;
 		int w = marker.measureNumber(value, 1);
 		x3 -= 3;
-		dp.drawTextured(x2, y2, x3 - x2, 1, 0x40404040);
-		dp.drawTextured(x3 - w - 2, y2 - fh / 2, w + 4, fh,
+		dp.fillRect(x2, y2, x3 - x2, 1, 0x40404040);
+		dp.fillRect(x3 - w - 2, y2 - fh / 2, w + 4, fh,
 				0x80000000);
 		marker.drawNumberMinDigits(dp, x3, y2 - fh / 2, value);
 		return h;

@@ -73,21 +73,21 @@ public class DrawPipe{
 		offsetY = source.offsetY;
 	}
 	
-	public final void flushOffset(float offsetX, float offsetY){
+	public final void scale(float scaleX, float scaleY){
 		if (this.offsetX != 0 || this.offsetY != 0){
 			writeOffset(this.offsetX, this.offsetY);
 			this.offsetX = 0;
 			this.offsetY = 0;
 		}
-		writeView(offsetX, offsetY);
+		writeScale(scaleX, scaleY);
 	}
 
-	public final void beginPass(){
-		writeCacheClear();
+	public final void pushMatrix(){
+		writePushMatrix();
 	}
 	
-	public final void endPass(){
-		writeCacheEnd();
+	public final void popMatrix(){
+		writePopMatrix();
 	}
 	
 	public final void beginCache(){
@@ -146,7 +146,7 @@ public class DrawPipe{
 	}
 	
 	
-	public final void drawRect(int x, int y, int width, int height) {
+	public final void pushClip(int x, int y, int width, int height) {
 		setCurrentOp((byte)7);
 		data[dataPos++] = offsetX+x;
 		data[dataPos++] = offsetY+y;
@@ -184,7 +184,7 @@ public class DrawPipe{
 		currentOp = opcode;
 	}
 
-	public final void endFrame() {
+	public final void popClip() {
 		setCurrentOp((byte)8);
 	}
 	
@@ -199,11 +199,11 @@ public class DrawPipe{
 		ops[opCount++].setFloats(opcode, 0, offsetX, offsetY);
 	}
 	
-	private void writeCacheEnd() {
+	private void writePopMatrix() {
 		writeFloatOp((byte)11, 0, 0);
 	}
 	
-	private void writeCacheClear() {
+	private void writePushMatrix() {
 		writeFloatOp((byte)10, 0, 0);
 	}
 	
@@ -211,8 +211,8 @@ public class DrawPipe{
 		writeFloatOp((byte)12, offsetX, offsetY);
 	}
 	
-	private void writeView(float offsetX, float offsetY) {
-		writeFloatOp((byte)13, offsetX, offsetY);
+	private void writeScale(float scaleX, float scaleY) {
+		writeFloatOp((byte)13, scaleX, scaleY);
 	}
 	
 
@@ -313,7 +313,7 @@ public class DrawPipe{
 		data[dataPos++] = color;
 	}
 	
-	public final void drawTextured(int x, int y, int width, int height, int color) {
+	public final void fillRect(int x, int y, int width, int height, int color) {
 		setOp((byte)2, null);
 		data[dataPos++] = 0;
 		data[dataPos++] = offsetX+x;
@@ -324,10 +324,10 @@ public class DrawPipe{
 	}
 	
 	public final void drawBorder(int x, int y, int width, int height){
-		drawTextured(x, y, width, 1, -1711276033);//x, top
-		drawTextured(x+width, y, 1, height, -1711276033);
-		drawTextured(x, y, 1, height, -1711276033);
-		drawTextured(x, y+height, width+1, 1, -1711276033);
+		fillRect(x, y, width, 1, -1711276033);//x, top
+		fillRect(x+width, y, 1, height, -1711276033);
+		fillRect(x, y, 1, height, -1711276033);
+		fillRect(x, y+height, width+1, 1, -1711276033);
 	}
 	
 	public final void appendPipe(DrawPipe source){

@@ -27,8 +27,8 @@ import pka.android.render.command.ViewportCommand;
 public class DrawPipeExecutor{
 
 	private CachedDrawHandler cachedHandler = new CachedDrawHandler();
-	private TranslateCommand fillHandler = new TranslateCommand();
-	private ScaleCommand lineHandler = new ScaleCommand();
+	private TranslateCommand translateCommand = new TranslateCommand();
+	private ScaleCommand scaleCommand = new ScaleCommand();
 	//Indexed by op code
 	private final Command[] handlers;
 	
@@ -46,8 +46,8 @@ public class DrawPipeExecutor{
 				null,
 				new PushMatrixCommand(), 
 				new PopMatrixCommand(), 
-				fillHandler, 
-				lineHandler,
+				translateCommand, 
+				scaleCommand,
 				new TextureSetCommand(), 
 				new ClearBuffers(), 
 				new TextureBindCommand(),

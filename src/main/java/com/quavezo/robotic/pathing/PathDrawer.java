@@ -34,9 +34,9 @@ public final class PathDrawer {
 
     public static void drawFrame(DrawPipe pipe, int x, int y, int width, int height, float ratio, int topColor, int botColor, int rectColor, int border) {
         int dx = (int) ((float) width * ratio);
-        pipe.drawTextured(x - border, y - border, width + border * 2, height + border * 2, rectColor);
-        pipe.drawTextured(x, y, width, height, botColor);
-        pipe.drawTextured(x, y, dx, height, topColor);
+        pipe.fillRect(x - border, y - border, width + border * 2, height + border * 2, rectColor);
+        pipe.fillRect(x, y, width, height, botColor);
+        pipe.fillRect(x, y, dx, height, topColor);
     }
 
     public static void drawCell(DrawPipe pipe, PathSearch s, int index, byte rot, byte type, int color) {

@@ -34,13 +34,13 @@ public class ItemView extends SizedSprite {
 			}
 			int centerX = width / 2, centerY = height / 2;
 			final int offX = focusX - centerX, offY = focusY - centerY;
-			gl.drawRect(x + margin, y + margin, width - margin * 2, height - margin * 2);
+			gl.pushClip(x + margin, y + margin, width - margin * 2, height - margin * 2);
 			gl.pushState();
 			gl.translateInt(x - offX, y - offY);
 			clipRect.set(offX, offY, offX + width, offY + height);
 			map.drawContent(gl, clipRect, false);
 			gl.popState();
-			gl.endFrame();
+			gl.popClip();
 
 			Theme.boardTexture.drawWithFlags(gl, x, y, width, height, -1, true, true, false);
 			PathDrawer.drawSprite(gl, this);

@@ -87,14 +87,14 @@ public class Viewport extends SizedSprite
 
         if( clipEnabled )
         {
-            g.drawRect(x, y, getDrawWidth(), getDrawHeight());
+            g.pushClip(x, y, getDrawWidth(), getDrawHeight());
         }
         g.pushState();
 
         if( zoomEffect ) {
             g.translate(x - viewportX * zoom, y - viewportY * zoom);
-            g.beginPass();
-            g.flushOffset( zoom, zoom );
+            g.pushMatrix();
+            g.scale( zoom, zoom );
         }
         else {
             g.translateInt(x - viewportX,y - viewportY);
@@ -104,13 +104,13 @@ public class Viewport extends SizedSprite
         content.drawContent( g, visibleRect );
 
         if( zoomEffect ) {
-            g.endPass();
+            g.popMatrix();
         }
 
         g.popState();		
 		
 		if( clipEnabled ) {
-			g.endFrame();
+			g.popClip();
 		}
 		
         if( scrollbarThickness != 0){

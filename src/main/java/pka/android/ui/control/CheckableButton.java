@@ -32,7 +32,7 @@ public class CheckableButton extends SubtextureSprite implements ReleaseListener
 				Subtexture icon = getIcon();
 				super.visitBuffer(buffer);
 				if (toggled) {
-					buffer.drawTextured(x, y, getWidth(), getHeight(), Colors.colorA);
+					buffer.fillRect(x, y, getWidth(), getHeight(), Colors.colorA);
 				}
 				if (icon != null) {
 					buffer.drawSubtextureAt(icon, x + (subtexture.frameWidth - icon.frameWidth) / 2, y

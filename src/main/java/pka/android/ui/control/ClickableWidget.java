@@ -37,7 +37,7 @@ public abstract class ClickableWidget extends Sprite implements ReleaseListener 
 
 	protected final void centerIn(DrawPipe buffer) {
 		if (pressed) {
-			buffer.drawTextured(x, y, getWidth(), getHeight(), Colors.colorA);
+			buffer.fillRect(x, y, getWidth(), getHeight(), Colors.colorA);
 		}
 	}
 

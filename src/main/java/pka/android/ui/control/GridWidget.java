@@ -199,7 +199,7 @@ public abstract class GridWidget extends Sprite implements PointerCountSource, R
 	protected void drawCellSelection(DrawPipe buffer, int i, int j, int x, int y, int cellWidth,
 			int cellHeight) {
 		if (selectedColumn == i && selectedRow == j) {
-			buffer.drawTextured(x, y, cellWidth, cellHeight, Colors.colorA);
+			buffer.fillRect(x, y, cellWidth, cellHeight, Colors.colorA);
 		}
 	}
 

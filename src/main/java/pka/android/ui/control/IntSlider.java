@@ -89,7 +89,7 @@ public class IntSlider extends Sprite {
 		int sliderHeight = this.height - 16;
 		int selectedCount = (value - min) / step + 1;
 		for (int i = 0; i < selectedCount; i++) {
-			buffer.drawTextured(x, y, sliderWidth, sliderHeight, 0x50707070);
+			buffer.fillRect(x, y, sliderWidth, sliderHeight, 0x50707070);
 			x += sliderWidth + 5;
 		}
 		if (actionWidth != 0) {

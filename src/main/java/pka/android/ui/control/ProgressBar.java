@@ -10,9 +10,9 @@ public class ProgressBar extends SizedSprite {
 
 	@Override
 	public final void visitBuffer(DrawPipe buffer) {
-		buffer.drawTextured(x, y, width, height, 0xFF606060);
+		buffer.fillRect(x, y, width, height, 0xFF606060);
 		int buffered = Math.min(width - 2, (int) (getFraction() * (width - 2)));
-		buffer.drawTextured(x + 1, y + 1, buffered, height - 2, 0xFFFFFFFF);
+		buffer.fillRect(x + 1, y + 1, buffered, height - 2, 0xFFFFFFFF);
 	}
 
 	/**

@@ -82,7 +82,7 @@ public class TextButton extends TextureWidget implements ReleaseListener {
 		drawTexture(buffer);
 		if (isVisible()) {
 			if (pressed && isClickable()) {
-				buffer.drawTextured(x, y, width, height, Colors.colorA);
+				buffer.fillRect(x, y, width, height, Colors.colorA);
 			}
 			font.drawString(buffer, x + paddingLeft, y + paddingTop, label, textColor);
 		}

@@ -49,7 +49,7 @@ public final class ToggleSwitch extends ClickableWidget {
 	public final void visitBuffer(DrawPipe buffer) {
 		Subtexture icon = states[toggled ? 1 : 0];
 		if (pressed) {
-			buffer.drawTextured(x, y, width, height, Colors.colorA);
+			buffer.fillRect(x, y, width, height, Colors.colorA);
 		}
 		buffer.drawSubtexture(icon, x, y + (height - icon.frameHeight) / 2);
 

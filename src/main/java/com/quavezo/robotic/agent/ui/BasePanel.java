@@ -16,7 +16,7 @@ class BasePanel extends SpriteGroup implements StorageSlotView
 	{
 		if(visible)
 		{
-			buffer.drawTextured(x, y, width, height, -15527149);
+			buffer.fillRect(x, y, width, height, -15527149);
 		}
 		super.visitBuffer(buffer);
 		if(visible)

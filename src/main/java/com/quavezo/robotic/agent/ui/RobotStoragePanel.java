@@ -124,7 +124,7 @@ public final class RobotStoragePanel extends LabelBase implements StorageSlotVie
             this.storage.tallyKinds(this.itemCodes, this.binCounts);
             int baseHeight = super.getHeight();
             int top = this.y + baseHeight;
-            pipe.drawTextured(this.x, top, this.getWidth(), topMargin, -15527149);
+            pipe.fillRect(this.x, top, this.getWidth(), topMargin, -15527149);
             super.visitBuffer(pipe);
             int freePlaces = this.storage.workers.getCapacity() - this.storage.workers.size();
             int gap = Scaler.scale(3);

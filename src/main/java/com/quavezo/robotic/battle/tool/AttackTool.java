@@ -158,7 +158,7 @@ public final class AttackTool extends WrapperTool {
 		} else if (this.armed && CellBits.getOneWayFlag(GameEngine.instance.clientWorld.grid.getTileValue(firm.slot)) != 0) {
 			pipe.drawSubtexture(Textures.icons.targetMarker, x, y - 24);
 			if (GameEngine.instance.world.selection == firm)
-				pipe.drawTextured(x - 48, (y - 24) - 48, 96, 96, 0x20FFA500);
+				pipe.fillRect(x - 48, (y - 24) - 48, 96, 96, 0x20FFA500);
 		}
 	}
 }

@@ -140,12 +140,12 @@ public final class MissileTool extends WrapperTool {
 			if (session.isOwnUnit(firm) && firm.subType == SiteRegistry.missileSite.typeId && firm.resetValue >= 16) {
 				pipe.drawSubtextureAt(Textures.icons.stationMarker, x, y - 24, GameUtil.pulseValue(1000) / 2 + 128 << 24 | 0xFFFFFF);
 				if (GameEngine.instance.world.selection == firm)
-					pipe.drawTextured(x - 48, (y - 24) - 48, 96, 96, 0x20FFA500);
+					pipe.fillRect(x - 48, (y - 24) - 48, 96, 96, 0x20FFA500);
 			}
 		} else if (!session.isOwnUnit(firm) && GameUtil.manhattanDistance(firm.slot, target.slot) <= 25) {
 			pipe.drawSubtexture(Textures.icons.targetMarker, x, y - 24);
 			if (GameEngine.instance.world.selection == firm)
-				pipe.drawTextured(x - 48, (y - 24) - 48, 96, 96, 0x20FFA500);
+				pipe.fillRect(x - 48, (y - 24) - 48, 96, 96, 0x20FFA500);
 		}
 	}
 }

@@ -41,6 +41,6 @@ final class CloseButton extends CheckableButton
         super.visitBuffer(pipe);
         
         if (owner.screen.selectedTab == null)
-            pipe.drawTextured(x, y, width, height, 0x04303020);
+            pipe.fillRect(x, y, width, height, 0x04303020);
     }
 }

@@ -57,7 +57,7 @@ final class FirmGrid extends GridWidget {
       pipe.drawSubtextureAt(cellIcon, x1, y1, 0xff606060);
     } else {
       if (owner.categoryItems[index] == owner.selected) {
-        pipe.drawTextured(x1 + 4, y1 + 4, cellWidth - 8, cellHeight - 8, 0xffffffff);
+        pipe.fillRect(x1 + 4, y1 + 4, cellWidth - 8, cellHeight - 8, 0xffffffff);
         pipe.drawSubtextureAt(cellIcon, x1, y1, 0xd0ffffff);
       } else {
         super.drawCellBackground(pipe, col, row, x1, y1, cellWidth, cellHeight);

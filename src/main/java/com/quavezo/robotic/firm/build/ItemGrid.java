@@ -99,7 +99,7 @@ final class ItemGrid extends GridWidget implements TextureSource
                 
                 if (tabAt(column, row) == owner.selectedTab)
                 {
-                    pipe.drawTextured(x + StatsScreen.PADDING,
+                    pipe.fillRect(x + StatsScreen.PADDING,
                         y + StatsScreen.PADDING,
                         width - (StatsScreen.PADDING << 1),
                         height - (StatsScreen.PADDING << 1),

@@ -18,7 +18,7 @@ final class BattleCanvas extends CompositeWidget {
 
 	@Override
 	public final void visitBuffer(DrawPipe pipe) {
-		pipe.drawTextured(0, 0, width3, height3, 0xFF202020);
+		pipe.fillRect(0, 0, width3, height3, 0xFF202020);
 		super.visitBuffer(pipe);
 	}
 

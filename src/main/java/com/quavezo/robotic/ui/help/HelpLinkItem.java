@@ -48,7 +48,7 @@ final class HelpLinkItem extends ClickableWidget {
         final int i = HelpTopics.font.drawString(buffer, this.x, textY, this.text, isLink ? -96 : -1);
         if (isLink) {
             // underline the link text
-            buffer.drawTextured(this.x, HelpTopics.font.getLineHeight() + textY - 1, i - this.x, 1, -96);
+            buffer.fillRect(this.x, HelpTopics.font.getLineHeight() + textY - 1, i - this.x, 1, -96);
         }
         if (this.iconW == this.icon.frameWidth) {
             buffer.drawSubtexture(this.icon, i, this.y + (this.height - this.icon.frameHeight) / 2);

@@ -22,8 +22,8 @@ public class ArrangedStrip extends BoxLayout {
 	@Override
 	protected final void drawSeparator(DrawPipe buffer, int x, int y) {
 		if (horizontal)
-			buffer.drawTextured(x + 10, y, 1, height, 1075847200);
+			buffer.fillRect(x + 10, y, 1, height, 1075847200);
 		else
-			buffer.drawTextured(x, y + 10, width, 1, 1075847200);
+			buffer.fillRect(x, y + 10, width, 1, 1075847200);
 	}
 }

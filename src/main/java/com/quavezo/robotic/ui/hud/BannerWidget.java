@@ -20,7 +20,7 @@ public final class BannerWidget extends SizedSprite {
 
     @Override
     public final void visitBuffer(DrawPipe pipe) {
-        pipe.drawTextured(this.x, y, width, height, GameUtil.applyAlpha(visibility, 0xD0000000));
+        pipe.fillRect(this.x, y, width, height, GameUtil.applyAlpha(visibility, 0xD0000000));
         pipe.drawSubtextureAt(image, this.x + (width - image.frameWidth) / 2, y + 20, visibility);
         int x = this.x;
         int centerX = width / 2 + x;

@@ -21,9 +21,9 @@ public final class FramedPanel extends Viewport {
 	@Override
 	public final void visitBuffer(DrawPipe pipe) {
 		frameTexture.draw(pipe, x, y, width, height);
-		pipe.drawRect(x + borderWidth, y + borderWidth, width - borderWidth * 2, height - borderWidth * 2);
+		pipe.pushClip(x + borderWidth, y + borderWidth, width - borderWidth * 2, height - borderWidth * 2);
 		super.visitBuffer(pipe);
-        pipe.endFrame();
+        pipe.popClip();
 		Theme.boardTexture.draw(pipe, x, y, width, height);
 	}
 }

@@ -58,7 +58,7 @@ public final class QueueList extends GridWidget {
 	protected final void drawCellBackground(DrawPipe buffer, int column,
 			int row, int x, int y, int w, int h) {
 		super.drawCellBackground(buffer, column, row, x, y, w, h);
-		buffer.drawTextured(x, y, w, h, 1075847200);
+		buffer.fillRect(x, y, w, h, 1075847200);
 	}
 
 	@Override

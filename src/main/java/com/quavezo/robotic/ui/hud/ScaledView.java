@@ -53,14 +53,14 @@ public final class ScaledView extends SizedSprite {
 		buffer.pushState();
 		if (scaled) {
 			buffer.translateInt(x, y);
-			buffer.beginPass();
-			buffer.flushOffset(scale, scale);
+			buffer.pushMatrix();
+			buffer.scale(scale, scale);
 		} else {
 			buffer.translateInt(x, y);
 		}
 		content.visitBuffer(buffer);
 		if (scaled)
-			buffer.endPass();
+			buffer.popMatrix();
 		buffer.popState();
 	}
 

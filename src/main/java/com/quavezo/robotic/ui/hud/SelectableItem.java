@@ -22,7 +22,7 @@ public class SelectableItem extends IconWidget implements ReleaseListener {
 			return;
 		super.visitBuffer(buffer);
 		if (clicked)
-			buffer.drawTextured(x, y, getWidth(), getHeight(),
+			buffer.fillRect(x, y, getWidth(), getHeight(),
 					Colors.colorA);
 	}
 

@@ -42,7 +42,7 @@ final class SelectionPainter extends GridWidget {
 				double t = (int) SystemClock.uptimeMillis() / 100.0;
 				titleX = (int) (titleX + SelectionMenu.margin * Math.sin(t) / 4.0);
 				titleY = (int) (titleY + Math.cos(t) * SelectionMenu.margin / 4.0);
-				pipe.drawTextured(titleX - SelectionMenu.margin, titleY - SelectionMenu.margin, //
+				pipe.fillRect(titleX - SelectionMenu.margin, titleY - SelectionMenu.margin, //
 						titleWidth + 2 * SelectionMenu.margin, titleHeight + 2 * SelectionMenu.margin, //
 						0xa0000000);
 				SelectionMenu.fontTexture.drawString(pipe, titleX, titleY, title2);

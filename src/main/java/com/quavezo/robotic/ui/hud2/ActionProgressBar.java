@@ -135,17 +135,17 @@ public final class ActionProgressBar extends ClickableWidget implements MessageL
 		if( activeItem != null )
 		{
 			float scale = Math.min( 1, remaining );
-			buffer.beginPass();
+			buffer.pushMatrix();
 			
 			int px = width - 480;
 			buffer.translateInt( x + width / 2, y + height / 2 );
 			
 			// shrink the popup once its remaining time drops below one
-			buffer.flushOffset( scale, scale );
+			buffer.scale( scale, scale );
 			barFrame.draw( buffer, px, -39 + 12, 480, 78 );
 			Textures.Sprites.hudFont.drawWrapped( buffer, px + 20, -39 + 32, 440, activeItem.text, 0xFFFFFFFF );
 			
-			buffer.endPass();
+			buffer.popMatrix();
 			
 			remaining -= 0.015f;
 			

@@ -73,7 +73,7 @@ public class AnimatedPanel extends TextureWidget {
             }
         } else {
             if (shadowColor != 0) {
-                pipe.drawTextured(0, 0, width, height, shadowColor);
+                pipe.fillRect(0, 0, width, height, shadowColor);
             }
             int elapsed = (int) (SystemClock.uptimeMillis() - showStart);
             animate = elapsed >= 0 && elapsed < ANIMATION_DURATION;
@@ -96,13 +96,13 @@ public class AnimatedPanel extends TextureWidget {
                 float positionX = (startX - width / 2) * scaleX;
                 float positionY = (startY - height / 2) * scaleY;
                 pipe.translate(positionX + width * invertedProgress / 2f, positionY + height * invertedProgress / 2f);
-                pipe.beginPass();
-                pipe.flushOffset(progress, progress);
+                pipe.pushMatrix();
+                pipe.scale(progress, progress);
             }
             texture.draw(pipe, content.x - padding, content.y - offsetY, padding * 2 + content.getWidth(), offsetY + content.getHeight() + shadowOffset, visibility);
             content.visitBuffer(pipe);
             if (animate) {
-                pipe.endPass();
+                pipe.popMatrix();
             }
         }
     }

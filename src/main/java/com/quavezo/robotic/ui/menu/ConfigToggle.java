@@ -42,7 +42,7 @@ final class ConfigToggle extends UppercaseField
 		{
 			if (pressed && isClickable())
 			{
-				target.drawTextured(x, y, width, height, Colors.colorB);
+				target.fillRect(x, y, width, height, Colors.colorB);
 			}
 			
 			font.drawStringCenteredVertically(target, x + width / 2, y + height / 2, label);

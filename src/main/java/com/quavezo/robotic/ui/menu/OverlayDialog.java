@@ -17,6 +17,6 @@ public class OverlayDialog extends SizedSprite {
     }
 
     @Override public void visitBuffer(DrawPipe pipe) {
-		pipe.drawTextured(x, y, width, height, GameUtil.multiplyColors(visibility, 0xD0000000));
+		pipe.fillRect(x, y, width, height, GameUtil.multiplyColors(visibility, 0xD0000000));
 	}
 }

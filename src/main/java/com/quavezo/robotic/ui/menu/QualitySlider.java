@@ -36,7 +36,7 @@ final class QualitySlider extends SizedWidget {
     int y = this.y + paddingTop;
 
     for (int i = 0; i <= this.selected; i++) {
-      drawPipe.drawTextured(selectionX, y, segmentWidth, labelHeight, 1349546096);
+      drawPipe.fillRect(selectionX, y, segmentWidth, labelHeight, 1349546096);
       selectionX += segmentWidth + 5;
     }
   }

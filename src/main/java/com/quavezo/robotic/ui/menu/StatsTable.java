@@ -11,7 +11,7 @@ final class StatsTable extends BarChart {
 	}
 	
 	@Override public final void visitBuffer(DrawPipe pipe) {
-		pipe.drawTextured(x, y, width, height - paddingY + 4, 0xFF080808);
+		pipe.fillRect(x, y, width, height - paddingY + 4, 0xFF080808);
 		super.visitBuffer(pipe);
 	}
 }

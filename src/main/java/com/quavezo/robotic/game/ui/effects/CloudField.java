@@ -40,9 +40,9 @@ public final class CloudField {
     buf.pushState();
     buf.translateInt(init.left, init.top);
 
-    buf.beginPass();
+    buf.pushMatrix();
     float zoom = GameEngine.instance.session.hud.getZoom();
-    buf.flushOffset(0.25f / zoom, 0.25f / zoom);
+    buf.scale(0.25f / zoom, 0.25f / zoom);
 
     // random movement
     long now = SystemClock.uptimeMillis();
@@ -100,7 +100,7 @@ public final class CloudField {
       puffsB.advance();
     }
 
-    buf.endPass();
+    buf.popMatrix();
     buf.popState();
   }
 }

@@ -57,8 +57,8 @@ public final class DustParticles extends SizedSprite {
   @Override
   public final void visitBuffer(DrawPipe buf) {
     buf.pushState();
-    buf.beginPass();
-    buf.flushOffset(1f / this.scale, 1f / this.scale);
+    buf.pushMatrix();
+    buf.scale(1f / this.scale, 1f / this.scale);
 
     int foreColor = this.visibility;
     long now = SystemClock.uptimeMillis();
@@ -118,7 +118,7 @@ public final class DustParticles extends SizedSprite {
       buf.drawSubtextureScaled(p, xOff, yOff, particleSize, foreColor);
     }
 
-    buf.endPass();
+    buf.popMatrix();
     buf.popState();
   }
 }

@@ -35,8 +35,8 @@ public final class SparkleField {
     buf.pushState();
     buf.translateInt(left, top);
 
-    buf.beginPass();
-    buf.flushOffset(0.25f, 0.25f);
+    buf.pushMatrix();
+    buf.scale(0.25f, 0.25f);
 
     long now = SystemClock.uptimeMillis();
     int msec = (int) (now - this.lastTime);
@@ -90,7 +90,7 @@ public final class SparkleField {
       sparkleB.advance();
     }
 
-    buf.endPass();
+    buf.popMatrix();
     buf.popState();
   }
 }

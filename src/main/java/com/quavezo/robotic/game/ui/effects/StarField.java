@@ -30,8 +30,8 @@ public final class StarField extends SizedSprite {
   @Override
   public final void visitBuffer(DrawPipe buf) {
     buf.pushState();
-    buf.beginPass();
-    buf.flushOffset(this.scale, this.scale);
+    buf.pushMatrix();
+    buf.scale(this.scale, this.scale);
 
     int alpha = this.visibility;
     SystemClock.uptimeMillis();
@@ -78,7 +78,7 @@ public final class StarField extends SizedSprite {
       this.starsB.advance();
     }
 
-    buf.endPass();
+    buf.popMatrix();
     buf.popState();
   }
 }

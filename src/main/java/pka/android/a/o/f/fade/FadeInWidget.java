@@ -30,12 +30,12 @@ public class FadeInWidget extends CheckableButton {
 			float transform = ease.ease(EASE_TIME, passed);
 			float shift = 1 - transform;
 			buffer.translate((width / 2 - x) * shift, (height / 2 + y) * shift);
-			buffer.beginPass();
-			buffer.flushOffset(transform, transform);
+			buffer.pushMatrix();
+			buffer.scale(transform, transform);
 		}
 		super.visitBuffer(buffer);
 		if (inEase)
-			buffer.endPass();
+			buffer.popMatrix();
 	}
 	
 	

@@ -91,17 +91,17 @@ public class GridPanel extends SizedSprite implements ReleaseListener {
 				paintX = mx = x;					
 				if (w != 0) {
 					my += cellHeight;
-					buffer.drawTextured(mx, my, width, 1, borderColor);
+					buffer.fillRect(mx, my, width, 1, borderColor);
 				}
 			} else {
 				mx += gap + cellWidth;
 				paintX = mx;
-				buffer.drawTextured(mx, my + 1, 1, cellHeight, borderColor);
+				buffer.fillRect(mx, my + 1, 1, cellHeight, borderColor);
 			}
 			if (decorator != null)
 				decorator.draw(buffer, mx, my, cellWidth, cellHeight);
 			if (selectedIndex == i)
-				buffer.drawTextured(mx, my, cellWidth, cellHeight, Colors.colorB);
+				buffer.fillRect(mx, my, cellWidth, cellHeight, Colors.colorB);
 			l.draw(buffer, font, paintX + gap, my + paddingX + paddingY, iconWidth, rowHeight, textX);
 			w++;
 		}
