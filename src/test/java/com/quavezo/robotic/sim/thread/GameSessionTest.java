@@ -48,12 +48,7 @@ public class GameSessionTest {
      */
     @Test
     public void aiGameRunsAndSurvivesSaveAndLoad() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        AppUtil.resources = app.getResources();
-        attachStore(app);
-        RandomUtil.random.setSeed(6);
-
-        Simulation sim = new MapGenerator(56, 0.06f, 0.001875f, 0.0005f).generate().createWorld(1);
+        Simulation sim = generatedWorld();
         SimRunner runner = new SimRunner();
         runner.attach(sim, 3);
         run(runner, true, 20000);
@@ -88,17 +83,22 @@ public class GameSessionTest {
     /** A game paused in the background and then closed still stops: its thread leaves the pause and finishes. */
     @Test
     public void aPausedGameStopsWhenClosed() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        AppUtil.resources = app.getResources();
-        attachStore(app);
-        RandomUtil.random.setSeed(6);
         SimRunner runner = new SimRunner();
-        runner.attach(new MapGenerator(56, 0.06f, 0.001875f, 0.0005f).generate().createWorld(1), 3);
+        runner.attach(generatedWorld(), 3);
         runner.startThread();
         runner.pause();
         runner.requestStop();
         runner.thread.join(5000);
         assertEquals(3, runner.state);
+    }
+
+    /** The same generated level's world each time, with the application's resources and save store attached. */
+    private static Simulation generatedWorld() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppUtil.resources = app.getResources();
+        attachStore(app);
+        RandomUtil.random.setSeed(6);
+        return new MapGenerator(56, 0.06f, 0.001875f, 0.0005f).generate().createWorld(1);
     }
 
     /** Runs the simulation as SimThread does (prepared first if start), while the GL thread's part drains its output. */
