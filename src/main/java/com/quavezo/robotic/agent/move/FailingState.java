@@ -36,9 +36,9 @@ final class FailingState extends BehaviorNode
     private static Marker nextState(WorkerBase agent)
     {
         return agent.isIdle() || !agent.canWorkAt(agent.employer)
-            ? GatherStates.walkingHome
-            : agent.isLoaded()
             ? GatherStates.findingEmployer
+            : agent.isLoaded()
+            ? GatherStates.walkingHome
             : agent.getElapsedTime() >= 500
             ? GatherStates.walkingTarget
             : Movements.WAIT;

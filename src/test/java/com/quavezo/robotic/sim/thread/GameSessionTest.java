@@ -12,6 +12,8 @@ import android.util.Log;
 import com.quavezo.robotic.AppUtil;
 import com.quavezo.robotic.actuator.power.BinnedFirm;
 import com.quavezo.robotic.actuator.power.Construction;
+import com.quavezo.robotic.agent.move.GatherState;
+import com.quavezo.robotic.agent.move.GatherWorker;
 import com.quavezo.robotic.agent.move.PathAgent;
 import com.quavezo.robotic.agent2.Agent;
 import com.quavezo.robotic.agent2.PhysicalAgent;
@@ -19,6 +21,7 @@ import com.quavezo.robotic.bin.BinReservation;
 import com.quavezo.robotic.bin.ParcelBin;
 import com.quavezo.robotic.bin.StaffBin;
 import com.quavezo.robotic.building.Building;
+import com.quavezo.robotic.c.a.behavior.node.BehaviorNode;
 import com.quavezo.robotic.data.mapgen.MapGenerator;
 import com.quavezo.robotic.savegame.SaveGameStore;
 import com.quavezo.robotic.simulation.Simulation;
@@ -90,6 +93,26 @@ public class GameSessionTest {
         runner.requestStop();
         runner.thread.join(5000);
         assertEquals(3, runner.state);
+    }
+
+    /** A gatherer that finds nothing to gather delivers what it carries, and one without an employer looks for one. */
+    @Test
+    public void aFailingGathererDeliversItsLoad() throws Exception {
+        Simulation sim = generatedWorld();
+        SimRunner runner = new SimRunner();
+        runner.attach(sim, 3);
+        run(runner, true, 20000);
+        GatherWorker worker = null;
+        for (Object agent : sim.getAgents()) {
+            if (agent instanceof GatherWorker && ((GatherWorker) agent).hasEmployer()) worker = (GatherWorker) agent;
+        }
+        assertNotNull("AI has no employed gatherer", worker);
+        BehaviorNode failing = (BehaviorNode) GatherState.Failing.getState();
+        worker.position = worker.employer.position;
+        worker.setWage((byte) 1);
+        assertSame(GatherState.WalkingHome.getState(), failing.evaluate(worker, worker.position, (byte) 0, null));
+        worker.employer = null;
+        assertSame(GatherState.FindingEmployer.getState(), failing.evaluate(worker, worker.position, (byte) 0, null));
     }
 
     /** The same generated level's world each time, with the application's resources and save store attached. */
