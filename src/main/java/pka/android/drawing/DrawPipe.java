@@ -338,7 +338,11 @@ public class DrawPipe{
 		dataPos += source.dataPos;
 		for (int i=0; i<source.opCount; i++){
 			DrawOp op = source.ops[i];
-			ops[this.opCount++].setTexture(op.op, op.chunkSize, op.texture);;
+			DrawOp copy = ops[this.opCount++];
+			copy.setFloats(op.op, op.chunkSize, op.x, op.y);
+			copy.texture = op.texture;
+			copy.handler = op.handler;
+			copy.cacheFlag = op.cacheFlag;
 		}
 	}
 	
