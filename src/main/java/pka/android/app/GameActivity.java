@@ -192,6 +192,7 @@ public class GameActivity extends Activity {
         if (logPerformance) {
             SessionLogger.INSTANCE.waitLong();
         }
+        unregisterReceiver(batteryReceiver);
         super.onDestroy();
     }
 
