@@ -83,8 +83,6 @@ public final class RenderSetup {
 
 		textureManager.updatables.add(delayedOp);
 
-		applyFilters();
-
 		tileSet = new MinimapTexture();
 		textureManager.register(tileSet);
 
@@ -92,6 +90,8 @@ public final class RenderSetup {
 			framebuffer = new FramebufferTexture();
 			textureManager.register(framebuffer);
 		}
+
+		applyFilters();
 
 		buildBumpTextures();
 	}

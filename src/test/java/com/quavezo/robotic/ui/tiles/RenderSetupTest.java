@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import com.quavezo.robotic.agent.ClientSettings;
 
+import java.lang.reflect.Proxy;
+
 import javax.microedition.khronos.opengles.GL10;
 
 import org.junit.Test;
@@ -25,8 +27,9 @@ public class RenderSetupTest {
 
     /**
      * The in-game art: RenderSetup.init loads the packs, the pattern, minimap and framebuffer
-     * textures as a game session does, they all upload through GL, and the terrain gives quads for
-     * every bump mask a map can hold (all but 15, which the height lookup never yields), the flat one twice.
+     * textures as a game session does, they all upload through GL (the framebuffer in the quality's
+     * format), and the terrain gives quads for every bump mask a map can hold (all but 15, which the
+     * height lookup never yields), the flat one twice.
      */
     @Test
     public void gameSessionArtLoadsAndUploads() {
@@ -34,6 +37,7 @@ public class RenderSetupTest {
         GameRenderer renderer = activity.getRenderer();
         GL10 gl = StandInGl.create();
         ClientSettings.init(activity);
+        ClientSettings.instance.quality = 2;
         RenderSetup.updateMetrics(activity);
         RenderSetup.checkFramebuffer(gl);
 
@@ -46,6 +50,15 @@ public class RenderSetupTest {
             assertFalse(all[i].toString(), all[i].isDirty());
         }
         assertNotNull(RenderSetup.framebuffer);
+        // below high quality the framebuffer is a 16-bit RGB one from the start
+        final int[] uploadFormat = new int[1];
+        GL10 recording = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), gl.getClass().getInterfaces(),
+                (proxy, method, args) -> {
+                    if (method.getName().equals("glTexImage2D")) uploadFormat[0] = (Integer) args[2];
+                    return method.invoke(gl, args);
+                });
+        RenderSetup.framebuffer.uploadBitmap(recording);
+        assertEquals(GL10.GL_RGB, uploadFormat[0]);
 
         BumpmaskSet[] sets = new BumpmaskSet[RenderSetup.archTextures.length + 1];
         System.arraycopy(RenderSetup.archTextures, 0, sets, 0, RenderSetup.archTextures.length);
